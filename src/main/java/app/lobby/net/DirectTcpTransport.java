@@ -1,0 +1,188 @@
+package app.lobby.net;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.Socket;
+import java.security.cert.X509Certificate;
+
+import javax.net.ssl.SSLPeerUnverifiedException;
+import javax.net.ssl.SSLSession;
+import javax.net.ssl.SSLSocket;
+import javax.net.ssl.SSLSocketFactory;
+
+import buffers.InputBuffer;
+import buffers.OutputBuffer;
+import logging.Log;
+import socket.SocketWrapper;
+
+public final class DirectTcpTransport extends androidx.activity.result.c_2 {
+    private boolean secure;
+    private String host;
+    private int port;
+    private SocketWrapper connection;
+
+    public DirectTcpTransport(int aPort, String aHost, boolean secure) {
+        host = aHost;
+        port = aPort;
+        this.secure = secure;
+    }
+
+    @Override
+    public final void h() {
+        SocketWrapper tempConnection = connection;
+        if (tempConnection != null) {
+            connection = null;
+            tempConnection.close();
+        }
+    }
+
+    @Override
+    public final void i0() {
+        try {
+            h();
+
+            if (secure) {
+                Log.info("About to create a secure socket to " + host + ":"
+                        + port);
+                Socket socket;
+
+                // A null proxy address means a direct TLS connection. Otherwise TLS is layered
+                // over a socket connected through the proxy.
+                Proxy proxy = w(port, "socket://", host);
+                if (proxy.address() == null) {
+                    socket = SSLSocketFactory.getDefault().createSocket(host,
+                            port);
+                } else {
+                    Log
+                            .warn(this,
+                                    "Determined that proxy is needed for socket connection.");
+                    InetSocketAddress socketAddress = new InetSocketAddress(
+                            host, port);
+
+                    Socket proxySocket = new Socket(proxy);
+
+                    proxySocket.connect(socketAddress);
+                    // autoClose is true, so closing the TLS socket also closes the proxy socket.
+                    socket = ((SSLSocketFactory)SSLSocketFactory.getDefault())
+                            .createSocket(proxySocket, host, port, true);
+                }
+                Log.info("About to cast directSocket to an SSLSocket");
+                SSLSocket directSocket = (SSLSocket)socket;
+
+                Log.info("About to call setUseClientMode(true)");
+                directSocket.setUseClientMode(true);
+                Log.info("About to call startHandshake()");
+                try {
+                    directSocket.startHandshake();
+                } catch (IOException error) {
+                    Log.logException(error);
+                    throw error;
+                } catch (Throwable t) {
+                    Log.logException(t);
+                }
+
+                Log.info("About to get the SSLSession");
+                SSLSession session = directSocket.getSession();
+
+                Log.info("About to get certificate information");
+                try {
+                    X509Certificate cert = (X509Certificate)session
+                            .getPeerCertificates()[0];
+                    Log.info(cert.getNotBefore().toString());
+                    Log.info(cert.getNotAfter().toString());
+                    Log.info(cert.getIssuerX500Principal().getName());
+                } catch (SSLPeerUnverifiedException e) {
+                    Log.info(session.getPeerHost()
+                            + " did not present a valid certificate.");
+                    Log.logException(e);
+                    throw e;
+                } catch (Throwable t) {
+                    Log.logException(t);
+                }
+
+				// connection is assigned before the wrapper handshake, so it stays set if that
+				// handshake throws.
+				SocketWrapper wrapper = new SocketWrapper(socket, 1);
+				connection = wrapper;
+
+                try {
+                    wrapper.startHandshake();
+                } catch (IOException error) {
+                    throw error;
+                } catch (Throwable t) {
+                    Log.logException(t);
+                }
+            } else {
+                InetSocketAddress socketAddress = new InetSocketAddress(host, port);
+
+                String targetHostName = this.host;
+
+                Proxy proxy = w(port, "socket://", targetHostName);
+
+                Socket socket = new Socket(proxy);
+                socket.connect(socketAddress);
+                connection = new SocketWrapper(socket, 0);
+            }
+        } catch (Throwable t) {
+            // Checked exceptions pass through unchanged even though i0 declares none.
+            throw rethrow(t);
+        }
+    }
+
+    @Override
+    public final InputBuffer A() {
+        return connection.getInput();
+    }
+
+    @Override
+    public final OutputBuffer D() {
+        return connection.getOutput();
+    }
+
+    @Override
+    public final String I() {
+        return host;
+    }
+
+    @Override
+    public final int J() {
+        return port;
+    }
+
+    @Override
+    public final String L() {
+        return "Direct TCP";
+    }
+
+    @Override
+    public final int M() {
+        return 2;
+    }
+
+    @Override
+    public final boolean U() {
+        return secure;
+    }
+
+    @Override
+    public final void i(boolean gracefully) {
+        h();
+    }
+
+    @Override
+    public final void q0() {
+    }
+
+    @Override
+    public final int p() {
+        return 2;
+    }
+
+    // Rethrows any throwable unchanged without declaring it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+}

@@ -1,0 +1,53 @@
+package app.transport.select;
+
+import app.util.Log;
+
+/**
+ * Calls onTimeout() once after delayMs unless cancelled first. It starts itself in the
+ * constructor.
+ */
+final class SatelliteTimer extends Thread
+{
+   final ServerEvaluator evaluator;
+
+   private long delayMs;
+
+   private boolean armed;
+
+   SatelliteTimer(ServerEvaluator paramServerEvaluator, long paramLong)
+   {
+      this.evaluator = paramServerEvaluator;
+      this.delayMs = paramLong;
+      this.armed = true;
+      setName("SatelliteEvaluator.Timer - " + getName());
+      start();
+   }
+
+   public final void run()
+   {
+      try
+      {
+         sleep(this.delayMs);
+         if (this.armed)
+         {
+            this.evaluator.onTimeout();
+         }
+      } catch (InterruptedException localInterruptedException)
+      {
+         Log.error(this, "SatelliteEvaluator.Timer: timer interrupted: "
+               + localInterruptedException);
+      } finally
+      {
+         this.armed = false;
+      }
+   }
+
+   /**
+    * Does not interrupt the sleep and only stops the callback. An interrupt is logged and fires no
+    * timeout.
+    */
+   final void cancel()
+   {
+      this.armed = false;
+   }
+}

@@ -1,0 +1,257 @@
+package app.transport.select;
+
+import java.util.NoSuchElementException;
+import java.util.StringTokenizer;
+
+import app.util.Log;
+
+/**
+ * Holds one server's transport description, parsed from a colon-separated string. Fields keep
+ * their defaults until parse() runs.
+ */
+public final class ServerTransport
+{
+   private String serverName;
+   
+   private String serverIp;
+   
+   private String mcastAddress;
+   
+   private int mcastPort;
+   
+   private int mcastTtl;
+   
+   private int tcpPortCount;
+   
+   private int[] tcpPorts;
+   
+   private int primaryTunnelCount;
+   
+   private int primaryTunnelPort;
+   
+   private int secondaryTunnelCount;
+   
+   private String secondaryTunnelPort;
+   
+   private int extraPort;
+   
+   private String extraHost;
+   
+   private int extraPortNumber;
+   
+   /**
+    * Tokens are read strictly in order with ':' as the separator. StringTokenizer skips empty
+    * tokens, so "::" collapses and shifts every later field one place.
+    */
+   public final void parse(String paramString)
+   {
+      StringTokenizer localStringTokenizer = new StringTokenizer(
+            paramString, ":");
+      try
+      {
+         this.serverName = localStringTokenizer.nextToken();
+         this.serverIp = localStringTokenizer.nextToken();
+         // A wrong keyword, here or below, is only logged at debug level. Its token is still
+         // consumed and parsing goes on.
+         if (true != (localStringTokenizer.nextToken()).equals("mcast"))
+         {
+            Log.debug(
+                  "fromString: serverTransport property not specified correctly, verify format",
+                  this);
+            Log.debug(
+                  "fromString: format - <serverName>:<serverIP>:mcast:<mcast_addr>:<mcast_port>:<mcast_ttl>:<numTCPports>:tcp:<port1>:tcp:<port2>:....:tcp:<portn>:<numPrimaryTunnelPorts>:primary:<port>:<numSecondaryTunnelPorts>:secondary:<port>",
+                  this);
+         }
+         this.mcastAddress = localStringTokenizer.nextToken();
+         this.mcastPort = Integer.parseInt(localStringTokenizer
+               .nextToken());
+         this.mcastTtl = Integer.parseInt(localStringTokenizer.nextToken());
+         this.tcpPortCount = Integer.parseInt(localStringTokenizer
+               .nextToken());
+         // tcpPortCount sizes the array and drives the loop: with 2, two "tcp:<port>" pairs, four
+         // tokens, are read. A negative count throws NegativeArraySizeException, which neither
+         // catch block handles.
+         this.tcpPorts = new int[this.tcpPortCount];
+         for (int i = 0; i < this.tcpPortCount; i++)
+         {
+            if (true != (localStringTokenizer.nextToken()).equals("tcp"))
+            {
+               Log.debug(
+                     "fromString: # satelliteTransport property not specified correctly, verify format",
+                     this);
+               Log.debug(
+                     "fromString: format - <serverName>:<serverIP>:mcast:<mcast_addr>:<mcast_port>:<mcast_ttl>:<numTCPports>:tcp:<port1>:tcp:<port2>:....:tcp:<portn>:<numPrimaryTunnelPorts>:primary:<port>:<numSecondaryTunnelPorts>:secondary:<port>",
+                     this);
+            }
+            String str = localStringTokenizer.nextToken();
+            this.tcpPorts[i] = Integer.parseInt(str);
+         }
+         this.primaryTunnelCount = Integer.parseInt(localStringTokenizer
+               .nextToken());
+         if (true != (localStringTokenizer.nextToken()).equals("primary"))
+         {
+            Log.debug(
+                  "fromString: serverTransport property not specified correctly, verify format",
+                  this);
+            Log.debug(
+                  "fromString: format - <serverName>:<serverIP>:mcast:<mcast_addr>:<mcast_port>:<mcast_ttl>:<numTCPports>:tcp:<port1>:tcp:<port2>:....:tcp:<portn>:<numPrimaryTunnelPorts>:primary:<port>:<numSecondaryTunnelPorts>:secondary:<port>",
+                  this);
+         }
+         this.primaryTunnelPort = Integer.parseInt(localStringTokenizer
+               .nextToken());
+         // Between the primary port and the secondary count the code reads a number, the keyword
+         // "socks" and another number. Both numbers are parsed as a check but not kept.
+         Integer.parseInt(localStringTokenizer.nextToken());
+         if (true != (localStringTokenizer.nextToken()).equals("socks"))
+         {
+            Log.debug(
+                  "fromString: serverTransport property not specified correctly, verify format",
+                  this);
+            Log.debug(
+                  "fromString: format - <serverName>:<serverIP>:mcast:<mcast_addr>:<mcast_port>:<mcast_ttl>:<numTCPports>:tcp:<port1>:tcp:<port2>:....:tcp:<portn>:<numPrimaryTunnelPorts>:primary:<port>:<numSecondaryTunnelPorts>:secondary:<port>",
+                  this);
+         }
+         Integer.parseInt(localStringTokenizer.nextToken());
+         this.secondaryTunnelCount = Integer.parseInt(localStringTokenizer
+               .nextToken());
+         if (true != (localStringTokenizer.nextToken()).equals("secondary"))
+         {
+            Log.debug(
+                  "fromString: serverTransport property not specified correctly, verify format",
+                  this);
+            Log.debug(
+                  "fromString: format - <serverName>:<serverIP>:mcast:<mcast_addr>:<mcast_port>:<mcast_ttl>:<numTCPports>:tcp:<port1>:tcp:<port2>:....:tcp:<portn>:<numPrimaryTunnelPorts>:primary:<port>:<numSecondaryTunnelPorts>:secondary:<port>",
+                  this);
+         }
+         // Kept as a string, so this token is never checked as a number.
+         this.secondaryTunnelPort = localStringTokenizer.nextToken();
+         // The last three fields follow the secondary port without any keyword: a number, a host
+         // string, then a number.
+         this.extraPort = Integer.parseInt(localStringTokenizer
+               .nextToken());
+         this.extraHost = localStringTokenizer.nextToken();
+         this.extraPortNumber = Integer.parseInt(localStringTokenizer
+               .nextToken());
+      } catch (NoSuchElementException localNoSuchElementException)
+      {
+         // On a missing token or a bad number, fields assigned before the failure keep their new
+         // values and the rest keep earlier ones. Nothing is thrown to the caller.
+         Log.error(this,
+               "fromString: invalid serverString string, missing field(s): "
+                     + paramString);
+      } catch (NumberFormatException localNumberFormatException)
+      {
+         Log.error(this,
+               "fromString: invalid serverString string, invalid number: "
+                     + paramString);
+      }
+   }
+   
+   /**
+    * Called before parse(), tcpPortCount is 0, so no tcp pairs are written and null strings appear
+    * as "null".
+    */
+   public final String toString()
+   {
+      StringBuffer localStringBuffer = new StringBuffer();
+      localStringBuffer.append(this.serverName);
+      localStringBuffer.append(":");
+      localStringBuffer.append(this.serverIp);
+      localStringBuffer.append(":mcast:");
+      localStringBuffer.append(this.mcastAddress);
+      localStringBuffer.append(":");
+      localStringBuffer.append(this.mcastPort);
+      localStringBuffer.append(":");
+      localStringBuffer.append(this.mcastTtl);
+      localStringBuffer.append(":");
+      localStringBuffer.append(this.tcpPortCount);
+      for (int i = 0; i < this.tcpPortCount; i++)
+      {
+         localStringBuffer.append(":tcp:");
+         localStringBuffer.append(this.tcpPorts[i]);
+      }
+      localStringBuffer.append(":");
+      localStringBuffer.append(this.primaryTunnelCount);
+      localStringBuffer.append(":primary:");
+      localStringBuffer.append(this.primaryTunnelPort);
+      localStringBuffer.append(":");
+      localStringBuffer.append(this.secondaryTunnelCount);
+      localStringBuffer.append(":secondary:");
+      localStringBuffer.append(this.secondaryTunnelPort);
+      localStringBuffer.append(":");
+      localStringBuffer.append(this.extraPort);
+      localStringBuffer.append(":");
+      localStringBuffer.append(this.extraHost);
+      localStringBuffer.append(":");
+      localStringBuffer.append(this.extraPortNumber);
+      return localStringBuffer.toString();
+   }
+   
+   public final String getSecondaryTunnelPort()
+   {
+      return this.secondaryTunnelPort;
+   }
+   
+   public final String getMcastAddress()
+   {
+      return this.mcastAddress;
+   }
+   
+   public final int getMcastPort()
+   {
+      return this.mcastPort;
+   }
+   
+   public final int getMcastTtl()
+   {
+      return this.mcastTtl;
+   }
+   
+   public final int getTcpPortCount()
+   {
+      return this.tcpPortCount;
+   }
+   
+   public final int getPrimaryTunnelPort()
+   {
+      return this.primaryTunnelPort;
+   }
+   
+   public final int getExtraPort()
+   {
+      return this.extraPort;
+   }
+   
+   public final String getServerIp()
+   {
+      return this.serverIp;
+   }
+   
+   public final String getServerName()
+   {
+      return this.serverName;
+   }
+   
+   /**
+    * paramInt must be in 0..tcpPortCount-1. Before parse(), tcpPorts is null and this throws
+    * NullPointerException.
+    */
+   public final int getTcpPort(int paramInt)
+   {
+      return this.tcpPorts[paramInt];
+   }
+   
+   public final String getExtraHost()
+   {
+      return this.extraHost;
+   }
+   
+   public final int getExtraPortNumber()
+   {
+      return this.extraPortNumber;
+   }
+   
+   public ServerTransport()
+   {
+   }
+}

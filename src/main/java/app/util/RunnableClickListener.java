@@ -1,0 +1,22 @@
+package app.util;
+
+import android.view.View;
+
+import androidx.core.content.res.o_2;
+
+/**
+ * Simple wrapper that runs a {@link Runnable} when a view is clicked.
+ */
+public final class RunnableClickListener implements View.OnClickListener
+{
+   public RunnableClickListener(o_2 r) { action = r; }
+
+   @Override
+   public final void onClick(View view)
+   {
+      // Every click runs the same action again, with no guard against repeats.
+      action.run();
+   }
+
+   public final Runnable action;
+}

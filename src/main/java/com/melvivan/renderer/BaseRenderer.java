@@ -1,0 +1,20 @@
+package com.melvivan.renderer;
+
+import android.os.Handler;
+
+import common.AppSession;
+
+import com.garrinix.melvivan.outsession.HomePageActivity;
+
+public abstract class BaseRenderer implements Handler.Callback {
+
+	protected HomePageActivity activity;
+
+	public BaseRenderer() {
+		// Takes the current activity from AppSession, so subclasses can use it in their own
+		// constructors.
+		activity = AppSession.getInstance().getActivity();
+	}
+
+	public abstract void render(String username);
+}

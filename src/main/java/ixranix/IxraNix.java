@@ -1,0 +1,16 @@
+package ixranix;
+
+import b2.c_2;
+
+import java.util.Random;
+import java.util.concurrent.ThreadLocalRandom;
+
+public final class IxraNix extends c2.a_2 {
+    @Override
+    public final Random c() {
+        // This is the calling thread's own generator, so it should not be passed to other threads.
+        ThreadLocalRandom random = ThreadLocalRandom.current();
+        c_2.d(random, "current()");
+        return random;
+    }
+}

@@ -1,0 +1,7 @@
+package motion;
+
+/**
+ * Adds nothing to MotionUtils; subclasses inherit its static helpers.
+ */
+public abstract class MotionSplineBase extends MotionUtils {
+}

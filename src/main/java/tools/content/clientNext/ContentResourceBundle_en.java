@@ -1,0 +1,8 @@
+package tools.content.clientNext;
+
+/**
+ * English locale variant that inherits every base string unchanged.
+ */
+public class ContentResourceBundle_en extends ContentResourceBundle
+{
+}

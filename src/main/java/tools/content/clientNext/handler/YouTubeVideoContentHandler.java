@@ -1,0 +1,61 @@
+package tools.content.clientNext.handler;
+
+import androidx.core.app.r_2;
+
+import app.icons.PropertyKey;
+
+import java.net.MalformedURLException;
+import java.net.URL;
+
+import util.DeviceUtils;
+
+import model.ContentItem;
+
+import tools.content.clientNext.ContentPanelView;
+import tools.content.clientNext.ContentRoomModel;
+import tools.content.clientNext.IContentHandler;
+
+public class YouTubeVideoContentHandler implements IContentHandler {
+
+	private static final String YOUTUBE_PLAYER_PAGE = "youtube.html";
+
+	/**
+	 * The YouTube content is shown in an embedded browser; the URL of the player page
+	 * is passed to setContentLabel().
+	 */
+	@Override
+	public boolean handle(ContentRoomModel.Update update, ContentPanelView contentPanelView) {
+		ContentItem item = update.getContentItem();
+		// Returning false means this handler did not take the update.
+		if (!update.getAgendaItemShowing()
+				|| item == null
+				|| !item.getType().equals("YOUTUBE_VIDEO")
+				|| update.getTool() != 4) {
+			return false;
+		}
+		// The item is recorded and content enabled before the URL is built, so both stay set even
+		// if URL construction throws.
+		contentPanelView.setCurrentYouTubeItem(item);
+		String codeBase = r_2.t().w(PropertyKey.CODE_BASE_URL, "/SiteRoots/main/Install/");
+		String locale = r_2.t().w(PropertyKey.SESSION_LOCALE, "en_US");
+		// With the defaults this builds
+		// "/SiteRoots/main/Static/en/US/Resources/youtube.html?ts=<millis>&id=". The ts parameter
+		// makes each call produce a different URL.
+		String playerPage = codeBase.replaceAll("main/Install", "main/Static") + locale.replaceAll("_", "/") + "/Resources/" + YOUTUBE_PLAYER_PAGE + "?ts=" + System.currentTimeMillis() + "&id=";
+		contentPanelView.setContentEnabled();
+        DeviceUtils.getInstance().setContentType("YOUTUBE_VIDEO");
+		System.out.println("YouTubeContentHandler content URL " + playerPage);
+		try {
+			contentPanelView.setContentLabel(new URL(playerPage));
+		} catch (MalformedURLException e) {
+			e.printStackTrace();
+		}
+		return true;
+	}
+
+	@Override
+	public boolean usesEmbeddedBrowser() {
+		return true;
+	}
+
+}

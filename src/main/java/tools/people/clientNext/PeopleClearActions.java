@@ -1,0 +1,40 @@
+package tools.people.clientNext;
+
+import applications.centraApplet.AppletContext;
+import applications.centraApplet.CentraSession;
+import applications.centraApplet.UserActionHandler;
+
+import values.BooleanHolder;
+import values.ByteProperty;
+
+/**
+ * Maps each clear action name to a reset of one room property. Only a String equal to one of these
+ * names matches; anything else changes nothing.
+ */
+public class PeopleClearActions implements UserActionHandler {
+	private AppletContext mCentraRoom = null;
+	private CentraSession mCentraSession = null;
+	
+	public PeopleClearActions(CentraSession s, AppletContext ro) {
+		mCentraRoom = ro;
+		mCentraSession = s;
+	}
+	
+	public void performUserAction(String str, short dc, String s) {
+		
+	}
+	
+	@Override
+	public void performUserAction(String str, short dc, Object obj) {
+		// Yes and no clear through the same step, which sets property 4 back to byte 0.
+		if ((obj.equals("sabaClearYes")) || (obj.equals("sabaClearNo"))) {
+			mCentraRoom.setProperty(4, new ByteProperty((byte)0));
+		} else if (obj.equals("sabaClearHand")) {
+			mCentraRoom.setProperty(23, new BooleanHolder(false));
+		} else if (obj.equals("sabaClearLaugh")) {
+			mCentraRoom.setProperty(57, new BooleanHolder(false));
+		} else if (obj.equals("sabaClearApplaud")) {
+			mCentraRoom.setProperty(58, new BooleanHolder(false));
+		}
+	}
+}

@@ -1,0 +1,7 @@
+package tools.whiteboard;
+
+//=======================================================================================
+public class ArrowData extends LineData {
+
+	public int getSerializableType() { return 134; }
+}

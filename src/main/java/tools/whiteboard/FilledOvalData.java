@@ -1,0 +1,7 @@
+package tools.whiteboard;
+
+//=======================================================================================
+public class FilledOvalData extends OvalData {
+
+	public int getSerializableType() { return 125; }
+}
