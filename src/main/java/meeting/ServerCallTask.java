@@ -16,7 +16,7 @@ import model.Meeting;
 import model.MeetingInfo;
 import app.meeting.api.CreateMeetingRequest;
 import session.AppSession;
-import task.CallbackTask;
+import callback.CallbackTask;
 
 /**
  * Handles a server response according to the command type and passes the result to the callback.

@@ -17,5 +17,7 @@ public final class GetMeetingDetailsRequest extends ApiRequest {
 
 	@Override
 	protected final void onFailure(String errorMessage) {
+		// an empty list ends the refresh and the progress
+		callbackTask.onResponse(null);
 	}
 }

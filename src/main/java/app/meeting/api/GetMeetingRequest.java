@@ -20,5 +20,6 @@ public final class GetMeetingRequest extends ApiRequest {
 
 	@Override
 	protected final void onFailure(String errorMessage) {
+		session.AppSession.getInstance().getHomePageActivity().hideProgress();
 	}
 }

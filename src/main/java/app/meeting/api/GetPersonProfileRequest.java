@@ -27,7 +27,7 @@ public final class GetPersonProfileRequest extends ApiRequest {
                     .putString("username", loginId);
             // Puts the login into the credentials object of the session's login JSON, matching the
             // saved preference.
-            JSONObject credentialJSONObj = AppSession.getInstance().getLoginJson()
+            JSONObject credentialJSONObj = AppSession.getInstance().getSessionData()
                     .getJSONObject("credentials");
             credentialJSONObj.put("username", loginId);
         } catch (Exception e) {

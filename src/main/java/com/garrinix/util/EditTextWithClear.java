@@ -75,7 +75,7 @@ public class EditTextWithClear extends RelativeLayout {
     }
 
     public final void setPasswordMode() {
-        editText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
 
         // Update height specifically for password type.

@@ -2,7 +2,7 @@ package com.melvivan.renderer;
 
 import android.os.Handler;
 
-import common.AppSession;
+import session.AppSession;
 
 import com.garrinix.melvivan.outsession.HomePageActivity;
 
@@ -13,7 +13,7 @@ public abstract class BaseRenderer implements Handler.Callback {
 	public BaseRenderer() {
 		// Takes the current activity from AppSession, so subclasses can use it in their own
 		// constructors.
-		activity = AppSession.getInstance().getActivity();
+		activity = AppSession.getInstance().getHomePageActivity();
 	}
 
 	public abstract void render(String username);

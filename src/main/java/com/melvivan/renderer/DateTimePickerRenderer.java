@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
-import common.AppSession;
+import session.AppSession;
 import common.TimezoneSettings;
 
 import com.garrinix.melvivan.R;

@@ -13,8 +13,8 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import adapter.ContactAdapter;
-import api.GetMeetingsRequest;
-import common.AppSession;
+import app.meeting.api.GetMeetingDetailsRequest;
+import session.AppSession;
 import common.TimezoneSettings;
 import meeting.ServerCallTask;
 import model.Attendee;
@@ -117,7 +117,7 @@ public final class HomePageRenderer extends BaseRenderer {
 		}
 		Log.d("meeting created", "home page activity");
 		if (AppSession.getInstance().getSelectedCategory() == null || AppSession.getInstance().getSelectedCategory().equals("upcoming")) {
-			new GetMeetingsRequest(new ServerCallTask(AppSession.getInstance().getMeetingListFragment(), 1), "upcoming");
+			new GetMeetingDetailsRequest(new ServerCallTask(AppSession.getInstance().getMeetingListFragment(), 1), "upcoming");
 		}
 	}
 

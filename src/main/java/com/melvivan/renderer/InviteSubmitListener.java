@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
-import common.AppSession;
+import session.AppSession;
 import model.Attendee;
 
 import com.garrinix.melvivan.R;
@@ -29,7 +29,7 @@ final class InviteSubmitListener implements View.OnClickListener {
 		((InputMethodManager)renderer.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(searchField.getWindowToken(), 0);
 		String searchText = searchField.getText().toString();
 		ArrayList selectedContacts = new ArrayList();
-		List attendees = AppSession.getInstance().getAttendees();
+		List attendees = AppSession.getInstance().getInviteeList();
 		Iterator contactIterator = renderer.contacts.iterator();
 		while (contactIterator.hasNext()) {
 			Attendee attendee = (Attendee)contactIterator.next();

@@ -15,14 +15,14 @@ import com.garrinix.melvivan.R;
 
 /**
  * With type 0, a tap toggles a contact's selection in an InviteRenderer. Any other type opens a
- * meeting from a MeetingListFragment.
+ * meeting from a MeetingListRenderer.
  */
 final class ItemClickListener implements AdapterView.OnItemClickListener {
 	final BaseRenderer target;
 	public int type;
 
 	public final void onItemClick(AdapterView parent, View view, int position, long rowId) {
-		MeetingListFragment fragment = null;
+		MeetingListRenderer fragment = null;
 		switch(type){
 		case 0:
 			InviteRenderer ir = (InviteRenderer) target;
@@ -36,11 +36,11 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
 			ir.contactListAdapter.notifyDataSetChanged();
 			break;
 		default:
-			fragment = (MeetingListFragment)target;
-			Meeting meeting = (Meeting)MeetingListFragment.getMeetings(fragment).get(position);
+			fragment = (MeetingListRenderer)target;
+			Meeting meeting = (Meeting)MeetingListRenderer.getMeetings(fragment).get(position);
 			// Only upcoming or ongoing meetings open, and only when bit 4 of the meeting flags is
 			// set; other taps do nothing.
-			if(MeetingListFragment.getMeetingType(fragment).equals("upcoming") || MeetingListFragment.getMeetingType(fragment).equals("ongoing")){
+			if(MeetingListRenderer.getMeetingType(fragment).equals("upcoming") || MeetingListRenderer.getMeetingType(fragment).equals("ongoing")){
 				short hostRole = Short.parseShort("4");
 				if((hostRole & meeting.getFlags()) != 0){
 					LinearLayout meetingDetailContainer = (LinearLayout)fragment.activity.findViewById(R.id.details_layout);
@@ -67,9 +67,9 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	/**
-	 * Always list mode (type 1); the target must be a MeetingListFragment.
+	 * Always list mode (type 1); the target must be a MeetingListRenderer.
 	 */
-	public ItemClickListener(MeetingListFragment fragment) {
+	public ItemClickListener(MeetingListRenderer fragment) {
 		this(fragment, 1);
 		type = 1;
 	}

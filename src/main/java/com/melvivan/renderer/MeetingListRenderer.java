@@ -15,14 +15,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-import androidx.swiperefreshlayout.widget.i_2;
 
 import adapter.MeetingListAdapter;
 import meeting.ServerCallTask;
 import app.meeting.api.GetMeetingDetailsRequest;
 import app.meeting.api.GetPersonProfileRequest;
 import session.AppSession;
-import utils.DeviceUtils;
+import device.DeviceUtils;
+
+import com.garrinix.melvivan.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +46,7 @@ public final class MeetingListRenderer extends BaseRenderer {
     private boolean refreshing;
     private TextView titleView;
     private String meetingType;
-    private final i_2 refreshListener;
+    private final SwipeRefreshLayout.OnRefreshListener refreshListener;
 
     public MeetingListRenderer()
     {
@@ -102,12 +103,12 @@ public final class MeetingListRenderer extends BaseRenderer {
             AppSession.getInstance().setSessionList(keys);
         }
         refreshLayout = (SwipeRefreshLayout) activity.findViewById(R.id.refresh_layout);
-        refreshLayout.k(android.R.color.holo_blue_bright,
+        refreshLayout.setColorSchemeResources(android.R.color.holo_blue_bright,
                 android.R.color.holo_green_light,
                 android.R.color.holo_orange_light,
                 android.R.color.holo_red_light);
-        refreshLayout.o(activity.getResources().getColor(android.R.color.background_dark));
-        refreshLayout.l(refreshListener);
+        refreshLayout.setProgressBackgroundColorSchemeColor(activity.getResources().getColor(android.R.color.background_dark));
+        refreshLayout.setOnRefreshListener(refreshListener);
         // A new adapter is built on every render, bound to the current type and the shared
         // meetings list.
         adapter = new MeetingListAdapter(activity, meetings, meetingType);

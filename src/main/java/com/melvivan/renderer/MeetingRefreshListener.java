@@ -1,13 +1,13 @@
 package com.melvivan.renderer;
 
-import androidx.swiperefreshlayout.widget.i_2;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.meeting.api.GetMeetingDetailsRequest;
 
 /**
  * Reloads the meeting list when the user swipes to refresh.
  */
-final class MeetingRefreshListener implements i_2 {
+final class MeetingRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 
     final MeetingListRenderer owner;
 
@@ -17,12 +17,12 @@ final class MeetingRefreshListener implements i_2 {
     }
 
     @Override
-    public final void a() {
+    public final void onRefresh() {
 
         // Ignores the swipe while the owner's refreshing flag is set. The flag is set before the
         // request is built, so each swipe starts at most one request.
         if(!MeetingListRenderer.isRefreshing(owner)) {
-            MeetingListRenderer.getRefreshLayout(owner).p(true);
+            MeetingListRenderer.getRefreshLayout(owner).setRefreshing(true);
             MeetingListRenderer.setRefreshing(owner, true);
             String mtype = MeetingListRenderer.getMeetingType(owner);
             meeting.ServerCallTask task = new meeting.ServerCallTask(owner, 1);

@@ -4,6 +4,8 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
+import com.garrinix.melvivan.R;
+
 /**
  * Renders a new MeetingScreen on each click, then shows the activity's scroll view and the layout
  * given at construction.

@@ -37,7 +37,7 @@ import com.garrinix.util.EditTextWithClear;
 import com.melvivan.renderer.BaseRenderer;
 import com.melvivan.renderer.DateTimePickerRenderer;
 import com.melvivan.renderer.HomePageRenderer;
-import com.melvivan.renderer.MeetingListFragment;
+import com.melvivan.renderer.MeetingListRenderer;
 
 import motion.UrlUtils;
 import device.DeviceUtils;
@@ -69,7 +69,7 @@ public class HomePageActivity extends Activity implements SessionListener {
     private static final int STATUS_SESSION_READY = 6;
     private final Handler handler;
     public boolean detailsPanelOpen = false;
-    private MeetingListFragment listRenderer;
+    private MeetingListRenderer listRenderer;
     private boolean upcomingSelected = false;
     private boolean ongoingSelected = false;
     private boolean pastSelected = false;
@@ -217,10 +217,10 @@ public class HomePageActivity extends Activity implements SessionListener {
     }
 
     private void saveSamlPrefs() {
-        PreferenceStore prefs = AppSession.getInstance().getPreferenceStore();
+        PreferenceStore prefs = AppSession.getInstance().getPreferences();
         prefs.putBoolean("IS_SC", this.isSc);
         prefs.putBoolean("IS_SAML", this.isSaml);
-        prefs.putBoolean("IS_AUTH", this.oauthEnabled);
+        prefs.putBoolean("IS_AUTH", Boolean.TRUE.equals(this.oauthEnabled));
         prefs.putString("SAML_TYPE", this.samlAuthnType);
         prefs.putString("VANITY_URL", this.vanityUrl);
         prefs.putString("SC_AUTH_TOKEN", this.sabaCertificate);
@@ -228,7 +228,7 @@ public class HomePageActivity extends Activity implements SessionListener {
     }
 
     private void saveServerPrefs() {
-        PreferenceStore prefs = AppSession.getInstance().getPreferenceStore();
+        PreferenceStore prefs = AppSession.getInstance().getPreferences();
 
         prefs.putString("SabaCertificate", this.authToken);
 
@@ -384,7 +384,7 @@ public class HomePageActivity extends Activity implements SessionListener {
         handler.sendEmptyMessage(STATUS_SHOW_PROGRESS);
 
         String serverName = AppSession.getInstance().getServerName(true);
-        AppSession.getInstance().getPreferenceStore().putString("server", serverName);
+        AppSession.getInstance().getPreferences().putString("server", serverName);
 
         handler.sendEmptyMessage(STATUS_SESSION_READY);
     }
@@ -475,7 +475,7 @@ public class HomePageActivity extends Activity implements SessionListener {
         if (credentials == CREDENTIALS_EXIST) {
             authenticate();
         } else if (credentials == CREDENTIALS_PARTIAL) {
-            boolean isSaml = AppSession.getInstance().getPreferenceStore().getBoolean("IS_SAML");
+            boolean isSaml = AppSession.getInstance().getPreferences().getBoolean("IS_SAML");
             if (isSaml) {
                 handler.sendEmptyMessage(STATUS_SHOW_SETTINGS);
             } else {
@@ -613,8 +613,8 @@ public class HomePageActivity extends Activity implements SessionListener {
                 break;
         }
 
-        DeviceUtils.refresh();
-        if (DeviceUtils.isTabletDevice(getApplicationContext())) {
+        DeviceUtils.getInstance();
+        if (DeviceUtils.isTablet(getApplicationContext())) {
             RelativeLayout detailsPanel = (RelativeLayout) findViewById(R.id.left_panel);
             detailsPanel.setVisibility(View.GONE);
         }
@@ -645,8 +645,8 @@ public class HomePageActivity extends Activity implements SessionListener {
         getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 
         AppSession sessionData = AppSession.getInstance();
-        if (sessionData.getPreferenceStore() == null) {
-            sessionData.setPreferenceStore(PreferenceStore.forPreferences(getPreferences(MODE_PRIVATE)));
+        if (sessionData.getPreferences() == null) {
+            sessionData.setPreferences(PreferenceStore.forPreferences(getPreferences(MODE_PRIVATE)));
         }
 
         localeManager = new u_2(this);
@@ -659,7 +659,7 @@ public class HomePageActivity extends Activity implements SessionListener {
         session.setActivity(this);
         session.addSessionListener(this);
 
-        this.listRenderer = new MeetingListFragment();
+        this.listRenderer = new MeetingListRenderer();
 
         new ActivityHelper(this);
 
@@ -677,14 +677,14 @@ public class HomePageActivity extends Activity implements SessionListener {
         storedSiteName.disableLongClick();
         storedUsername.disableLongClick();
 
-        DeviceUtils.refresh();
-        boolean isTablet = DeviceUtils.isTabletDevice(getApplicationContext());
+        DeviceUtils.getInstance();
+        boolean isTablet = DeviceUtils.isTablet(getApplicationContext());
         FrameLayout loginPanel = (FrameLayout) findViewById(R.id.splash);
         int bg = isTablet ? R.drawable.landing_text_bg_landscape_tablet : R.drawable.landing_text_bg_landscape;
         loginPanel.setBackgroundResource(bg);
 
-        DeviceUtils.refresh();
-        if (DeviceUtils.isTabletDevice(getApplicationContext())) {
+        DeviceUtils.getInstance();
+        if (DeviceUtils.isTablet(getApplicationContext())) {
             this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
         } else {
             this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
@@ -825,7 +825,7 @@ public class HomePageActivity extends Activity implements SessionListener {
         listPanel.setVisibility(View.GONE);
         optionsPanel.setVisibility(View.GONE);
 
-        if (this.listRenderer instanceof MeetingListFragment) {
+        if (this.listRenderer instanceof MeetingListRenderer) {
             this.listRenderer.clearMeetings();
         }
 
@@ -846,10 +846,11 @@ public class HomePageActivity extends Activity implements SessionListener {
     }
 
     public final void handleSamlResult(int resultCode, String result) {
-        showErrorView();
         if (resultCode == 1) {
             handler.sendEmptyMessage(STATUS_SHOW_PROGRESS);
             authenticateWithCertificate(result);
+        } else {
+            showErrorView();
         }
     }
 
@@ -913,7 +914,7 @@ public class HomePageActivity extends Activity implements SessionListener {
 
         boolean samlSiteConfigLoad = activity.siteConfigLoaded;
 
-        boolean samlFlow = samlSiteConfigLoad ? activity.isSaml : AppSession.getInstance().getPreferenceStore().getBoolean("IS_SAML");
+        boolean samlFlow = samlSiteConfigLoad ? activity.isSaml : AppSession.getInstance().getPreferences().getBoolean("IS_SAML");
         if (samlFlow) {
             activity.runOnUiThread(new UiRunnable(activity, 1));
         } else {

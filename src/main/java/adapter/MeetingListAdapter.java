@@ -1,0 +1,75 @@
+package adapter;
+
+import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.garrinix.melvivan.R;
+import com.garrinix.melvivan.outsession.HomePageActivity;
+
+import model.Meeting;
+
+import java.text.DateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+
+/**
+ * Rows of a meeting list: the list's colour, the meeting's name, and when it runs.
+ */
+public final class MeetingListAdapter extends BaseAdapter {
+    private final HomePageActivity activity;
+    private final ArrayList<Meeting> meetings;
+    private final int colour;
+
+    public MeetingListAdapter(HomePageActivity activity, ArrayList<Meeting> meetings, String meetingType) {
+        this.activity = activity;
+        this.meetings = meetings;
+        colour = "ongoing".equals(meetingType) ? R.drawable.button_white
+                : "past".equals(meetingType) ? R.drawable.button_grey
+                : "recordings".equals(meetingType) ? R.drawable.button_green : R.drawable.button_blue_highlighted;
+    }
+
+    @Override
+    public int getCount() {
+        return meetings.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return meetings.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        Meeting meeting = meetings.get(position);
+        float dp = activity.getResources().getDisplayMetrics().density;
+        LinearLayout row = new LinearLayout(activity);
+        View marker = new View(activity);
+        marker.setBackgroundResource(colour);
+        row.addView(marker, new LinearLayout.LayoutParams((int) (8 * dp), ViewGroup.LayoutParams.MATCH_PARENT));
+        LinearLayout texts = new LinearLayout(activity);
+        texts.setOrientation(LinearLayout.VERTICAL);
+        texts.setPadding((int) (8 * dp), (int) (6 * dp), (int) (8 * dp), (int) (6 * dp));
+        TextView name = new TextView(activity);
+        name.setText(meeting.getName());
+        name.setTextColor(Color.rgb(0x1b, 0x24, 0x30));
+        name.setTextSize(16);
+        TextView when = new TextView(activity);
+        DateFormat format = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT, activity.getLocale());
+        when.setText(format.format(new Date(meeting.getStartDate()))
+                + (meeting.getEndDate() != 0 ? " – " + format.format(new Date(meeting.getEndDate())) : ""));
+        when.setTextColor(Color.rgb(0x4a, 0x55, 0x61));
+        texts.addView(name);
+        texts.addView(when);
+        row.addView(texts);
+        return row;
+    }
+}

@@ -1,0 +1,35 @@
+package com.garrinix.melvivan.outsession;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.garrinix.melvivan.R;
+
+import org.json.JSONObject;
+import org.junit.Test;
+
+import session.AppSession;
+
+/** L1: the launcher opens on what was saved. */
+public class StartTest extends LauncherTestBase {
+
+    @Test
+    public void freshStartShowsSettings() {
+        launch();
+        assertTrue(shown(R.id.login_panel) && shown(R.id.edit_serverName) && shown(R.id.edit_siteName) && shown(R.id.save_btn));
+        assertFalse(shown(R.id.signin_panel));
+    }
+
+    @Test
+    public void savedServerAndSiteShowSignInForm() throws Exception {
+        JSONObject saved = new JSONObject("{\"credentials\":{\"serverName\":\"" + server.serverName() + "\",\"siteName\":\"demo\"},\"protocol\":\"https://\"}");
+        launch();
+        AppSession.storeSession(saved, RuntimeEnvironment.getApplication());
+        newProcess();
+        launch();
+        assertTrue(shown(R.id.signin_panel) && shown(R.id.edit_username) && shown(R.id.settings_btn));
+        assertFalse(shown(R.id.login_panel));
+    }
+}

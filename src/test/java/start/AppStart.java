@@ -1,0 +1,151 @@
+package start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.garrinix.melvivan.R;
+import com.garrinix.melvivan.outsession.HomePageActivity;
+import com.garrinix.util.EditTextWithClear;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import webserver.WebServer;
+
+/**
+ * The app in its host: starts the replacement web server, launches the launcher activity as the
+ * launcher intent does, and after each step prints what the screen shows and writes it to
+ * target/start-N.png. Steps, each when its properties are given, as a user would: -Dserver=
+ * -Dsite= (settings, Save), -Duser= -Dpassword= (Sign in), -Dtab=upcoming|ongoing|past|recordings,
+ * -Dmeeting=name (opens it). Run: mvn -q test -Dtest=AppStart [-Dport=8443]
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+public class AppStart {
+    private HomePageActivity activity;
+    private int step;
+
+    @Test
+    public void start() throws Exception {
+        WebServer server = new WebServer(Integer.parseInt(System.getProperty("port", "8443")));
+        System.out.println("web server: " + server.serverName());
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        activity = Robolectric.buildActivity(HomePageActivity.class, launcher).setup().get();
+        show("start");
+        if (System.getProperty("server") != null || System.getProperty("site") != null) {
+            type(R.id.edit_serverName, System.getProperty("server", ""));
+            type(R.id.edit_siteName, System.getProperty("site", ""));
+            press(R.id.save_btn, "settings saved");
+        }
+        if (System.getProperty("user") != null || System.getProperty("password") != null) {
+            type(R.id.edit_username, System.getProperty("user", ""));
+            type(R.id.edit_password, System.getProperty("password", ""));
+            press(R.id.signin_btn, "sign in");
+        }
+        String tab = System.getProperty("tab");
+        if (tab != null) {
+            int id = tab.equals("ongoing") ? R.id.buttonOngoing : tab.equals("past") ? R.id.buttonPast
+                    : tab.equals("recordings") ? R.id.buttonRecordings : R.id.buttonUpcoming;
+            press(id, "tab " + tab);
+        }
+        String meeting = System.getProperty("meeting");
+        if (meeting != null) {
+            ListView list = (ListView) activity.findViewById(R.id.meeting_list);
+            for (int i = 0; i < list.getCount(); i++) {
+                if (meeting.equals(((model.Meeting) list.getItemAtPosition(i)).getName())) {
+                    list.performItemClick(null, i, i);
+                }
+            }
+            show("meeting " + meeting);
+        }
+        server.stop();
+    }
+
+    private void type(int id, String text) {
+        ((EditTextWithClear) activity.findViewById(id)).setText(text);
+    }
+
+    private void press(int id, String what) throws Exception {
+        activity.findViewById(id).performClick();
+        show(what);
+    }
+
+    /** Prints the texts on screen (and in a dialog over it) and writes the screen as a PNG. */
+    private void show(String what) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("---- " + step + ": " + what);
+        View screen = activity.getWindow().getDecorView();
+        print(screen);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View over = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null;
+        if (over != null) {
+            System.out.println("  [dialog]");
+            print(over);
+        }
+        int w = activity.getResources().getDisplayMetrics().widthPixels;
+        int h = activity.getResources().getDisplayMetrics().heightPixels;
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        draw(screen, canvas, w, h, 0, 0, View.MeasureSpec.EXACTLY);
+        if (over != null) {
+            draw(over, canvas, w * 3 / 4, h * 3 / 4, w / 8, h / 8, View.MeasureSpec.AT_MOST);
+        }
+        File png = new File("target/start-" + step++ + ".png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("  screen: " + png);
+    }
+
+    private static void draw(View view, Canvas canvas, int w, int h, int x, int y, int heightMode) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(h, heightMode));
+        view.layout(0, 0, w, view.getMeasuredHeight());
+        canvas.save();
+        canvas.translate(x, y);
+        view.draw(canvas);
+        canvas.restore();
+    }
+
+    private static void print(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof WebView) {
+            String url = shadowOf((WebView) view).getLastLoadedUrl();
+            System.out.println("  [web page " + url + "]");
+        } else if (view instanceof EditText) {
+            EditText field = (EditText) view;
+            System.out.println("  [" + (field.getText().length() > 0 ? field.getText() : field.getHint() == null ? "" : field.getHint()) + "]");
+        } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println("  " + ((TextView) view).getText());
+        } else if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                print(group.getChildAt(i));
+            }
+        }
+    }
+}
