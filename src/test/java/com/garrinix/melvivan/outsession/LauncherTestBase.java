@@ -13,13 +13,16 @@ import com.garrinix.util.EditTextWithClear;
 
 import java.lang.reflect.Field;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import session.AppSession;
 import webserver.WebServer;
 
 /**
@@ -94,6 +97,14 @@ public abstract class LauncherTestBase {
 
     protected String text(int id) {
         return activity.getString(id);
+    }
+
+    /** A session holding only the server and the site, as a sign-in link leaves it; then a new process. */
+    protected void saveServerAndSite(String site) throws Exception {
+        launch();
+        AppSession.storeSession(new JSONObject().put("protocol", "https://").put("credentials",
+                new JSONObject().put("serverName", server.serverName()).put("siteName", site)), RuntimeEnvironment.getApplication());
+        newProcess();
     }
 
     /** Settings, then the sign-in form, as a user types them. */

@@ -3,14 +3,9 @@ package com.garrinix.melvivan.outsession;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import org.robolectric.RuntimeEnvironment;
-
 import com.garrinix.melvivan.R;
 
-import org.json.JSONObject;
 import org.junit.Test;
-
-import session.AppSession;
 
 /** L1: the launcher opens on what was saved. */
 public class StartTest extends LauncherTestBase {
@@ -24,10 +19,7 @@ public class StartTest extends LauncherTestBase {
 
     @Test
     public void savedServerAndSiteShowSignInForm() throws Exception {
-        JSONObject saved = new JSONObject("{\"credentials\":{\"serverName\":\"" + server.serverName() + "\",\"siteName\":\"demo\"},\"protocol\":\"https://\"}");
-        launch();
-        AppSession.storeSession(saved, RuntimeEnvironment.getApplication());
-        newProcess();
+        saveServerAndSite("demo");
         launch();
         assertTrue(shown(R.id.signin_panel) && shown(R.id.edit_username) && shown(R.id.settings_btn));
         assertFalse(shown(R.id.login_panel));
