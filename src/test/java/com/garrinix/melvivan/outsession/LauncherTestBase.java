@@ -78,6 +78,7 @@ public abstract class LauncherTestBase {
         } else {
             ((TextView) v).setText(text);
         }
+        idle();
     }
 
     protected void click(int id) {
