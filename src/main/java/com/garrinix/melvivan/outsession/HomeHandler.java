@@ -48,6 +48,8 @@ final class HomeHandler extends Handler {
                 activity.findViewById(R.id.upcoming_panel).setVisibility(View.VISIBLE);
                 activity.findViewById(R.id.list_panel).setVisibility(View.VISIBLE);
                 activity.findViewById(R.id.options_panel).setVisibility(View.VISIBLE);
+                activity.findViewById(R.id.left_panel_overlay).setVisibility(View.GONE);
+                activity.findViewById(R.id.details_panel_full).setVisibility(View.GONE);
                 HomePageActivity.getListRenderer(activity).render("upcoming");
                 break;
             default:

@@ -111,6 +111,11 @@ public abstract class LauncherTestBase {
     /** Settings, then the sign-in form, as a user types them. */
     protected void signIn(String site, String user, String password) {
         launch();
+        enter(site, user, password);
+    }
+
+    /** On the settings panel: server and site, Save, user and password, Sign in. */
+    protected void enter(String site, String user, String password) {
         type(R.id.edit_serverName, server.serverName());
         type(R.id.edit_siteName, site);
         click(R.id.save_btn);

@@ -211,5 +211,7 @@ public class MeetingsTest extends LauncherTestBase {
         click(R.id.sign_out);
         assertTrue(shown(R.id.splash) && shown(R.id.login_panel));
         assertEquals("", ((com.garrinix.util.EditTextWithClear) activity.findViewById(R.id.edit_siteName)).getText().toString());
+        enter("demo", "bob", "bob-pw");
+        assertTrue(shown(R.id.meeting_list) && !shown(R.id.left_panel_overlay));
     }
 }
