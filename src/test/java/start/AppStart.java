@@ -20,6 +20,10 @@ import com.garrinix.util.EditTextWithClear;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +40,8 @@ import webserver.WebServer;
  * The app in its host: starts the replacement web server, launches the launcher activity as the
  * launcher intent does, and after each step prints what the screen shows and writes it to
  * target/start-N.png. Steps, each when its properties are given, as a user would: -Dserver=
- * -Dsite= (settings, Save), -Duser= -Dpassword= (Sign in), -Dtab=upcoming|ongoing|past|recordings,
+ * -Dsite= (settings, Save), -Duser= -Dpassword= (Sign in, or the site's sign-on page),
+ * -Dtab=upcoming|ongoing|past|recordings,
  * -Dmeeting=name (opens it). Run: mvn -q test -Dtest=AppStart [-Dport=8443]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -59,7 +64,10 @@ public class AppStart {
             type(R.id.edit_siteName, System.getProperty("site", ""));
             press(R.id.save_btn, "settings saved");
         }
-        if (System.getProperty("user") != null || System.getProperty("password") != null) {
+        WebView signOn = (WebView) activity.findViewById(R.id.saml_panel);
+        if (signOn.isShown() && System.getProperty("user") != null) {
+            signOn(signOn, System.getProperty("user"), System.getProperty("password", ""));
+        } else if (System.getProperty("user") != null || System.getProperty("password") != null) {
             type(R.id.edit_username, System.getProperty("user", ""));
             type(R.id.edit_password, System.getProperty("password", ""));
             press(R.id.signin_btn, "sign in");
@@ -81,6 +89,22 @@ public class AppStart {
             show("meeting " + meeting);
         }
         server.stop();
+    }
+
+    /** The sign-on page's form, sent as the page sends it; its redirect goes back to the page's client. */
+    private void signOn(WebView page, String user, String password) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(shadowOf(page).getLastLoadedUrl()).openConnection();
+        c.setInstanceFollowRedirects(false);
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("username=" + URLEncoder.encode(user, "UTF-8") + "&password=" + URLEncoder.encode(password, "UTF-8")).getBytes("UTF-8"));
+        }
+        String next = c.getHeaderField("Location");
+        if (next != null) {
+            shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, next);
+        }
+        show("sign on " + (next != null ? "accepted" : "refused (" + c.getResponseCode() + ")"));
     }
 
     private void type(int id, String text) {
