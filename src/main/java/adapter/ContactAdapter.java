@@ -29,6 +29,8 @@ public final class ContactAdapter extends BaseAdapter {
         this.activity = activity;
         this.contacts = contacts;
         this.creatorGuid = creatorGuid;
+        // a new form starts with nobody removed
+        AppSession.getInstance().setRemovedInviteeList(new ArrayList<Attendee>());
     }
 
     @Override

@@ -66,7 +66,6 @@ final class DoneClickListener implements View.OnClickListener {
         }
         boolean voip = owner.selectedToggle != owner.toggleGroupB;
         boolean phone = owner.selectedToggle.getId() != R.id.btnToggle1;
-        session.setRemovedInviteeList(new ArrayList<Attendee>());
         session.setMeetingInfo(new MeetingInfo(name, false, start, stop, voip,
                 phone && owner.selectedRangeToggle.getId() == R.id.btnRangeToggle1));
         CancelClickListener.closeForm(owner);
