@@ -115,7 +115,10 @@ public class SignInTest extends LauncherTestBase {
         for (Field f : HomePageActivity.class.getDeclaredFields()) {
             key = f.getName().endsWith("Certificate") ? f.getName().toLowerCase(Locale.ROOT) : key;
         }
-        launch(new Intent(Intent.ACTION_VIEW, Uri.parse("melvivan://saml/" + key + "::" + certificate)));
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("melvivan://saml/" + key + "::" + certificate));
+        assertEquals(HomePageActivity.class.getName(),
+                activity.getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        launch(link);
         assertTrue(signedIn());
     }
 
