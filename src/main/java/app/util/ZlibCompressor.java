@@ -5,7 +5,7 @@ import java.util.zip.DataFormatException;
 import java.util.zip.Deflater;
 import java.util.zip.Inflater;
 
-import logging.Logger;
+import logging.Log2;
 
 public final class ZlibCompressor
 {
@@ -35,10 +35,10 @@ public final class ZlibCompressor
       byte[] outputBuffer;
       if (inputBuffer.length < bytesToCompress)
       {
-         Logger.logError(this, "compressBytes: internal error, byte count of: " + bytesToCompress + " exceeds byte array " +
+         Log2.error(this, "compressBytes: internal error, byte count of: " + bytesToCompress + " exceeds byte array " +
                "length of: " + inputBuffer.length + ", unable to compress");
          IOException e = new IOException("Invalid compression request");
-         Logger.logException(e);
+         Log2.logException(e);
          throw e;
       }
       // check if there is a need to compress the bytes
@@ -82,7 +82,7 @@ public final class ZlibCompressor
       else if (compressedBytes[0] == 0)
       {
          // compressedBytes[0] is already 0 here, so callers treat this like uncompressed data.
-         Logger.logError(this, "compressBytes: deflate() returned 0 for compressed bytes, bytes in length: " + inputBuffer.length
+         Log2.error(this, "compressBytes: deflate() returned 0 for compressed bytes, bytes in length: " + inputBuffer.length
                + ", byte in count: " + bytesToCompress + ", bytes out count: " + compressedBytes[0] + ", data will not be compressed");
          if (inputBuffer.length == bytesToCompress)
          {
@@ -115,20 +115,20 @@ public final class ZlibCompressor
       byte[] outputBuffer;
       if (buffer.length < compressedCount)
       {
-         Logger.logError(this, "decompressBytes: internal error, byte count of: " + compressedCount + " exceeds byte array " +
+         Log2.error(this, "decompressBytes: internal error, byte count of: " + compressedCount + " exceeds byte array " +
                "length of: " + buffer.length + ", unable to decompress");
          IOException e = new IOException("Invalid decompression request");
-         Logger.logException(e);
+         Log2.logException(e);
          throw e;
       }
       // compress reports a count only when the output shrank, so a valid compressed count is
       // always below the uncompressed count.
       if (compressedCount >= uncompressedCount)
       {
-         Logger.logError(this, "decompressBytes: internal error, byte count of: " + compressedCount + " is equal to or " +
+         Log2.error(this, "decompressBytes: internal error, byte count of: " + compressedCount + " is equal to or " +
                "exceeds the uncompressed byte count of: " + uncompressedCount + ", not allowed");
          IOException e = new IOException("Invalid decompression request");
-         Logger.logException(e);
+         Log2.logException(e);
          throw e;
       }
       // check if there is a need to decompress the bytes
@@ -150,18 +150,18 @@ public final class ZlibCompressor
          int decompressedCount = inflater.inflate(outputBuffer, 0, uncompressedCount);
          if (decompressedCount != uncompressedCount)
          {
-            Logger.logError(this, "decompressBytes: internal error, uncompressed byte count of: " + uncompressedCount +
+            Log2.error(this, "decompressBytes: internal error, uncompressed byte count of: " + uncompressedCount +
                   " does not match length of input date when decompressed: " + decompressedCount + ", " +
                   "should not happen");
             IOException e = new IOException("Invalid decompression request");
-            Logger.logException(e);
+            Log2.logException(e);
             throw e;
          }
       }
       catch (DataFormatException x)
       {
-         Logger.logError(this, "decompressBytes: internal error, data to decompress caused a data format error, data is corrupt or incomplete");
-         Logger.logException(x);
+         Log2.error(this, "decompressBytes: internal error, data to decompress caused a data format error, data is corrupt or incomplete");
+         Log2.logException(x);
          // Only the text of the format error is kept in the IOException.
          throw new IOException(x.toString());
       }

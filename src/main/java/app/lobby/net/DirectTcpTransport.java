@@ -13,7 +13,7 @@ import javax.net.ssl.SSLSocketFactory;
 
 import buffers.InputBuffer;
 import buffers.OutputBuffer;
-import logging.Log;
+import logging.Log2;
 import socket.SocketWrapper;
 
 public final class DirectTcpTransport extends androidx.activity.result.c_2 {
@@ -43,7 +43,7 @@ public final class DirectTcpTransport extends androidx.activity.result.c_2 {
             h();
 
             if (secure) {
-                Log.info("About to create a secure socket to " + host + ":"
+                Log2.info("About to create a secure socket to " + host + ":"
                         + port);
                 Socket socket;
 
@@ -54,7 +54,7 @@ public final class DirectTcpTransport extends androidx.activity.result.c_2 {
                     socket = SSLSocketFactory.getDefault().createSocket(host,
                             port);
                 } else {
-                    Log
+                    Log2
                             .warn(this,
                                     "Determined that proxy is needed for socket connection.");
                     InetSocketAddress socketAddress = new InetSocketAddress(
@@ -67,38 +67,38 @@ public final class DirectTcpTransport extends androidx.activity.result.c_2 {
                     socket = ((SSLSocketFactory)SSLSocketFactory.getDefault())
                             .createSocket(proxySocket, host, port, true);
                 }
-                Log.info("About to cast directSocket to an SSLSocket");
+                Log2.info("About to cast directSocket to an SSLSocket");
                 SSLSocket directSocket = (SSLSocket)socket;
 
-                Log.info("About to call setUseClientMode(true)");
+                Log2.info("About to call setUseClientMode(true)");
                 directSocket.setUseClientMode(true);
-                Log.info("About to call startHandshake()");
+                Log2.info("About to call startHandshake()");
                 try {
                     directSocket.startHandshake();
                 } catch (IOException error) {
-                    Log.logException(error);
+                    Log2.logException(error);
                     throw error;
                 } catch (Throwable t) {
-                    Log.logException(t);
+                    Log2.logException(t);
                 }
 
-                Log.info("About to get the SSLSession");
+                Log2.info("About to get the SSLSession");
                 SSLSession session = directSocket.getSession();
 
-                Log.info("About to get certificate information");
+                Log2.info("About to get certificate information");
                 try {
                     X509Certificate cert = (X509Certificate)session
                             .getPeerCertificates()[0];
-                    Log.info(cert.getNotBefore().toString());
-                    Log.info(cert.getNotAfter().toString());
-                    Log.info(cert.getIssuerX500Principal().getName());
+                    Log2.info(cert.getNotBefore().toString());
+                    Log2.info(cert.getNotAfter().toString());
+                    Log2.info(cert.getIssuerX500Principal().getName());
                 } catch (SSLPeerUnverifiedException e) {
-                    Log.info(session.getPeerHost()
+                    Log2.info(session.getPeerHost()
                             + " did not present a valid certificate.");
-                    Log.logException(e);
+                    Log2.logException(e);
                     throw e;
                 } catch (Throwable t) {
-                    Log.logException(t);
+                    Log2.logException(t);
                 }
 
 				// connection is assigned before the wrapper handshake, so it stays set if that
@@ -111,7 +111,7 @@ public final class DirectTcpTransport extends androidx.activity.result.c_2 {
                 } catch (IOException error) {
                     throw error;
                 } catch (Throwable t) {
-                    Log.logException(t);
+                    Log2.logException(t);
                 }
             } else {
                 InetSocketAddress socketAddress = new InetSocketAddress(host, port);

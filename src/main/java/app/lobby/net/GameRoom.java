@@ -4,21 +4,19 @@ import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.HashSet;
 
-import logging.Log;
-import messaging.MessageListener;
+import logging.Log2;
+import data.ClientInfo;
+import data.PropertyEntry;
+import data.PropertyList;
+import data.PropertyRegistry;
+import data.Recipient;
+import data.RoomState;
 import messaging.Subscriber;
 import messaging.SubscriptionManager;
-import model.ClientInfo;
-import model.ClientProperty;
-import model.IdGroup;
-import model.IntBag;
-import model.NumberProperty;
-import model.ObjectProperty;
-import model.PropertyNode;
-import model.PropertyRegistry;
-import model.RoomProperties;
-import model.RoomState;
-import packets.RawMessage;
+import properties.ClientPropertyEvent;
+import properties.IntHolder;
+import properties.PropertyValue;
+import properties.StringHolder;
 import protocol.Message2;
 import protocol.MessageTypes;
 
@@ -26,7 +24,7 @@ import protocol.MessageTypes;
  * Room view for one session. Client slots are indexed by client id, and role bits are ORed into
  * one int. Property changes are collected in outgoingProps until flushRoomProps sends them.
  */
-public abstract class GameRoom implements RoomCallbacks, MessageListener {
+public abstract class GameRoom implements RoomCallbacks, Subscriber {
     /**
      * -1 means no room state has been applied yet. isRoomOpen is true only for state 0.
      */
@@ -36,8 +34,8 @@ public abstract class GameRoom implements RoomCallbacks, MessageListener {
     private Sender sender;
     private ClientInfo[] clients;
     private SubscriptionManager eventSubscriptions;
-    private RoomProperties outgoingProps;
-    private RoomProperties sentProps;
+    private PropertyList outgoingProps;
+    private PropertyList sentProps;
     private PropertyRegistry propertyRegistry;
     private PropertyRegistry localProperties;
 
@@ -47,8 +45,8 @@ public abstract class GameRoom implements RoomCallbacks, MessageListener {
         // other id.
         clients = new ClientInfo[1];
         eventSubscriptions = new SubscriptionManager();
-        outgoingProps = new RoomProperties();
-        sentProps = new RoomProperties();
+        outgoingProps = new PropertyList();
+        sentProps = new PropertyList();
     }
 
     public abstract void onClientJoined(short clientId);
@@ -80,16 +78,16 @@ public abstract class GameRoom implements RoomCallbacks, MessageListener {
         }
     }
 
-    public final void addRoomPropertyObject(int propId, ObjectProperty value, short subId) {
-        outgoingProps.addObject(propId, subId, value, getLocalClientId());
+    public final void addRoomPropertyObject(int propId, PropertyValue value, short subId) {
+        outgoingProps.addRoleProperty(propId, subId, value, getLocalClientId());
         // The change is only queued here. A no-op is enqueued only when the dispatcher has nothing
         // pending, so idle calls add at most one.
         if (!client.dispatcher.hasPending())
             client.dispatcher.enqueue(Session.NOOP_MESSAGE);
     }
 
-    public final void addRoomPropertyNumber(int propId, NumberProperty value, short subId) {
-        outgoingProps.addNumber(propId, subId, value, getLocalClientId());
+    public final void addRoomPropertyNumber(int propId, IntHolder value, short subId) {
+        outgoingProps.addRoleProperty(propId, subId, value, getLocalClientId());
         if (!client.dispatcher.hasPending())
             client.dispatcher.enqueue(Session.NOOP_MESSAGE);
     }
@@ -98,9 +96,9 @@ public abstract class GameRoom implements RoomCallbacks, MessageListener {
     /**
      * Pending property changes are flushed first, so they go out ahead of this message.
      */
-    public final void sendRoomProperty(int key, ObjectProperty value) {
+    public final void sendRoomProperty(int key, PropertyValue value) {
         flushRoomProps();
-        sendMessage(new Message2(new NumberProperty(key), value, new NumberProperty(-1), new NumberProperty(0)));
+        sendMessage(new Message2(481, new IntHolder(key), value, new IntHolder(-1), new IntHolder(0)));
     }
 
     /**
@@ -109,12 +107,12 @@ public abstract class GameRoom implements RoomCallbacks, MessageListener {
      */
     public final void flushRoomProps() {
         client.sendPendingSessionProperties();
-        PropertyNode current = outgoingProps.head;
+        PropertyEntry current = outgoingProps.head;
         boolean flush = false;
 
         // Send only when at least one pending property has a non-negative target
         while (current != null) {
-            if (current.target.getValue() >= 0) {
+            if (current.holders.first() >= 0) {
                 flush = true;
                 break;
             }
@@ -123,11 +121,11 @@ public abstract class GameRoom implements RoomCallbacks, MessageListener {
 
         if (flush) {
             sendMessage(new Message2(479, outgoingProps));
-            Log.debug("send Room Props: " + outgoingProps, 57, this);
+            Log2.debug("send Room Props: " + outgoingProps, 57, this);
 
             // The two property lists are swapped rather than reallocated. The old sent list is
             // emptied and becomes the new outgoing list, so later adds start empty.
-            RoomProperties previous = sentProps;
+            PropertyList previous = sentProps;
             previous.head = null;
             sentProps = outgoingProps;
             outgoingProps = previous;
@@ -135,18 +133,18 @@ public abstract class GameRoom implements RoomCallbacks, MessageListener {
             // The sent batch is resolved against the room registry before the local one.
             applyRoomProperties(sentProps);
             if (localProperties != null) {
-                sentProps.resolve(localProperties);
+                sentProps.merge(localProperties);
             }
         }
     }
 
-    public final void removeRoomProperty(int id, ObjectProperty value) {
-        outgoingProps.remove(id, value, getLocalClientId());
+    public final void removeRoomProperty(int id, PropertyValue value) {
+        outgoingProps.addGlobalProperty(id, value, getLocalClientId());
         if (!client.dispatcher.hasPending())
             client.dispatcher.enqueue(Session.NOOP_MESSAGE);
     }
 
-    public final void setRoomPropertyAndNotify(int id, ObjectProperty value) {
+    public final void setRoomPropertyAndNotify(int id, PropertyValue value) {
         setRoomProperty(id, value);
         client.subscriptions.notifyClient(id);
     }
@@ -157,30 +155,30 @@ public abstract class GameRoom implements RoomCallbacks, MessageListener {
      * Before applyRoomState, propertyRegistry is null. The resulting NullPointerException is
      * logged, and the call does nothing.
      */
-    public final void setClientRoomProperty(int id, ObjectProperty val, short ida, short idb) {
+    public final void setClientRoomProperty(int id, PropertyValue val, short ida, short idb) {
         try {
-            propertyRegistry.setClient(id, idb, val, ida);
+            propertyRegistry.setClientProperty(id, idb, val, ida);
         } catch (NullPointerException e) {
             if (propertyRegistry == null) {
-                Log.warn(this, "setClientRoomProperty: invalid call, property registry has not been set");
+                Log2.warn(this, "setClientRoomProperty: invalid call, property registry has not been set");
             } else {
-                Log.warn(this, "setClientRoomProperty: null pointer encountered");
+                Log2.warn(this, "setClientRoomProperty: null pointer encountered");
             }
-            Log.logException(e);
+            Log2.logException(e);
         }
     }
 
-    public final void setRoomProperty(int key, ObjectProperty value) {
+    public final void setRoomProperty(int key, PropertyValue value) {
         short subId = getLocalClientId();
         try {
             propertyRegistry.set(key, value, subId);
         } catch (NullPointerException e) {
             if (propertyRegistry == null) {
-                Log.warn(this, "setRoomProperty: invalid call, property registry has not been set");
+                Log2.warn(this, "setRoomProperty: invalid call, property registry has not been set");
             } else {
-                Log.warn(this, "setRoomProperty: null pointer encountered");
+                Log2.warn(this, "setRoomProperty: null pointer encountered");
             }
-            Log.logException(e);
+            Log2.logException(e);
         }
     }
 
@@ -205,7 +203,7 @@ public abstract class GameRoom implements RoomCallbacks, MessageListener {
             if (clientInfo != null) {
                 addClient(clientInfo);
             } else {
-                Log.warn(this, "setRoomState(debug only): room state specifies unknown client: " + clientIds[i]);
+                Log2.warn(this, "setRoomState(debug only): room state specifies unknown client: " + clientIds[i]);
             }
         }
 
@@ -241,31 +239,31 @@ public abstract class GameRoom implements RoomCallbacks, MessageListener {
         try {
             clients[client.getId()] = client;
         } catch (ArrayIndexOutOfBoundsException e) {
-            Log.warn(this, "addClient: invalid client id: " + client.getId());
+            Log2.warn(this, "addClient: invalid client id: " + client.getId());
         }
     }
 
     /**
-     * For a grouped value, the targets of its nested nodes are gathered into one IntBag, and each
+     * For a grouped value, the targets of its nested nodes are gathered into one ClientPropertyEvent, and each
      * client in the group is notified with it. For any other value, each target client is notified
      * on its own.
      */
-    final void applyRoomProperties(RoomProperties props) {
-        props.resolve(propertyRegistry);
-        PropertyNode curNode = props.head;
+    final void applyRoomProperties(PropertyList props) {
+        props.merge(propertyRegistry);
+        PropertyEntry curNode = props.head;
 
         while (curNode != null) {
-            if (curNode.value instanceof RoomProperties) {
-                RoomProperties tuple = (RoomProperties) curNode.value;
-                IntBag bag = new IntBag();
-                PropertyNode aprop = tuple.head;
+            if (curNode.value instanceof PropertyList) {
+                PropertyList tuple = (PropertyList) curNode.value;
+                ClientPropertyEvent bag = new ClientPropertyEvent();
+                PropertyEntry aprop = tuple.head;
 
                 while (aprop != null) {
-                    bag.addProperty(aprop.target);
+                    bag.addAll(aprop.holders);
                     aprop = aprop.next;
                 }
 
-                Enumeration clientIds = curNode.target.getClientIds();
+                Enumeration clientIds = curNode.holders.getClientIds();
 
                 while (clientIds.hasMoreElements()) {
                     int clientId = (Integer) clientIds.nextElement();
@@ -273,7 +271,7 @@ public abstract class GameRoom implements RoomCallbacks, MessageListener {
                     client.subscriptions.notifyGroup(clientId, bag);
                 }
             } else {
-                Enumeration clientIds = curNode.target.getClientIds();
+                Enumeration clientIds = curNode.holders.getClientIds();
 
                 while (clientIds.hasMoreElements()) {
                     int clientId = (Integer) clientIds.nextElement();
@@ -287,11 +285,10 @@ public abstract class GameRoom implements RoomCallbacks, MessageListener {
 
     public final int createTimer(Message2 msg, int i) {
         if (msg.isLocal() == false) {
-            Log.warn(this, "createTimer: not a local message: " + msg.toString());
+            Log2.warn(this, "createTimer: not a local message: " + msg.toString());
             return -1;
         } else {
-            short theClientId = client.getSessionId();
-            return client.timers.start(msg, 5000);
+            return client.timers.schedule(msg, i);
         }
     }
 
@@ -358,12 +355,12 @@ public abstract class GameRoom implements RoomCallbacks, MessageListener {
         try {
             return clients[ida].getRole();
         } catch (NullPointerException e) {
-            Log.warn(this, "getClientRole(debug only): unknown client: " + ida);
-            Log.logException(e);
+            Log2.warn(this, "getClientRole(debug only): unknown client: " + ida);
+            Log2.logException(e);
             return 0;
         } catch (ArrayIndexOutOfBoundsException e) {
-            Log.warn(this, "getClientRole: invalid client id: " + ida);
-            Log.logException(e);
+            Log2.warn(this, "getClientRole: invalid client id: " + ida);
+            Log2.logException(e);
             return 0;
         }
     }
@@ -371,19 +368,19 @@ public abstract class GameRoom implements RoomCallbacks, MessageListener {
     /**
      * Returns null until a room state has supplied the registry.
      */
-    public final ObjectProperty getClientProperty(short id1, int id) {
+    public final PropertyValue getClientProperty(short id1, int id) {
         if (propertyRegistry == null) {
             return null;
         } else {
-            return propertyRegistry.getClient(id, id1);
+            return propertyRegistry.getForClient(id, id1);
         }
     }
 
-    public final ObjectProperty getRoomProperty(int id) {
+    public final PropertyValue getRoomProperty(int id) {
         if (propertyRegistry == null) {
             return null;
         } else {
-            return propertyRegistry.get(id);
+            return propertyRegistry.getById(id);
         }
     }
 
@@ -396,11 +393,11 @@ public abstract class GameRoom implements RoomCallbacks, MessageListener {
             if (clientInfo != null) {
                 return (clientInfo.getRole() & 2) != 0;
             }
-            Log.warn(this, "isClientAssistant(debug only): unknown client: " + ida);
+            Log2.warn(this, "isClientAssistant(debug only): unknown client: " + ida);
             return false;
         } catch (ArrayIndexOutOfBoundsException e) {
-            Log.warn(this, "isClientAssistant: invalid client id: " + ida);
-            Log.logException(e);
+            Log2.warn(this, "isClientAssistant: invalid client id: " + ida);
+            Log2.logException(e);
             return false;
         }
     }
@@ -422,11 +419,11 @@ public abstract class GameRoom implements RoomCallbacks, MessageListener {
             if (clientInfo != null) {
                 return (clientInfo.getRole() & 0x10000) != 0;
             }
-            Log.warn(this, "isClientBreakoutLeader(debug only): unknown client: " + ida);
+            Log2.warn(this, "isClientBreakoutLeader(debug only): unknown client: " + ida);
             return false;
         } catch (ArrayIndexOutOfBoundsException e) {
-            Log.warn(this, "isClientBreakoutLeader: invalid client id: " + ida);
-            Log.logException(e);
+            Log2.warn(this, "isClientBreakoutLeader: invalid client id: " + ida);
+            Log2.logException(e);
             return false;
         }
     }
@@ -437,8 +434,8 @@ public abstract class GameRoom implements RoomCallbacks, MessageListener {
                 return true;
             }
         } catch (ArrayIndexOutOfBoundsException e) {
-            Log.warn(this, "isClientInRoom: invalid client id specified: " + ida);
-            Log.logException(e);
+            Log2.warn(this, "isClientInRoom: invalid client id specified: " + ida);
+            Log2.logException(e);
         }
         return false;
     }
@@ -456,7 +453,7 @@ public abstract class GameRoom implements RoomCallbacks, MessageListener {
 
             onClientJoined(clientId);
         } else {
-            Log.warn(this, "processClientEnteredMessage(debug only): unknown client: " + clientId);
+            Log2.warn(this, "processClientEnteredMessage(debug only): unknown client: " + clientId);
         }
     }
 
@@ -472,7 +469,7 @@ public abstract class GameRoom implements RoomCallbacks, MessageListener {
         try {
             client = clients[clientId];
         } catch (ArrayIndexOutOfBoundsException e) {
-            Log.warn(this, "processClientLeftRoomMessage: invalid client id: " + clientId);
+            Log2.warn(this, "processClientLeftRoomMessage: invalid client id: " + clientId);
             return;
         }
 
@@ -482,7 +479,7 @@ public abstract class GameRoom implements RoomCallbacks, MessageListener {
 
             onClientLeft(clientId, client.getRole());
         } else {
-            Log.warn(this, "processClientLeftRoomMessage(debug only): unknown client: " + clientId);
+            Log2.warn(this, "processClientLeftRoomMessage(debug only): unknown client: " + clientId);
         }
     }
 
@@ -495,7 +492,7 @@ public abstract class GameRoom implements RoomCallbacks, MessageListener {
         flushRoomProps();
     }
 
-    public final void sendToGroups(int[] ids, IdGroup group) {
+    public final void sendToGroups(int[] ids, Recipient group) {
         client.registerIds(ids, group);
     }
 
@@ -506,11 +503,11 @@ public abstract class GameRoom implements RoomCallbacks, MessageListener {
         sender.send(msg);
     }
 
-    public final void sendToClient(int id, ObjectProperty prop) {
+    public final void sendToClient(int id, PropertyValue prop) {
         client.setGlobalProperty(id, prop);
     }
 
-    public final void sendTo(ClientProperty prop, short subId) {
+    public final void sendTo(StringHolder prop, short subId) {
         client.setClientSessionProperty(prop, subId);
     }
 
@@ -518,7 +515,7 @@ public abstract class GameRoom implements RoomCallbacks, MessageListener {
         sender = sender1;
     }
 
-    public final void sendMessageRaw(RawMessage msg) {
+    public final void sendMessageRaw(PropertyValue msg) {
         client.setSessionProperty(msg);
     }
 
@@ -546,7 +543,7 @@ public abstract class GameRoom implements RoomCallbacks, MessageListener {
         sender.sendToGroup(i, ids);
     }
 
-    public final ObjectProperty getGlobalProperty(int id) {
+    public final PropertyValue getGlobalProperty(int id) {
         return client.getPropertyById(id);
     }
 
@@ -555,6 +552,6 @@ public abstract class GameRoom implements RoomCallbacks, MessageListener {
     }
 
     public final void sendAll(Message2 m) {
-        client.dispatcher.broadcast(m);
+        client.dispatcher.enqueue(m);
     }
 }

@@ -11,7 +11,7 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.net.UnknownHostException;
 
-import logging.Log;
+import logging.Log2;
 
 /**
  * Handles Proxy Automatic Configuration.
@@ -249,7 +249,7 @@ public final class ProxyAutoConfig {
 			lAddr = InetAddress.getLocalHost().getHostAddress();
 		}
 		catch (UnknownHostException e) {
-			Log.warn(this, "userIP: myIpAddress not avail using 127.0.0.1 " + e);
+			Log2.warn(this, "userIP: myIpAddress not avail using 127.0.0.1 " + e);
 		}
 		return lAddr;
 	}
@@ -270,7 +270,7 @@ public final class ProxyAutoConfig {
 				}
 			}
 			catch (Exception e) {
-				Log.info("  PAC cleanupFile: exception cleaning up file " + fileName
+				Log2.info("  PAC cleanupFile: exception cleaning up file " + fileName
 						+ " " + e);
 			}
 		}
@@ -324,7 +324,7 @@ public final class ProxyAutoConfig {
 					out.close();
 				}
 				catch (Exception e) {
-					Log.info("  PAC createFileFromString: exception closing file " + e);
+					Log2.info("  PAC createFileFromString: exception closing file " + e);
 				}
 			}
 		}
@@ -340,7 +340,7 @@ public final class ProxyAutoConfig {
 		// the caller, without the wrapper message.
 		URL url2 = new URL(url);
 		String host = url2.getHost();
-		Log.info("  PAC calling FindProxyForURL(\"" + url + "\", \"" + host
+		Log2.info("  PAC calling FindProxyForURL(\"" + url + "\", \"" + host
 				+ "\");");
 		// create a file containing the script to run proxy
 		try {
@@ -377,20 +377,20 @@ public final class ProxyAutoConfig {
 							+ e.toString());
 		}
 		// Logs response as it stood before this call. resolveProxy sets it to "DIRECT" first.
-		Log.info("  PAC FindProxyForURL result = " + response);
+		Log2.info("  PAC FindProxyForURL result = " + response);
 	}
 
 	/**
 	 * Loads the proxy autonconfiguration script named by the "pacUrl" attribute.
 	 */
 	private void loadScript() throws Exception {
-		Log.info("  PAC URL=" + pacUrl);
+		Log2.info("  PAC URL=" + pacUrl);
 		// rewrite file URLs that start with neither file://localhost/ nor file:///
 		if ((pacUrl.toLowerCase().startsWith("file://"))
 				&& (pacUrl.toLowerCase().startsWith("file://localhost/") == false)
 				&& (pacUrl.toLowerCase().startsWith("file:///") == false)) {
 			pacUrl = "file://localhost/" + pacUrl.substring(7);
-			Log.info("  PAC URL(revised file protocol)=" + pacUrl);
+			Log2.info("  PAC URL(revised file protocol)=" + pacUrl);
 		}
 
 		// get the js script from the url in a stream and put the stream
@@ -430,7 +430,7 @@ public final class ProxyAutoConfig {
 			// contains the string "findproxyforurl". Otherwise assume that this
 			// is an autoconfig file containing the string AutoConfigJSURL
 			if (script.toLowerCase().indexOf("findproxyforurl") == -1) {
-				Log.info("  PAC checking for AutoConfigJSURL");
+				Log2.info("  PAC checking for AutoConfigJSURL");
 				int i = script.toLowerCase().indexOf(
 						"AutoConfigJSURL".toLowerCase());
 				if (i == -1) {
@@ -517,7 +517,7 @@ public final class ProxyAutoConfig {
 							portOK = true;
 						}
 						catch (Exception e) {
-							Log.warn(this, "  PAC parseHostPort: bad port number "
+							Log2.warn(this, "  PAC parseHostPort: bad port number "
 									+ tempht);
 							portOK = false;
 						}
@@ -537,11 +537,11 @@ public final class ProxyAutoConfig {
 						hostOk = true;
 					}
 					else {
-						Log.warn(this, "  PAC parseHost: empty host name ");
+						Log2.warn(this, "  PAC parseHost: empty host name ");
 					}
 				}
 				catch (Exception e) {
-					Log.warn(this,
+					Log2.warn(this,
 							"  PAC parseHostPort: exception getting ip of pac proxy host "
 									+ proxyHost + " " + e);
 				}
@@ -550,9 +550,9 @@ public final class ProxyAutoConfig {
 				throw new Exception("  PAC invalid proxy response =" + response);
 			}
 		}
-		Log.info("  PAC response=" + response);
-		Log.info("  PAC proxyHost=" + proxyHost);
-		Log.info("  PAC proxyPort=" + proxyPort);
+		Log2.info("  PAC response=" + response);
+		Log2.info("  PAC proxyHost=" + proxyHost);
+		Log2.info("  PAC proxyPort=" + proxyPort);
 	}
 
 	/**
@@ -583,15 +583,15 @@ public final class ProxyAutoConfig {
 		catch (Exception e) {
 			// Any failure falls back to a direct connection. It is logged, never thrown.
 			response = "DIRECT";
-			Log.warn(this, "  PAC Error getting proxy from pac. Problem:" + e);
+			Log2.warn(this, "  PAC Error getting proxy from pac. Problem:" + e);
 			if (script != null && script.length() > 0) {
 				// Logs the helpers together with the loaded script, to show the full text that
 				// would be run.
-				Log.info("  PAC Script= \r\n" + helperScript + "\r\n\r\n\r\n\r\n\r\n\r\n" + script);
+				Log2.info("  PAC Script= \r\n" + helperScript + "\r\n\r\n\r\n\r\n\r\n\r\n" + script);
 
 			}
 			else if (autoConfig != null && autoConfig.length() > 0) {
-				Log.info("  PAC Autoconfig= \r\n" + autoConfig);
+				Log2.info("  PAC Autoconfig= \r\n" + autoConfig);
 			}
 		}
 	}

@@ -8,12 +8,13 @@ import java.net.Proxy;
 import java.net.Socket;
 import java.net.UnknownHostException;
 
+import androidx.core.app.r_2;
+
 import javax.net.ssl.SSLSocketFactory;
 
 import buffers.InputBuffer;
 import buffers.OutputBuffer;
-import config.Settings;
-import logging.Log;
+import logging.Log2;
 import socket.SocketWrapper;
 
 /**
@@ -29,7 +30,7 @@ public final class ProxyTunnelTransport extends androidx.activity.result.c_2 {
      * Read once at construction. Any value other than "true", ignoring case, leaves it off.
      */
     private boolean useAddressMapping = Boolean.valueOf(
-            Settings.getInstance().getProperties().getProperty("session.proxyInAddressMapping", "false")).booleanValue();
+            r_2.t().getProperties().getProperty("session.proxyInAddressMapping", "false")).booleanValue();
     private String proxyHost = "";
     private int proxyPort = 0;
     public boolean failed = false;
@@ -108,7 +109,7 @@ public final class ProxyTunnelTransport extends androidx.activity.result.c_2 {
 
 
     @Override
-    public final void i0() throws UnknownHostException {
+    public final void i0() throws IOException {
         h();
         Proxy proxy;
 
@@ -125,30 +126,28 @@ public final class ProxyTunnelTransport extends androidx.activity.result.c_2 {
         if (proxyAddress != null) {
             proxyHost = proxyAddress.getHostName();
             proxyPort = proxyAddress.getPort();
-            Log.info("SSLTransport: using browser proxy settings, host: "
+            Log2.info("SSLTransport: using browser proxy settings, host: "
                     + proxyHost + " : " + proxyPort);
         } else
         {
             if (useAddressMapping) {
-                proxyHost = Settings.getInstance().getString(
+                proxyHost = r_2.t().getProperties().getProperty(
                         "session.secondaryProxyHost");
                 // A non-numeric port setting throws NumberFormatException out of this method.
-                proxyPort = Integer.parseInt(Settings.getInstance().getString(
+                proxyPort = Integer.parseInt(r_2.t().getProperties().getProperty(
                         "session.secondaryProxyPort"));
-                Log.info("SSLTransport: Using Address Mapping proxy settings, host: "
+                Log2.info("SSLTransport: Using Address Mapping proxy settings, host: "
                         + proxyHost + " : " + proxyPort);
             } else {
-                Log
+                Log2
                         .warn(
                                 this,
                                 "open: unable to find any proxy settings, unable to make primary tunnel connection");
-                // Thrown outside the try below, so this case reaches the caller. Connect errors
-                // inside the try are only logged.
                 throw new UnknownHostException("No proxy settings");
             }
         }
 
-        Log.info("SSLTransport: Proxy Server Host-Port: " + proxyHost + ":"
+        Log2.info("SSLTransport: Proxy Server Host-Port: " + proxyHost + ":"
                 + proxyPort);
         try {
             Socket socket = new Socket(proxyHost, proxyPort);
@@ -170,20 +169,21 @@ public final class ProxyTunnelTransport extends androidx.activity.result.c_2 {
                 try {
                     wrapper.startHandshake();
                 } catch (IOException e) {
-                    Log.warn(this, "open: IO exception thrown during SSL handshake: " + e);
+                    Log2.warn(this, "open: IO exception thrown during SSL handshake: " + e);
                     throw e;
                 }
 
                 connection = wrapper;
-                Log.info("SSLTransport: successful SSL sonnection to: "
+                Log2.info("SSLTransport: successful SSL sonnection to: "
                         + targetHost + ":" + targetPort);
             } else {
                 connection = new SocketWrapper(socket, 0);
             }
         } catch (IOException e) {
             failed = true;
-            Log.warn(this, "open: SSL connection failed to: " + targetHost + ":" + targetPort);
-            Log.logException(e);
+            Log2.warn(this, "open: SSL connection failed to: " + targetHost + ":" + targetPort);
+            Log2.logException(e);
+            throw e;
         }
     }
 

@@ -1,6 +1,6 @@
 package app.lobby.net;
 
-import logging.Log;
+import logging.Log2;
 
 final class ReloginTimer extends Thread {
     private long sessionId;
@@ -25,8 +25,8 @@ final class ReloginTimer extends Thread {
         try {
             Thread.sleep(delayMillis);
         } catch (InterruptedException e) {
-            Log.warn(this, "run: relogin timer was interrupted unexpectedly");
+            Log2.warn(this, "run: relogin timer was interrupted unexpectedly");
         }
-        client.checkReloginTimeout(sessionId);
+        client.reloginTimedOut(sessionId);
     }
 }

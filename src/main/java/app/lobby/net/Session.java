@@ -4,7 +4,6 @@ import core.Dispatcher;
 import core.SessionCallbacks;
 import core.SessionConfig;
 import core.SessionEvents;
-import core.Subscription;
 import core.TimerService;
 
 import java.io.IOException;
@@ -15,31 +14,31 @@ import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.HashSet;
 
+import androidx.core.app.r_2;
 import applications.centraApplet.AppletRoom;
 import applications.centraApplet.ApplicationHost;
-import data.ByteValue;
-import data.ClientIdSet;
 import data.ClientInfo;
-import data.IntArrayValue;
-import data.IntValue;
 import data.LoginListener;
 import data.LoginResponse;
 import data.PropertyEntry;
 import data.PropertyList;
 import data.PropertyRegistry;
-import data.PropertyValue;
 import data.Recipient;
 import data.RoomState;
-import data.ShortValue;
-import data.StringValue;
 import data.SubscriptionTable;
 import device.AppDeviceManager;
-import logging.Logger;
-import property.SessionPropertyValue;
+import messaging.Subscriber;
+import properties.ByteProperty;
+import properties.ClientPropertyEvent;
+import properties.IntHolder;
+import properties.PropertyValue;
+import properties.ShortHolder;
+import properties.StringHolder;
+import properties.VideoChannelState;
+import logging.Log2;
 import protocol.Message2;
 import protocol.MessageLimits;
 import protocol.MessageTypes;
-import settings.AppConfig;
 import user.UserId;
 
 /**
@@ -88,7 +87,7 @@ public abstract class Session implements Runnable, SessionEvents, SessionConfig,
     private int multicastQos;
 
     private boolean multicast;
-    private IntValue connectionMode;
+    private IntHolder connectionMode;
     private int monitorTimeout;
 
     private PropertyList sessionProperties;
@@ -120,23 +119,23 @@ public abstract class Session implements Runnable, SessionEvents, SessionConfig,
 
     public Session()
     {
-        AppConfig                    config     = AppConfig.getInstance();
+        r_2                          config     = r_2.t();
 
         if (config != null) {
             // A non-numeric value is logged and the payload limit is left unchanged.
-            String temp = config.getValue(SessionConfig.MAX_PAYLOAD_PROPERTY);
+            String temp = config.getProperties().getProperty(SessionConfig.MAX_PAYLOAD_PROPERTY);
 
             if (temp != null) {
                 try {
                     int len = Integer.parseInt(temp);
                     MessageLimits.setMaxPayloadLength(len);
-                    Logger.info("Session: maximum message payload length set to: " + len);
+                    Log2.info("Session: maximum message payload length set to: " + len);
                 } catch (NumberFormatException e) {
-                    Logger.warning(this, "Session: invalid maximum message payload length specified: " + temp);
+                    Log2.warn(this, "Session: invalid maximum message payload length specified: " + temp);
                 }
             }
 
-            temp = config.getValue(SessionConfig.STATS_PROPERTY);
+            temp = config.getProperties().getProperty(SessionConfig.STATS_PROPERTY);
 
            if (temp != null) {
                // Any value starting with t or T, such as "true", enables statistics; anything else
@@ -144,7 +143,7 @@ public abstract class Session implements Runnable, SessionEvents, SessionConfig,
                if (true == temp.startsWith("t") || true == temp.startsWith("T")) {
                    statsEnabled = true;
 
-                   Logger.info("Session: runtime statistics will be logged");
+                   Log2.info("Session: runtime statistics will be logged");
                }
             }
         }
@@ -176,18 +175,17 @@ public abstract class Session implements Runnable, SessionEvents, SessionConfig,
                           (((int) tempBytes[2]) << 8)  & 0x0000FF00 | ((int) tempBytes[3] & 0x000000FF);
             // Port and TTL are narrowed but keep their bits, e.g. port 40000 travels as short
             // -25536 and TTL 255 as byte -1.
-            Message2 beaconReq = new Message2(new IntValue(addrInt), new ShortValue((short) port), new ByteValue((byte) ttl));
+            Message2 beaconReq = new Message2(47, new IntHolder(addrInt), new ShortHolder((short) port), new ByteProperty((byte) ttl));
 
             connection.send(beaconReq);
         }  catch (UnknownHostException e) {
             // An unresolvable address is logged and no beacon request is sent.
-            Logger.error("Session.sendBeaconRequest: invalid multicast address: " + address + " " + e.toString(), this);
+            Log2.error(this, "Session.sendBeaconRequest: invalid multicast address: " + address + " " + e.toString());
         }
     }
 
     private void applyLoginResponse(LoginResponse loginResponse)
     {
-        clientId = -1;
         sessionId = loginResponse.getSessionId();
         userId = loginResponse.getUserId();
         // The table is replaced, not resized. Ids at or above the count are rejected by addClient.
@@ -213,7 +211,7 @@ public abstract class Session implements Runnable, SessionEvents, SessionConfig,
         Enumeration                  clientIds;
         Integer                      id;
         PropertyEntry                entry;
-        ClientIdSet                 recipients;
+        ClientPropertyEvent                 recipients;
         PropertyList                 roleProps;
         PropertyValue                value;
 
@@ -225,30 +223,30 @@ public abstract class Session implements Runnable, SessionEvents, SessionConfig,
             // A nested list is a role property. Its recipients are the union of the holders of all
             // nested entries, and each outer holder gets that set.
             if (value instanceof PropertyList) {
-                recipients = new ClientIdSet();
+                recipients = new ClientPropertyEvent();
                 roleProps = (PropertyList) value;
 
                 for (PropertyEntry entry2 = roleProps.head; entry2 != null; entry2 = entry2.next) {
                     recipients.addAll(entry2.holders);
                 }
 
-                clientIds = entry.holders.elements();
+                clientIds = entry.holders.getClientIds();
 
                 while (clientIds.hasMoreElements()) {
                     id = (Integer) clientIds.nextElement();
                     // The holder's earlier subscriptions are cleared before the new set is
                     // recorded, so none from a previous role remain.
-                    subscriptions.removeClientEverywhere(id);
+                    subscriptions.prepareProperty(id);
                     subscriptions.setSessionRoleIds(id.intValue(), recipients);
                 }
             }
             else {
                 // For plain values the holders are dropped from the subscription table.
-                clientIds = entry.holders.elements();
+                clientIds = entry.holders.getClientIds();
 
                 while (clientIds.hasMoreElements()) {
                     id = (Integer) clientIds.nextElement();
-                    subscriptions.removeClientEverywhere(id);
+                    subscriptions.prepareProperty(id);
                     subscriptions.removeClient(id.intValue());
                 }
             }
@@ -260,7 +258,7 @@ public abstract class Session implements Runnable, SessionEvents, SessionConfig,
 
         // The opcode indexes the types table, and the string is built even when debug output is
         // off. An opcode outside the table throws before the message is enqueued.
-        Logger.debug("Session.onMessage: opcode: " + MessageTypes.types[message.getOpcode()].name, 65, this);
+        Log2.debug("Session.onMessage: opcode: " + MessageTypes.types[message.getOpcode()].name, 65, this);
 
         if (true == statsEnabled) {
             // Priorities 10, 11 and 12 are high, medium and low; other priorities are neither
@@ -386,11 +384,11 @@ public abstract class Session implements Runnable, SessionEvents, SessionConfig,
 
                     statsMsg.append("\r\n\r\n");
                 } else {
-                    Logger.warning(this, "run: internal error, current thread group is null");
+                    Log2.warn(this, "run: internal error, current thread group is null");
                     statsMsg.append(" - unable to obtain active thread information - ");
                 }
 
-                Logger.info(statsMsg.toString());
+                Log2.info(statsMsg.toString());
 
                 // The report's end time becomes the next window's start, leaving no gap.
                 startTime = endTime;
@@ -422,7 +420,7 @@ public abstract class Session implements Runnable, SessionEvents, SessionConfig,
         if (relogging && reloginStartTime == attemptTime) {
             relogging = false;
             connection.disconnect();
-            Logger.info("Relogin attempt did not succeed within allowed time period, closing network connection and will attempt satellite failover");
+            Log2.info("Relogin attempt did not succeed within allowed time period, closing network connection and will attempt satellite failover");
             onDisconnect(3);
         }
     }
@@ -441,11 +439,11 @@ public abstract class Session implements Runnable, SessionEvents, SessionConfig,
                         // is not retried.
                         if (loginStatus == 0 && reconnectAllowed) {
                             relogging = true;
-                            Logger.info("backbone: Attempting to relogin to server");
+                            Log2.info("backbone: Attempting to relogin to server");
 
                             if (connection.reconnect()) {
                                 if (multicast) {
-                                    Logger.debug("relogin: sending multicast beacon request", 65, this);
+                                    Log2.debug("relogin: sending multicast beacon request", 65, this);
                                     // movePending must be set before the beacon request goes out.
                                     // The wait below uses it to tell whether the beacon came back
                                     // within 20000 ms.
@@ -457,7 +455,7 @@ public abstract class Session implements Runnable, SessionEvents, SessionConfig,
                                             lock.wait(20000L);
 
                                             if (movePending) {
-                                                Logger.warning(this, "relogin: we did not receive the beacon within 20000 milliseconds  - ** switching to tcp ** ");
+                                                Log2.warn(this, "relogin: we did not receive the beacon within 20000 milliseconds  - ** switching to tcp ** ");
                                                 // Falls back to TCP before the relogin request is
                                                 // built. connectionMode is part of that request, so
                                                 // the request then carries mode 0.
@@ -465,15 +463,15 @@ public abstract class Session implements Runnable, SessionEvents, SessionConfig,
                                                 movePending = false;
                                             }
                                         } catch (InterruptedException e) {
-                                            Logger.warning(this, "relogin: unexpected interrupt received waiting for beacon");
+                                            Log2.warn(this, "relogin: unexpected interrupt received waiting for beacon");
                                         }
                                     }
                                 }
 
-                                Logger.info("Reconnect to server succeeded, sending relogin request");
-                                Message2 reloginRequest = new Message2(listener, new ShortValue(this.clientId),
-                                                                       new IntValue(connection.getAddress()), new IntValue(connection.getPort()),
-                                                                       connectionMode, new StringValue(userName), new IntArrayValue(clientIds));
+                                Log2.info("Reconnect to server succeeded, sending relogin request");
+                                Message2 reloginRequest = new Message2(229, listener, new ShortHolder(this.clientId),
+                                                                       new IntHolder(connection.getAddress()), new IntHolder(connection.getPort()),
+                                                                       connectionMode, new StringHolder(userName), new VideoChannelState(clientIds));
 
                                 // Once the request is sent, the ReloginTimer decides the outcome
                                 // and this path returns. A refused reconnect, a failed send, or
@@ -487,11 +485,11 @@ public abstract class Session implements Runnable, SessionEvents, SessionConfig,
                             }
                         }
                     } else {
-                        Logger.info("Connection dropped during relogin attempt");
+                        Log2.info("Connection dropped during relogin attempt");
                     }
 
                     AppDeviceManager.getInstance().showMessage(AppDeviceManager.getInstance().getContext().getString(2131755357), true);
-                    Logger.info("Client exited non-gracefully");
+                    Log2.info("Client exited non-gracefully");
                     onUnexpectedExit();
                 }
                 break;
@@ -499,14 +497,14 @@ public abstract class Session implements Runnable, SessionEvents, SessionConfig,
             case 28:
                  boolean reconnect = message.getBoolean(0);
                  if (reconnect){
-                     Logger.info("Session has been terminated with re-attend");
+                     Log2.info("Session has been terminated with re-attend");
                      connection.disconnect();
                      // onDisconnect codes used in this class: 1 session ended, 2 ended with
                      // re-attend (or CCS unavailable on relogin), 3 satellite failover, 4 relogin
                      // failed, 5 ejected.
                      onDisconnect(2);
                  } else {
-                     Logger.info("Session has been terminated, closing client");
+                     Log2.info("Session has been terminated, closing client");
                      connection.closeConnection();
                      onDisconnect(1);
                  }
@@ -514,9 +512,9 @@ public abstract class Session implements Runnable, SessionEvents, SessionConfig,
 
             case 42:
                 AppDeviceManager.getInstance().showMessage(AppDeviceManager.getInstance().getContext().getString(2131755392), false);
-                Logger.info("");
-                Logger.info("Backbone: Client has been ejected from the event");
-                Logger.info("");
+                Log2.info("");
+                Log2.info("Backbone: Client has been ejected from the event");
+                Log2.info("");
                 onDisconnect(5);
                 break;
 
@@ -540,7 +538,7 @@ public abstract class Session implements Runnable, SessionEvents, SessionConfig,
                     // it; an out-of-range id returns without touching state.
                     leaving = clients[leavingId];
                 } catch (ArrayIndexOutOfBoundsException e) {
-                    Logger.warning(this, "processBackboneMessage: invalid client leaving session: " + leavingId);
+                    Log2.warn(this, "processBackboneMessage: invalid client leaving session: " + leavingId);
                     return;
                 }
 
@@ -548,7 +546,7 @@ public abstract class Session implements Runnable, SessionEvents, SessionConfig,
                     this.removeClient(leavingId);
                     onClientLeft(leavingId, leaving.getRole());
                 } else {
-                    Logger.warning(this, "processBackboneMessage: unknown client leaving session: " + leavingId);
+                    Log2.warn(this, "processBackboneMessage: unknown client leaving session: " + leavingId);
                 }
 	            break;
             }
@@ -581,15 +579,15 @@ public abstract class Session implements Runnable, SessionEvents, SessionConfig,
                             try {
                                 handler.onRoleChanged(changedId, newRole);
                             } catch (Throwable e) {
-                                Logger.warning(handler, "roleChanged: exception thrown in onRoleChanged");
-                                Logger.logException(e);
+                                Log2.warn(handler, "roleChanged: exception thrown in onRoleChanged");
+                                Log2.logException(e);
                             }
                         }
                     } else {
-                        Logger.warning(this, "processBackboneMessage: unknown client in role change message: " + changedId);
+                        Log2.warn(this, "processBackboneMessage: unknown client in role change message: " + changedId);
                     }
                 } catch (ArrayIndexOutOfBoundsException e) {
-                    Logger.warning(this, "processBackboneMessage: invalid client id in role change message: " + changedId);
+                    Log2.warn(this, "processBackboneMessage: invalid client id in role change message: " + changedId);
                 }
 
 		        break;
@@ -601,19 +599,19 @@ public abstract class Session implements Runnable, SessionEvents, SessionConfig,
                 serverTime = message.getLong(2);
                 ccsDate = new Date(serverTime);
 
-                    Logger.info("Connected to Satellite: " + message.getString(0) + ", with preferred IP Address: " + message.getString(1) + ", current time on the satellite: " + ccsDate);
+                    Log2.info("Connected to Satellite: " + message.getString(0) + ", with preferred IP Address: " + message.getString(1) + ", current time on the satellite: " + ccsDate);
 		        break;
 
             case 482:
                 PropertyList  globalProps = (PropertyList)message.getObject(0);
-                Logger.debug("Received room properties: " + globalProps, 57, this);
+                Log2.debug("Received room properties: " + globalProps, 57, this);
                 ((GameRoom)this.handler).applyRoomProperties(globalProps);
                 break;
 
                 case 483:
                 PropertyList                 propertyList = (PropertyList)message.getObject(0);
 
-                Logger.debug("Received session properties: " + propertyList, 57, this);
+                Log2.debug("Received session properties: " + propertyList, 57, this);
                 processSessionProperties(propertyList);
                 break;
 
@@ -623,7 +621,7 @@ public abstract class Session implements Runnable, SessionEvents, SessionConfig,
                 PropertyValue    value;
                 int              toRole;
                 int    excludeRole;
-                ClientIdSet     recipients2;
+                ClientPropertyEvent     recipients2;
 
                 clientId = message.getShort(0);
 	            id = message.getInt(1);
@@ -631,9 +629,9 @@ public abstract class Session implements Runnable, SessionEvents, SessionConfig,
                 toRole = message.getInt(3);
                 excludeRole = message.getInt(4);
 
-                Logger.debug("Received room properties for role: " + id + " = " + value, 57, this);
+                Log2.debug("Received room properties for role: " + id + " = " + value, 57, this);
 
-                recipients2 = new ClientIdSet();
+                recipients2 = new ClientPropertyEvent();
                 short[] ids = handler.getClientIdsWithRole(toRole);
 
                 for (int i = 0; i < ids.length; i++) {
@@ -648,7 +646,7 @@ public abstract class Session implements Runnable, SessionEvents, SessionConfig,
                 }
 
 
-                subscriptions.setRoomRoleIds(id, recipients2);
+                subscriptions.notifyGroup(id, recipients2);
                 break;
 
             case 485:
@@ -659,9 +657,9 @@ public abstract class Session implements Runnable, SessionEvents, SessionConfig,
                 value        = (PropertyValue)message.getObject(2);
                 toRole       = message.getInt(3);
                 excludeRole  = message.getInt(4);
-                recipients2  = new ClientIdSet();
+                recipients2  = new ClientPropertyEvent();
 
-                Logger.debug("Received session properties for role: " + id + " = " + value, 57, this);
+                Log2.debug("Received session properties for role: " + id + " = " + value, 57, this);
                 int clientCount = 0;
 
                 // Two passes, counting and then filling, give an exact-size id array in ascending
@@ -690,10 +688,10 @@ public abstract class Session implements Runnable, SessionEvents, SessionConfig,
 				  try {
 					  propertyRegistry.setClientProperty(id, rid, value, clientId);
 				  } catch (NullPointerException e) {
-					  if (null == propertyRegistry) Logger.warning(this, "setClientSessionProperty: invalid call, property registry has not been set");
-					  else                          Logger.warning(this, "setClientSessionProperty: null pointer encountered");
+					  if (null == propertyRegistry) Log2.warn(this, "setClientSessionProperty: invalid call, property registry has not been set");
+					  else                          Log2.warn(this, "setClientSessionProperty: null pointer encountered");
 
-					  Logger.logException(e);
+					  Log2.logException(e);
 				  }
 
                     recipients2.add(ids[i]);
@@ -705,7 +703,7 @@ public abstract class Session implements Runnable, SessionEvents, SessionConfig,
                 break;
             case 36:
             {
-                Logger.debug("PrepareToMoveRequest handler reached", 65, this);
+                Log2.debug("PrepareToMoveRequest handler reached", 65, this);
 
                 if (multicast) {
                     String ccs_ip_address = message.getString(1);
@@ -719,14 +717,14 @@ public abstract class Session implements Runnable, SessionEvents, SessionConfig,
                     try {
                         connection.switchToMulticast();
                     } catch (IOException e) {
-                        Logger.error("Session.processBackboneMessage: handing PrepareToMoveRequest message: unable to switch to multicast channel " + ccs_ip_address + ":" + multicastPort + " " + e.toString(), this);
+                        Log2.error(this, "Session.processBackboneMessage: handing PrepareToMoveRequest message: unable to switch to multicast channel " + ccs_ip_address + ":" + multicastPort + " " + e.toString());
                     }
 
 
-                    Logger.debug("Session.processBackboneMessage: sending beacon request for new room: " + ccs_ip_address + ":" + multicastPort, 65, this);
+                    Log2.debug("Session.processBackboneMessage: sending beacon request for new room: " + ccs_ip_address + ":" + multicastPort, 65, this);
                     sendBeaconRequest(connection, ccs_ip_address, multicastPort, multicastTtl);
                 } else {
-                    Logger.warning(this, "processBackboneMessage: Internal Error, TCP client received prepare to move request");
+                    Log2.warn(this, "processBackboneMessage: Internal Error, TCP client received prepare to move request");
                 }
 
                 break;
@@ -734,7 +732,7 @@ public abstract class Session implements Runnable, SessionEvents, SessionConfig,
 
             case 40:
                 if (!multicast) {
-                    Logger.warning(this, "processBackboneMessage: Internal Error: multicast marker sent to non-multcast client");
+                    Log2.warn(this, "processBackboneMessage: Internal Error: multicast marker sent to non-multcast client");
                 }
 
                 break;
@@ -743,7 +741,7 @@ public abstract class Session implements Runnable, SessionEvents, SessionConfig,
             case 48:
                 break;
             default:
-                Logger.warning(this, "processBackboneMessage: unknown backbone message: " + message.getOpcode());
+                Log2.warn(this, "processBackboneMessage: unknown backbone message: " + message.getOpcode());
                 break;
         }
     }
@@ -757,25 +755,24 @@ public abstract class Session implements Runnable, SessionEvents, SessionConfig,
     {
         long elapsedTime = System.currentTimeMillis() - pingMessage.getLong(0);
 
-        Logger.debug("ClientHeartbeatMessage received, roundtripTime=" + elapsedTime, 63, this);
+        Log2.debug("ClientHeartbeatMessage received, roundtripTime=" + elapsedTime, 63, this);
 
         // Example: a round trip of 120 ms is not under 50 or 100 but is under 200, so the rating
         // is 7. A round trip of 30 ms gives 9, and 2600 ms gives 1.
         int newRating = ratingThresholds.length;
 
-        // the rating is the highest index whose threshold the round trip stays under; 10 when it exceeds all of them
+        // the rating is the highest index whose threshold the round trip stays under; 0 when it exceeds all of them
         do {
             if (--newRating < 0) {
-                newRating = 10;
+                newRating = 0;
                 break;
             }
         } while (elapsedTime >= ratingThresholds[newRating]);
 
-        // The callback fires only on a change. Ratings 0 to 2 cover round trips from 2000 to 3499
-        // ms, and 3500 ms or more gives 10.
+        // The callback fires only on a change. Ratings 0 to 2 cover round trips of 2000 ms or more.
         if (newRating != connectionRating) {
-            if (newRating <= 2) Logger.warning(this, "Poor connection rating");
-            if (connectionRating <= 2 && newRating > 2) Logger.info("Connection rating improved, was poor.");
+            if (newRating <= 2) Log2.warn(this, "Poor connection rating");
+            if (connectionRating <= 2 && newRating > 2) Log2.info("Connection rating improved, was poor.");
 
             connectionRating = newRating;
             onConnectionRatingChanged(connectionRating);
@@ -784,7 +781,7 @@ public abstract class Session implements Runnable, SessionEvents, SessionConfig,
 
     protected final void processLoginMessage(Message2 message)
     {
-        switch (message.getSubOpcode()) {
+        switch (message.getOpcode()) {
             case 225:
                 // loginStatus must be set before the notify below, because login() reads it as
                 // soon as it wakes.
@@ -803,14 +800,14 @@ public abstract class Session implements Runnable, SessionEvents, SessionConfig,
                 rteventDate = new Date();
 
                 byte[] buffLength = message.getBytes();
-                Logger.info("Successful login, response size: " + buffLength.length + ", current time on CCS: " + ccsDate);
+                Log2.info("Successful login, response size: " + buffLength.length + ", current time on CCS: " + ccsDate);
 
-                temp = AppConfig.getInstance().getProperties().getProperty(SessionConfig.CMS_TIME_PROPERTY);
+                temp = r_2.t().getProperties().getProperty(SessionConfig.CMS_TIME_PROPERTY);
 
                 if (null != temp) {
-                    Logger.info("Current time on the CMS: " + temp);
+                    Log2.info("Current time on the CMS: " + temp);
                 } else {
-                    Logger.warning(this, "warning: processLoginMessage: CMS timestamp missing from client properties");
+                    Log2.warn(this, "warning: processLoginMessage: CMS timestamp missing from client properties");
                 }
 
 
@@ -837,7 +834,7 @@ public abstract class Session implements Runnable, SessionEvents, SessionConfig,
 
             case 226:
                 // The failure code read here becomes login()'s return value.
-                loginStatus = message.getByte();
+                loginStatus = message.getByte(0);
 
                 synchronized (lock) {
 
@@ -853,7 +850,7 @@ public abstract class Session implements Runnable, SessionEvents, SessionConfig,
                 // A relogin response with no relogin in progress is ignored, so a late reply
                 // cannot overwrite the session state.
                 if (false == relogging) {
-                    Logger.warning(this, "processLoginMessage: received a relogin response when a relogin is not in process, ignored");
+                    Log2.warn(this, "processLoginMessage: received a relogin response when a relogin is not in process, ignored");
                     break;
                 }
 
@@ -865,7 +862,7 @@ public abstract class Session implements Runnable, SessionEvents, SessionConfig,
                 applyLoginResponse((LoginResponse) message.getObject(1));
 	        	RoomState roomState2 = (RoomState) message.getObject(2);
 	        		((GameRoom)this.handler).applyRoomState(roomState2);
-                Logger.info("Successful relogin, response size: " + message.getBytes().length);
+                Log2.info("Successful relogin, response size: " + message.getBytes().length);
 
                 connection.completeRelogin();
                 handler.onSessionReady();
@@ -886,80 +883,80 @@ public abstract class Session implements Runnable, SessionEvents, SessionConfig,
 
 
                 if (false == relogging) {
-                    Logger.warning(this, "processLoginMessage: received a relogin error response when a relogin is not in process, ignored");
+                    Log2.warn(this, "processLoginMessage: received a relogin error response when a relogin is not in process, ignored");
                     break;
                 }
 
                 relogging = false;
 		reloginStartTime = 0;
 
-                loginStatus = message.getByte();
+                loginStatus = message.getByte(0);
 
 
 		    switch (loginStatus) {
 			    case 1:
-				    Logger.warning(this, "processLoginMessage: relogin failed, unknown error encountered");
+				    Log2.warn(this, "processLoginMessage: relogin failed, unknown error encountered");
 				    break;
 			    case 2:
-				    Logger.warning(this, "processLoginMessage: relogin failed, ticket is not valid");
+				    Log2.warn(this, "processLoginMessage: relogin failed, ticket is not valid");
 				    break;
 			    case 3:
-				    Logger.warning(this, "processLoginMessage: relogin failed, unknown session");
-                        Logger.info("The event you are trying to connect to may no longer be in session.");
+				    Log2.warn(this, "processLoginMessage: relogin failed, unknown session");
+                        Log2.info("The event you are trying to connect to may no longer be in session.");
 				    break;
 			    case 4:
-				    Logger.warning(this, "processLoginMessage: relogin failed, session already contains the maximum number of clients");
+				    Log2.warn(this, "processLoginMessage: relogin failed, session already contains the maximum number of clients");
 				    break;
 			    case 5:
-				    Logger.warning(this, "processLoginMessage: relogin failed, second leader attempting to login to session");
+				    Log2.warn(this, "processLoginMessage: relogin failed, second leader attempting to login to session");
 				    break;
 			    case 6:
-				    Logger.warning(this, "processLoginMessage: relogin failed, maximum session count exceeded on server");
+				    Log2.warn(this, "processLoginMessage: relogin failed, maximum session count exceeded on server");
 				    break;
 			    case 7:
-				    Logger.warning(this, "processLoginMessage: relogin failed, session type specified is invalid");
+				    Log2.warn(this, "processLoginMessage: relogin failed, session type specified is invalid");
 				    break;
 			    case 8:
-				    Logger.warning(this, "processLoginMessage: relogin failed, multicast address is already in use");
+				    Log2.warn(this, "processLoginMessage: relogin failed, multicast address is already in use");
 				    break;
 			    case 9:
-				    Logger.warning(this, "processLoginMessage: relogin failed, server does not allow multicast sessions");
+				    Log2.warn(this, "processLoginMessage: relogin failed, server does not allow multicast sessions");
 				    break;
 			    case 10:
-				    Logger.warning(this, "processLoginMessage: relogin failed, user id is already in use on server");
+				    Log2.warn(this, "processLoginMessage: relogin failed, user id is already in use on server");
 				    break;
 			    case 11:
-				    Logger.warning(this, "processLoginMessage: relogin failed, server unable to create session");
+				    Log2.warn(this, "processLoginMessage: relogin failed, server unable to create session");
 				    break;
 			    case 12:
-				    Logger.warning(this, "processLoginMessage: relogin failed, unable to receive multicast messages from server");
+				    Log2.warn(this, "processLoginMessage: relogin failed, unable to receive multicast messages from server");
 				    break;
 			    case 13:
-				    Logger.warning(this, "processLoginMessage: relogin failed, transport is invalid");
+				    Log2.warn(this, "processLoginMessage: relogin failed, transport is invalid");
 				    break;
 			    case 14:
-				    Logger.warning(this, "processLoginMessage: relogin failed, session does not have multicast enabled");
+				    Log2.warn(this, "processLoginMessage: relogin failed, session does not have multicast enabled");
 				    break;
 			    case 15:
-				    Logger.warning(this, "processLoginMessage: relogin failed, session has been terminated");
+				    Log2.warn(this, "processLoginMessage: relogin failed, session has been terminated");
 				    break;
                 case 16:
-                    Logger.warning(this, "processLoginMessage: relogin failed, satellite has reached maximum CCS count");
+                    Log2.warn(this, "processLoginMessage: relogin failed, satellite has reached maximum CCS count");
                     break;
                 case 17:
-                    Logger.warning(this, "processLoginMessage: relogin failed, CCS is unavailable");
+                    Log2.warn(this, "processLoginMessage: relogin failed, CCS is unavailable");
                     break;
                 case 18:
-                    Logger.warning(this, "processLoginMessage: relogin failed, Satellite is not functional");
+                    Log2.warn(this, "processLoginMessage: relogin failed, Satellite is not functional");
                     break;
                 case 19:
-                    Logger.warning(this, "processLoginMessage: relogin failed, user has been ejected from the session");
+                    Log2.warn(this, "processLoginMessage: relogin failed, user has been ejected from the session");
                     break;
                 case 20:
-                    Logger.warning(this, "processLoginMessage: relogin failed, CCS is not allowing new sessions");
+                    Log2.warn(this, "processLoginMessage: relogin failed, CCS is not allowing new sessions");
                     break;
                 default:
-				    Logger.warning(this, "processLoginMessage: relogin failed, unknown status returned: " + loginStatus);
+				    Log2.warn(this, "processLoginMessage: relogin failed, unknown status returned: " + loginStatus);
 				    break;
             }
 
@@ -982,7 +979,7 @@ public abstract class Session implements Runnable, SessionEvents, SessionConfig,
 
                 break;
             default:
-                Logger.warning(this, "processLoginMessage: unknown login message: " + message.getSubOpcode());
+                Log2.warn(this, "processLoginMessage: unknown login message: " + message.getOpcode());
                 break;
         }
     }
@@ -1040,14 +1037,14 @@ public abstract class Session implements Runnable, SessionEvents, SessionConfig,
     public final void setRoleProperty (int propertyId, PropertyValue value, short role)
     {
         sessionProperties.addRoleProperty (propertyId, role, value, clientId);
-        if(!dispatcher.isBusy())
+        if(!dispatcher.hasPending())
             dispatcher.enqueue(NOOP_MESSAGE);
     }
 
     public final void setGlobalProperty (int propertyId, PropertyValue value)
     {
         sessionProperties.addGlobalProperty (propertyId, value, clientId);
-        if(!dispatcher.isBusy())
+        if(!dispatcher.hasPending())
             dispatcher.enqueue(NOOP_MESSAGE);
     }
 
@@ -1077,7 +1074,7 @@ public abstract class Session implements Runnable, SessionEvents, SessionConfig,
 
         if (!empty) {
             sendMessage(new Message2(478, sessionProperties));
-            Logger.debug("send Session Props: " + sessionProperties, 57, this);
+            Log2.debug("send Session Props: " + sessionProperties, 57, this);
 
             // Double buffering: the list just sent becomes nextSessionProperties, and the old next
             // list is emptied and reused to collect later sets. A property set after this point is
@@ -1095,7 +1092,7 @@ public abstract class Session implements Runnable, SessionEvents, SessionConfig,
         }
     }
 
-    public final void setClientSessionProperty(StringValue value, short propertyId)
+    public final void setClientSessionProperty(StringHolder value, short propertyId)
     {
         short clientId = this.clientId;
 
@@ -1103,24 +1100,24 @@ public abstract class Session implements Runnable, SessionEvents, SessionConfig,
         try {
             propertyRegistry.setClientProperty(6, propertyId, value, clientId);
         } catch (NullPointerException e) {
-            if (null == propertyRegistry) Logger.warning(this, "setClientSessionProperty: invalid call, property registry has not been set");
-            else                          Logger.warning(this, "setClientSessionProperty: null pointer encountered");
+            if (null == propertyRegistry) Log2.warn(this, "setClientSessionProperty: invalid call, property registry has not been set");
+            else                          Log2.warn(this, "setClientSessionProperty: null pointer encountered");
 
-            Logger.logException(e);
+            Log2.logException(e);
         }
     }
 
 
-    public final void setSessionProperty(SessionPropertyValue value)
+    public final void setSessionProperty(PropertyValue value)
     {
         short clientId = this.clientId;
 
 
         try {
-            propertyRegistry.setSessionProperty(15, value, clientId);
+            propertyRegistry.set(15, value, clientId);
         } catch (NullPointerException e) {
-            if (null == propertyRegistry) Logger.warning(this, "setSessionProperty: invalid call, property registry has not been set");
-            else                          Logger.warning(this, "setSessionProperty: null pointer encountered");
+            if (null == propertyRegistry) Log2.warn(this, "setSessionProperty: invalid call, property registry has not been set");
+            else                          Log2.warn(this, "setSessionProperty: null pointer encountered");
         }
     }
 
@@ -1148,13 +1145,13 @@ public abstract class Session implements Runnable, SessionEvents, SessionConfig,
 		            break;
 
                 default:
-                    Logger.warning(this, "processMessage: unknown message type: " + message.getCategory());
+                    Log2.warn(this, "processMessage: unknown message type: " + message.getCategory());
                     break;
             }
         } catch (Throwable e) {
 
-            Logger.warning(this, "processMessage: exception thrown in processing of message: " + message.toString());
-            Logger.logException(e);
+            Log2.warn(this, "processMessage: exception thrown in processing of message: " + message.toString());
+            Log2.logException(e);
         }
     }
 
@@ -1173,12 +1170,12 @@ public abstract class Session implements Runnable, SessionEvents, SessionConfig,
             // Role bit 4 marks the leader. A second leader replaces the first with a warning.
             if ((newClient.getRole() & 4) != 0) {
                 if (-1 != leaderId) {
-                    Logger.warning(this, "addClient: already have a leader: " + leaderId);
+                    Log2.warn(this, "addClient: already have a leader: " + leaderId);
                 }
                 leaderId = newClient.getId();
                 }
         } catch (ArrayIndexOutOfBoundsException e) {
-            Logger.warning(this, "addClient: invalid client id: " + newClient.getId());
+            Log2.warn(this, "addClient: invalid client id: " + newClient.getId());
         }
     }
 
@@ -1189,7 +1186,7 @@ public abstract class Session implements Runnable, SessionEvents, SessionConfig,
 
             if (id == leaderId) leaderId = -1;
         } catch (ArrayIndexOutOfBoundsException e) {
-            Logger.warning(this, "removeClient: invalid client id: " + id);
+            Log2.warn(this, "removeClient: invalid client id: " + id);
         }
 
         // The registry is updated even when the id is out of range.
@@ -1200,18 +1197,18 @@ public abstract class Session implements Runnable, SessionEvents, SessionConfig,
     {
         // Only local messages can be scheduled; others return -1.
         if (false == message.isLocal()) {
-            Logger.warning(this, "createTimer: not a local message: " + message.toString());
+            Log2.warn(this, "createTimer: not a local message: " + message.toString());
 
             return -1;
         }
 
-        return timers.schedule(message, 300);
+        return timers.schedule(message, time);
     }
 
     public final int createPersistentTimer(Message2 message, int time)
     {
         if (!message.isLocal()) {
-            Logger.warning(this, "createPersistentTimer: not a local message: " + message.toString());
+            Log2.warn(this, "createPersistentTimer: not a local message: " + message.toString());
 
             return -1;
         }
@@ -1225,7 +1222,7 @@ public abstract class Session implements Runnable, SessionEvents, SessionConfig,
     final void resetConnectionState()
     {
         multicast = false;
-        connectionMode = new IntValue(0);
+        connectionMode = new IntHolder(0);
     }
 
 
@@ -1242,7 +1239,7 @@ public abstract class Session implements Runnable, SessionEvents, SessionConfig,
 
         connection = new ConnectionImpl((ApplicationHost) this, connectionInfo);
 
-        AppConfig                    config     = AppConfig.getInstance();
+        r_2                          config     = r_2.t();
         String                       temp       = config.getProperties().getProperty(SessionConfig.MULTICAST_LIMIT_PROPERTY);
         int                          limit      = 0;
 
@@ -1253,21 +1250,21 @@ public abstract class Session implements Runnable, SessionEvents, SessionConfig,
                 if (limit > 0) {
                     connection.setMulticastLimit(limit);
                 } else {
-                    Logger.warning(this, "establishConnection: illegal multicast connect limit specified: " + limit + ", no limit will be used");
+                    Log2.warn(this, "establishConnection: illegal multicast connect limit specified: " + limit + ", no limit will be used");
 
                     limit = 0;
                 }
             } catch (NumberFormatException e) {
-                Logger.warning(this, "establishConnection: invalid multicast connect limit specified: " + temp + ", no limit will be used");
+                Log2.warn(this, "establishConnection: invalid multicast connect limit specified: " + temp + ", no limit will be used");
             }
         }
        if (true == ssl)
-            Logger.info("Connection Type: " +connectionInfo.L()+ " - SSL Secured");
+            Log2.info("Connection Type: " +connectionInfo.L()+ " - SSL Secured");
        else
-       Logger.info("Connection Type: " + connectionInfo.L());
+       Log2.info("Connection Type: " + connectionInfo.L());
 
         if (limit > 0) {
-            Logger.info("Multicast connect limit: " + limit);
+            Log2.info("Multicast connect limit: " + limit);
         }
 
         // The handler gets the connection only after it is fully configured.
@@ -1280,8 +1277,8 @@ public abstract class Session implements Runnable, SessionEvents, SessionConfig,
         try {
             return clients[id];
         } catch (ArrayIndexOutOfBoundsException e) {
-            Logger.warning(this, "getClient: invalid client id: " + id);
-            Logger.logException(e);
+            Log2.warn(this, "getClient: invalid client id: " + id);
+            Log2.logException(e);
         }
 
         return null;
@@ -1320,14 +1317,14 @@ public abstract class Session implements Runnable, SessionEvents, SessionConfig,
 		}
 		catch (NullPointerException e)
 		{
-			Logger.warning(this, "getClientRole: unknown client: " + id);
-            Logger.logException(e);
+			Log2.warn(this, "getClientRole: unknown client: " + id);
+            Log2.logException(e);
 			return 0;
 		}
 		catch (ArrayIndexOutOfBoundsException e)
 		{
-			Logger.warning(this, "getClientRole: invalid client id: " + id);
-            Logger.logException(e);
+			Log2.warn(this, "getClientRole: invalid client id: " + id);
+            Log2.logException(e);
 			return 0;
 		}
 	}
@@ -1345,11 +1342,11 @@ public abstract class Session implements Runnable, SessionEvents, SessionConfig,
         try {
             return clients[id].getUserId();
         } catch (NullPointerException e) {
-            Logger.warning(this, "getUserID: unknown client: " + id);
-            Logger.logException(e);
+            Log2.warn(this, "getUserID: unknown client: " + id);
+            Log2.logException(e);
         } catch (ArrayIndexOutOfBoundsException e) {
-            Logger.warning(this, "getUserID: invalid client id: " + id);
-            Logger.logException(e);
+            Log2.warn(this, "getUserID: invalid client id: " + id);
+            Log2.logException(e);
         }
 
         return null;
@@ -1363,12 +1360,12 @@ public abstract class Session implements Runnable, SessionEvents, SessionConfig,
 	@Override
 	public final void run()
 	{
-		 Logger.info("Multicast monitor thread started, timeout period: " + monitorTimeout + " seconds");
+		 Log2.info("Multicast monitor thread started, timeout period: " + monitorTimeout + " seconds");
 
         try {
             Thread.sleep(monitorTimeout * 1000);
         } catch(InterruptedException e) {
-            Logger.warning(this, "run: monitor thread was interrupted unexpectedly: " + e);
+            Log2.warn(this, "run: monitor thread was interrupted unexpectedly: " + e);
         }
 
 			if (!connection.isConnected()) {
@@ -1399,12 +1396,12 @@ public abstract class Session implements Runnable, SessionEvents, SessionConfig,
             if (info != null)
                 return (info.getRole() & 2) != 0;
 
-            Logger.warning(this, "isClientAssistant: unknown client: " + id);
+            Log2.warn(this, "isClientAssistant: unknown client: " + id);
         }
         catch (ArrayIndexOutOfBoundsException e)
         {
-            Logger.warning(this, "isClientAssistant: invalid client id: " + id);
-            Logger.logException(e);
+            Log2.warn(this, "isClientAssistant: invalid client id: " + id);
+            Log2.logException(e);
         }
 
         return false;
@@ -1420,10 +1417,10 @@ public abstract class Session implements Runnable, SessionEvents, SessionConfig,
                 return (info.getRole() & 0x10000) != 0;
             }
 
-            Logger.warning(this, "isClientBreakoutLeader: unknown client: " + id);
+            Log2.warn(this, "isClientBreakoutLeader: unknown client: " + id);
         } catch (ArrayIndexOutOfBoundsException e) {
-            Logger.warning(this, "isClientBreakoutLeader: invalid client id: " + id);
-            Logger.logException(e);
+            Log2.warn(this, "isClientBreakoutLeader: invalid client id: " + id);
+            Log2.logException(e);
         }
 
         return false;
@@ -1437,10 +1434,10 @@ public abstract class Session implements Runnable, SessionEvents, SessionConfig,
             // Bit 1 marks a participant.
             if (info != null) return (info.getRole() & 1) != 0;
 
-            Logger.warning(this, "isClientParticipant: unknown client: " + id);
+            Log2.warn(this, "isClientParticipant: unknown client: " + id);
         } catch (ArrayIndexOutOfBoundsException e) {
-            Logger.warning(this, "isClientParticipant: invalid client id: " + id);
-            Logger.logException(e);
+            Log2.warn(this, "isClientParticipant: invalid client id: " + id);
+            Log2.logException(e);
         }
 
         return false;
@@ -1473,13 +1470,13 @@ public abstract class Session implements Runnable, SessionEvents, SessionConfig,
 		          		  lock.wait(20000L);
 
                     if (movePending) {
-                        Logger.warning(this, "login: we did not receive the beacon within 20000 milliseconds  - ** using tcp instead **");
+                        Log2.warn(this, "login: we did not receive the beacon within 20000 milliseconds  - ** using tcp instead **");
 
                         multicast = false;
                         movePending = false;
                     }
             	} catch(InterruptedException e) {
-                    Logger.warning(this, "login: unexpected interrupt received while waiting for beacon");
+                    Log2.warn(this, "login: unexpected interrupt received while waiting for beacon");
             	}
           	}
 
@@ -1487,14 +1484,14 @@ public abstract class Session implements Runnable, SessionEvents, SessionConfig,
 
 
             // Mode 1 is multicast, 0 is TCP.
-            if (multicast) connectionMode = new IntValue(1);
-            else           connectionMode = new IntValue(0);
+            if (multicast) connectionMode = new IntHolder(1);
+            else           connectionMode = new IntHolder(0);
 
             loginRequest = new Message2(224, appListener,
-                                       new IntValue(connection.getAddress()), new IntValue(connection.getPort()),
-                                       connectionMode, new StringValue(multicastAddress),
-                                       new IntValue(multicastTtl), new IntValue(multicastQos),
-                                       new StringValue(userName),new IntArrayValue(clientIds));
+                                       new IntHolder(connection.getAddress()), new IntHolder(connection.getPort()),
+                                       connectionMode, new StringHolder(multicastAddress),
+                                       new IntHolder(multicastTtl), new IntHolder(multicastQos),
+                                       new StringHolder(userName),new VideoChannelState(clientIds));
             connection.send(loginRequest);
 
 
@@ -1506,7 +1503,7 @@ public abstract class Session implements Runnable, SessionEvents, SessionConfig,
                 // response, or the monitor thread, ends this wait.
                 lock.wait();
             } catch (InterruptedException e) {
-                Logger.warning(this, "login: unexpected interrupt received waiting for login to complete");
+                Log2.warn(this, "login: unexpected interrupt received waiting for login to complete");
             }
         }
 
@@ -1517,30 +1514,30 @@ public abstract class Session implements Runnable, SessionEvents, SessionConfig,
         connection.closeConnection();
 
         switch (loginStatus) {
-            case 1:  Logger.info("Login failed: unknown error encountered");                               return 1;
-            case 2:  Logger.info("Login failed: ticket is not valid");                                     return 2;
-            case 3:  Logger.info("The event you are trying to connect to may no longer be in session.");
-                     Logger.info("Login failed: unknown session");                                         return 3;
-            case 4:  Logger.info("Login failed: session already contains the maximum number of clients"); return 4;
-            case 5:  Logger.info("Login failed: second leader attempting to login to session");           return 5;
-            case 6:  Logger.info("Login failed: maximum session count exceeded on server");               return 6;
-            case 7:  Logger.info("Login failed: session type specified is invalid");                      return 7;
-            case 8:  Logger.info("Login failed: multicast address is already in use");                    return 8;
-            case 9:  Logger.info("Login failed: server does not allow multicast sessions");               return 9;
-            case 10: Logger.info("Login failed: user id is already in use on server");                    return 10;
-            case 11: Logger.info("Login failed: server unable to create session");                        return 11;
-            case 12: Logger.info("Login failed: unable to receive multicast messages from server");       return 12;
-            case 13: Logger.info("Login failed: transport is invalid");                                   return 13;
-            case 14: Logger.info("Login failed: session does not have multicast enabled");                return 14;
-            case 15: Logger.info("Login failed: session has been terminated");                            return 15;
-            case 16: Logger.info("Login failed: satellite has reached maximum CCS count");                return 16;
-            case 17: Logger.info("Login failed: CCS is not functional");                                  return 17;
-            case 18: Logger.info("Login failed: Satellite has communication problems with CCS");          return 18;
-            case 19: Logger.info("Login failed: user was previously ejected from the session");           return 19;
-            case 20: Logger.info("Login failed: CCS is not allowing new sessions at this time");          return 20;
+            case 1:  Log2.info("Login failed: unknown error encountered");                               return 1;
+            case 2:  Log2.info("Login failed: ticket is not valid");                                     return 2;
+            case 3:  Log2.info("The event you are trying to connect to may no longer be in session.");
+                     Log2.info("Login failed: unknown session");                                         return 3;
+            case 4:  Log2.info("Login failed: session already contains the maximum number of clients"); return 4;
+            case 5:  Log2.info("Login failed: second leader attempting to login to session");           return 5;
+            case 6:  Log2.info("Login failed: maximum session count exceeded on server");               return 6;
+            case 7:  Log2.info("Login failed: session type specified is invalid");                      return 7;
+            case 8:  Log2.info("Login failed: multicast address is already in use");                    return 8;
+            case 9:  Log2.info("Login failed: server does not allow multicast sessions");               return 9;
+            case 10: Log2.info("Login failed: user id is already in use on server");                    return 10;
+            case 11: Log2.info("Login failed: server unable to create session");                        return 11;
+            case 12: Log2.info("Login failed: unable to receive multicast messages from server");       return 12;
+            case 13: Log2.info("Login failed: transport is invalid");                                   return 13;
+            case 14: Log2.info("Login failed: session does not have multicast enabled");                return 14;
+            case 15: Log2.info("Login failed: session has been terminated");                            return 15;
+            case 16: Log2.info("Login failed: satellite has reached maximum CCS count");                return 16;
+            case 17: Log2.info("Login failed: CCS is not functional");                                  return 17;
+            case 18: Log2.info("Login failed: Satellite has communication problems with CCS");          return 18;
+            case 19: Log2.info("Login failed: user was previously ejected from the session");           return 19;
+            case 20: Log2.info("Login failed: CCS is not allowing new sessions at this time");          return 20;
 
             default:
-                Logger.warning(this, "Login failed: internal error, CCS returned unknown login status code: " + loginStatus);
+                Log2.warn(this, "Login failed: internal error, CCS returned unknown login status code: " + loginStatus);
 
                 return 1;
         }
@@ -1587,10 +1584,10 @@ public abstract class Session implements Runnable, SessionEvents, SessionConfig,
 
      public void sendToSelfHandler(Message2 message)
     {
-        dispatcher.enqueueDirect(message);
+        dispatcher.enqueue(message);
     }
 
-    public final void sendToClients(int clients[], Subscription value)
+    public final void sendToClients(int clients[], Subscriber value)
     {
         this.handler.subscribe(clients, value);
     }

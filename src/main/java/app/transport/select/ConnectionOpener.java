@@ -2,7 +2,7 @@ package app.transport.select;
 
 import java.io.IOException;
 
-import app.util.Log;
+import logging.Log2;
 
 /**
  * Runs i0() on the connection in its own thread and reports the outcome to the evaluator.
@@ -44,7 +44,7 @@ public final class ConnectionOpener extends Thread
          for (Throwable localThrowable = localIOException; localThrowable != null; localThrowable = localThrowable
                .getCause())
          {
-            Log.trace(localThrowable.getCause());
+            Log2.logException(localThrowable.getCause());
          }
          if (this.running)
          {

@@ -2,10 +2,10 @@ package app.transport.select;
 
 import androidx.core.app.r_2;
 
+import app.icons.PropertyKey;
 import app.lobby.net.NoConnectionException;
 import app.lobby.net.ProxyAutoConfig;
-import app.settings.Settings;
-import app.util.Log;
+import logging.Log2;
 
 import java.security.AccessControlException;
 import java.util.Properties;
@@ -55,6 +55,8 @@ public final class ConnectionSelector
    
    private boolean secureEvent = false;
    
+   private long timeoutMs = 60000L;
+   
    ServerStatus[] reports;
    
    private TokenList transportList;
@@ -66,17 +68,17 @@ public final class ConnectionSelector
    public ConnectionSelector(Vector paramVector)
    {
       this.serverList = paramVector;
-      this.preferredServer = Settings.instance().properties()
-            .getProperty("session.preferredServer");
-      this.serverTransports = Settings.instance().properties()
-            .getProperty("session.serverTransports");
-      this.preferredServerOrder = Settings.instance().properties()
-            .getProperty("session.preferredServerOrder");
-      this.selectorTimeout = Settings.instance().properties()
-            .getProperty("session.selectorTimeout");
+      this.preferredServer = r_2.t()
+            .v(PropertyKey.SESSION_PREFERREDSERVER);
+      this.serverTransports = r_2.t()
+            .v(PropertyKey.SESSION_SERVERTRANSPORTS);
+      this.preferredServerOrder = r_2.t()
+            .v(PropertyKey.SESSION_PREFERREDSERVERORDER);
+      this.selectorTimeout = r_2.t()
+            .v(PropertyKey.SESSION_SELECTORTIMEOUT);
       this.notifier = new r_2();
-      this.secureEvent = Settings.instance().getBoolean(
-            "session.isSecureEvent");
+      this.secureEvent = r_2.t().r(
+            PropertyKey.SESSION_SECURE_EVENT);
       // With two or more entries, the first becomes primaryServer and the second secondaryServer.
       // A single entry leaves hasPreferred false and both names null.
       if (this.preferredServerOrder != null)
@@ -94,7 +96,7 @@ public final class ConnectionSelector
       {
          // A non-numeric session.selectorTimeout makes the constructor throw
          // NumberFormatException.
-         Long.parseLong(this.selectorTimeout);
+         this.timeoutMs = Long.parseLong(this.selectorTimeout);
       }
    }
    
@@ -127,12 +129,12 @@ public final class ConnectionSelector
             && (!proxyPacFileLocation.equals(""))
             && (!proxyPacFileLocation.equals("null")))
       {
-         Log.info("Use PAC file, location = " + proxyPacFileLocation);
+         Log2.info("Use PAC file, location = " + proxyPacFileLocation);
          try
          {
             ProxyAutoConfig pac = new ProxyAutoConfig(proxyPacFileLocation);
-            String urlBase = Settings.instance().getValue(
-                  "application.codebase");
+            String urlBase = r_2.t().v(
+                  PropertyKey.CODE_BASE_URL);
             if (urlBase != null)
             {
                pac.resolveProxy(urlBase);
@@ -145,16 +147,16 @@ public final class ConnectionSelector
                   p.put("http.proxySet", "true");
                   p.put("http.proxyHost", pac.getProxyHost());
                   p.put("http.proxyPort", "" + pac.getProxyPort());
-                  Log.info("using proxyinfo from PAC file host = "
+                  Log2.info("using proxyinfo from PAC file host = "
                         + pac.getProxyHost() + " port=" + pac.getProxyPort());
                   System.setProperties(p);
                }
             }
          } catch (Throwable e)
          {
-            Log.info("GetProxyPacFileInfo got exception " + e);
-            Log.trace(e);
-            Log.info("GetProxyPacFileInfo retry ");
+            Log2.info("GetProxyPacFileInfo got exception " + e);
+            Log2.logException(e);
+            Log2.info("GetProxyPacFileInfo retry ");
             // Any Throwable, Errors included, leads to another attempt by calling this method
             // again.
             applyProxyPacSettings();
@@ -173,7 +175,7 @@ public final class ConnectionSelector
       {
          if (connection == null)
          {
-            Log.info("  Unable to connect to the preferred server");
+            Log2.info("  Unable to connect to the preferred server");
             this.startedCount = 0;
             this.preferredServer = null;
             if (this.hasPreferred)
@@ -185,12 +187,12 @@ public final class ConnectionSelector
             connection = connect();
             if (connection == null)
             {
-               Log.error(this,
+               Log2.error(this,
                      "No connections possible to any of the available servers");
             }
          } else
          {
-            Log.info("  Connected to the preferred server");
+            Log2.info("  Connected to the preferred server");
          }
       }
       
@@ -213,7 +215,7 @@ public final class ConnectionSelector
       int i = this.transportList.size();
       if ((this.serverList != null) && (this.serverList.size() >= i))
       {
-         Log.info("ConnectionTransportSelector is unable to connect to any servers");
+         Log2.info("ConnectionTransportSelector is unable to connect to any servers");
          return null;
       }
       // Locks, candidate and state objects are created anew on every call, replacing any from an
@@ -237,7 +239,7 @@ public final class ConnectionSelector
       {
          try
          {
-            String str = this.transportList.at(k);
+            String str = this.transportList.get(k);
             this.evaluators[k] = new ServerEvaluator(str, this.startedCount,
                   this.secureEvent, this);
             this.evaluators[k].setName("evaluator:");
@@ -247,10 +249,10 @@ public final class ConnectionSelector
             this.startedCount += 1;
          } catch (Throwable localThrowable1)
          {
-            Log.error(this,
+            Log2.error(this,
                   "selector: exception thrown starting evaluator: "
                         + localThrowable1);
-            Log.trace(localThrowable1);
+            Log2.logException(localThrowable1);
          }
       }
       try
@@ -258,46 +260,46 @@ public final class ConnectionSelector
          synchronized (this.reportLock)
          {
             // wait for the selector thread to settle on a connection or time out
-            this.reportLock.wait(60000L);
+            this.reportLock.wait(this.timeoutMs);
             this.connection = this.selectorThread.connection;
-            Log.info("\t\t\t*** Connection Report ***");
+            Log2.info("\t\t\t*** Connection Report ***");
             for (int k = 0; k < i; k++)
             {
-               Log.info("");
-               Log.info("Server IP Address : "
+               Log2.info("");
+               Log2.info("Server IP Address : "
                      + this.reports[k].serverAddress
                      + " --- Associated CTS IP Address : "
                      + this.reports[k].ctsAddress);
-               Log.info("");
+               Log2.info("");
                // All 10 event slots are printed from 9 down to 0, and null slots are skipped.
                for (int n = 9; n >= 0; n--)
                {
                   if (this.reports[k].events[n] != null)
                   {
-                     Log.info("\t\t  " + this.reports[k].events[n]);
+                     Log2.info("\t\t  " + this.reports[k].events[n]);
                   }
                }
-               Log.info("");
+               Log2.info("");
             }
             // Thrown only when no preferred server is set. The handler below catches it, so the
             // caller gets null rather than the exception.
             if ((this.connection == null) && (this.preferredServer == null))
             {
-               Log.info("ConnectionTransportSelector is unable to connect to any servers");
+               Log2.info("ConnectionTransportSelector is unable to connect to any servers");
                throw new NoConnectionException("No connections possible.");
             }
          }
       } catch (Throwable localThrowable3)
       {
-         Log.error(this, "selector: exception thrown: " + localThrowable3);
-         Log.trace(localThrowable3);
+         Log2.error(this, "selector: exception thrown: " + localThrowable3);
+         Log2.logException(localThrowable3);
       }
       if (this.connection != null)
       {
-         Log.info("Chosen connection: " + this.connection.L() + " to "
+         Log2.info("Chosen connection: " + this.connection.L() + " to "
                + this.connection.I() + " on port "
                + this.connection.J());
-         Log.info("");
+         Log2.info("");
       }
       return this.connection;
    }

@@ -1,6 +1,6 @@
 package app.transport.select;
 
-import app.util.Log;
+import logging.Log2;
 
 /**
  * Calls onTimeout() once after delayMs unless cancelled first. It starts itself in the
@@ -34,7 +34,7 @@ final class SatelliteTimer extends Thread
          }
       } catch (InterruptedException localInterruptedException)
       {
-         Log.error(this, "SatelliteEvaluator.Timer: timer interrupted: "
+         Log2.error(this, "SatelliteEvaluator.Timer: timer interrupted: "
                + localInterruptedException);
       } finally
       {

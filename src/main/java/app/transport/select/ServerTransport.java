@@ -3,7 +3,7 @@ package app.transport.select;
 import java.util.NoSuchElementException;
 import java.util.StringTokenizer;
 
-import app.util.Log;
+import logging.Log2;
 
 /**
  * Holds one server's transport description, parsed from a colon-separated string. Fields keep
@@ -55,10 +55,10 @@ public final class ServerTransport
          // consumed and parsing goes on.
          if (true != (localStringTokenizer.nextToken()).equals("mcast"))
          {
-            Log.debug(
+            Log2.debug(
                   "fromString: serverTransport property not specified correctly, verify format",
                   this);
-            Log.debug(
+            Log2.debug(
                   "fromString: format - <serverName>:<serverIP>:mcast:<mcast_addr>:<mcast_port>:<mcast_ttl>:<numTCPports>:tcp:<port1>:tcp:<port2>:....:tcp:<portn>:<numPrimaryTunnelPorts>:primary:<port>:<numSecondaryTunnelPorts>:secondary:<port>",
                   this);
          }
@@ -76,10 +76,10 @@ public final class ServerTransport
          {
             if (true != (localStringTokenizer.nextToken()).equals("tcp"))
             {
-               Log.debug(
+               Log2.debug(
                      "fromString: # satelliteTransport property not specified correctly, verify format",
                      this);
-               Log.debug(
+               Log2.debug(
                      "fromString: format - <serverName>:<serverIP>:mcast:<mcast_addr>:<mcast_port>:<mcast_ttl>:<numTCPports>:tcp:<port1>:tcp:<port2>:....:tcp:<portn>:<numPrimaryTunnelPorts>:primary:<port>:<numSecondaryTunnelPorts>:secondary:<port>",
                      this);
             }
@@ -90,10 +90,10 @@ public final class ServerTransport
                .nextToken());
          if (true != (localStringTokenizer.nextToken()).equals("primary"))
          {
-            Log.debug(
+            Log2.debug(
                   "fromString: serverTransport property not specified correctly, verify format",
                   this);
-            Log.debug(
+            Log2.debug(
                   "fromString: format - <serverName>:<serverIP>:mcast:<mcast_addr>:<mcast_port>:<mcast_ttl>:<numTCPports>:tcp:<port1>:tcp:<port2>:....:tcp:<portn>:<numPrimaryTunnelPorts>:primary:<port>:<numSecondaryTunnelPorts>:secondary:<port>",
                   this);
          }
@@ -104,10 +104,10 @@ public final class ServerTransport
          Integer.parseInt(localStringTokenizer.nextToken());
          if (true != (localStringTokenizer.nextToken()).equals("socks"))
          {
-            Log.debug(
+            Log2.debug(
                   "fromString: serverTransport property not specified correctly, verify format",
                   this);
-            Log.debug(
+            Log2.debug(
                   "fromString: format - <serverName>:<serverIP>:mcast:<mcast_addr>:<mcast_port>:<mcast_ttl>:<numTCPports>:tcp:<port1>:tcp:<port2>:....:tcp:<portn>:<numPrimaryTunnelPorts>:primary:<port>:<numSecondaryTunnelPorts>:secondary:<port>",
                   this);
          }
@@ -116,10 +116,10 @@ public final class ServerTransport
                .nextToken());
          if (true != (localStringTokenizer.nextToken()).equals("secondary"))
          {
-            Log.debug(
+            Log2.debug(
                   "fromString: serverTransport property not specified correctly, verify format",
                   this);
-            Log.debug(
+            Log2.debug(
                   "fromString: format - <serverName>:<serverIP>:mcast:<mcast_addr>:<mcast_port>:<mcast_ttl>:<numTCPports>:tcp:<port1>:tcp:<port2>:....:tcp:<portn>:<numPrimaryTunnelPorts>:primary:<port>:<numSecondaryTunnelPorts>:secondary:<port>",
                   this);
          }
@@ -136,12 +136,12 @@ public final class ServerTransport
       {
          // On a missing token or a bad number, fields assigned before the failure keep their new
          // values and the rest keep earlier ones. Nothing is thrown to the caller.
-         Log.error(this,
+         Log2.error(this,
                "fromString: invalid serverString string, missing field(s): "
                      + paramString);
       } catch (NumberFormatException localNumberFormatException)
       {
-         Log.error(this,
+         Log2.error(this,
                "fromString: invalid serverString string, invalid number: "
                      + paramString);
       }

@@ -3,7 +3,7 @@ package app.transport.select;
 import java.io.IOException;
 
 import app.lobby.net.DirectTcpTransport;
-import app.util.Log;
+import logging.Log2;
 
 /**
  * Probes one address and port for an evaluator. It records the result in the evaluator's report
@@ -177,13 +177,13 @@ public final class TcpHelper extends Thread
          // IOExceptions are logged without a stack trace. Other exceptions also get a trace.
          if (localException instanceof IOException)
          {
-            Log.error(this, "run: IO exception thrown in TCP helper: "
+            Log2.error(this, "run: IO exception thrown in TCP helper: "
                   + localException);
          } else
          {
-            Log.error(this, "run: exception thrown in TCP helper: "
+            Log2.error(this, "run: exception thrown in TCP helper: "
                   + localException);
-            Log.trace(localException);
+            Log2.logException(localException);
          }
       }
    }

@@ -1,0 +1,5 @@
+package applications.centraApplet;
+
+/** Something a model tells its views about besides a state update (see BaseRoomModel.fireCentraEvent). */
+public class CentraEvent {
+}
