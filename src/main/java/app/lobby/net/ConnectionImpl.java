@@ -136,6 +136,11 @@ public final class ConnectionImpl implements Connection {
 
     @Override
     public boolean reconnect() {
+        synchronized (held) {
+            if (closed) {
+                return false;
+            }
+        }
         try {
             transport.i0();
         } catch (IOException | RuntimeException e) {

@@ -1,0 +1,175 @@
+package app.lobby.net;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.util.Vector;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import androidx.core.app.r_2;
+import app.icons.PropertyKey;
+import app.transport.select.ConnectionSelector;
+import applications.centraApplet.AppletRoom;
+import applications.centraApplet.BaseRoomModel;
+import applications.centraApplet.CentraSession;
+import data.LoginListener;
+import device.AppDeviceManager;
+import meetingserver.MeetingServer;
+import properties.BooleanHolder;
+import properties.ClientPropertyEvent;
+import properties.IntHolder;
+import properties.StringHolder;
+import protocol.Message2;
+
+/** Sessions made as the meeting service makes them, against the replacement meeting server. */
+@RunWith(RobolectricTestRunner.class)
+public class MeetingSessionTest {
+
+    private MeetingServer server;
+
+    /** A tool model that writes down what reaches it. */
+    static final class Recorder extends BaseRoomModel {
+        final LinkedBlockingQueue<String> events = new LinkedBlockingQueue<>();
+
+        Recorder(AppletRoom room, CentraSession session) {
+            super(room, session);
+            room.addRoomListener(this);
+            room.sendToGroups(new int[] {33, 16, 23}, this);
+            room.subscribe(new int[] {301}, this);
+        }
+
+        @Override
+        public void onMessage(Message2 message) {
+            events.add("message " + message.getOpcode() + " from " + message.getSenderId() + ": " + message.getInt(0));
+        }
+
+        @Override
+        public void onClientEnteredRoom(short clientId) {
+            events.add("entered " + clientId);
+        }
+
+        @Override
+        public void onClientLeftRoom(short clientId, int role) {
+            events.add("left " + clientId);
+        }
+
+        @Override
+        public void onSessionPropertyChanged(int id) {
+            events.add("session " + id);
+        }
+
+        @Override
+        public void onRoomPropertyChanged(int id) {
+            events.add("room " + id);
+        }
+
+        @Override
+        public void onClientRoomPropertyChanged(int id, ClientPropertyEvent event) {
+            events.add("client room " + id + " " + event);
+        }
+
+        @Override
+        public void onRelogin() {
+            events.add("relogin");
+        }
+
+        void await(String event) throws InterruptedException {
+            long end = System.currentTimeMillis() + 10000;
+            String next;
+            while ((next = events.poll(end - System.currentTimeMillis(), TimeUnit.MILLISECONDS)) != null) {
+                if (next.equals(event)) {
+                    return;
+                }
+            }
+            fail("no " + event);
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        server = new MeetingServer(0);
+        server.addMeeting("T-1001", "alice");
+        server.start();
+        r_2.t().getProperties().setProperty(PropertyKey.SESSION_TICKET.toString(), "T-1001");
+        r_2.t().getProperties().setProperty(PropertyKey.SESSION_SERVERTRANSPORTS.toString(), server.transportEntry());
+        AppDeviceManager.getInstance().setContext(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static CentraSession session(androidx.activity.result.c_2 transport) {
+        CentraSession session = new CentraSession();
+        session.establishConnection(transport);
+        return session;
+    }
+
+    private static CentraSession join(String user) {
+        CentraSession session = session(new ConnectionSelector(new Vector()).connectPreferred());
+        assertEquals(0, session.login(new LoginListener(r_2.t().v(PropertyKey.SESSION_TICKET)), user, new int[0]));
+        return session;
+    }
+
+    @Test
+    public void clientsSeeEachOtherAndTheirProperties() throws Exception {
+        CentraSession alice = join("alice");
+        Recorder aliceSees = new Recorder(alice.getHandler(), alice);
+        CentraSession bob = join("bob");
+        short bobId = bob.getLocalClientId();
+        assertTrue(alice.isLeader(alice.getLocalClientId()));
+        assertTrue(bob.isClientParticipant(bobId) && bobId != alice.getLocalClientId());
+        aliceSees.await("entered " + bobId);
+
+        bob.setGlobalProperty(33, new StringHolder("555-0100"));
+        aliceSees.await("session 33");
+        assertEquals("555-0100", alice.getPropertyById(33).toString());
+
+        bob.getHandler().removeRoomProperty(16, new IntHolder(4));
+        bob.getHandler().addRoomPropertyObject(23, new BooleanHolder(true), bobId);
+        aliceSees.await("room 16");
+        aliceSees.await("client room 23 [" + bobId + "]");
+        assertTrue(((BooleanHolder) alice.getHandler().getClientProperty(bobId, 23)).value);
+
+        bob.getHandler().sendMessage(new Message2(301, new IntHolder(2)));
+        aliceSees.await("message 301 from " + bobId + ": 2");
+
+        bob.terminate();
+        aliceSees.await("left " + bobId);
+        assertEquals(1, alice.getClientIds().length);
+    }
+
+    @Test
+    public void badTicketGetsItsLoginError() {
+        CentraSession eve = session(new ConnectionSelector(new Vector()).connectPreferred());
+        assertEquals(2, eve.login(new LoginListener("T-9999"), "eve", new int[0]));
+    }
+
+    @Test
+    public void cutConnectionLogsInAgain() throws Exception {
+        androidx.activity.result.c_2 transport = new ConnectionSelector(new Vector()).connectPreferred();
+        CentraSession alice = session(transport);
+        assertEquals(0, alice.login(new LoginListener("T-1001"), "alice", new int[0]));
+        short aliceId = alice.getLocalClientId();
+        Recorder aliceSees = new Recorder(alice.getHandler(), alice);
+        CentraSession bob = join("bob");
+        Recorder bobSees = new Recorder(bob.getHandler(), bob);
+
+        transport.h();
+        aliceSees.await("relogin");
+        assertEquals(aliceId, alice.getLocalClientId());
+        bobSees.await("entered " + aliceId);
+        alice.setGlobalProperty(33, new StringHolder("again"));
+        bobSees.await("session 33");
+    }
+}
