@@ -17,7 +17,6 @@ public final class Dispatcher extends Thread {
     private final ArrayDeque<Message2> low = new ArrayDeque<>();
     private volatile Message2 lastMessage;
     private volatile long lastDispatchTime;
-    private boolean busy;
 
     public Dispatcher(ApplicationHost host) {
         this.host = host;
@@ -35,9 +34,21 @@ public final class Dispatcher extends Thread {
         notify();
     }
 
-    /** True while messages wait or one is being handled. */
+    /**
+     * True while a tool message (category 3 or 7) waits: the session sends the properties set
+     * meanwhile after dispatching it.
+     */
     public synchronized boolean hasPending() {
-        return busy || !high.isEmpty() || !medium.isEmpty() || !low.isEmpty();
+        return waiting(high) || waiting(medium) || waiting(low);
+    }
+
+    private static boolean waiting(ArrayDeque<Message2> queue) {
+        for (Message2 message : queue) {
+            if (message.getCategory() == 3 || message.getCategory() == 7) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Starts the statistics afresh. */
@@ -71,7 +82,6 @@ public final class Dispatcher extends Thread {
         while (true) {
             Message2 message;
             synchronized (this) {
-                busy = false;
                 while (high.isEmpty() && medium.isEmpty() && low.isEmpty()) {
                     try {
                         wait();
@@ -80,7 +90,6 @@ public final class Dispatcher extends Thread {
                     }
                 }
                 message = !high.isEmpty() ? high.poll() : !medium.isEmpty() ? medium.poll() : low.poll();
-                busy = true;
             }
             lastMessage = message;
             lastDispatchTime = System.currentTimeMillis();

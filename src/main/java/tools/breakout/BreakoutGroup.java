@@ -5,11 +5,11 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.util.Vector;
 
-import values.IntHolder;
-import values.ShortHolder;
-import values.StringHolder;
-import values.PropertyValue;
-import values.VectorHolder;
+import properties.IntHolder;
+import properties.ShortHolder;
+import properties.StringHolder;
+import properties.PropertyValue;
+import s2.VectorHolder;
 
 /**
  * Holds the room name, member and host client ids, leader and agenda node. Every mutator notifies

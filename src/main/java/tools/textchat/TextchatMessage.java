@@ -5,12 +5,12 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.util.Date;
 
-import s2.BooleanHolder;
-import s2.ShortHolder;
-import s2.StringHolder;
+import properties.BooleanHolder;
+import properties.ShortHolder;
+import properties.StringHolder;
 import s2.VectorHolder;
-import s2.PropertyValue;
-import s2.IntHolder;
+import properties.PropertyValue;
+import properties.IntHolder;
 import s2.LongHolder;
 
 /**

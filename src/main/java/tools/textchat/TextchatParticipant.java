@@ -5,9 +5,9 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.util.Vector;
 
-import s2.ShortHolder;
-import s2.StringHolder;
-import s2.PropertyValue;
+import properties.ShortHolder;
+import properties.StringHolder;
+import properties.PropertyValue;
 
 /**
  * Identifies a textchat participant by a short chatID and a name.

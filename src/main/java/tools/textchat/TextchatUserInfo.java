@@ -4,9 +4,9 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
-import s2.ShortHolder;
-import s2.StringHolder;
-import s2.PropertyValue;
+import properties.ShortHolder;
+import properties.StringHolder;
+import properties.PropertyValue;
 
 public class TextchatUserInfo implements PropertyValue {
 

@@ -4,8 +4,8 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
-import updatePersonMicButtons.PropertyValue;
-import updatePersonMicButtons.VideoChannelState;
+import properties.PropertyValue;
+import properties.VideoChannelState;
 
 /**
  * Primary Channel Descriptor
@@ -52,7 +52,7 @@ public class PrimaryChannelDescriptor implements PropertyValue
         // A null prop leaves both fields at 0, not -1.
         if( prop != null )
         {
-            int int_array[] = prop.sessionRequested;
+            int int_array[] = prop.value;
             m_channelID = int_array[ 0 ];
             // Needs at least two elements; the owner is narrowed to short, so 65535 becomes -1.
             m_owner = (short) int_array[ 1 ];

@@ -3,7 +3,7 @@ package tools.whiteboard;
 import java.util.NoSuchElementException;
 import java.util.Vector;
 
-import q2.Log2;
+import logging.Log2;
 
 /** Shape identified by an image key and placed at a location on the whiteboard. */
 //=========================================================================================================
@@ -36,7 +36,7 @@ public class EmphasisData extends ShapeData {
 			_y = Integer.parseInt(descriptionTokenizer.nextToken());
 			imageKey = descriptionTokenizer.nextToken();
 		} catch (NoSuchElementException e){
-			Log2.log("populateShape " + e.getMessage(), 2, this);
+			Log2.debug("populateShape " + e.getMessage(), 2, this);
 		}
 	}
 

@@ -3,7 +3,7 @@ package tools.whiteboard;
 import java.util.NoSuchElementException;
 import java.util.Vector;
 
-import q2.Log2;
+import logging.Log2;
 
 //=======================================================
 
@@ -40,7 +40,7 @@ public class EmphasisNameData extends EmphasisData {
 			face = descriptionTokenizer.nextToken();
 			size = Integer.parseInt(descriptionTokenizer.nextToken());
 		} catch (NoSuchElementException e){
-			Log2.log("populateShape " + e.getMessage(), 2, this);
+			Log2.debug("populateShape " + e.getMessage(), 2, this);
 		}
 	}
 

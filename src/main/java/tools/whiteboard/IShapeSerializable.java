@@ -4,7 +4,7 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
-import s2.PropertyValue;
+import properties.PropertyValue;
 
 //=======================================================================================
 

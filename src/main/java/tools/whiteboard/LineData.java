@@ -3,7 +3,7 @@ package tools.whiteboard;
 import java.util.NoSuchElementException;
 import java.util.Vector;
 
-import q2.Log2;
+import logging.Log2;
 
 //=======================================================================================
 public class LineData extends ShapeData {
@@ -31,7 +31,7 @@ public class LineData extends ShapeData {
 			y2 = Integer.parseInt(descriptionTokenizer.nextToken());
       _lwidth = Integer.parseInt(descriptionTokenizer.nextToken());
 		} catch (NoSuchElementException e){
-			Log2.log("populateShape " + e.getMessage(), 2, this);
+			Log2.debug("populateShape " + e.getMessage(), 2, this);
 		}
 	}
 	public int getSerializableType() { return 120; }

@@ -10,11 +10,11 @@ import java.util.Vector;
 import app.util.StringReplacer;
 import app.util.XmlUtils;
 
-import confirmExit.Log2;
+import logging.Log2;
 
 import app.util.StringUtils;
 
-import updatePersonMicButtons.PropertyValue;
+import properties.PropertyValue;
 
 // Whiteboard shape properties, read and written either as binary data or as tagged text.
 public final class QtShapeData implements PropertyValue
@@ -696,7 +696,7 @@ public final class QtShapeData implements PropertyValue
 				catch(Throwable th)
 				{
 					Log2.selectCategory(32);
-					Log2.logInCategory("Problem reading scribble point: " + th.getMessage(), 32, this);
+					Log2.debug("Problem reading scribble point: " + th.getMessage(), 32, this);
 				}
 			}
 		}

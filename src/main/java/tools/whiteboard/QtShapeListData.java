@@ -13,7 +13,7 @@ import app.util.XmlUtils;
 
 import logging.Log2;
 
-import serialization.PropertyValue;
+import properties.PropertyValue;
 
 /**
  * Holds an ordered list of QtShapeData. It is filled either from the tagged snapshot text or from
@@ -54,7 +54,7 @@ public final class QtShapeListData implements PropertyValue
     	// The count is only checked against what was read and never limits the loop, so a mismatch
     	// is just logged.
     	if (count != shapeDataList.size())
-    		Log2.warn("Expected " + count + " shapes but read " + shapeDataList.size(), this);
+    		Log2.warn(this, "Expected " + count + " shapes but read " + shapeDataList.size());
     }
     
     public QtShapeListData()

@@ -46,7 +46,7 @@ public abstract class ShapeData implements IShapeSerializable,IWhiteboardDelimit
 	protected boolean equalsByData(ShapeData dobj)
 	{
 		//should not come here!
-		Log2.alert("DUMMY IMPLEMENTATION OF EQUALS BY DATA - SHOULD NOT COME HERE. IF IT DOES IMPLEMENT THIS IN ALL THE CHILDREN");
+		Log2.info("DUMMY IMPLEMENTATION OF EQUALS BY DATA - SHOULD NOT COME HERE. IF IT DOES IMPLEMENT THIS IN ALL THE CHILDREN");
 		return false;
 	}
 
@@ -63,7 +63,7 @@ public abstract class ShapeData implements IShapeSerializable,IWhiteboardDelimit
 	//from the result of splitting a serialize, we need to set it again!
 	protected void populateShape(String shapeDescription)
 	{
-		Log2.log("populateShape " + shapeDescription, 32, this);
+		Log2.debug("populateShape " + shapeDescription, 32, this);
 		// StringTokenizer skips empty tokens, so an empty field or a field containing the
 		// delimiter shifts every later field.
 		descriptionTokenizer = new StringTokenizer(shapeDescription, COORDDELIMITER);
@@ -76,7 +76,7 @@ public abstract class ShapeData implements IShapeSerializable,IWhiteboardDelimit
 		}
 		catch (NoSuchElementException e)
 		{
-			Log2.log("populateShape " + e.getMessage(), 2, null);
+			Log2.debug("populateShape " + e.getMessage(), 2, null);
 		}
 	}
 
@@ -86,12 +86,12 @@ public abstract class ShapeData implements IShapeSerializable,IWhiteboardDelimit
 	public void serializeIn(DataInputStream in)
 			throws IOException
 	{
-		Log2.log("serializeIn " + in, 32, this);
+		Log2.debug("serializeIn " + in, 32, this);
 		String inputDescription = null;
 		try {
 			inputDescription = in.readUTF();
 		} catch (IOException e) {
-			Log2.log("serializeIn: io exception: " + e.getMessage(), 2, this);
+			Log2.debug("serializeIn: io exception: " + e.getMessage(), 2, this);
 			return;
 		}
 		populateShape(inputDescription);
@@ -105,15 +105,15 @@ public abstract class ShapeData implements IShapeSerializable,IWhiteboardDelimit
 			throws IOException
 	{
 		String outputDescription = serializeShape();
-		Log2.log("serializeOut " + outputDescription, 32, this);
+		Log2.debug("serializeOut " + outputDescription, 32, this);
 		if (outputDescription != null){
 			try {
 				out.writeUTF(outputDescription);
 			} catch (IOException e) {
-				Log2.warn("serializeOut: io exception: " + e, this);
+				Log2.warn(this, "serializeOut: io exception: " + e);
 			}
 		}else{
-			Log2.warn("serializeOut: no shape description!! ", this);
+			Log2.warn(this, "serializeOut: no shape description!! ");
 		}
 	}
 

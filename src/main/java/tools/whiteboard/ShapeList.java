@@ -14,8 +14,8 @@ import app.util.ZlibCompressor;
 
 import logging.Log2;
 
-import serialization.VectorHolder;
-import serialization.PropertyValue;
+import s2.VectorHolder;
+import properties.PropertyValue;
 
 /**
  * Shapes before commitIndex are committed and the rest are pending. The image is held either as
@@ -43,7 +43,7 @@ public class ShapeList implements PropertyValue{
 	}
 	
 	public synchronized void addShape(IShapeSerializable s){
-		myShapes.items.addElement(s);
+		myShapes.value.addElement(s);
 	}
 	
 	/**
@@ -66,9 +66,9 @@ public class ShapeList implements PropertyValue{
 	 * appear in the other.
 	 */
 	public synchronized ShapeList cheapClone(){
-		Log2.log("cheapClone enter", 32, this);
+		Log2.debug("cheapClone enter", 32, this);
 		ShapeList result = new ShapeList();
-		result.setShapes(this.myShapes.items);
+		result.setShapes(this.myShapes.value);
 		result.setCommitIndex(this.commitIndex);
 		if (this.imagePresent() == ShapeList.IMAGE_URL){
 			result.setImageURLString(this.myImageURL);
@@ -76,7 +76,7 @@ public class ShapeList implements PropertyValue{
 			result.setImageBytes(this.myImageBytes);
 		}
 		result.setPointer(this.pointer);
-		Log2.log("cheapClone leave", 32, this);
+		Log2.debug("cheapClone leave", 32, this);
 		return result;
 	}
 	
@@ -86,15 +86,15 @@ public class ShapeList implements PropertyValue{
 	 */
 	synchronized void checkAndReplacePointer(IShapeSerializable s){
 		if (s.getSerializableType() == 131){
-			Log2.log("checkAndReplacePointer adding a pointer ", 32, this);
-			if (this.pointer != null) Log2.log("checkAndReplacePointer found old pointer " + this.removeShape(this.pointer), 32, this);
+			Log2.debug("checkAndReplacePointer adding a pointer ", 32, this);
+			if (this.pointer != null) Log2.debug("checkAndReplacePointer found old pointer " + this.removeShape(this.pointer), 32, this);
 			this.pointer = s;
 		}
 	}
 	
 	public synchronized void commitAll(){
 		//commit all shapes as a batch
-		this.commitIndex = myShapes.items.size();
+		this.commitIndex = myShapes.value.size();
 	}
 	
 	/**
@@ -104,7 +104,7 @@ public class ShapeList implements PropertyValue{
 	 */
 	public synchronized boolean commitShape(IShapeSerializable shapeReceived){
 		int index=uncommittedIndexOf(shapeReceived);
-		Log2.log("commitShape: shape received at index " + index + " commitIndex " + this.commitIndex, 32, this);
+		Log2.debug("commitShape: shape received at index " + index + " commitIndex " + this.commitIndex, 32, this);
 		if (index!=-1){
 			if (index!=this.commitIndex){
 				Log2.error(this, "commitShape: shape already in list at " + index+ " not at commitIndex " + this.commitIndex );
@@ -120,14 +120,14 @@ public class ShapeList implements PropertyValue{
 		}
 	}
 	public synchronized IShapeSerializable elementAt(int index){
-		return (IShapeSerializable)myShapes.items.elementAt(index);
+		return (IShapeSerializable)myShapes.value.elementAt(index);
 	}
 	
 	/**
 	 * Enumerates the live vector without taking the lock.
 	 */
 	public Enumeration elements(){
-		return myShapes.items.elements();
+		return myShapes.value.elements();
 	}
 	
 	public URL getImageURL() throws MalformedURLException{
@@ -158,7 +158,7 @@ public class ShapeList implements PropertyValue{
 	}
 	
 	public Vector getShapes() {
-		return myShapes.items;
+		return myShapes.value;
 	}
 	
 	public boolean isEmpty(){
@@ -166,7 +166,7 @@ public class ShapeList implements PropertyValue{
 	}
 
 	public boolean shapesPresent(){
-		return !myShapes.items.isEmpty();
+		return !myShapes.value.isEmpty();
 	}
 	
 	/**
@@ -175,7 +175,7 @@ public class ShapeList implements PropertyValue{
 	 */
 	public synchronized void insertShapeAtCommitIndex(IShapeSerializable s){
 		this.checkAndReplacePointer(s);
-		myShapes.items.insertElementAt(s, this.commitIndex);
+		myShapes.value.insertElementAt(s, this.commitIndex);
 		this.commitIndex++;
 	}
 	
@@ -225,8 +225,8 @@ public class ShapeList implements PropertyValue{
 		if(shapeID==ShapeData.NULLID){
 			return -1;
 		}
-		while ((index<myShapes.items.size())){
-			IShapeSerializable s = (IShapeSerializable)myShapes.items.elementAt(index);
+		while ((index<myShapes.value.size())){
+			IShapeSerializable s = (IShapeSerializable)myShapes.value.elementAt(index);
 			if(s.getID()==shapeID){
 				this.removeShapeAt(index);
 				if (s.equals(this.pointer)) this.pointer = null;
@@ -242,20 +242,20 @@ public class ShapeList implements PropertyValue{
 	 */
 	public synchronized boolean removeShape(IShapeSerializable s){
 		boolean result = false;
-		int index = myShapes.items.indexOf(s);
+		int index = myShapes.value.indexOf(s);
 		if (index!= -1){
 			if (index < this.commitIndex) this.commitIndex--;
 		}
 		if (index != -1){
-			myShapes.items.removeElementAt(index);
+			myShapes.value.removeElementAt(index);
 			result = true;
 		}
 		return result;
 	}
 	
 	public synchronized IShapeSerializable removeShapeAt(int index){
-		IShapeSerializable result = (IShapeSerializable)myShapes.items.elementAt(index);
-		myShapes.items.removeElementAt(index);
+		IShapeSerializable result = (IShapeSerializable)myShapes.value.elementAt(index);
+		myShapes.value.removeElementAt(index);
 		if (result.equals(this.pointer)) this.pointer = null;
 		if (index < this.commitIndex) this.commitIndex--;
 		return result;
@@ -285,10 +285,10 @@ public class ShapeList implements PropertyValue{
 	public void serializeIn(DataInputStream in) throws IOException{
 		synchronized(this){
 			this.removeAll();
-			myShapes.readFrom(in);
+			myShapes.serializeIn(in);
 			commitIndex=in.readInt();
 			short imgType = in.readShort();
-			Log2.log("serializeIn: imageType " + imgType, 32, this);
+			Log2.debug("serializeIn: imageType " + imgType, 32, this);
 			if (imgType != ShapeList.NO_IMAGE &&
 					imgType != ShapeList.IMAGE_BYTES &&
 					imgType != ShapeList.IMAGE_URL &&
@@ -319,11 +319,11 @@ public class ShapeList implements PropertyValue{
 			myShapes.serializeOut(out);
 			out.writeInt(commitIndex);
 			short imgType = this.imagePresent();
-			Log2.log("serializeOut: imageType " + imgType, 32, this);
+			Log2.debug("serializeOut: imageType " + imgType, 32, this);
 			if (imgType != ShapeList.NO_IMAGE) {
 				switch (imgType){
 				case IMAGE_BYTES: {
-					Log2.log("serializeOut: myImageBytes.length=" + this.myImageBytes.length, 32, this);
+					Log2.debug("serializeOut: myImageBytes.length=" + this.myImageBytes.length, 32, this);
 					out.writeShort(ShapeList.IMAGE_BYTES_COMPRESSED);
 					ZlibCompressor zlc = new ZlibCompressor();
 					int[] uncompressedSize = new int[1];
@@ -353,7 +353,7 @@ public class ShapeList implements PropertyValue{
 						try{
 							u = this.getImageURL();								
 						}catch(MalformedURLException e){
-							Log2.log("serializeOut: Bad URL " + e.getMessage(), 2, this);
+							Log2.debug("serializeOut: Bad URL " + e.getMessage(), 2, this);
 							out.writeShort(ShapeList.NO_IMAGE);
 							return;
 						}
@@ -408,19 +408,19 @@ public class ShapeList implements PropertyValue{
 	}
 	
 	public synchronized void setCommitIndex(int n){
-		androidx.activity.result.c_2.V(this.commitIndex <= myShapes.items.size(), "setCommitIndex: attempt to set illegal value: " + n, this);
+		androidx.activity.result.c_2.V(this.commitIndex <= myShapes.value.size(), "setCommitIndex: attempt to set illegal value: " + n, this);
 		androidx.activity.result.c_2.V(this.commitIndex >= 0, "setCommitIndex: attempt to set illegal value: " + n, this);
 		this.commitIndex=n;
 	}
 
 	public synchronized void setImageBytes(byte[] imBytes){
-		Log2.log("setImagebytes " + imBytes, 32, this);
+		Log2.debug("setImagebytes " + imBytes, 32, this);
 		myImageBytes = imBytes;
 		myImageURL = null;
 	}
 
 	public synchronized void setImageURLString(String imURL){
-		Log2.log("setImageURLString " + imURL, 32, this);
+		Log2.debug("setImageURLString " + imURL, 32, this);
 		myImageURL = imURL;
 		myImageBytes = null;
 	}
@@ -430,33 +430,33 @@ public class ShapeList implements PropertyValue{
 	}
 
 	public synchronized void setShapes(Vector shapes){
-		myShapes.items = shapes;
+		myShapes.value = shapes;
 	}
 	
 	public synchronized IShapeSerializable shapeAt(int index){
-		return (IShapeSerializable)myShapes.items.elementAt(index);
+		return (IShapeSerializable)myShapes.value.elementAt(index);
 	}
 	
 	public synchronized void showShapeData(){
 		int n;
-		Log2.log("entering showShapeData", 32, this);
-		n=myShapes.items.size();
+		Log2.debug("entering showShapeData", 32, this);
+		n=myShapes.value.size();
 		for (int i=0; i<n; i++){
-			Object temp=myShapes.items.elementAt(i);
-			Log2.log((temp).toString(), 32, null);
+			Object temp=myShapes.value.elementAt(i);
+			Log2.debug((temp).toString(), 32, null);
 		}
-		Log2.log("leaving showShapeData", 32, this);
+		Log2.debug("leaving showShapeData", 32, this);
 	}
 	
 	public synchronized int size(){
-		return myShapes.items.size();
+		return myShapes.value.size();
 	}
 	
 	/**
 	 * Searches from commitIndex onward using equals, so shapes with a zero ID match by data.
 	 */
 	public synchronized int uncommittedIndexOf(IShapeSerializable s){
-		return myShapes.items.indexOf(s, this.commitIndex);
+		return myShapes.value.indexOf(s, this.commitIndex);
 	}
 	
 	/**

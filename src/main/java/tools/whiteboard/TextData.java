@@ -72,7 +72,7 @@ public class TextData extends RectangleData
 		}
 		catch (NoSuchElementException e)
 		{
-			Log2.log("populateShape " + e.getMessage(), 2, this);
+			Log2.debug("populateShape " + e.getMessage(), 2, this);
 		}
 	}
 

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import androidx.core.app.r_2;
 
-import applications.centraApplet.AppletContext;
+import applications.centraApplet.AppletRoom;
 import applications.centraApplet.BaseRoomModel;
 import applications.centraApplet.CentraAppshareView;
 import applications.centraApplet.CentraSession;
@@ -25,10 +25,9 @@ import java.util.ArrayList;
 
 import logging.Log2;
 
-import preferences.AppSettings;
 
 import properties.BooleanHolder;
-import properties.BytesHolder;
+import properties.BufferProperty;
 import properties.ClientPropertyEvent;
 import properties.IntHolder;
 import properties.ShortHolder;
@@ -75,7 +74,7 @@ public class AppshareModel extends BaseRoomModel implements IASConstants {
      * @param applet Reference to applet
      * @param session Reference to session
      */
-    public AppshareModel(AppletContext applet, CentraSession session) {
+    public AppshareModel(AppletRoom applet, CentraSession session) {
         super(applet, session);
 
         String videoCodecName = r_2.t().v(PropertyKey.SESSION_PROP_VIDEOCOMPRESSOR);
@@ -102,10 +101,10 @@ public class AppshareModel extends BaseRoomModel implements IASConstants {
             m_assemblingUpdate = false;
         }
 
-        applet.registerMessages(messagesOfInterest(), this);
+        applet.subscribe(messagesOfInterest(), this);
 
-        applet.registerRoomListener(new int[] { 12, 184 }, this);
-        applet.registerSessionListener(this);
+        applet.sendToGroups(new int[] { 12, 184 }, this);
+        applet.addRoomListener(this);
 
         m_libraryLoaded = MelviVanActivity.isNativeLibraryLoaded();
 
@@ -127,7 +126,7 @@ public class AppshareModel extends BaseRoomModel implements IASConstants {
      */
     @Override
     public void onMessage(Message2 message) {
-        int mt = message.getMessageType();
+        int mt = message.getOpcode();
         switch (mt) {
 
             case 112:
@@ -214,11 +213,11 @@ public class AppshareModel extends BaseRoomModel implements IASConstants {
         int uncompressedSize = message.getInt(2);
         int segID = message.getInt(3);
 
-        Log2.log("onBytesToViewerSegment:  bytesIn.size = " + bytesIn.length, 61, this);
-        Log2.log("                         compressedSize = " + compressedSize, 61, this);
-        Log2.log("                         uncompressedSize = " + uncompressedSize, 61, this);
-        Log2.log("                         count = " + count, 61, this);
-        Log2.log("                         segID:  " + segID, 61, this);
+        Log2.debug("onBytesToViewerSegment:  bytesIn.size = " + bytesIn.length, 61, this);
+        Log2.debug("                         compressedSize = " + compressedSize, 61, this);
+        Log2.debug("                         uncompressedSize = " + uncompressedSize, 61, this);
+        Log2.debug("                         count = " + count, 61, this);
+        Log2.debug("                         segID:  " + segID, 61, this);
 
         // if the segment message order doesn't match, reset the buffer
         if (count != segID) {
@@ -229,7 +228,7 @@ public class AppshareModel extends BaseRoomModel implements IASConstants {
             } else {
                 mDataBufferIn = new byte[800000];
             }
-            Log2.log("Resetting buffer, wrong segID: " + segID, 61, this);
+            Log2.debug("Resetting buffer, wrong segID: " + segID, 61, this);
 
             if (segID != 0) {
                 return;
@@ -249,7 +248,7 @@ public class AppshareModel extends BaseRoomModel implements IASConstants {
             System
                 .arraycopy(bytesIn, 0, mDataBufferIn, mPacketBytesReceived, bytesIn.length);
         } catch (Exception e) {
-            Log2.error("error doing arraycopy", this);
+            Log2.error(this, "error doing arraycopy");
             Log2.warn(this, "mDataBufferIn " + mDataBufferIn.length);
             Log2.warn(this, "bytesIn " + bytesIn.length);
             Log2.warn(this, "mPacketBytesReceived " + mPacketBytesReceived);
@@ -277,7 +276,7 @@ public class AppshareModel extends BaseRoomModel implements IASConstants {
                     uncompressedData = mCompressor.decompress(mDataBufferIn, compressedSize,
                             uncompressedSize);
                 } catch (IOException e) {
-                    Log2.error("Exception decompressing bytes.", this);
+                    Log2.error(this, "Exception decompressing bytes.");
                     return;
                 }
                 mState.packetReceived(uncompressedData, uncompressedSize, false);
@@ -287,11 +286,11 @@ public class AppshareModel extends BaseRoomModel implements IASConstants {
             // There apparently is a sync problem between server and client
             // need to reset
             Log2.warn(this, "Resetting buffer.");
-            Log2.log("ERROR:  bytesIn.size = " + bytesIn.length, 61, this);
-            Log2.log("        compressedSize = " + compressedSize, 61, this);
-            Log2.log("        uncompressedSize = " + uncompressedSize, 61, this);
-            Log2.log("        mDataBufferIn.size = " + mDataBufferIn.length, 61, this);
-            Log2.log("        mPacketBytesReceived = " + mPacketBytesReceived, 61, this);
+            Log2.debug("ERROR:  bytesIn.size = " + bytesIn.length, 61, this);
+            Log2.debug("        compressedSize = " + compressedSize, 61, this);
+            Log2.debug("        uncompressedSize = " + uncompressedSize, 61, this);
+            Log2.debug("        mDataBufferIn.size = " + mDataBufferIn.length, 61, this);
+            Log2.debug("        mPacketBytesReceived = " + mPacketBytesReceived, 61, this);
             mPacketBytesReceived = 0;
             mDataBufferIn = new byte[800000];
             count = 0;
@@ -304,7 +303,7 @@ public class AppshareModel extends BaseRoomModel implements IASConstants {
      */
     private void onVideoPrimaryChannelOwnerChanged() {
         PrimaryChannelDescriptor fresh = new PrimaryChannelDescriptor((VideoChannelState)
-            m_centraRoom.getProperty(184));
+            m_centraRoom.getRoomProperty(184));
         // check if freshdesc makes sense
         if (fresh.m_channelID == -1 || fresh.m_owner == -1) {
             m_lastPrimaryVideoOwner = fresh;
@@ -329,7 +328,7 @@ public class AppshareModel extends BaseRoomModel implements IASConstants {
             return;
         }
 
-        int mt = message.getMessageCode();
+        int mt = message.getOpcode();
         int messageNum = message.getInt(0);
         int segmentNum = message.getInt(1);
         int sequenceNum = message.getInt(2);
@@ -444,27 +443,26 @@ public class AppshareModel extends BaseRoomModel implements IASConstants {
     @Override
     public void onRoomInitialized() {
         BooleanHolder isFirstTimeUserContent = (BooleanHolder) m_centraSession
-            .getProperty(39);
+            .getPropertyById(39);
         if (null == isFirstTimeUserContent) {
-            boolean showTooltip = AppSettings.getInstance().getBoolean(
-                PropertyKey.APPSHARE_CONTROLLER_TOOLTIP_PROP.toString());
-            m_centraSession.setProperty(39,
+            boolean showTooltip = r_2.t().r(PropertyKey.APPSHARE_CONTROLLER_TOOLTIP_PROP);
+            m_centraSession.setGlobalProperty(39,
                 new BooleanHolder(showTooltip));
         }
 
         StringHolder compressionHolder = (StringHolder) m_centraSession
-            .getProperty(203);
-        String storedCompression = r_2.w(
+            .getPropertyById(203);
+        String storedCompression = r_2.t().w(
             PropertyKey.APPSHARE_COMPRESSION_PROP, null);
         if (compressionHolder == null && storedCompression != null
             && !storedCompression.isEmpty()) {
 
-            m_centraSession.setProperty(203,
+            m_centraSession.setGlobalProperty(203,
                 new StringHolder(storedCompression));
 
         }
 
-        IntHolder depthHolder = (IntHolder) m_centraSession.getProperty(106);
+        IntHolder depthHolder = (IntHolder) m_centraSession.getPropertyById(106);
         int depth = 8;
         if (depthHolder == null) {
             String compression = null;
@@ -493,7 +491,7 @@ public class AppshareModel extends BaseRoomModel implements IASConstants {
                 }
             }
 
-            m_centraSession.setProperty(106,
+            m_centraSession.setGlobalProperty(106,
                 new IntHolder(compression != null
                     && compression.compareToIgnoreCase("HQ") == 0 ? 264 : depth));
         } else {
@@ -509,16 +507,16 @@ public class AppshareModel extends BaseRoomModel implements IASConstants {
             }
         }
 
-        mState = (AppShareState) m_centraRoom.getProperty(78);
+        mState = (AppShareState) m_centraRoom.getRoomProperty(78);
 
         setCompressionType(depth == 264 ? 2 : 1);
 
-        BytesHolder infoData = (BytesHolder) m_centraRoom
-            .getProperty(80);
+        BufferProperty infoData = (BufferProperty) m_centraRoom
+            .getRoomProperty(80);
         if (infoData != null) {
-            System.arraycopy(infoData.value, 0, mDataBufferIn, 0,
-                infoData.value.length);
-            mPacketBytesReceived = infoData.value.length;
+            System.arraycopy(infoData.getBytes(), 0, mDataBufferIn, 0,
+                infoData.getBytes().length);
+            mPacketBytesReceived = infoData.getBytes().length;
         }
 
         update();
@@ -532,7 +530,7 @@ public class AppshareModel extends BaseRoomModel implements IASConstants {
 
     private void appshareHostChanged() {
         // find appshareHostId
-        ShortHolder appshareHost = (ShortHolder) m_centraRoom.getProperty(12);
+        ShortHolder appshareHost = (ShortHolder) m_centraRoom.getRoomProperty(12);
         m_currentControllerId = (appshareHost == null) ? NO_HOST : appshareHost.value;
         Log.d("AppShareModel", "appshareHostChanged----> m_currentControllerId = " + m_currentControllerId);
 
@@ -557,7 +555,7 @@ public class AppshareModel extends BaseRoomModel implements IASConstants {
     }
 
     private void appshareColorDepthChanged() {
-        IntHolder depth = (IntHolder) m_centraSession.getProperty(106);
+        IntHolder depth = (IntHolder) m_centraSession.getPropertyById(106);
         if (depth != null) {
             int colorDepth = depth.value;
             setCompressionType(colorDepth == 264
@@ -628,13 +626,13 @@ public class AppshareModel extends BaseRoomModel implements IASConstants {
     public Bitmap getNextFrame() {
         String pointerName = "";
         BooleanHolder isPointerNamesVisible = (BooleanHolder) m_centraSession
-            .getProperty(39);
+            .getPropertyById(39);
         if (isPointerNamesVisible != null && isPointerNamesVisible.value) {
             ShortHolder pointerId = (ShortHolder) m_centraRoom
-                .getProperty(14);
+                .getRoomProperty(14);
 
             if (pointerId.value != NO_HOST
-                && pointerId.value != m_centraSession.getClientId()) {
+                && pointerId.value != m_centraSession.getLocalClientId()) {
                 StringHolder firstName = (StringHolder) m_centraSession.getClientProperty(
                     pointerId.value, 32);
                 if (firstName != null) {
@@ -687,8 +685,8 @@ public class AppshareModel extends BaseRoomModel implements IASConstants {
         else if (2 == getCompressionType())
             Log.d("AppshareModel", " now using HQ compression");
         else
-            Log2.error("AppshareModel: internal error, invalid compression type: "
-                            + getCompressionType(), this);
+            Log2.error(this, "AppshareModel: internal error, invalid compression type: "
+                            + getCompressionType());
     }
 
 }

@@ -12,7 +12,7 @@ import geometry.Point;
 
 import logging.Log2;
 
-import serial.PropertyValue;
+import properties.PropertyValue;
 
 /** A rectangle that knows how to serialize itself, and how to intersect
  *  and subtract other rectangles (making clipped pieces of arbitrary shape
@@ -74,7 +74,7 @@ public final class ASRectangle extends RectF implements PropertyValue
 			//of rv and theRects[i]
 			rv.union(theRects[i]);
 		}
-		Log2.log("allEncompassingRectangle return rect: "+rv,62,null);
+		Log2.debug("allEncompassingRectangle return rect: "+rv,62,null);
 		return rv;
 	}
 
@@ -152,7 +152,7 @@ public final class ASRectangle extends RectF implements PropertyValue
 	 */
 	public static ASRectangle[] getCutRectangles(ASRectangle[] rectsIn)
 	{
-		Log2.log("getCutRectangles: rectsIn.length="+rectsIn.length,62,new ASRectangle());
+		Log2.debug("getCutRectangles: rectsIn.length="+rectsIn.length,62,new ASRectangle());
 		if(rectsIn.length < 2)
 		{
 			//nothing to cut.
@@ -170,7 +170,7 @@ public final class ASRectangle extends RectF implements PropertyValue
 		if(rectsIn.length < 1)
 		{
 			//removing contained rectangles left no rectangles...
-			Log2.print("Removing contained rectangles left no rectangles.",new ASRectangle());
+			Log2.debug("Removing contained rectangles left no rectangles.",new ASRectangle());
 			return new ASRectangle[]{};
 		}
 

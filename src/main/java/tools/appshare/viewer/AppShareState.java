@@ -8,7 +8,7 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
-import serial.PropertyValue;
+import properties.PropertyValue;
 
 import tools.appshare.server.LowBandwidthState;
 

@@ -19,7 +19,7 @@ import o1.DeviceUtils;
 
 import p1.PointerCanvas;
 
-import q2.ShareLog;
+import logging.Log2;
 
 /**
  * This class manages the state of a desktop being shared to the viewer.  A listener
@@ -164,18 +164,18 @@ public class AppShareStateHandler {
 		                System.arraycopy(data, row*w+index, mPixels8, (row+y)*mImageWidth + x, minWidth);
 	            	}
 	            	catch (Exception e) {
-	            		ShareLog.logError("Failure copying from "+(row*w+index)+" to "+((row+y)*mImageWidth+x), this);
-	            		ShareLog.logError("        minWidth="+minWidth + " minHeight="+minHeight, this);
-	            		ShareLog.logError("        data.length="+data.length + " mPixels8.length="+mPixels8.length, this);
+	            		Log2.error(this, "Failure copying from "+(row*w+index)+" to "+((row+y)*mImageWidth+x));
+	            		Log2.error(this, "        minWidth="+minWidth + " minHeight="+minHeight);
+	            		Log2.error(this, "        data.length="+data.length + " mPixels8.length="+mPixels8.length);
                         return;
 	            	}
 	            }
             }
         } catch (ArrayIndexOutOfBoundsException e) {
-            ShareLog.logError("could not draw rectangles:", this);
-            ShareLog.logError("        row=0 col=0 mPixels8.length="+mPixels8.length + " data.length="+data.length, this);
-            ShareLog.logError("        x="+x + " y="+y + " w="+w + " h="+h + " offset="+index,this);
-            ShareLog.logError("        endY="+endY + " endX="+endX + " mImageWidth="+mImageWidth + " mImageHeight="+mImageHeight, this);
+            Log2.error(this, "could not draw rectangles:");
+            Log2.error(this, "        row=0 col=0 mPixels8.length="+mPixels8.length + " data.length="+data.length);
+            Log2.error(this, "        x="+x + " y="+y + " w="+w + " h="+h + " offset="+index);
+            Log2.error(this, "        endY="+endY + " endX="+endX + " mImageWidth="+mImageWidth + " mImageHeight="+mImageHeight);
         }
     }
 
@@ -209,18 +209,18 @@ public class AppShareStateHandler {
 		                System.arraycopy(data, row*w+index, mPixels24, (row+y)*mImageWidth + x, minWidth);
 	            	}
 	            	catch (Exception e) {
-	            		ShareLog.logError("Failure copying from "+(row*w+index)+" to "+((row+y)*mImageWidth+x), this);
-	            		ShareLog.logError("        minWidth="+minWidth + " minHeight="+minHeight, this);
-	            		ShareLog.logError("        data.length="+data.length + " mPixels24.length="+mPixels24.length, this);
+	            		Log2.error(this, "Failure copying from "+(row*w+index)+" to "+((row+y)*mImageWidth+x));
+	            		Log2.error(this, "        minWidth="+minWidth + " minHeight="+minHeight);
+	            		Log2.error(this, "        data.length="+data.length + " mPixels24.length="+mPixels24.length);
                         return;
 	            	}
 	            }
             }
         } catch (ArrayIndexOutOfBoundsException e) {
-            ShareLog.logError("could not draw rectangles:", this);
-            ShareLog.logError("        row=0 col=0 mPixels24.length="+mPixels24.length + " data.length="+data.length, this);
-            ShareLog.logError("        x="+x + " y="+y + " w="+w + " h="+h + " offset="+index,this);
-            ShareLog.logError("        endY="+endY + " endX="+endX + " mImageWidth="+mImageWidth + " mImageHeight="+mImageHeight, this);
+            Log2.error(this, "could not draw rectangles:");
+            Log2.error(this, "        row=0 col=0 mPixels24.length="+mPixels24.length + " data.length="+data.length);
+            Log2.error(this, "        x="+x + " y="+y + " w="+w + " h="+h + " offset="+index);
+            Log2.error(this, "        endY="+endY + " endX="+endX + " mImageWidth="+mImageWidth + " mImageHeight="+mImageHeight);
         }
     }
 
@@ -266,7 +266,7 @@ public class AppShareStateHandler {
 	                l++;
 	            }
 		 	} catch (ArrayIndexOutOfBoundsException e) {
-		 		ShareLog.logDebug("could not draw special rectangle: x="+x+", y="+y+", w="+w+", h="+h+", dataType="+dataType, 31, this);
+		 		Log2.debug("could not draw special rectangle: x="+x+", y="+y+", w="+w+", h="+h+", dataType="+dataType, 31, this);
 		 		break;
 		 	} 
         }
@@ -460,9 +460,9 @@ public class AppShareStateHandler {
             }
         } catch (ArrayIndexOutOfBoundsException e) {
             if (mColorDepth == 32)
-                ShareLog.logError("could not recalulate shared region.  mPixels24.length=" + mPixels24.length, this);
+                Log2.error(this, "could not recalulate shared region.  mPixels24.length=" + mPixels24.length);
             else
-                ShareLog.logError("could not recalulate shared region.  mPixels8.length=" + mPixels8.length, this);
+                Log2.error(this, "could not recalulate shared region.  mPixels8.length=" + mPixels8.length);
         }
         return new Rect(left, top, width, height);
     }
@@ -709,9 +709,9 @@ public class AppShareStateHandler {
 		          			buffImage8[yCoordInImage*mImageWidth+xCoordInImage] = (byte)drawColor; 
 		          		} catch (ArrayIndexOutOfBoundsException e) {
 		          			e.printStackTrace();
-		                    ShareLog.logWarn(this, "mImageWidth: "+mImageWidth +  "yCoordInImage: "+yCoordInImage);
-		                    ShareLog.logWarn(this, "y: "+y +  "hotY: "+yHot);
-		                    ShareLog.logWarn(this, "mPH.mYPosition: "+mPH.mYPosition +  "height: "+height);
+		                    Log2.warn(this, "mImageWidth: "+mImageWidth +  "yCoordInImage: "+yCoordInImage);
+		                    Log2.warn(this, "y: "+y +  "hotY: "+yHot);
+		                    Log2.warn(this, "mPH.mYPosition: "+mPH.mYPosition +  "height: "+height);
 		          		}
 		        	}
 		    	} else if (alpha == 0x01) { // Pixel XOR with what's on the screen
@@ -844,12 +844,12 @@ public class AppShareStateHandler {
         int width = Macro.BYTES_TO_INT(data, 1, 2);
         int height = Macro.BYTES_TO_INT(data, 3, 2);
         if (height < 0 || width < 0) {
-            ShareLog.logError("Bad Gateway Config message" + width + ", " + height, this);
+            Log2.error(this, "Bad Gateway Config message" + width + ", " + height);
             throw new InvalidPacketException();
         }
         byte depth = data[5];
         if (depth != 8 && depth != 24) {
-            ShareLog.logError("Bad VGP_GatewayConfiguration depth: " + depth, this);
+            Log2.error(this, "Bad VGP_GatewayConfiguration depth: " + depth);
             throw new InvalidPacketException();
         }
         if (width != mImageWidth || height != mImageHeight) createDesktopImage(width, height);
@@ -864,7 +864,7 @@ public class AppShareStateHandler {
             result = new String(data, offset, length, "UTF8");
         } catch (UnsupportedEncodingException e) {
             result = null;
-            ShareLog.logError("UTF8 not supported", null);
+            Log2.error(null, "UTF8 not supported");
         }
         return result;
     }
@@ -889,7 +889,7 @@ public class AppShareStateHandler {
 					palette_init=true; if (config_init) {initialized = true;}
 					break;
 	            case 2:
-							ShareLog.logDebug("drawing " + len + " bytes", 31, this); 
+							Log2.debug("drawing " + len + " bytes", 31, this); 
 						       screenDataUpdate(len, data, keepStateInImage);
 							   break;
 				case 20:
@@ -941,8 +941,8 @@ public class AppShareStateHandler {
             dataType = data[nextRect+8];
 
             if (!keepRect) {
-	            ShareLog.logDebug("rect #"+i+ " index=" + nextRect, 62, this);
-	            ShareLog.logDebug("    x=" + rectX + " y=" + rectY + " width=" + width + " height=" + height + " data type=" + dataType, 62, this);
+	            Log2.debug("rect #"+i+ " index=" + nextRect, 62, this);
+	            Log2.debug("    x=" + rectX + " y=" + rectY + " width=" + width + " height=" + height + " data type=" + dataType, 62, this);
 	        }
 
             dataX[i]=rectX;
@@ -965,7 +965,7 @@ public class AppShareStateHandler {
 	            byte compressionType = data[nextRect+9];
 	            int byteCount = Macro.BYTES_TO_INT(data[nextRect+10], data[nextRect+11]);
 	            
-	            ShareLog.logDebug("compressionType="+compressionType+"  byteCount="+byteCount, 62, this);
+	            Log2.debug("compressionType="+compressionType+"  byteCount="+byteCount, 62, this);
 	                nextRect+=12; // shift pointer beyond rect
 	                
 	                // Draw uncompressed color
@@ -1002,7 +1002,7 @@ public class AppShareStateHandler {
 	                        }
 	                        
 	                    } catch (DecompressionException d) {
-	                        ShareLog.logError("Error decompressing screen data", this);
+	                        Log2.error(this, "Error decompressing screen data");
 	                        throw new InvalidPacketException("Decompression exception (ImProd)");
 	                    }
 	                } //end Decompress color data
@@ -1012,7 +1012,7 @@ public class AppShareStateHandler {
             
             // obscured or invalid
             else if (dataType==4 || dataType==8)  {
-                ShareLog.logInfo(dataType==4 ? "Obscured rectangle" : "Invalid rectangle");
+                Log2.info(dataType==4 ? "Obscured rectangle" : "Invalid rectangle");
                 if (dataType==8) {
                 	drawSpecialRect(rectX, rectY, width, height, dataType);
                 }
@@ -1198,16 +1198,16 @@ protected void updatePointerShape(int len, byte[] data) {
 
     	result[0] = 2; // screen data packet type
     	datapos = 3;// packet type byte plus two bytes for the rectangle count
-    	ShareLog.logDebug("processRectChanges: size = "+count, 62, this);
+    	Log2.debug("processRectChanges: size = "+count, 62, this);
     	
     	// Split rectangles that are too large into smaller ones
     	for(int k=0; k< chunks.length; k++){
-    		ShareLog.logDebug("  first FOR, RECT# "+k, 62, this); 
+    		Log2.debug("  first FOR, RECT# "+k, 62, this); 
             ASRectangle r = chunks[k];
             if( r.width()* r.height() > 65000.0F){
-            	ShareLog.logDebug("  inside if, r.width*r.height: "+r.width()* r.height(), 62, this); 
+            	Log2.debug("  inside if, r.width*r.height: "+r.width()* r.height(), 62, this); 
             	ASRectangle[] childrens = r.split();
-            	ShareLog.logDebug("  after split, number of rects: "+ childrens.length, 62, this); 
+            	Log2.debug("  after split, number of rects: "+ childrens.length, 62, this); 
             	
                 ASRectangle[] newRectArray = new ASRectangle[chunks.length -1 + childrens.length];
                 System.arraycopy(chunks, 0, newRectArray, 0, k);
@@ -1219,25 +1219,25 @@ protected void updatePointerShape(int len, byte[] data) {
             }
     	}
         count = chunks.length;
-    	ShareLog.logDebug("processRectChanges: count = "+count, 62, this);
+    	Log2.debug("processRectChanges: count = "+count, 62, this);
     	
 		for(int k=0; k<chunks.length; k++){
 			RectF r = chunks[k];
-			ShareLog.logDebug("rect # " + k, 62, this);
-			ShareLog.logDebug("x-" + r.left + " : y-" + r.top, 62, this);
+			Log2.debug("rect # " + k, 62, this);
+			Log2.debug("x-" + r.left + " : y-" + r.top, 62, this);
             int minWidth = (int) Math.min(r.width(), mImageWidth-r.left);
             int minHeight = (int) Math.min(r.height(), mImageHeight-r.top);
             
             int va = (int) (mImageWidth-r.left);
             int va1 = (int) (mImageHeight-r.top);
-            ShareLog.logDebug("  rect width: " + r.width() + ": (mImageWidth - r.x): " + va +": minW :" + minWidth, 62, this);
-            ShareLog.logDebug("  rect height: " + r.height() + ": (mImageHeight - r.y) : " + va1 + " : minH :" + minHeight, 62, this);
+            Log2.debug("  rect width: " + r.width() + ": (mImageWidth - r.x): " + va +": minW :" + minWidth, 62, this);
+            Log2.debug("  rect height: " + r.height() + ": (mImageHeight - r.y) : " + va1 + " : minH :" + minHeight, 62, this);
             
             if (minWidth>0 && minHeight>0) {
             	
             	if(mColorDepth == 32){
             		int[] data = new int[minWidth*minHeight];
-            		ShareLog.logDebug("TST       data.length = "+data.length, 62, this);
+            		Log2.debug("TST       data.length = "+data.length, 62, this);
             		
                     for (int row = 0; row < minHeight; row++) {
     	            	try {
@@ -1245,18 +1245,18 @@ protected void updatePointerShape(int len, byte[] data) {
                             
     	            	}
     	            	catch (Exception e) {
-    	            		ShareLog.logError("invalid rectangle coordinagesx = " +r.left+"y = "+r.top, this);
+    	            		Log2.error(this, "invalid rectangle coordinagesx = " +r.left+"y = "+r.top);
     	            		break;
     	            	}
     	            }
                     
-                 	ShareLog.logDebug("processRectChanges, data.length = " + data.length, 62, this);
+                 	Log2.debug("processRectChanges, data.length = " + data.length, 62, this);
                                     
                     if ( data.length > mImageWidth*mImageHeight ) {
-                    	ShareLog.logError("     ERROR: data.length is too big, data.length = " + data.length, this);
-                    	ShareLog.logDebug("RECT INFO: x: " + r.left + " y: " + r.top + " w: " + r.width(), 62, this);
-                    	ShareLog.logDebug("           h: " + r.height() + " minW: " + minWidth + " minH: " + minHeight, 62, this);
-                    	ShareLog.logDebug("  last index to copy in data: (minH - 1)*minW = " + (minHeight - 1)*minWidth, 62, this);
+                    	Log2.error(this, "     ERROR: data.length is too big, data.length = " + data.length);
+                    	Log2.debug("RECT INFO: x: " + r.left + " y: " + r.top + " w: " + r.width(), 62, this);
+                    	Log2.debug("           h: " + r.height() + " minW: " + minWidth + " minH: " + minHeight, 62, this);
+                    	Log2.debug("  last index to copy in data: (minH - 1)*minW = " + (minHeight - 1)*minWidth, 62, this);
                     }
                     
                     int ln = 12; // rectangle header size
@@ -1294,7 +1294,7 @@ protected void updatePointerShape(int len, byte[] data) {
                     	try{
                     	Macro.INT_TO_BYTES ((int) data[i], result, j + i*3, 3);
                     	} catch(Exception e) {
-                    		ShareLog.logError("error doing arraycopy, packet.length = " + result.length + " byteCount = " + 3*data.length + " index = " + j, this);
+                    		Log2.error(this, "error doing arraycopy, packet.length = " + result.length + " byteCount = " + 3*data.length + " index = " + j);
                     		break;
                     	}
                     	}
@@ -1302,23 +1302,23 @@ protected void updatePointerShape(int len, byte[] data) {
                    	
             	} else {
 	                byte[] imgD = new byte [minWidth*minHeight]; 
-	                ShareLog.logDebug("TST       data.length = "+imgD.length, 62, this);
+	                Log2.debug("TST       data.length = "+imgD.length, 62, this);
 	                 for (int row = 0; row < minHeight; row++) {
 		            	try {
 			                System.arraycopy(mPixels8, (int)((row+r.top)*mImageWidth + r.left), imgD, row*minWidth, minWidth);
 		            	}
 		            	catch (Exception e) {
-		            		ShareLog.logError("invalid rectangle coordinagesx = " +r.left+"y = "+r.top, this);
+		            		Log2.error(this, "invalid rectangle coordinagesx = " +r.left+"y = "+r.top);
 		            		break;
 		            	}
 		            }
-	             	ShareLog.logDebug("processRectChanges, data.length = " + imgD.length, 62, this);
+	             	Log2.debug("processRectChanges, data.length = " + imgD.length, 62, this);
                     
                     if ( imgD.length > mImageWidth*mImageHeight ) {
-                    	ShareLog.logError("     ERROR: data.length is too big, data.length = " + imgD.length, this);
-                    	ShareLog.logDebug("RECT INFO: x: " + r.left + " y: " + r.top + " w: " + r.width(), 62, this);
-                    	ShareLog.logDebug("           h: " + r.height() + " minW: " + minWidth + " minH: " + minHeight, 62, this);
-                    	ShareLog.logDebug("  last index to copy in data: (minH - 1)*minW = " + (minHeight - 1)*minWidth, 62, this);
+                    	Log2.error(this, "     ERROR: data.length is too big, data.length = " + imgD.length);
+                    	Log2.debug("RECT INFO: x: " + r.left + " y: " + r.top + " w: " + r.width(), 62, this);
+                    	Log2.debug("           h: " + r.height() + " minW: " + minWidth + " minH: " + minHeight, 62, this);
+                    	Log2.debug("  last index to copy in data: (minH - 1)*minW = " + (minHeight - 1)*minWidth, 62, this);
                     }
 
 	              int ln = 12; // rectangle header size
@@ -1354,14 +1354,14 @@ protected void updatePointerShape(int len, byte[] data) {
                    try{
                        System.arraycopy (imgD,0,result,datapos+12,imgD.length);
                    } catch(Exception e){
-                	   ShareLog.logError("error doing arraycopy, packet.length = " + result.length + " byteCount = " + imgD.length + " index = " + (datapos+12), this);
+                	   Log2.error(this, "error doing arraycopy, packet.length = " + result.length + " byteCount = " + imgD.length + " index = " + (datapos+12));
                    } 
                    datapos = slen;
             	}
             }
             else{
             	count--;
-            	ShareLog.logDebug("remove rect from count: count = "+count, 60, this);
+            	Log2.debug("remove rect from count: count = "+count, 60, this);
             }
               
           }
@@ -1369,7 +1369,7 @@ protected void updatePointerShape(int len, byte[] data) {
      	Macro.INT_TO_BYTES((int) count, wrk_len, 0, 2);
     	result[1] = wrk_len[0];
     	result[2] = wrk_len[1];
-    	ShareLog.logDebug("end of processRectChanges, count = "+count, 62, this);
+    	Log2.debug("end of processRectChanges, count = "+count, 62, this);
     	
         return result;
     } //end processRectChanges

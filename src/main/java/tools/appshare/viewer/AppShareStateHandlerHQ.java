@@ -31,7 +31,7 @@ public class AppShareStateHandlerHQ extends AppShareStateHandler implements IASC
 			// Negative sizes are rejected before the stored size changes, so the listener is not
 			// notified.
 			if (imageHeight < 0 || imageWidth < 0) {
-				Log2.print("Bad Gateway Config message" + imageWidth + ", " + imageHeight, this);
+				Log2.debug("Bad Gateway Config message" + imageWidth + ", " + imageHeight, this);
 				throw new InvalidPacketException();
 			}
 			

@@ -9,7 +9,7 @@ import java.io.IOException;
 
 import setCameraButtonState.DeviceUtils;
 
-import confirmExit.Log2;
+import logging.Log2;
 
 import app.util.RenderGate;
 

@@ -5,15 +5,15 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Array;
 
-import logging.Log;
+import logging.Log2;
 
-import serialization.StreamSerializable;
+import properties.PropertyValue;
 
 /**
  *  Holds the host's mouse pointer position, the pointer type
  *  and the cached pointer shapes.
  */
-public final class PointerHandler implements StreamSerializable
+public final class PointerHandler implements PropertyValue
 {
     /**
      * The position of the mouse pointer on the host, in pixels from the left edge. 
@@ -138,7 +138,7 @@ public final class PointerHandler implements StreamSerializable
         }
         else
         {
-            Log.report( "Received a pointer changed message but pointer did not actually change.", 21, this );
+            Log2.debug( "Received a pointer changed message but pointer did not actually change.", 21, this );
         }
         return pointerIndex;
     }

@@ -2,7 +2,7 @@ package tools.audio.clientNext;
 
 import java.util.ListResourceBundle;
 
-import confirmExit.Log2;
+import logging.Log2;
 
 /**
 * @see IAudioResourceKeys
@@ -19,7 +19,7 @@ public class AudioResourceBundle extends ListResourceBundle implements IAudioRes
         
         // Warn if this class name has changed.
         if (!(this.getClass().getName().startsWith("tools.audio.clientNext.AudioResourceBundle"))) {
-            Log2.d("Bundle name mismatch: " +"tools.audio.clientNext.AudioResourceBundle",(Object)this);
+            Log2.debug("Bundle name mismatch: " +"tools.audio.clientNext.AudioResourceBundle",(Object)this);
         }
     }
     

@@ -1,6 +1,6 @@
 package tools.audio.clientNext;
 
-import applications.centraApplet.AppletContext;
+import applications.centraApplet.AppletRoom;
 import applications.centraApplet.CentraSession;
 import applications.centraApplet.ServiceLocator;
 import applications.centraApplet.UserActionHandler;
@@ -11,7 +11,7 @@ public class AudioRoomAction implements UserActionHandler
 	public static String MIC_OFF = "MIC_OFF";
 	public static String RELEASE_AUDIO = "RELEASE_AUDIO";
 	
-	public AudioRoomAction(CentraSession session, AppletContext context)
+	public AudioRoomAction(CentraSession session, AppletRoom context)
 	{
     
 	}

@@ -6,8 +6,8 @@ import androidx.activity.result.c_2;
 import androidx.core.app.r_2;
 
 import applications.centraApplet.BaseRoomModel;
-import applications.centraApplet.RoomContext;
-import applications.centraApplet.RoomListener;
+import applications.centraApplet.AppletRoom;
+import applications.centraApplet.CentraSession;
 
 import app.lobby.net.Session;
 
@@ -22,18 +22,17 @@ import java.util.Arrays;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
-import properties.BoolProperty;
-import properties.ByteArrayProperty;
+import properties.BooleanHolder;
+import properties.BufferProperty;
 import properties.ByteProperty;
-import properties.ChannelOwners;
-import properties.IntProperty;
-import properties.PropertyBag;
-import properties.ShortProperty;
-import properties.StringProperty;
+import properties.ShortArrayProperty;
+import properties.IntHolder;
+import properties.ClientPropertyEvent;
+import properties.ShortHolder;
+import properties.StringHolder;
 
 import protocol.Message2;
 
-import settings.ClientSettings;
 
 import tools.audio.IAudioConstants;
 
@@ -67,7 +66,7 @@ public final class AudioRoomModel extends BaseRoomModel implements IAudioConstan
     private final Object m_audioCaptureLock;
     private boolean m_isAudioEnabled;
     private final Object m_audioLock;
-    private ChannelOwners m_roomChannelOwners;
+    private ShortArrayProperty m_roomChannelOwners;
     private short m_paChannelOwner;
     private boolean m_autoSwitchChecked;
     private boolean m_sc3CodecInUse;
@@ -92,7 +91,7 @@ public final class AudioRoomModel extends BaseRoomModel implements IAudioConstan
     private boolean m_audioInitCalled;
     private static final int VOICE_PACKET_HEADER_LENGTH = 4;
     private VoiceEngine m_voiceEngine;
-    private ShortProperty m_audioServerFlagsProperty;
+    private ShortHolder m_audioServerFlagsProperty;
     private static final char[] s_hexArray;
     private static final int MAX_CHANNELS_THRESHOLD = 4;
     private static final int MAX_CHANNELS_UPPER_LIMIT_DEFAULT = 10;
@@ -180,62 +179,62 @@ public final class AudioRoomModel extends BaseRoomModel implements IAudioConstan
      */
     private void initConferenceCallInfo() {
     	c_2.n(TAG, "initConferenceCallInfo--------------->");
-        if (this.m_centraSession.getProperty(35) == null) {
+        if (this.m_centraSession.getPropertyById(35) == null) {
         	String conf_call_number = r_2.t().v(PropertyKey.SESSION_CONFERENCE_NUMBER);
-            this.m_centraSession.setProperty(35, new StringProperty(conf_call_number));
+            this.m_centraSession.setGlobalProperty(35, new StringHolder(conf_call_number));
         }
-        if (this.m_centraSession.getProperty(33) == null) {
+        if (this.m_centraSession.getPropertyById(33) == null) {
         	String conf_alt_call_number = r_2.t().v(PropertyKey.SESSION_CONFERENCE_ALTNUMBER);
-            this.m_centraSession.setProperty(33, new StringProperty(conf_alt_call_number));
+            this.m_centraSession.setGlobalProperty(33, new StringHolder(conf_alt_call_number));
         }
-        if (this.m_centraSession.getProperty(36) == null) {
+        if (this.m_centraSession.getPropertyById(36) == null) {
         	String access_code = r_2.t().v(PropertyKey.SESSION_CONFERENCE_KEY);
-            this.m_centraSession.setProperty(36, new StringProperty(access_code));
+            this.m_centraSession.setGlobalProperty(36, new StringHolder(access_code));
         }
-        if (this.m_centraSession.getProperty(104) == null) {
+        if (this.m_centraSession.getPropertyById(104) == null) {
         	String call_comments = r_2.t().v(PropertyKey.SESSION_CONFERENCE_COMMENTS);
-            this.m_centraSession.setProperty(104, new StringProperty(call_comments));
+            this.m_centraSession.setGlobalProperty(104, new StringHolder(call_comments));
         }
-        if (this.m_centraSession.getProperty(93) == null) {
+        if (this.m_centraSession.getPropertyById(93) == null) {
         	String host_code = r_2.t().v(PropertyKey.SESSION_CONFERENCE_SUBSCRIBERKEY);
-        	this.m_centraSession.setProperty(93, new StringProperty(host_code));
+        	this.m_centraSession.setGlobalProperty(93, new StringHolder(host_code));
         }
-        if (this.m_centraSession.getProperty(167) == null) {
+        if (this.m_centraSession.getPropertyById(167) == null) {
         	String cetiConfID = r_2.t().v(PropertyKey.SESSION_CETI_CONF_ID);
-            this.m_centraSession.setProperty(167, new StringProperty(cetiConfID));
+            this.m_centraSession.setGlobalProperty(167, new StringHolder(cetiConfID));
         }
-        if (this.m_centraSession.getProperty(168) == null) {
+        if (this.m_centraSession.getPropertyById(168) == null) {
         	String cetiSubscriberPwd = r_2.t().v(PropertyKey.SESSION_CETI_SUBSCRIBER_PWD);
-            this.m_centraSession.setProperty(168, new StringProperty(cetiSubscriberPwd));
+            this.m_centraSession.setGlobalProperty(168, new StringHolder(cetiSubscriberPwd));
         }
-        if (this.m_centraSession.getProperty(169) == null) {
+        if (this.m_centraSession.getPropertyById(169) == null) {
         	String sCetiAdapterClass = r_2.t().v(PropertyKey.SESSION_CETI_ADAPTER_CLASS);
-            this.m_centraSession.setProperty(169, new StringProperty(sCetiAdapterClass));
+            this.m_centraSession.setGlobalProperty(169, new StringHolder(sCetiAdapterClass));
         }
-        if (this.m_centraSession.getProperty(170) == null) {
+        if (this.m_centraSession.getPropertyById(170) == null) {
         	String sCetiAdapterID = r_2.t().v(PropertyKey.SESSION_CETI_ADAPTER_ID);
-            this.m_centraSession.setProperty(170, new StringProperty(sCetiAdapterID));
+            this.m_centraSession.setGlobalProperty(170, new StringHolder(sCetiAdapterID));
         }
-        if (this.m_centraSession.getClientProperty(this.m_centraSession.getClientId(), 164) == null) {
+        if (this.m_centraSession.getClientProperty(this.m_centraSession.getLocalClientId(), 164) == null) {
         	String sCetiCallBackNumber1 = r_2.t().v(PropertyKey.SESSION_CETI_CALLBACK_NUM1);
-        	StringProperty cetiCallBackNumber1;
+        	StringHolder cetiCallBackNumber1;
         	// A literal "null" string from the settings is stored as an empty callback number.
         	if ((sCetiCallBackNumber1.contentEquals("null"))) {
-                cetiCallBackNumber1 = new StringProperty("");
+                cetiCallBackNumber1 = new StringHolder("");
         	} else {
-        		cetiCallBackNumber1 = new StringProperty(sCetiCallBackNumber1);
+        		cetiCallBackNumber1 = new StringHolder(sCetiCallBackNumber1);
         	}
-            this.m_centraSession.setClientProperty(164, cetiCallBackNumber1, this.m_centraSession.getClientId());
+            this.m_centraSession.setRoleProperty(164, cetiCallBackNumber1, this.m_centraSession.getLocalClientId());
         }
-        if (this.m_centraSession.getClientProperty(this.m_centraSession.getClientId(), 165) == null) {
+        if (this.m_centraSession.getClientProperty(this.m_centraSession.getLocalClientId(), 165) == null) {
         	String sCetiCallBackNumber2 = r_2.t().v(PropertyKey.SESSION_CETI_CALLBACK_NUM2);
-        	StringProperty cetiCallBackNumber2;
+        	StringHolder cetiCallBackNumber2;
         	if ((sCetiCallBackNumber2.contentEquals("null"))) {
-                cetiCallBackNumber2 = new StringProperty("");
+                cetiCallBackNumber2 = new StringHolder("");
         	} else {
-        		cetiCallBackNumber2 = new StringProperty(sCetiCallBackNumber2);
+        		cetiCallBackNumber2 = new StringHolder(sCetiCallBackNumber2);
         	}
-            this.m_centraSession.setClientProperty(165, cetiCallBackNumber2, this.m_centraSession.getClientId());
+            this.m_centraSession.setRoleProperty(165, cetiCallBackNumber2, this.m_centraSession.getLocalClientId());
         }
         // The CETI flags are only ever switched on here, never off. The callback flag is read only
         // when CETI itself is enabled.
@@ -304,7 +303,7 @@ public final class AudioRoomModel extends BaseRoomModel implements IAudioConstan
         if (this.m_roomInitCalled && this.m_voiceEngine != null) {
             final String OPUS_CODEC = "OPUS";
             String codecName = null;
-            final StringProperty audioCodecProperty = (StringProperty) this.m_centraRoom.getProperty(139);
+            final StringHolder audioCodecProperty = (StringHolder) this.m_centraRoom.getRoomProperty(139);
             if (audioCodecProperty != null) {
                 // A playback client accepts only names in m_audioCodecList, compared
                 // case-insensitively. An unknown or null name disables audio processing and
@@ -366,7 +365,7 @@ public final class AudioRoomModel extends BaseRoomModel implements IAudioConstan
                 }
                 // Publishes the name on session property 139, so later readers see the codec from
                 // the settings.
-                this.m_centraSession.setProperty(139, new StringProperty(codecName));
+                this.m_centraSession.setGlobalProperty(139, new StringHolder(codecName));
                 if (this.m_maxChannelsUpperLimit > 4) {
                     c_2.n(TAG, "else->onAudioCodecChanged: maximum channel count exceeds threshold: " + this.m_maxChannelsUpperLimit + " vs. " + 4 + ", defaulting codec to: " + OPUS_CODEC);
                     codecName = OPUS_CODEC;
@@ -383,17 +382,17 @@ public final class AudioRoomModel extends BaseRoomModel implements IAudioConstan
      * it later.
      */
     private void onChannelGrantChange(final Message2 message) {
-        this.m_roomChannelOwners = (ChannelOwners) message.getProperty(0);
+        this.m_roomChannelOwners = (ShortArrayProperty) message.getObject(0);
         this.m_centraRoom.setSharedObject(48, this.m_roomChannelOwners);
-        c_2.n(TAG, "onChannelGrantChange--------------->m_roomChannelOwners = " + Arrays.toString(this.m_roomChannelOwners.data));
+        c_2.n(TAG, "onChannelGrantChange--------------->m_roomChannelOwners = " + Arrays.toString(this.m_roomChannelOwners.value));
         // The flag is cleared before the check, so one request starts at most one grant timer.
         if (this.m_requestChannelOutstanding) {
             this.m_requestChannelOutstanding = false;
             boolean grantReceived = false;
-            final int len = this.m_roomChannelOwners.data.length;
-            final short myID = this.m_centraSession.getClientId();
+            final int len = this.m_roomChannelOwners.value.length;
+            final short myID = this.m_centraSession.getLocalClientId();
             for (int i = 0; i < len; ++i) {
-                if (this.m_roomChannelOwners.data[i] == myID) {
+                if (this.m_roomChannelOwners.value[i] == myID) {
                     grantReceived = true;
                     break;
                 }
@@ -401,7 +400,7 @@ public final class AudioRoomModel extends BaseRoomModel implements IAudioConstan
             // Own id not in the list yet: message 641 is posted 300 ms later. The outcome is
             // judged then by whether capture has started.
             if (!grantReceived) {
-                this.m_centraSession.postDelayed(new Message2(641), 300);
+                this.m_centraSession.createTimer(new Message2(641), 300);
                 c_2.n(AudioRoomModel.TAG, "onChannelGrantChange: channel grant timer started");
             }
         }
@@ -433,7 +432,7 @@ public final class AudioRoomModel extends BaseRoomModel implements IAudioConstan
      */
     private void onClientModeChanged() {
     	c_2.n(TAG, "onClientModeChanged--------------->");
-        if (this.m_centraSession.getClientId() < 0) {
+        if (this.m_centraSession.getLocalClientId() < 0) {
             return;
         }
         if (this.m_audioClientMode == 0) {
@@ -454,10 +453,10 @@ public final class AudioRoomModel extends BaseRoomModel implements IAudioConstan
                 return;
             }
             this.enableAudio();
-            final ShortProperty clientHardwareProperty = (ShortProperty) this.m_centraSession.getClientProperty(this.getMyClientID(), 99);
+            final ShortHolder clientHardwareProperty = (ShortHolder) this.m_centraSession.getClientProperty(this.getMyClientID(), 99);
             this.m_audioClientHardwareMode = ((clientHardwareProperty != null) ? clientHardwareProperty.value : 0);
             final Session s = this.getSession();
-            final ShortProperty voipClientHardwareProperty = (ShortProperty) s.getClientProperty(s.getClientId(), 99);
+            final ShortHolder voipClientHardwareProperty = (ShortHolder) s.getClientProperty(s.getLocalClientId(), 99);
             this.m_audioClientHardwareMode = (short)((voipClientHardwareProperty != null) ? ((short)voipClientHardwareProperty.value) : 0);
             // Bit 0x10 stays set while audio is enabled, the same bit that roomInit sets.
             this.m_audioClientHardwareMode |= 0x10;
@@ -483,7 +482,7 @@ public final class AudioRoomModel extends BaseRoomModel implements IAudioConstan
      */
     private void onServerPAVoicePacket(final Message2 message) {
         if (!this.m_audioProcessingDisabled && this.m_isAudioEnabled && this.m_voiceEngine != null && ((this.getMyAudioClientModeProperty() & 0x800) == 0x0 || this.m_isPlaybackClient)) {
-            final ByteArrayProperty msg = (ByteArrayProperty) message.getProperty(1);
+            final BufferProperty msg = (BufferProperty) message.getObject(1);
             this.m_voiceEngine.playVoicePacket(0, msg.getBytes());
         }
     }
@@ -512,7 +511,7 @@ public final class AudioRoomModel extends BaseRoomModel implements IAudioConstan
                     this.m_voiceEngine.startPlay(channel);
                 }
             }
-            final ByteArrayProperty msg = (ByteArrayProperty) message.getProperty(2);
+            final BufferProperty msg = (BufferProperty) message.getObject(2);
             this.m_voiceEngine.playVoicePacket(channel, msg.getBytes());
         }
     }
@@ -541,16 +540,16 @@ public final class AudioRoomModel extends BaseRoomModel implements IAudioConstan
 
     /**
      * Reads the shared owner list and PA owner back from the room. A missing list becomes an empty
-     * ChannelOwners, and a missing PA owner becomes -1.
+     * ShortArrayProperty, and a missing PA owner becomes -1.
      */
     private void restoreChannelOwners() {
-        final ChannelOwners roleOwners = (ChannelOwners) this.m_centraRoom.getSharedObject(48);
-        final ShortProperty paOwner = (ShortProperty) this.m_centraRoom.getProperty(19);
+        final ShortArrayProperty roleOwners = (ShortArrayProperty) this.m_centraRoom.getRoomProperty(48);
+        final ShortHolder paOwner = (ShortHolder) this.m_centraRoom.getRoomProperty(19);
         if (roleOwners != null) {
             this.m_roomChannelOwners = roleOwners;
         }
         else {
-            this.m_roomChannelOwners = new ChannelOwners();
+            this.m_roomChannelOwners = new ShortArrayProperty();
         }
         if (paOwner != null) {
             this.m_paChannelOwner = paOwner.value;
@@ -569,12 +568,12 @@ public final class AudioRoomModel extends BaseRoomModel implements IAudioConstan
     	c_2.n(TAG, "roomInit--------------->");
         if (!this.m_roomInitCalled) {
             this.loadVoiceEngine();
-            final ShortProperty audioServerTypeProperty = (ShortProperty) this.m_centraSession.getProperty(98);
+            final ShortHolder audioServerTypeProperty = (ShortHolder) this.m_centraSession.getPropertyById(98);
             final short audioType = this.getServerAudioType();
             // getServerAudioType cannot write property 98 on this first pass because
             // m_roomInitCalled is still false, so the room property is set here.
             if (audioServerTypeProperty == null) {
-                this.m_centraRoom.setProperty(98, new ShortProperty(audioType));
+                this.m_centraRoom.setProperty(98, new ShortHolder(audioType));
             }
             // Types 16 and 64, and any playback client, use speakers with mic; everything else
             // uses telephone mode.
@@ -588,7 +587,7 @@ public final class AudioRoomModel extends BaseRoomModel implements IAudioConstan
         // The count comes from room property 49, falling back to the settings value published as
         // session property 49. Either way it is clamped to the upper limit: 12 with a limit of 10
         // gives 10.
-        final ShortProperty maxChannelCountProperty = (ShortProperty) this.m_centraRoom.getProperty(49);
+        final ShortHolder maxChannelCountProperty = (ShortHolder) this.m_centraRoom.getRoomProperty(49);
         short defaultMaxChannelCount = 0;
         if (maxChannelCountProperty == null) {
             try {
@@ -597,7 +596,7 @@ public final class AudioRoomModel extends BaseRoomModel implements IAudioConstan
                     c_2.n(AudioRoomModel.TAG, "roomInit: internal error, maximum audio channel count exceeds upper limit: " + defaultMaxChannelCount + " vs. " + this.m_maxChannelsUpperLimit + ", will use upper limit");
                     defaultMaxChannelCount = (short)this.m_maxChannelsUpperLimit;
                 }
-                this.m_centraSession.setProperty(49, new ShortProperty(defaultMaxChannelCount));
+                this.m_centraSession.setGlobalProperty(49, new ShortHolder(defaultMaxChannelCount));
                 c_2.n(AudioRoomModel.TAG, "roomInit: concurrent audio channels count session property not initialized yet, set to: " + defaultMaxChannelCount);
             }
             catch (Exception ex) {
@@ -639,7 +638,7 @@ public final class AudioRoomModel extends BaseRoomModel implements IAudioConstan
         // Starts a single 200 ms view refresh. The 552 handler restarts it each time, so it keeps
         // repeating while an engine exists.
         if (this.m_viewTimerId == -1 && this.m_voiceEngine != null) {
-            this.m_viewTimerId = this.m_centraSession.startTimer(new Message2(552), 200);
+            this.m_viewTimerId = this.m_centraSession.createTimer(new Message2(552), 200);
         }
         if (this.m_voiceEngine != null) {
             this.m_audioClientHardwareMode |= 0x10;
@@ -661,7 +660,7 @@ public final class AudioRoomModel extends BaseRoomModel implements IAudioConstan
     }
 
     private void setAcpConfAccessCode() {
-        final StringProperty cetiConfID = (StringProperty) this.m_centraSession.getProperty(167);
+        final StringHolder cetiConfID = (StringHolder) this.m_centraSession.getPropertyById(167);
         if (cetiConfID != null) {
             this.m_cetiConfAccessCode = cetiConfID.value;
         }
@@ -672,7 +671,7 @@ public final class AudioRoomModel extends BaseRoomModel implements IAudioConstan
     }
 
     private void setAcpHostPassCode() {
-        final StringProperty cetiHostPassCode = (StringProperty) this.m_centraSession.getProperty(168);
+        final StringHolder cetiHostPassCode = (StringHolder) this.m_centraSession.getPropertyById(168);
         if (cetiHostPassCode != null) {
             this.m_cetiHostPassCode = cetiHostPassCode.value;
         }
@@ -687,7 +686,7 @@ public final class AudioRoomModel extends BaseRoomModel implements IAudioConstan
      * "null" becomes an empty string.
      */
     private void setCetiCallBackNumber1() {
-        final StringProperty cetiCallBackNumber1 = (StringProperty) this.m_centraSession.getClientProperty(this.m_centraSession.getClientId(), 164);
+        final StringHolder cetiCallBackNumber1 = (StringHolder) this.m_centraSession.getClientProperty(this.m_centraSession.getLocalClientId(), 164);
         if (cetiCallBackNumber1 != null) {
             this.m_cetiCallBackNumber1 = cetiCallBackNumber1.value;
         }
@@ -707,7 +706,7 @@ public final class AudioRoomModel extends BaseRoomModel implements IAudioConstan
     }
 
     private void setCetiCallBackNumber2() {
-        final StringProperty cetiCallBackNumber2 = (StringProperty) this.m_centraSession.getClientProperty(this.m_centraSession.getClientId(), 165);
+        final StringHolder cetiCallBackNumber2 = (StringHolder) this.m_centraSession.getClientProperty(this.m_centraSession.getLocalClientId(), 165);
         if (cetiCallBackNumber2 != null) {
             this.m_cetiCallBackNumber2 = cetiCallBackNumber2.value;
         }
@@ -730,7 +729,7 @@ public final class AudioRoomModel extends BaseRoomModel implements IAudioConstan
      * A missing status property reads as 0, never null, once this has run.
      */
     private void setCetiClientsCallbackStatus() {
-        final IntProperty cetiClientCallbackStatusProperty = (IntProperty) this.m_centraSession.getClientProperty(this.m_centraSession.getClientId(), 173);
+        final IntHolder cetiClientCallbackStatusProperty = (IntHolder) this.m_centraSession.getClientProperty(this.m_centraSession.getLocalClientId(), 173);
         if (cetiClientCallbackStatusProperty != null) {
             this.m_cetiClientCallbackStatus = cetiClientCallbackStatusProperty.value;
         }
@@ -744,10 +743,10 @@ public final class AudioRoomModel extends BaseRoomModel implements IAudioConstan
      * Writes client property 99 only once the session has a non-negative client id.
      */
     private void setClientHardware(final short hw) {
-        final short clientID = this.m_centraSession.getClientId();
+        final short clientID = this.m_centraSession.getLocalClientId();
         if (clientID >= 0) {
-            final ShortProperty prop = new ShortProperty((short)31);
-            this.m_centraSession.setClientProperty(99, prop, clientID);
+            final ShortHolder prop = new ShortHolder((short)31);
+            this.m_centraSession.setRoleProperty(99, prop, clientID);
         }
     }
 
@@ -766,7 +765,7 @@ public final class AudioRoomModel extends BaseRoomModel implements IAudioConstan
     }
 
     private void setConfCallComments() {
-        final StringProperty callComments = (StringProperty) this.m_centraSession.getProperty(104);
+        final StringHolder callComments = (StringHolder) this.m_centraSession.getPropertyById(104);
         if (callComments != null) {
             this.m_confCallComments = callComments.value;
         }
@@ -780,7 +779,7 @@ public final class AudioRoomModel extends BaseRoomModel implements IAudioConstan
     }
 
     private void setConfHostCode() {
-        final StringProperty hostCode = (StringProperty) this.m_centraSession.getProperty(93);
+        final StringHolder hostCode = (StringHolder) this.m_centraSession.getPropertyById(93);
         if (hostCode != null) {
             this.m_conferenceHostCode = hostCode.value;
         }
@@ -798,7 +797,7 @@ public final class AudioRoomModel extends BaseRoomModel implements IAudioConstan
     public short getServerAudioType() {
     	c_2.n(TAG, "getServerAudioType--------------->");
         short audioType = 0;
-        this.m_audioServerFlagsProperty = (ShortProperty) this.m_centraRoom.getProperty(98);
+        this.m_audioServerFlagsProperty = (ShortHolder) this.m_centraRoom.getRoomProperty(98);
         if (this.m_audioServerFlagsProperty != null) {
             audioType = this.m_audioServerFlagsProperty.value;
         }
@@ -830,7 +829,7 @@ public final class AudioRoomModel extends BaseRoomModel implements IAudioConstan
      */
     private void setServerAudioType(final short type) {
         if (this.wasRoomInitCalled()) {
-            this.m_centraRoom.setProperty(98, new ShortProperty(type));
+            this.m_centraRoom.setProperty(98, new ShortHolder(type));
         }
     }
 
@@ -842,7 +841,7 @@ public final class AudioRoomModel extends BaseRoomModel implements IAudioConstan
             return;
         }
         String clientHardwareTypeString = String.valueOf(hartdware_type);
-        ClientSettings.getInstance().setValue(PropertyKey.SESSION_AUDIO_HARDWARE.toString(), clientHardwareTypeString);
+        r_2.t().getProperties().setProperty(PropertyKey.SESSION_AUDIO_HARDWARE.toString(), clientHardwareTypeString);
     }
 
     /**
@@ -925,7 +924,7 @@ public final class AudioRoomModel extends BaseRoomModel implements IAudioConstan
     }
 
     public short getClientHardware() {
-        final ShortProperty sp = (ShortProperty) this.m_centraSession.getClientProperty(this.m_centraSession.getClientId(), 99);
+        final ShortHolder sp = (ShortHolder) this.m_centraSession.getClientProperty(this.m_centraSession.getLocalClientId(), 99);
         return (sp == null) ? 0 : sp.value;
     }
 
@@ -999,10 +998,10 @@ public final class AudioRoomModel extends BaseRoomModel implements IAudioConstan
         sc3CodecInUse.setAttribute("owner", "class");
         sc3CodecInUse.setAttribute("value", Boolean.toString(this.m_sc3CodecInUse));
         modelState.appendChild(sc3CodecInUse);
-        final StringProperty sp = (StringProperty) this.m_centraSession.getProperty(139);
+        final StringHolder sp = (StringHolder) this.m_centraSession.getPropertyById(139);
         final Element newSp = doc.createElement("variable");
         newSp.setAttribute("name", "AUDIO_CODEC_NAME");
-        newSp.setAttribute("type", "StringProperty");
+        newSp.setAttribute("type", "StringHolder");
         newSp.setAttribute("owner", "propertybag");
         newSp.setAttribute("value", (sp == null) ? valueNull : sp.value);
         modelState.appendChild(newSp);
@@ -1014,7 +1013,7 @@ public final class AudioRoomModel extends BaseRoomModel implements IAudioConstan
      */
     public short getMyAudioClientModeProperty() {
         if (false == this.m_isPlaybackClient) {
-            final ShortProperty sp = (ShortProperty) this.m_centraSession.getClientProperty(this.m_centraSession.getClientId(), 100);
+            final ShortHolder sp = (ShortHolder) this.m_centraSession.getClientProperty(this.m_centraSession.getLocalClientId(), 100);
             return (sp == null) ? 0 : sp.value;
         }
         return this.m_playbackClientMode;
@@ -1026,7 +1025,7 @@ public final class AudioRoomModel extends BaseRoomModel implements IAudioConstan
      */
     public int getMyChannel() {
         int myChannel = -1;
-        final short myClientID = this.m_centraSession.getClientId();
+        final short myClientID = this.m_centraSession.getLocalClientId();
         for (int i = 0; i < this.m_maxChannelsCurrent; ++i) {
             if (i == myClientID) {
                 myChannel = i;
@@ -1041,11 +1040,11 @@ public final class AudioRoomModel extends BaseRoomModel implements IAudioConstan
      * APPLICATION_FUNCTION in the constructor.
      */
     public boolean isPlackbackClient() {
-    	return ClientSettings.getInstance().getBoolean(PropertyKey.SESSION_PLAYBACK_CLIENT.toString());
+    	return r_2.t().r(PropertyKey.SESSION_PLAYBACK_CLIENT);
     }
 
     public boolean isPresenter() {
-        return this.isLeader() || this.m_centraRoom.hasPresenterRole(this.m_centraSession.getClientId()) || this.m_centraRoom.hasModeratorRole(this.m_centraSession.getClientId());
+        return this.isLeader() || this.m_centraRoom.hasPresenterRole(this.m_centraSession.getLocalClientId()) || this.m_centraRoom.hasModeratorRole(this.m_centraSession.getLocalClientId());
     }
 
     @Override
@@ -1057,23 +1056,23 @@ public final class AudioRoomModel extends BaseRoomModel implements IAudioConstan
     }
 
     @Override
-    public void onClientRoomPropertyChanged(final int id, final PropertyBag m_bag) {
+    public void onClientRoomPropertyChanged(final int id, final ClientPropertyEvent m_bag) {
         final String caller = "onClientRoomPropertyChanged";
     	c_2.n(TAG, caller + "--------------->");
         // Bags that do not include this client are ignored.
-        if (!m_bag.containsClient(this.m_centraSession.getClientId())) {
+        if (!m_bag.isChanged(this.m_centraSession.getLocalClientId())) {
             return;
         }
         switch (id) {
             case 5: {
-                final BoolProperty bp = (BoolProperty) this.m_centraRoom.getClientProperty(this.m_centraRoom.getClientId(), 5);
+                final BooleanHolder bp = (BooleanHolder) this.m_centraRoom.getClientProperty(this.m_centraRoom.getLocalClientId(), 5);
                 final boolean hasMicPrivilege = bp != null && bp.value;
                 // Losing the mic privilege while capturing stops capture, which also sends 238.
                 if (!hasMicPrivilege && this.isAudioCaptureEnabled()) {
                     this.stopAudioCapture();
                 }
                 else if (!hasMicPrivilege) {
-                    this.m_centraRoom.send(new Message2(238));
+                    this.m_centraRoom.sendMessage(new Message2(238));
                     c_2.n(AudioRoomModel.TAG, "No microphone privilege, release the audio channel.238"); 
                 }
                 this.updateViews();
@@ -1087,11 +1086,11 @@ public final class AudioRoomModel extends BaseRoomModel implements IAudioConstan
     }
 
     @Override
-    public void onClientSessionPropertyChanged(final int id, final PropertyBag m_bag) {
+    public void onClientSessionPropertyChanged(final int id, final ClientPropertyEvent m_bag) {
         final String caller = "onClientSessionPropertyChanged";
     	c_2.n(TAG, caller + "--------------->");
         // Bags that do not include this client are ignored.
-        if (!m_bag.containsClient(this.m_centraSession.getClientId())) {
+        if (!m_bag.isChanged(this.m_centraSession.getLocalClientId())) {
             return;
         }
         switch (id) {
@@ -1105,7 +1104,7 @@ public final class AudioRoomModel extends BaseRoomModel implements IAudioConstan
             }
             case 3: {
                 final Session s = this.getSession();
-                final BoolProperty disabledProperty = (BoolProperty) s.getClientProperty(s.getClientId(), 3);
+                final BooleanHolder disabledProperty = (BooleanHolder) s.getClientProperty(s.getLocalClientId(), 3);
                 final boolean disabled = disabledProperty != null && disabledProperty.value;
                 if (disabled) {
                     this.disableAllViews();
@@ -1131,7 +1130,7 @@ public final class AudioRoomModel extends BaseRoomModel implements IAudioConstan
 
     @Override
     public void onMessage(final Message2 message) {
-        switch (message.getId()) {
+        switch (message.getOpcode()) {
             case 245: {
                 this.onChannelGrantChange(message);
                 break;
@@ -1218,8 +1217,8 @@ public final class AudioRoomModel extends BaseRoomModel implements IAudioConstan
         else if (PlatformInfo.getInstance().isPlatform(5)) {
             pltf = AudioPlatforms.AUD_PLATFORM_LINUX;
         }
-        final short sessionID = this.m_centraSession.getClientId();
-        this.m_centraSession.setClientProperty(155, new IntProperty(pltf.toInt()), sessionID);
+        final short sessionID = this.m_centraSession.getLocalClientId();
+        this.m_centraSession.setRoleProperty(155, new IntHolder(pltf.toInt()), sessionID);
         this.onClientModeChanged();
         this.onAudioCodecChanged();
         this.restoreChannelOwners();
@@ -1312,17 +1311,17 @@ public final class AudioRoomModel extends BaseRoomModel implements IAudioConstan
                     Message2 msg;
                     // Packets go out as 242 when this client holds the PA channel, otherwise as
                     // 241.
-                    if (this.m_paChannelOwner == this.m_centraRoom.getClientId()) {
-                        msg = new Message2(242, new ByteProperty((byte)1), new ByteArrayProperty(voicePacket));
+                    if (this.m_paChannelOwner == this.m_centraRoom.getLocalClientId()) {
+                        msg = new Message2(242, new ByteProperty((byte)1), new BufferProperty(voicePacket));
                     }
                     else {
-                        msg = new Message2(241, new ByteProperty((byte)1), new ByteArrayProperty(voicePacket));
+                        msg = new Message2(241, new ByteProperty((byte)1), new BufferProperty(voicePacket));
                     }
                     // Nothing is sent before room init, and send failures are swallowed so the
                     // capture thread keeps running.
                     try {
                         if (this.wasRoomInitCalled()) {
-                            this.m_centraRoom.send(msg);
+                            this.m_centraRoom.sendMessage(msg);
                         }
                     }
                     catch (Throwable t) {}
@@ -1358,17 +1357,17 @@ public final class AudioRoomModel extends BaseRoomModel implements IAudioConstan
     }
 
     public void setConferenceAltNumber(final String altNumber) {
-        this.m_centraSession.setProperty(33, new StringProperty(altNumber));
+        this.m_centraSession.setGlobalProperty(33, new StringHolder(altNumber));
         this.sendUpdateToViews(EventList.CONFERENCE_ALTNUMBER_CHANGED);
     }
 
     public void setConferenceNumber(final String number) {
-        this.m_centraSession.setProperty(35, new StringProperty(number));
+        this.m_centraSession.setGlobalProperty(35, new StringHolder(number));
         this.sendUpdateToViews(EventList.CONFERENCE_NUMBER_CHANGED);
     }
 
     public void setDialInAccessCode(final String accessCode) {
-        this.m_centraSession.setProperty(36, new StringProperty(accessCode));
+        this.m_centraSession.setGlobalProperty(36, new StringHolder(accessCode));
         this.sendUpdateToViews(EventList.CONFERENCE_KEY_CHANGED);
     }
 
@@ -1386,10 +1385,10 @@ public final class AudioRoomModel extends BaseRoomModel implements IAudioConstan
      */
     public void setMyAudioClientModeProperty(final short mode) {
     	c_2.n(TAG, "setMyAudioClientModeProperty--------------->");
-        final short sessionID = this.m_centraSession.getClientId();
+        final short sessionID = this.m_centraSession.getLocalClientId();
         if (sessionID >= 0) {
-            final ShortProperty sp = new ShortProperty(mode);
-            this.m_centraSession.setClientProperty(100, sp, sessionID);
+            final ShortHolder sp = new ShortHolder(mode);
+            this.m_centraSession.setRoleProperty(100, sp, sessionID);
             if (false == this.m_isPlaybackClient) {
                 this.m_audioClientMode = mode;
             }
@@ -1459,13 +1458,13 @@ public final class AudioRoomModel extends BaseRoomModel implements IAudioConstan
         if ((this.m_audioClientMode & 0x400) != 0x0) {
             return;
         }
-        final BoolProperty bp = (BoolProperty) this.m_centraRoom.getClientProperty(this.m_centraRoom.getClientId(), 5);
+        final BooleanHolder bp = (BooleanHolder) this.m_centraRoom.getClientProperty(this.m_centraRoom.getLocalClientId(), 5);
         final boolean hasMicPrivilege = bp != null && bp.value;
         if (hasMicPrivilege) {
             // Marked outstanding before 236 goes out, so the next owner update checks for this
             // client's grant.
             this.m_requestChannelOutstanding = true;
-            this.m_centraRoom.send(new Message2(236));
+            this.m_centraRoom.sendMessage(new Message2(236));
             this.startCapture(0);
             this.sendUpdateToViews(EventList.AUDIO_CAPTURE_STARTED);
         }
@@ -1479,7 +1478,7 @@ public final class AudioRoomModel extends BaseRoomModel implements IAudioConstan
         synchronized (this.m_audioLock) {
             final Session s = this.getSession();
             final short myClientId = this.getMyClientID();
-            s.setClientProperty(3, new BoolProperty(mute), myClientId);
+            s.setRoleProperty(3, new BooleanHolder(mute), myClientId);
         }
     }
 
@@ -1492,7 +1491,7 @@ public final class AudioRoomModel extends BaseRoomModel implements IAudioConstan
             return;
         }
         this.stopCapture();
-        this.m_centraRoom.send(new Message2(238));
+        this.m_centraRoom.sendMessage(new Message2(238));
         this.sendUpdateToViews(EventList.AUDIO_CAPTURE_STOPPED);
     }
 
@@ -1515,7 +1514,7 @@ public final class AudioRoomModel extends BaseRoomModel implements IAudioConstan
             return;
         }
         this.stopCapture();
-        this.m_centraRoom.send(new Message2(239));
+        this.m_centraRoom.sendMessage(new Message2(239));
         this.sendUpdateToViews(EventList.AUDIO_CAPTURE_STOPPED);
     }
 
@@ -1530,7 +1529,7 @@ public final class AudioRoomModel extends BaseRoomModel implements IAudioConstan
     /**
      * Audio constructor
      */
-    public AudioRoomModel(RoomContext m_roomContext, final RoomListener m_roomListener) {
+    public AudioRoomModel(AppletRoom m_roomContext, final CentraSession m_roomListener) {
         super(m_roomContext, m_roomListener);
 		c_2.n(TAG, "AudioRoomModel constructor--------------->");
         this.melviVanActivity = DeviceUtils.getInstance().getMeetingActivity();
@@ -1604,7 +1603,7 @@ public final class AudioRoomModel extends BaseRoomModel implements IAudioConstan
     }
     
     public boolean isLeader() {
-        return this.m_centraSession.isLeader(this.m_centraSession.getClientId());
+        return this.m_centraSession.isLeader(this.m_centraSession.getLocalClientId());
     }
 
     private void onAudioKill(final Message2 message) {
@@ -1617,7 +1616,7 @@ public final class AudioRoomModel extends BaseRoomModel implements IAudioConstan
     
     private void setConferenceNumber() {
     	c_2.n(TAG, "setConferenceNumber--------------->");
-        final StringProperty conferenceNumber = (StringProperty)this.m_centraSession.getProperty(35);
+        final StringHolder conferenceNumber = (StringHolder)this.m_centraSession.getPropertyById(35);
         if (conferenceNumber != null) {
             this.m_conferenceNumber1 = conferenceNumber.value;
         }
@@ -1628,7 +1627,7 @@ public final class AudioRoomModel extends BaseRoomModel implements IAudioConstan
     }
     
     private void setConferenceAltNumber() {
-        final StringProperty conferenceNumber = (StringProperty)this.m_centraSession.getProperty(33);
+        final StringHolder conferenceNumber = (StringHolder)this.m_centraSession.getPropertyById(33);
         if (conferenceNumber != null) {
             this.m_conferenceNumber2 = conferenceNumber.value;
         }
@@ -1640,7 +1639,7 @@ public final class AudioRoomModel extends BaseRoomModel implements IAudioConstan
     
     private void setDialInAccessCode() {
     	c_2.n(TAG, "setDialInAccessCode--------------->");
-        final StringProperty accessCode = (StringProperty)this.m_centraSession.getProperty(36);
+        final StringHolder accessCode = (StringHolder)this.m_centraSession.getPropertyById(36);
         if (accessCode != null) {
             this.m_dialInAccessCode = accessCode.value;
         }
@@ -1729,13 +1728,13 @@ public final class AudioRoomModel extends BaseRoomModel implements IAudioConstan
             return;
         }
         // The current count follows the room list length, and is 0 when there is no list.
-        if (this.m_roomChannelOwners != null && this.m_roomChannelOwners.data != null) {
-            this.m_maxChannelsCurrent = this.m_roomChannelOwners.data.length;
+        if (this.m_roomChannelOwners != null && this.m_roomChannelOwners.value != null) {
+            this.m_maxChannelsCurrent = this.m_roomChannelOwners.value.length;
         }
         else {
             this.m_maxChannelsCurrent = 0;
         }
-        final short myClientID = this.m_centraSession.getClientId();
+        final short myClientID = this.m_centraSession.getLocalClientId();
         boolean ownsChannel = false;
         // Runs over the whole upper limit, so channels past the end of the room list become -1.
         // Room entries beyond the upper limit are ignored.
@@ -1746,8 +1745,8 @@ public final class AudioRoomModel extends BaseRoomModel implements IAudioConstan
                 // the PA owner only occupies channel 0
                 newChannelOwner = (i == 0) ? this.m_paChannelOwner : -1;
             }
-            else if (this.m_roomChannelOwners != null && this.m_roomChannelOwners.data != null && i < this.m_roomChannelOwners.data.length) {
-                newChannelOwner = this.m_roomChannelOwners.data[i];
+            else if (this.m_roomChannelOwners != null && this.m_roomChannelOwners.value != null && i < this.m_roomChannelOwners.value.length) {
+                newChannelOwner = this.m_roomChannelOwners.value[i];
             }
             else {
                 newChannelOwner = -1;

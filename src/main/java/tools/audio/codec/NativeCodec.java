@@ -1,6 +1,6 @@
 package tools.audio.codec;
 
-import confirmExit.Log2;
+import logging.Log2;
 
 /**
  * Every method delegates to a native object referenced by _nativeObjectRef; Java code here only
@@ -19,7 +19,7 @@ class NativeCodec extends Codec
 					delete();
 					_nativeObjectRef = 0;
 				} catch (CodecException e) {
-					Log2.logWithSource("exception finalizing CodecManager: " + e, this);
+					Log2.debug("exception finalizing CodecManager: " + e, this);
 				}
 			}
 		}

@@ -2,7 +2,7 @@ package tools.audio.peer;
 
 import java.util.Properties;
 
-import confirmExit.Log2;
+import logging.Log2;
 
 /**
  * Java wrapper for a native audio peer referenced by _cppPeerObjectPtr; device, gain and vox
@@ -98,7 +98,7 @@ public class AudioPeer implements IAudioPeerParameters
 			try {
 				delete();
 			} catch (AudioPeerException e) {
-				Log2.logWithSource("exception finalizing AudioPeer: " + e, this);
+				Log2.debug("exception finalizing AudioPeer: " + e, this);
 			}
 			_cppPeerObjectPtr = 0;
 		}
@@ -146,7 +146,7 @@ public class AudioPeer implements IAudioPeerParameters
         if (voxDecayProp != null) setParameter(PARAMID_VOXDECAYPACKETS, Integer.parseInt(voxDecayProp));
       }
       catch (Throwable e) {
-        Log2.logWithSource("exception setting peer properties: " + e.getMessage(), this);
+        Log2.debug("exception setting peer properties: " + e.getMessage(), this);
       }
     }
 	}
@@ -168,7 +168,7 @@ public class AudioPeer implements IAudioPeerParameters
       parentProperties.put(voxDecayKey, Integer.toString(getParameter(PARAMID_VOXDECAYPACKETS)));
 		}
       catch (Throwable e) {
-        Log2.logWithSource("Error saving audio properties: " + e.getMessage(), this);
+        Log2.debug("Error saving audio properties: " + e.getMessage(), this);
       }
 	}
 }

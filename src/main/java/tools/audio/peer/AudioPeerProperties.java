@@ -4,7 +4,7 @@ import java.util.Properties;
 
 import moveToAgendaItem.ClientPropertyStore;
 
-import confirmExit.Log2;
+import logging.Log2;
 
 /**
  * Static helpers that build, check and apply the same userPrefs.audio. keys that AudioPeer uses.
@@ -36,7 +36,7 @@ public class AudioPeerProperties {
 
       int i = Integer.parseInt(val);
       if ((i < min) || (i > max)) {
-        Log2.logMessage("out-of-range ClientProperties for " + key);
+        Log2.info("out-of-range ClientProperties for " + key);
         return false;
       }
 
@@ -114,7 +114,7 @@ public class AudioPeerProperties {
         return p;
       }
       catch (AudioPeerException e) {
-        Log2.logMessage("exception getting peer ClientProperties");
+        Log2.info("exception getting peer ClientProperties");
         return null;
       }
     }
@@ -160,7 +160,7 @@ public class AudioPeerProperties {
         if (propertyValue != null) peer.setParameter(IAudioPeerParameters.PARAMID_VOXDECAYPACKETS, Integer.parseInt(propertyValue));
     }
     catch (AudioPeerException e) {
-        Log2.logMessage("exception setting peer properties");
+        Log2.info("exception setting peer properties");
   	  }
     }	
 }

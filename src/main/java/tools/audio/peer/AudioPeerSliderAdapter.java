@@ -1,6 +1,6 @@
 package tools.audio.peer;
 
-import confirmExit.Log2;
+import logging.Log2;
 
 /**
  * Maps one slider value to a gain/trim pair; the slider shows their mean, so the pair normally
@@ -34,7 +34,7 @@ public class AudioPeerSliderAdapter {
 				return value;
 			}
 		} catch (AudioPeerException e) {
-			Log2.logWithCode("error getting current record volume settings: " + e, 52, this);
+			Log2.debug("error getting current record volume settings: " + e, 52, this);
 		}
 		return 32768;
   }
@@ -49,7 +49,7 @@ public class AudioPeerSliderAdapter {
 				return value;
 			}
 		} catch (AudioPeerException e) {
-			Log2.logWithCode("error getting current speaker volume settings: " + e, 52, this);
+			Log2.debug("error getting current speaker volume settings: " + e, 52, this);
 		}
 		return 32768;
   }
@@ -70,7 +70,7 @@ public class AudioPeerSliderAdapter {
 				audioPeer.setParameter(AudioPeer.PARAMID_RECORDGAIN, gain);
 				audioPeer.setParameter(AudioPeer.PARAMID_MICROPHONEGAIN, trim);
 			} catch (AudioPeerException e) {
-				Log2.logWithCode("error setting record gain settings: " + e, 52, this);
+				Log2.debug("error setting record gain settings: " + e, 52, this);
 			}
 		}
   
@@ -106,7 +106,7 @@ public class AudioPeerSliderAdapter {
 				audioPeer.setParameter(AudioPeer.PARAMID_PLAYGAIN, gain);
 				audioPeer.setParameter(AudioPeer.PARAMID_SPEAKERGAIN, trim);
 			} catch (AudioPeerException e) {
-				Log2.logWithCode("error setting speaker volume settings: " + e, 52, this);
+				Log2.debug("error setting speaker volume settings: " + e, 52, this);
 			}
 		}
 }

@@ -9,9 +9,9 @@ import java.util.Vector;
 
 import protocol.Message2;
 
-import debug.DebugLog;
+import logging.Log2;
 
-import props.PropertyList;
+import data.PropertyList;
 
 public class RoomModel extends RoomModelBase
 {
@@ -109,7 +109,7 @@ public class RoomModel extends RoomModelBase
     {
         short client = -1;
         Integer id = new Integer(client);
-        DebugLog.trace("got AudioReleaseVoiceChannel from clientID " + id.intValue(), 22, this);
+        Log2.debug("got AudioReleaseVoiceChannel from clientID " + id.intValue(), 22, this);
         removeRequester(id);
     }
 	
@@ -117,7 +117,7 @@ public class RoomModel extends RoomModelBase
 	{
 		int client = msg.getInt(0);
 		Integer id = new Integer(client);
-		DebugLog.trace("got LocalRoomClientLeft from clientID " + id.intValue(), 22, this);
+		Log2.debug("got LocalRoomClientLeft from clientID " + id.intValue(), 22, this);
 		removeRequester(id);
     }
 
@@ -135,7 +135,7 @@ public class RoomModel extends RoomModelBase
 	{
         short client = -1;
         Integer id = new Integer(client);
-        DebugLog.trace("got AudioRequestVoiceChannel from clientID " + id.intValue(), 22, this);
+        Log2.debug("got AudioRequestVoiceChannel from clientID " + id.intValue(), 22, this);
         addRequester(id);
     }
 	
@@ -184,7 +184,7 @@ public class RoomModel extends RoomModelBase
         // After the descending sort the last entry has the lowest role. An empty table makes this
         // index -1 and throws.
         int newOwner = channel[channel.length - 1].role;
-        DebugLog.trace("Dump of ROOM VOICE CHANNEL REQUESTS:", 22, this);
+        Log2.debug("Dump of ROOM VOICE CHANNEL REQUESTS:", 22, this);
         Enumeration listDump;
         for(listDump = openRequests.elements(); listDump.hasMoreElements();)
         {
@@ -209,7 +209,7 @@ public class RoomModel extends RoomModelBase
             {
                 // A packet from the owner refreshes that channel's activity time.
                 state.lastMs = System.currentTimeMillis();
-                DebugLog.trace("received ClientVoicePacket on channel " + i, 22, this);
+                Log2.debug("received ClientVoicePacket on channel " + i, 22, this);
                 throw null;
             }
         }
@@ -217,7 +217,7 @@ public class RoomModel extends RoomModelBase
 
 	private void onAudioWatchdogTimer(Message2 msg) 
     {
-		DebugLog.trace("Audio watchdog: checking", 22, this);
+		Log2.debug("Audio watchdog: checking", 22, this);
         throw null;
     }
 	
@@ -237,7 +237,7 @@ public class RoomModel extends RoomModelBase
     
     private Message2 createChannelGrantedMessage()
 	{
-        DebugLog.trace("Channel winners:", 22, this);
+        Log2.debug("Channel winners:", 22, this);
     	// Slots without an owner stay -1.
     	short users[] = new short[channel.length];
         for(int i = 0; i < channel.length; i++)
@@ -245,7 +245,7 @@ public class RoomModel extends RoomModelBase
 
         for(int i = 0; i < channel.length; i++)
         {
-            DebugLog.trace("  " + channel[i].num + ") id = " + channel[i].owner + ", priority = " + channel[i].role, 22, null);
+            Log2.debug("  " + channel[i].num + ") id = " + channel[i].owner + ", priority = " + channel[i].role, 22, null);
             // The index is num, not the sorted position, so owners come out in slot order.
             users[channel[i].num] = channel[i].owner;
         }
@@ -293,7 +293,7 @@ public class RoomModel extends RoomModelBase
 	public void onMessage(Message2 message) 
 	{
 		// Types missing from messagesOfInterest reach the default branch and are ignored.
-		switch(message.getType())
+		switch(message.getOpcode())
 		{
 			default:
 				break;

@@ -8,19 +8,19 @@ import java.util.Enumeration;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
-import debug.DebugLog;
+import logging.Log2;
 
 import protocol.Message2;
 
-import props.NumberValue;
-import props.PropertyContext;
-import props.PropertyList;
+import properties.IntHolder;
+import properties.ClientPropertyEvent;
+import data.PropertyList;
 
 public class SessionModel extends SessionModelBase 
 {
 
     public static final int DEFAULT_CHANNEL_COUNT = 0;
-    private NumberValue channelCount;
+    private IntHolder channelCount;
     private int watchDogTimeout;
     private boolean bAutoSwitchAttempted;
     private short paChannelOwner;
@@ -51,9 +51,9 @@ public class SessionModel extends SessionModelBase
 	private void updatePAChannelOwner()
 	{
 		short newOwner = highestPriorityRequester();
-        DebugLog.trace("granting PA channel to clientID = " + newOwner, 22, this);
+        Log2.debug("granting PA channel to clientID = " + newOwner, 22, this);
         // Message 246 announces the new owner id, or -1 when nobody holds the channel.
-        Message2 msg = new Message2(246, new NumberValue(newOwner));
+        Message2 msg = new Message2(246, new IntHolder(newOwner));
         throw null;
 	}
 	
@@ -66,7 +66,7 @@ public class SessionModel extends SessionModelBase
             short client = potential.shortValue();
             throw null;
         }
-        DebugLog.trace("highestPriorityRequester = -1, priority = 2", 22, this);
+        Log2.debug("highestPriorityRequester = -1, priority = 2", 22, this);
         return -1;
     }
 	
@@ -75,7 +75,7 @@ public class SessionModel extends SessionModelBase
         // Only packets from the current PA owner are forwarded. Others are dropped.
         if(msg.getSenderId() == paChannelOwner)
         {
-            new Message2(248, msg.getData(0), msg.getData(1));
+            new Message2(248, msg.getObject(0), msg.getObject(1));
             throw null;
         }
     }
@@ -84,7 +84,7 @@ public class SessionModel extends SessionModelBase
     {
         msg.getSenderId();
         msg.getInt(0);
-        msg.getValue(1);
+        msg.getObject(1);
         throw null;
     }
 	
@@ -95,7 +95,7 @@ public class SessionModel extends SessionModelBase
     }
 	
 	@Override
-	public void onClientSessionPropertyChanged(int type, PropertyContext context) 
+	public void onClientSessionPropertyChanged(int type, ClientPropertyEvent context) 
 	{
 		Enumeration enum1;
 		switch(type)
@@ -105,7 +105,7 @@ public class SessionModel extends SessionModelBase
             break;
 
         case 101:
-            for(enum1 = context.clientIds(); enum1.hasMoreElements();)
+            for(enum1 = context.getClientIds(); enum1.hasMoreElements();)
             {
 				short client;
                 client = ((Integer)enum1.nextElement()).shortValue();
@@ -123,9 +123,9 @@ public class SessionModel extends SessionModelBase
 	public void addSessionInitializationProperties(short i, PropertyList props) 
     {
 		// Property 19 carries the PA owner, -1 while the channel is free.
-		props.set(
+		props.addGlobalProperty(
             19,
-            new NumberValue(paChannelOwner),
+            new IntHolder(paChannelOwner),
             (short)-1);
     }
 	
@@ -218,7 +218,7 @@ public class SessionModel extends SessionModelBase
 	@Override
 	public void onMessage(Message2 msg) 
 	{
-		switch(msg.getType())
+		switch(msg.getOpcode())
 		{
 		default:
 			break;

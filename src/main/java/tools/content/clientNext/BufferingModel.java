@@ -1,6 +1,6 @@
 package tools.content.clientNext;
 
-import applications.centraApplet.AppletContext;
+import applications.centraApplet.AppletRoom;
 import applications.centraApplet.BaseRoomModel;
 import applications.centraApplet.CentraSession;
 
@@ -10,8 +10,8 @@ import logging.Log2;
 
 import protocol.Message2;
 
-import values.BooleanHolder;
-import values.ClientPropertyEvent;
+import properties.BooleanHolder;
+import properties.ClientPropertyEvent;
 
 /**
  * BufferingModel is the model for the buffering mechanism.
@@ -24,10 +24,10 @@ public class BufferingModel extends BaseRoomModel {
   /**
    * Create the model and register it as handler for the buffering message (556).
    */
-  public BufferingModel (AppletContext context, CentraSession session) {
+  public BufferingModel (AppletRoom context, CentraSession session) {
     super (context, session);
     // Only this id is routed here, and it must match the case handled in onMessage.
-    m_centraSession.registerHandler (new int[] {556},this);
+    m_centraSession.sendToClients(new int[] {556},this);
   }
 
   /**
@@ -36,7 +36,7 @@ public class BufferingModel extends BaseRoomModel {
    */
   private void handleBufferingMessage (Message2 msg) {
     // Get boolean flag
-    BooleanHolder bh = (BooleanHolder)msg.getArg (0);
+    BooleanHolder bh = (BooleanHolder)msg.getObject(0);
     // Update views
     if (bh != null) {
       // Views receive a one-element list holding the flag. A message whose first argument is null
@@ -53,13 +53,13 @@ public class BufferingModel extends BaseRoomModel {
    */   
   @Override
   public void onMessage (Message2 msg) {
-    switch (msg.getMessageId()) {
+    switch (msg.getOpcode()) {
       case 556:
         handleBufferingMessage (msg);
         break;
       // Other ids are only logged and are otherwise ignored.
       default:
-           Log2.log (this, "onMessage: unhandled message received: " + msg.toString ());
+           Log2.debug("onMessage: unhandled message received: " + msg.toString (), this);
            break;
     }
   }

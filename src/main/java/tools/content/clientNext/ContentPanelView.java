@@ -27,7 +27,7 @@ import agenda.Agenda;
 import agenda.ContentItem;
 import agenda.FileContentItem;
 
-import values.StringHolder;
+import properties.StringHolder;
 
 import device.DeviceUtils;
 
@@ -218,7 +218,7 @@ public class ContentPanelView extends ViewBase
     // Player commands are dropped until setCurrentYouTubeItem has been called with an item.
     if (m_currentYouTubeItem == null)
     {
-      Log2.log(this, "doYouTubeItemUpdate: internal error, no current YouTube video");
+      Log2.debug("doYouTubeItemUpdate: internal error, no current YouTube video", this);
       return;
     }
 
@@ -238,7 +238,7 @@ public class ContentPanelView extends ViewBase
         m.sendCommand(1, m_youTubeSeekPosition);
         break;
       default:
-        Log2.log(this, "doYouTubeItemUpdate: invalid command specified: " + update.getCommand());
+        Log2.debug("doYouTubeItemUpdate: invalid command specified: " + update.getCommand(), this);
         break;
     }
   }
@@ -249,7 +249,7 @@ public class ContentPanelView extends ViewBase
   public Agenda getAgenda()
   {
     // Fails while m_model is null, that is, before setModel has been called.
-    return (Agenda)m_model.getRoom().getItem(15);
+    return (Agenda)m_model.getRoom().getGlobalProperty(15);
   }
 
   /**
@@ -402,19 +402,19 @@ public class ContentPanelView extends ViewBase
       }
       catch (IOException e)
       {
-        Log2.log(this, "js_getYouTubeID: io exception thrown loading properties: " + e);
+        Log2.debug("js_getYouTubeID: io exception thrown loading properties: " + e, this);
         return "";
       }
       String id = (String)p.get(ID);
       if (id == null)
       {
-        Log2.log(this, "js_getYouTubeID: unable to find ID in properties");
+        Log2.debug("js_getYouTubeID: unable to find ID in properties", this);
         return "";
       }
       else
         return id;
     }
-    Log2.log(this, "js_getYouTubeID: internal error, current item has not been set");
+    Log2.debug("js_getYouTubeID: internal error, current item has not been set", this);
     return "";
   }
 

@@ -18,7 +18,7 @@ public class ContentResourceBundle extends ListResourceBundle implements IConten
     {
 				// Check to make sure the name matches
 				if( !getClass().getName().startsWith("tools.content.clientNext.ContentResourceBundle") )
-				  Log2.warn("Bundle name mismatch: tools.content.clientNext.ContentResourceBundle", this);		
+				  Log2.warn(this, "Bundle name mismatch: tools.content.clientNext.ContentResourceBundle");		
 		}		
     
 		/**

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import androidx.core.app.r_2;
 
-import applications.centraApplet.AppletContext;
+import applications.centraApplet.AppletRoom;
 import applications.centraApplet.BaseRoomModel;
 import applications.centraApplet.CentraSession;
 
@@ -30,7 +30,6 @@ import properties.VideoChannelState;
 
 import protocol.Message2;
 
-import settings.AppSettings;
 
 import tools.video.PrimaryChannelDescriptor;
 
@@ -59,21 +58,21 @@ public class ContentRoomModel extends BaseRoomModel implements IContentResourceK
     private PrimaryChannelDescriptor m_lastPrimaryVideoOwner = new PrimaryChannelDescriptor();
 		
     
-    public ContentRoomModel( AppletContext applet, CentraSession session ) {
+    public ContentRoomModel( AppletRoom applet, CentraSession session ) {
     	super(applet, session);
     	
     	// Initialize listeners
-    	m_centraRoom.addMessageListener(new int[] {54}, this); // agenda update
+    	m_centraRoom.subscribe(new int[] {54}, this); // agenda update
     	// Every ID registered here needs a case in onRoomPropertyChanged; otherwise it reaches the
     	// default branch and logs an error.
-    	m_centraRoom.addPropertyListener(new int[] {
+    	m_centraRoom.sendToGroups(new int[] {
     			128,	// agenda item showing
     			2,		// current tool
     			16,		// current agenda item index
     			184,	// video channel active owner
     			201},	// YouTube player state
     			this);
-    	m_centraRoom.setRoomListener(this);    			
+    	m_centraRoom.addRoomListener(this);    			
     	
     	return;
     }
@@ -88,7 +87,7 @@ public class ContentRoomModel extends BaseRoomModel implements IContentResourceK
     	// Update model and then update views, which is the responsibility
     	
         Agenda agenda;
-        agenda = (Agenda)m_centraSession.getSessionProperty(15);
+        agenda = (Agenda)m_centraSession.getPropertyById(15);
         
         ContentItem contentItem = null;
         
@@ -111,7 +110,7 @@ public class ContentRoomModel extends BaseRoomModel implements IContentResourceK
 
     private boolean inSession() {
     	// Boolean session property 18; if it is absent, this counts as false.
-    	BooleanHolder recording = (BooleanHolder)m_centraSession.getSessionProperty(18);
+    	BooleanHolder recording = (BooleanHolder)m_centraSession.getPropertyById(18);
     	if (recording != null) {
     		return recording.value;
     	}
@@ -127,7 +126,7 @@ public class ContentRoomModel extends BaseRoomModel implements IContentResourceK
         // The new state of property 184 is compared with the previously recorded owner before it
         // replaces it.
         PrimaryChannelDescriptor descriptor = new PrimaryChannelDescriptor(
-        		(VideoChannelState)m_centraRoom.getProperty(184));
+        		(VideoChannelState)m_centraRoom.getRoomProperty(184));
 
         // Only display when a primary video channel becomes active and none was active before.
         if ( (descriptor.m_channelID != -1) && (descriptor.m_owner != -1) )
@@ -151,7 +150,7 @@ public class ContentRoomModel extends BaseRoomModel implements IContentResourceK
      */
     private void onYouTubePlayerStateChanged() {
     	Log.d("CRM", "onRoomPropertyChanged: onYouTubePlayerStateChanged");
-		VideoChannelState state = (VideoChannelState)m_centraRoom.getProperty(201);
+		VideoChannelState state = (VideoChannelState)m_centraRoom.getRoomProperty(201);
 		if (state == null) {
 			Log2.error(this, "onYouTubePlayerStateChanged: unable to find YouTube player state property");
 			return;
@@ -229,14 +228,14 @@ public class ContentRoomModel extends BaseRoomModel implements IContentResourceK
 			}
 		}
 		
-		Agenda a = (Agenda)m_centraSession.getSessionProperty(15);
+		Agenda a = (Agenda)m_centraSession.getPropertyById(15);
 		// The agenda is requested only once. The reply arrives as message 54 and is stored and
 		// shown in onMessage.
 		if (a == null) {
 
 			// Compute caching for debug info and request.
-			// The caching property is retrieved from AppSettings.
-			boolean serverPassedBCache = AppSettings.getInstance().getBoolean(PropertyKey.SESSION_SERVER_AGENDACACHE.toString());
+			// The caching property is retrieved from r_2.
+			boolean serverPassedBCache = r_2.t().r(PropertyKey.SESSION_SERVER_AGENDACACHE);
 
 	    	Log2.debug(PropertyKey.SESSION_SERVER_AGENDAURL
 			  + " sent to server: "+agendaServerURL, 20, this);		
@@ -251,7 +250,7 @@ public class ContentRoomModel extends BaseRoomModel implements IContentResourceK
 						
 	    	// Create a new agenda message and send it out - don't render agenda until response
 			// is received
-			m_centraSession.sendMessage(new Message2(
+			m_centraSession.sendMessage(new Message2(52,
 					new StringHolder(agendaServerURL),
 					new StringHolder(serverPassedTitleRequest),
 					new StringHolder(serverPassedTenantName),
@@ -290,25 +289,25 @@ public class ContentRoomModel extends BaseRoomModel implements IContentResourceK
 	@Override
 	public void onClientRoomPropertyChanged(int id, ClientPropertyEvent e) {
 		// Should never happen
-		Log2.warn("onClientRoomPropertyChanged: called unexpectedly");		
+		Log2.warn(this, "onClientRoomPropertyChanged: called unexpectedly");		
 	}
 
 	@Override
 	public void onClientSessionPropertyChanged(int id, ClientPropertyEvent e) {
 		// Should never happen		
-    	Log2.warn("onClientSessionPropertyChanged: called unexpectedly");
+    	Log2.warn(this, "onClientSessionPropertyChanged: called unexpectedly");
 	}
 
 	@Override
 	public void onMessage(Message2 msg) {
-        int type = msg.getType();
+        int type = msg.getOpcode();
 
 		switch( type ) {
 		case 54: // agenda update
-			Agenda a = (Agenda)msg.getArg(0);
+			Agenda a = (Agenda)msg.getObject(0);
 			// The agenda is stored on the room before display, so later displayCurrentContentItem
 			// calls can find its items.
-			m_centraRoom.setAgenda(a);
+			m_centraRoom.sendMessageRaw(a);
 			DeviceUtils u = DeviceUtils.getInstance();
 			MelviVanActivity activity = u.getActivity();
 			if (activity != null) {
@@ -326,13 +325,13 @@ public class ContentRoomModel extends BaseRoomModel implements IContentResourceK
 		// property is absent, before the first redraw.
 		requestAgenda();
 		
-        ShortHolder currentTool = (ShortHolder)m_centraRoom.getProperty(2);
+        ShortHolder currentTool = (ShortHolder)m_centraRoom.getRoomProperty(2);
 		m_tool = (currentTool != null) ? currentTool.value : 0;
 		
-		IntHolder currentAgendaItemIndex = (IntHolder)m_centraRoom.getProperty(16);
+		IntHolder currentAgendaItemIndex = (IntHolder)m_centraRoom.getRoomProperty(16);
 		m_agendaItem = (currentAgendaItemIndex != null) ? currentAgendaItemIndex.value : 0;
 	
-		BooleanHolder agendaItemShowing = (BooleanHolder)m_centraRoom.getProperty(128);
+		BooleanHolder agendaItemShowing = (BooleanHolder)m_centraRoom.getRoomProperty(128);
 		m_agendaItemShowing = (agendaItemShowing != null) ? agendaItemShowing.value : false;
 		displayCurrentContentItem(0);
 	}
@@ -346,7 +345,7 @@ public class ContentRoomModel extends BaseRoomModel implements IContentResourceK
 	   
 	   switch (id) {
 	   case 2: // current tool
-		   ShortHolder currentTool = (ShortHolder)m_centraRoom.getProperty(id);
+		   ShortHolder currentTool = (ShortHolder)m_centraRoom.getRoomProperty(id);
 		   if (currentTool != null) {
 			   if (currentTool.value != m_tool) {
 				   m_tool = currentTool.value;
@@ -358,7 +357,7 @@ public class ContentRoomModel extends BaseRoomModel implements IContentResourceK
 			   m_tool = 0;
 		   break;
 	   case 16: // current agenda item index
-		   IntHolder currentAgendaItemIndex = (IntHolder)m_centraRoom.getProperty(id);
+		   IntHolder currentAgendaItemIndex = (IntHolder)m_centraRoom.getRoomProperty(id);
 		   if (currentAgendaItemIndex == null) {
 			   m_agendaItem = 0;
 		   } else if (currentAgendaItemIndex.value != m_agendaItem) {
@@ -368,7 +367,7 @@ public class ContentRoomModel extends BaseRoomModel implements IContentResourceK
 		   }
 		   break;
 	   case 128: // agenda item showing
-		   BooleanHolder agendaItemShowing = (BooleanHolder)m_centraRoom.getProperty(id);
+		   BooleanHolder agendaItemShowing = (BooleanHolder)m_centraRoom.getRoomProperty(id);
 		   if ((agendaItemShowing != null) && (agendaItemShowing.value != m_agendaItemShowing)) {
 			   m_agendaItemShowing = agendaItemShowing.value;
 		   } else {
@@ -402,7 +401,7 @@ public class ContentRoomModel extends BaseRoomModel implements IContentResourceK
 	@Override
 	public void onSessionPropertyChanged(int id) {
 		// Should never happen
-    	Log2.warn("onSessionPropertyChanged: called unexpectedly");		
+    	Log2.warn(this, "onSessionPropertyChanged: called unexpectedly");		
 	}
 	
 	/**
@@ -414,7 +413,7 @@ public class ContentRoomModel extends BaseRoomModel implements IContentResourceK
     	// Update model and then update views, which is the responsibility
     	
         Agenda agenda;
-        agenda = (Agenda)m_centraSession.getSessionProperty(15);
+        agenda = (Agenda)m_centraSession.getPropertyById(15);
         
         ContentItem contentItem = null;
         
@@ -433,7 +432,7 @@ public class ContentRoomModel extends BaseRoomModel implements IContentResourceK
 		r_2.t().v(PropertyKey.SESSION_SUBJECTNAME);
 		r_2.t().v(PropertyKey.SESSION_SERVER_COURSEURL);
 		r_2.t().v(PropertyKey.SESSION_AGENDAURL);
-		AppSettings.getInstance().getAgendaCacheFlag();
+		r_2.t().r(PropertyKey.SESSION_SERVER_AGENDACACHE);
 
     	ArrayList col = new ArrayList();
     	col.add(update);
@@ -512,7 +511,7 @@ public class ContentRoomModel extends BaseRoomModel implements IContentResourceK
 		// three values.
 		int position = 0;
 		
-		VideoChannelState state = (VideoChannelState)m_centraRoom.getProperty(201); 
+		VideoChannelState state = (VideoChannelState)m_centraRoom.getRoomProperty(201); 
 		if (state != null && state.value.length == 3) {
 			position = state.value[1];
 		}

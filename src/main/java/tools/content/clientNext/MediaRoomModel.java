@@ -1,6 +1,6 @@
 package tools.content.clientNext;
 
-import applications.centraApplet.AppletContext;
+import applications.centraApplet.AppletRoom;
 import applications.centraApplet.BaseRoomModel;
 import applications.centraApplet.CentraSession;
 import applications.centraApplet.ModelViewPairBuilder;
@@ -34,7 +34,7 @@ public class MediaRoomModel  extends BaseRoomModel {
 	 * @param appletContext the applet context.
 	 * @param session the session that this room belongs to.
 	 */
-	public MediaRoomModel(AppletContext appletContext, CentraSession session) {
+	public MediaRoomModel(AppletRoom appletContext, CentraSession session) {
 		super(appletContext,session);
 
 		// The listeners are registered before init(), but m_viewMap only exists after init().
@@ -51,7 +51,7 @@ public class MediaRoomModel  extends BaseRoomModel {
 		
 		// This list must match the cases in onRoomPropertyChanged. A property added here but not
 		// there is only logged as unknown.
-		m_centraRoom.addPropertyListener(interestingProperties,this);
+		m_centraRoom.sendToGroups(interestingProperties,this);
 		
 		init();
 	}
@@ -79,12 +79,12 @@ public class MediaRoomModel  extends BaseRoomModel {
 	
 	@Override
 	public void onClientRoomPropertyChanged(int propertyID, ClientPropertyEvent propertyValue) {
-		Log2.error("onClientRoomPropertyChanged: called unexpectedly");	
+		Log2.error(this, "onClientRoomPropertyChanged: called unexpectedly");	
 	}
 	
 	@Override
 	public void onClientSessionPropertyChanged(int propertyID, ClientPropertyEvent propertyValue) {
-		Log2.error("onClientSessionPropertyChanged: called unexpectedly");	
+		Log2.error(this, "onClientSessionPropertyChanged: called unexpectedly");	
 	}
 	
 	/** Room or Session initialization completed, automatically called. */
@@ -125,7 +125,7 @@ public class MediaRoomModel  extends BaseRoomModel {
 	private void showCurrentTool() {
 		
 		short tool;
-		ShortHolder sh = (ShortHolder) m_centraRoom.getProperty(2);
+		ShortHolder sh = (ShortHolder) m_centraRoom.getRoomProperty(2);
 		
 		if (sh != null) {
 			tool = sh.value;
@@ -154,7 +154,7 @@ public class MediaRoomModel  extends BaseRoomModel {
 	
 	@Override
 	public void onSessionPropertyChanged(int property) {
-		Log2.error("onSessionPropertyChanged: called unexpectedly");
+		Log2.error(this, "onSessionPropertyChanged: called unexpectedly");
 	}
 	
 	/**

@@ -1,12 +1,12 @@
 package tools.controlPanel.clientNext;
 
-import applications.centraApplet.AppletContext;
-import applications.centraApplet.ClientSession;
+import applications.centraApplet.AppletRoom;
+import applications.centraApplet.CentraSession;
 import applications.centraApplet.UserActionHandler;
 import applications.centraApplet.ServiceLocator;
 
 import app.lobby.net.GameRoom;
-import room.RoomBase;
+
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -16,8 +16,8 @@ import org.json.JSONObject;
 
 import protocol.Message2;
 
-import property.BooleanHolder;
-import property.ByteProperty;
+import properties.BooleanHolder;
+import properties.ByteProperty;
 
 import tools.content.clientNext.ContentRoomModel;
 
@@ -53,16 +53,16 @@ public class ControlPanelAction implements UserActionHandler {
 	}
 	
 	private byte mYesNo;
-	private AppletContext mCentraRoom;
-	private ClientSession mCentraSession;
+	private AppletRoom mCentraRoom;
+	private CentraSession mCentraSession;
 	private GestureOffTimer timerThread;
 	
-	public ControlPanelAction(ClientSession session, AppletContext room) {
+	public ControlPanelAction(CentraSession session, AppletRoom room) {
 		mCentraRoom= room;
 		mCentraSession= session;
 	}
 	
-	private void handleBooleanProperty(String prop, RoomBase room) {
+	private void handleBooleanProperty(String prop, AppletRoom room) {
 		Integer propId= mGestureToPropertyMap.get(prop);
 		if (propId == null) {
 			return;
@@ -116,28 +116,28 @@ public class ControlPanelAction implements UserActionHandler {
 		}		
 		
 		if (data.equals(IS_HANDRAISED)){
-			handleBooleanProperty(HAND, mCentraSession.getRoom());
+			handleBooleanProperty(HAND, mCentraSession.getHandler());
 		}
 		
 		if (data.equals(IS_YESNO)){
 			// The short value is narrowed to a byte. It is kept so resetAllMyGestures can clear
 			// it, with 0 meaning no answer.
 			mYesNo= (byte)value;
-			GameRoom room = mCentraSession.getRoom();
+			GameRoom room = mCentraSession.getHandler();
 			short localClientId= room.getLocalClientId();
 			room.addRoomPropertyObject(4, new ByteProperty(mYesNo), localClientId);
 		}
 		
 		if (data.equals(IS_APPLAUDING)){
-			handleBooleanProperty(APPLAUD, mCentraSession.getRoom());
+			handleBooleanProperty(APPLAUD, mCentraSession.getHandler());
 		}
 		
 		if (data.equals(IS_LAUGHING)){
-			handleBooleanProperty(LAUGH, mCentraSession.getRoom());
+			handleBooleanProperty(LAUGH, mCentraSession.getHandler());
 		}
 		
 		if (data.equals(IS_STEPPEDOUT)){
-			handleBooleanProperty("StepOut", mCentraSession.getRoom());
+			handleBooleanProperty("StepOut", mCentraSession.getHandler());
 		}
 	}
 	
@@ -189,7 +189,7 @@ public class ControlPanelAction implements UserActionHandler {
 		if (mCentraSession == null) {
 			return;
 		}
-		GameRoom room= this.mCentraSession.getCurrentRoom();
+		GameRoom room= this.mCentraSession.getHandler();
 		if (room == null) {
 			return;
 		}
@@ -242,7 +242,7 @@ public class ControlPanelAction implements UserActionHandler {
 				if (mCentraSession == null) {
 					return;
 				}
-				GameRoom room= mCentraSession.getRoom();
+				GameRoom room= mCentraSession.getHandler();
 				// Sets the property off directly rather than toggling, so the next user toggle
 				// turns it back on.
 				mProperties.put(propID, Boolean.FALSE);

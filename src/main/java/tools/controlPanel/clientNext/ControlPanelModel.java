@@ -2,7 +2,7 @@ package tools.controlPanel.clientNext;
 
 import androidx.core.app.r_2;
 
-import applications.centraApplet.AppletContext;
+import applications.centraApplet.AppletRoom;
 import applications.centraApplet.BaseRoomModel;
 import applications.centraApplet.CentraSession;
 
@@ -10,7 +10,6 @@ import app.icons.PropertyKey;
 
 import java.util.ArrayList;
 
-import settings.AppSettings;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -69,18 +68,18 @@ public class ControlPanelModel extends BaseRoomModel implements VideoConstants
      * @param context The applet context
      * @param centraSession The session data
      */
-    public ControlPanelModel(AppletContext context, CentraSession centraSession)
+    public ControlPanelModel(AppletRoom context, CentraSession centraSession)
     {
         super(context, centraSession);
-        m_appshareAndVideoAllowed = AppSettings.getInstance().getBoolean(PropertyKey.SESSION_PROP_VIDEO_APPSHARE_ALLOWED.toString());
-        m_breakoutVideoAllowed = AppSettings.getInstance().getBoolean(PropertyKey.SESSION_PROP_VIDEO_BREAKOUT_ALLOWED.toString());
+        m_appshareAndVideoAllowed = r_2.t().r(PropertyKey.SESSION_PROP_VIDEO_APPSHARE_ALLOWED);
+        m_breakoutVideoAllowed = r_2.t().r(PropertyKey.SESSION_PROP_VIDEO_BREAKOUT_ALLOWED);
         // Messages 320 and 360 are the two IDs onMessage handles; anything else reaching it is
         // logged as unhandled.
         m_centraRoom.subscribe(new int[] { 320, 360 }, this);
         m_centraRoom.sendToGroups(getInterestedProperties(), this);
         // The listener is registered last, after both settings are read and the subscriptions are
         // made.
-        m_centraRoom.registerListener(this);
+        m_centraRoom.addRoomListener(this);
     }
 
 
@@ -283,7 +282,7 @@ public class ControlPanelModel extends BaseRoomModel implements VideoConstants
                  state == 2))    {
                  args.add("RECORDER_STATE");
                  args.add("RECORDER_RUNNING");
-                 if (getSession().getHandler().isActive()) 
+                 if (getSession().getHandler().isRoomOpen()) 
                     update(args);              //  Update the local recording button
             }
             
@@ -518,7 +517,7 @@ public class ControlPanelModel extends BaseRoomModel implements VideoConstants
         // resyncs m_recordingState so the next comparison in onSessionPropertyChanged uses the
         // real state.
         if (getSession().getLocalClientId() == clientID)                 // If we leave, capture the actual recording state
-            if (getSession().getHandler().isActive()) {
+            if (getSession().getHandler().isRoomOpen()) {
                 IntHolder intHolder = (IntHolder)getSession().getPropertyById(47);
                 m_recordingState = (intHolder != null ? intHolder.value : -10);
             }
@@ -580,7 +579,7 @@ public class ControlPanelModel extends BaseRoomModel implements VideoConstants
     @Override
     public void onMessage(Message2 message)
     {
-        switch (message.getId()) {
+        switch (message.getOpcode()) {
         case 320:
             laughStop();
             applaudStop();

@@ -1,21 +1,21 @@
 package tools.people.clientNext;
 
-import applications.centraApplet.AppletContext;
+import applications.centraApplet.AppletRoom;
 import applications.centraApplet.CentraSession;
 import applications.centraApplet.UserActionHandler;
 
-import values.BooleanHolder;
-import values.ByteProperty;
+import properties.BooleanHolder;
+import properties.ByteProperty;
 
 /**
  * Maps each clear action name to a reset of one room property. Only a String equal to one of these
  * names matches; anything else changes nothing.
  */
 public class PeopleClearActions implements UserActionHandler {
-	private AppletContext mCentraRoom = null;
+	private AppletRoom mCentraRoom = null;
 	private CentraSession mCentraSession = null;
 	
-	public PeopleClearActions(CentraSession s, AppletContext ro) {
+	public PeopleClearActions(CentraSession s, AppletRoom ro) {
 		mCentraRoom = ro;
 		mCentraSession = s;
 	}

@@ -3,10 +3,10 @@ package tools.people.clientNext;
 import androidx.core.app.r_2;
 
 import applications.centraApplet.BaseRoomModel;
-import applications.centraApplet.AppletContext;
+import applications.centraApplet.AppletRoom;
 import applications.centraApplet.CentraSession;
 
-import listeners.RoomEventListener;
+import events.RoomEventListener;
 
 import app.lobby.net.GameRoom;
 
@@ -117,12 +117,12 @@ public final class PeopleRoomModel extends BaseRoomModel implements RoomEventLis
 	 * Property ids and message ids outside these lists reach the default branches of the handlers
 	 * and are only logged. Keep the switch cases in step with these lists.
 	 */
-	public PeopleRoomModel(AppletContext applet, CentraSession centraSession) {
+	public PeopleRoomModel(AppletRoom applet, CentraSession centraSession) {
 		super(applet, centraSession);
 		this.m_centraRoom.subscribe(getMessageIds(), this);
 		this.m_centraRoom.sendToGroups(getRoomPropertyIds(), this);
 		this.m_centraSession.registerIds(getSessionPropertyIds(), this);
-		this.m_centraRoom.setListener(this);
+		this.m_centraRoom.addRoomListener(this);
 	}
 
 	/**
@@ -563,7 +563,7 @@ public final class PeopleRoomModel extends BaseRoomModel implements RoomEventLis
 	 * -1 when the session has no game room.
 	 */
 	public int getCentraRoomId() {
-		GameRoom room = this.m_centraSession.getGameRoom();
+		GameRoom room = this.m_centraSession.getHandler();
 		if (room != null) {
 			return room.getRoomState();
 		}
@@ -660,7 +660,7 @@ public final class PeopleRoomModel extends BaseRoomModel implements RoomEventLis
 	@Override
 	public void onMessage(Message2 msg) {
 		boolean update = false;
-		switch (msg.getId()) {
+		switch (msg.getOpcode()) {
 			case 225:
 				initializePeopleList();
 				break;
@@ -680,7 +680,7 @@ public final class PeopleRoomModel extends BaseRoomModel implements RoomEventLis
 				update = true;
 				break;
 			default:
-				Log2.error(this, "onMessage: internal error, unknown message id: " + msg.getId());
+				Log2.error(this, "onMessage: internal error, unknown message id: " + msg.getOpcode());
 		}
 
 		if (update) {

@@ -1,6 +1,6 @@
 package tools.people.clientNext;
 
-import applications.centraApplet.AppletContext;
+import applications.centraApplet.AppletRoom;
 import applications.centraApplet.CentraSession;
 import applications.centraApplet.UserActionHandler;
 
@@ -12,14 +12,14 @@ import org.json.JSONObject;
 
 import protocol.Message2;
 
-import values.BooleanHolder;
-import values.ShortHolder;
+import properties.BooleanHolder;
+import properties.ShortHolder;
 
 public class PeopleUserAction implements UserActionHandler {
-	private AppletContext mCentraRoom = null;
+	private AppletRoom mCentraRoom = null;
 	private CentraSession mCentraSession = null;
 	
-	public PeopleUserAction(CentraSession s, AppletContext ro) {
+	public PeopleUserAction(CentraSession s, AppletRoom ro) {
 		mCentraRoom = ro;
 		mCentraSession = s;
 	}
@@ -65,11 +65,11 @@ public class PeopleUserAction implements UserActionHandler {
 			}
 			if (data.has("peopleGiveMic")) {
 				boolean give = data.getBoolean("peopleGiveMic");
-				mCentraRoom.setClientProperty(5, new BooleanHolder(give), targetClientId);
+				mCentraRoom.addRoomPropertyObject(5, new BooleanHolder(give), targetClientId);
 			}
 			if (data.has("peopleGiveCamera")) {
 				boolean give = data.getBoolean("peopleGiveCamera");
-				mCentraRoom.setClientProperty(183, new BooleanHolder(give), targetClientId);
+				mCentraRoom.addRoomPropertyObject(183, new BooleanHolder(give), targetClientId);
 			}
 			if (data.has("peopleAskToStartCamera")) {
 				mCentraRoom.sendMessage(new Message2(588, new ShortHolder(targetClientId)));

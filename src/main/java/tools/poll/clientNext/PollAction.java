@@ -1,6 +1,6 @@
 package tools.poll.clientNext;
 
-import applications.centraApplet.AppletContext;
+import applications.centraApplet.AppletRoom;
 import applications.centraApplet.CentraSession;
 import applications.centraApplet.UserActionHandler;
 import applications.centraApplet.ServiceLocator;
@@ -13,11 +13,11 @@ import org.json.JSONObject;
 
 public class PollAction implements UserActionHandler {
 
-	private AppletContext mCentraRoom;
+	private AppletRoom mCentraRoom;
 	private CentraSession mCentraSession;
 
 
-	public PollAction(CentraSession centraSession, AppletContext room)
+	public PollAction(CentraSession centraSession, AppletRoom room)
 	{
 		this.mCentraRoom    = room;
 		this.mCentraSession = centraSession;

@@ -1,7 +1,7 @@
 package tools.poll.clientNext;
 
 import applications.centraApplet.BaseRoomModel;
-import applications.centraApplet.AppletContext;
+import applications.centraApplet.AppletRoom;
 import applications.centraApplet.CentraSession;
 
 import content.Agenda;
@@ -87,7 +87,7 @@ public class PollRoomModel
 	/*
 	 * Constructor
 	 */
-	public PollRoomModel(AppletContext centraRoom, CentraSession centraSession)
+	public PollRoomModel(AppletRoom centraRoom, CentraSession centraSession)
 	{
 		super(centraRoom, centraSession);
 
@@ -100,7 +100,7 @@ public class PollRoomModel
         m_centraRoom.sendToGroups(messages, this);
         // Every property id that the two change handlers switch on appears in the messages list
         // above.
-        m_centraRoom.addRoomEventListener(this);
+        m_centraRoom.addRoomListener(this);
 	}
 
     /**
@@ -154,7 +154,7 @@ public class PollRoomModel
      */
     private void displayAgendaSurveyIfApplicable()
     {
-        Agenda agenda = (Agenda)m_centraSession.getSessionObject(15);
+        Agenda agenda = (Agenda)m_centraSession.getPropertyById(15);
         if(agenda != null && _agendaItemShowing)
         {
             // Retrieve surveys.
@@ -364,7 +364,7 @@ public class PollRoomModel
             	update();
             break;
         	default:
-        		Log2.logWarning(this, "onClientRoomPropertyChanged: received an unknown room property: " + id);
+        		Log2.warn(this, "onClientRoomPropertyChanged: received an unknown room property: " + id);
         }
     }
 
@@ -465,7 +465,7 @@ public class PollRoomModel
                 }
             break;
             default:
-                Log2.logWarning(this, "onRoomPropertyChanged: received an unknown room property: " + messageId);
+                Log2.warn(this, "onRoomPropertyChanged: received an unknown room property: " + messageId);
         }
         if(updateAgenda)
         {

@@ -1,6 +1,6 @@
 package tools.textchat.clientNext;
 
-import applications.centraApplet.AppletContext;
+import applications.centraApplet.AppletRoom;
 import applications.centraApplet.CentraSession;
 import applications.centraApplet.UserActionHandler;
 import applications.centraApplet.ServiceLocator;
@@ -14,10 +14,10 @@ import org.json.JSONObject;
 
 public class TextChatAction implements UserActionHandler {
 
-    private AppletContext mCentraRoom;
+    private AppletRoom mCentraRoom;
 	private CentraSession mCentraSession;
 
-	public TextChatAction(CentraSession session, AppletContext centraRoom){
+	public TextChatAction(CentraSession session, AppletRoom centraRoom){
 		this.mCentraRoom = centraRoom;
 		this.mCentraSession = session;
 	}
@@ -28,7 +28,7 @@ public class TextChatAction implements UserActionHandler {
             String jsonStr =  URLDecoder.decode(data, "UTF-8");
             JSONObject jsonObject = new JSONObject(jsonStr);
 
-            TextChatRoomModel model = (TextChatRoomModel)ServiceLocator.getInstance().lookup("tools.textchat.clientNext.TextChatRoomModel");
+            TextChatRoomModel model = (TextChatRoomModel)ServiceLocator.getInstance().getService("tools.textchat.clientNext.TextChatRoomModel");
 
             // Both keys are required, or nothing is sent. Non-string values are sent as their text
             // form.
@@ -51,7 +51,7 @@ public class TextChatAction implements UserActionHandler {
         // Index 0 goes where the String overload passes the target, and index 1 holds the message.
         // A null or empty list sends nothing.
         ArrayList argData = (ArrayList) data;
-        TextChatRoomModel model = (TextChatRoomModel)ServiceLocator.getInstance().lookup("tools.textchat.clientNext.TextChatRoomModel");
+        TextChatRoomModel model = (TextChatRoomModel)ServiceLocator.getInstance().getService("tools.textchat.clientNext.TextChatRoomModel");
         if(argData == null || argData.size() == 0) {
         } else {
             String argFrom = (String) argData.get(0);

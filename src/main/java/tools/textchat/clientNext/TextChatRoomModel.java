@@ -3,8 +3,8 @@ package tools.textchat.clientNext;
 import androidx.activity.result.c_2;
 import androidx.core.app.r_2;
 
-import applications.centraApplet.CentraModel;
-import applications.centraApplet.CentraRoom;
+import applications.centraApplet.BaseRoomModel;
+import applications.centraApplet.AppletRoom;
 import applications.centraApplet.CentraSession;
 import applications.centraApplet.CentraView;
 
@@ -14,7 +14,7 @@ import diagnostics.Diagnostics;
 
 import i18n.ResourceStrings;
 
-import messaging.MessageListener;
+import messaging.Subscriber;
 
 import protocol.Message2;
 
@@ -31,25 +31,25 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import properties.BooleanProperty;
-import properties.Property;
-import properties.SequenceProperty;
-import properties.ShortProperty;
-import properties.StringProperty;
+import properties.BooleanHolder;
+import properties.ClientPropertyEvent;
+import s2.VectorHolder;
+import properties.ShortHolder;
+import properties.StringHolder;
 
 import tools.textchat.TextchatConstants;
 import tools.textchat.TextchatMessage;
 import tools.textchat.TextchatParticipant;
 import tools.textchat.TextchatUserInfo;
 
-import users.UserId;
+import user.UserId;
 
 /**
  * Chat targets use negative IDs for groups: -10 everyone, -11 all presenters, -12 the main room
  * leader, -100 everyone in the main room, and -100 - n for breakout room n. -13 means no user.
  * Non-negative IDs are individual users.
  */
-public class TextChatRoomModel extends CentraModel implements MessageListener,TextchatConstants,ITextChatResourceKeys
+public class TextChatRoomModel extends BaseRoomModel implements Subscriber,TextchatConstants,ITextChatResourceKeys
 {
 	private static final String USER = "user";
 	private static final String CLIENT_ID = "clientId";
@@ -69,9 +69,9 @@ public class TextChatRoomModel extends CentraModel implements MessageListener,Te
 	private MessageFormat m_fullNameFormat;
 	private boolean m_haveMessagesBeenRead;
 	
-	public TextChatRoomModel(CentraSession centraSession, CentraRoom centraRoom)
+	public TextChatRoomModel(CentraSession centraSession, AppletRoom centraRoom)
 	{
-		super(centraSession, centraRoom);
+		super(centraRoom, centraSession);
 		
 		m_strAll = getI18NStr("textchat_11");
 		m_strAllPresenters = getI18NStr("textchat_12");
@@ -88,9 +88,9 @@ public class TextChatRoomModel extends CentraModel implements MessageListener,Te
 		
 		// Message IDs registered here must also be handled in onMessage, or they fall through to
 		// the unknown-type warning.
-		m_centraRoom.registerMessageIds(messagesOfInterest(), this);
+		m_centraRoom.subscribe(messagesOfInterest(), this);
 		m_centraSession.sendToClients(new int[] {22, 383}, this);
-		m_centraRoom.registerPropertyIds(new int[] {130, 131, 132, 133}, this);
+		m_centraRoom.sendToGroups(new int[] {130, 131, 132, 133}, this);
 		m_centraSession.registerIds(new int[] {158}, this);
 		m_centraRoom.addRoomListener(this);
 	}
@@ -165,7 +165,7 @@ public class TextChatRoomModel extends CentraModel implements MessageListener,Te
 			if(roomNumber != -1)
 				return ((short)(-100 - roomNumber));
 
-			SequenceProperty userList = (SequenceProperty) m_centraSession.getPropertyById(158);
+			VectorHolder userList = (VectorHolder) m_centraSession.getPropertyById(158);
 			
 			for(int userInfoIndex = 0; userInfoIndex < userList.value.size(); userInfoIndex++)
 			{
@@ -192,7 +192,7 @@ public class TextChatRoomModel extends CentraModel implements MessageListener,Te
 	 */
 	private TextchatUserInfo getUserInfoDatafromChatID(short chatId)
 	{
-		SequenceProperty userList = (SequenceProperty) m_centraSession.getPropertyById(158);
+		VectorHolder userList = (VectorHolder) m_centraSession.getPropertyById(158);
 		
 		for(int userInfoIndex = 0; userInfoIndex < userList.value.size(); userInfoIndex++)
 		{
@@ -207,7 +207,7 @@ public class TextChatRoomModel extends CentraModel implements MessageListener,Te
 	
 	private TextchatUserInfo getUserInfoDatafromClientID(short clientId)
 	{
-		SequenceProperty userList = (SequenceProperty) m_centraSession.getPropertyById(158);
+		VectorHolder userList = (VectorHolder) m_centraSession.getPropertyById(158);
 		
 		for(int userInfoIndex = 0; userInfoIndex < userList.value.size(); userInfoIndex++)
 		{
@@ -236,7 +236,7 @@ public class TextChatRoomModel extends CentraModel implements MessageListener,Te
 	{
 		c_2.n("TextChatRoomModel", "onMessageFromTextChatClient = " + inMessage);
 		
-		TextchatMessage chatMessage = (TextchatMessage) inMessage.getParam(0);
+		TextchatMessage chatMessage = (TextchatMessage) inMessage.getObject(0);
 		processReceivedMessage(chatMessage,false);
 		// processReceivedMessage may drop the message, and only an appended message is the last
 		// log entry. The identity check below pushes an update only for accepted messages.
@@ -263,8 +263,8 @@ public class TextChatRoomModel extends CentraModel implements MessageListener,Te
 	
 	private void onTextchatLocalSelectChatRecipient(Message2 inMessage)
 	{
-		ShortProperty chatTarget = (ShortProperty) inMessage.getParam(0);
-		StringProperty fullNameText = (StringProperty) inMessage.getParam(1);
+		ShortHolder chatTarget = (ShortHolder) inMessage.getObject(0);
+		StringHolder fullNameText = (StringHolder) inMessage.getObject(1);
 		
 		if(chatTarget == null || fullNameText == null)
 			return;
@@ -292,7 +292,7 @@ public class TextChatRoomModel extends CentraModel implements MessageListener,Te
 	
 	private void onTextchatLocalSendChatToAll(Message2 inMessage)
 	{
-		StringProperty textToSend = (StringProperty) inMessage.getParam(0);
+		StringHolder textToSend = (StringHolder) inMessage.getObject(0);
 		
 		// Empty text is not sent.
 		if(textToSend != null && textToSend.value.length() > 0)
@@ -308,7 +308,7 @@ public class TextChatRoomModel extends CentraModel implements MessageListener,Te
 		m_chatLog = new ArrayList<TextchatMessage>();
 		
 		boolean isData = false;
-		SequenceProperty textChatSequence = (SequenceProperty) inMessage.getParam(0);
+		VectorHolder textChatSequence = (VectorHolder) inMessage.getObject(0);
 		if(textChatSequence != null)
 		{
 			isData = true; 
@@ -345,7 +345,7 @@ public class TextChatRoomModel extends CentraModel implements MessageListener,Te
 		short clientId = (short) -13; // no user
 		String name = null;
 		
-		SequenceProperty onlineUserList = (SequenceProperty) m_centraSession.getPropertyById(138);
+		VectorHolder onlineUserList = (VectorHolder) m_centraSession.getPropertyById(138);
 		
 		// The loop stops at the first recipient that concerns the local client. If none does,
 		// clientId is left as the last recipient's ID.
@@ -408,7 +408,7 @@ public class TextChatRoomModel extends CentraModel implements MessageListener,Te
 		String name = null;
 		short clientId = (short) -13; // no user
 		
-		SequenceProperty onlineUserList = (SequenceProperty) m_centraSession.getPropertyById(138);
+		VectorHolder onlineUserList = (VectorHolder) m_centraSession.getPropertyById(138);
 		
 		for(int recipientIndex = 0; recipientIndex < recipients.length; recipientIndex++)
 		{
@@ -466,7 +466,7 @@ public class TextChatRoomModel extends CentraModel implements MessageListener,Te
 	private void updateRecipientList()
 	{
 		ArrayList<String> rooms = new ArrayList<String>();
-		BooleanProperty bool = (BooleanProperty)m_centraRoom.getRoomProperty(130);
+		BooleanHolder bool = (BooleanHolder)m_centraRoom.getRoomProperty(130);
 		if(bool == null || bool.value == false)
 		{
 			if(isPresenter()){
@@ -476,7 +476,7 @@ public class TextChatRoomModel extends CentraModel implements MessageListener,Te
 		else
 			rooms.add(getI18NStr("textchat_11"));
 		
-		bool = (BooleanProperty)m_centraRoom.getRoomProperty(131);
+		bool = (BooleanHolder)m_centraRoom.getRoomProperty(131);
 		if(bool == null || bool.value == false)
 		{
 			if(isPresenter())
@@ -486,7 +486,7 @@ public class TextChatRoomModel extends CentraModel implements MessageListener,Te
 		else
 			rooms.add(getI18NStr("textchat_12"));
 		
-		bool = (BooleanProperty)m_centraRoom.getRoomProperty(132);
+		bool = (BooleanHolder)m_centraRoom.getRoomProperty(132);
 		if(bool == null || bool.value == false)
 		{
 			if(isPresenter()){
@@ -497,8 +497,8 @@ public class TextChatRoomModel extends CentraModel implements MessageListener,Te
 					if(m_centraSession.getLocalClientId() != clientlist[clientListindex] 
 					                          && (m_centraSession.getClientRole(clientlist[clientListindex]) & 7 ) != 0
 						){
-						StringProperty clientUserIdFirstName = (StringProperty) m_centraSession.getClientProperty(clientlist[clientListindex], 32);
-						StringProperty clientUserIdlastName = (StringProperty) m_centraSession.getClientProperty(clientlist[clientListindex], 31);
+						StringHolder clientUserIdFirstName = (StringHolder) m_centraSession.getClientProperty(clientlist[clientListindex], 32);
+						StringHolder clientUserIdlastName = (StringHolder) m_centraSession.getClientProperty(clientlist[clientListindex], 31);
 						// A client is listed only if both properties 32 and 31 exist.
 						if(clientUserIdFirstName != null){
 							String firstName = clientUserIdFirstName.value;
@@ -517,8 +517,8 @@ public class TextChatRoomModel extends CentraModel implements MessageListener,Te
 				if(m_centraSession.getLocalClientId() != clientlist[clientListindex] 
 				                          && (m_centraSession.getClientRole(clientlist[clientListindex]) & 7 ) != 0)
 				{
-					StringProperty clientUserIdFirstName = (StringProperty) m_centraSession.getClientProperty(clientlist[clientListindex], 32);
-					StringProperty clientUserIdlastName = (StringProperty) m_centraSession.getClientProperty(clientlist[clientListindex], 31);
+					StringHolder clientUserIdFirstName = (StringHolder) m_centraSession.getClientProperty(clientlist[clientListindex], 32);
+					StringHolder clientUserIdlastName = (StringHolder) m_centraSession.getClientProperty(clientlist[clientListindex], 31);
 					if(clientUserIdFirstName != null){
 						String firstName = clientUserIdFirstName.value;
 						if(clientUserIdlastName != null){
@@ -578,7 +578,7 @@ public class TextChatRoomModel extends CentraModel implements MessageListener,Te
 				name = getI18NStr("textchat_14");
 				break;
 			default:
-				SequenceProperty onlineUserList = (SequenceProperty) m_centraSession.getPropertyById(138);
+				VectorHolder onlineUserList = (VectorHolder) m_centraSession.getPropertyById(138);
 				// Unlike validateMessage, this breakout range is bounded by the size of property
 				// 138.
 				if(inID < -100 && inID >= (-100 - onlineUserList.value.size()))
@@ -652,7 +652,7 @@ public class TextChatRoomModel extends CentraModel implements MessageListener,Te
 	
 	public boolean isTextChatSaveEnabled()
 	{
-		BooleanProperty saveEnable = (BooleanProperty)m_centraRoom.getRoomProperty(133);
+		BooleanHolder saveEnable = (BooleanHolder)m_centraRoom.getRoomProperty(133);
 		if(saveEnable != null && saveEnable.value ==  true)
 			return true;
 		else
@@ -662,7 +662,7 @@ public class TextChatRoomModel extends CentraModel implements MessageListener,Te
 	@Override
 	public void onMessage(Message2 inMessage)
 	{
-		int msgType = inMessage.getMessageId();
+		int msgType = inMessage.getOpcode();
 		
 		switch(msgType)
 		{
@@ -712,7 +712,7 @@ public class TextChatRoomModel extends CentraModel implements MessageListener,Te
 	}
 	
 	@Override
-	public void onClientSessionPropertyChanged(int clientId, Property clientProperty)
+	public void onClientSessionPropertyChanged(int clientId, ClientPropertyEvent clientProperty)
 	{
 		
 	}
@@ -732,14 +732,14 @@ public class TextChatRoomModel extends CentraModel implements MessageListener,Te
 		// Each value is copied only if the client property is still unset, so values already
 		// present are not overwritten.
 		if(firstName != null && m_centraSession.getClientProperty(m_centraSession.getLocalClientId(), 32) == null)
-			m_centraSession.setRoleProperty(32, new StringProperty(firstName), m_centraSession.getLocalClientId());
+			m_centraSession.setRoleProperty(32, new StringHolder(firstName), m_centraSession.getLocalClientId());
 		if(lastName != null && m_centraSession.getClientProperty(m_centraSession.getLocalClientId(), 31) == null)
-			m_centraSession.setRoleProperty(31, new StringProperty(lastName), m_centraSession.getLocalClientId());
+			m_centraSession.setRoleProperty(31, new StringHolder(lastName), m_centraSession.getLocalClientId());
 		// Property 97 is set only when both names are known.
 		if(firstName != null && lastName != null && m_centraSession.getClientProperty(m_centraSession.getLocalClientId(), 97) == null)
-			m_centraSession.setRoleProperty(97, new StringProperty(getFullName(firstName,lastName)), m_centraSession.getLocalClientId());
+			m_centraSession.setRoleProperty(97, new StringHolder(getFullName(firstName,lastName)), m_centraSession.getLocalClientId());
 		if(eventLogin != null && m_centraSession.getClientProperty(m_centraSession.getLocalClientId(), 182) == null)
-			m_centraSession.setRoleProperty(182, new StringProperty(eventLogin), m_centraSession.getLocalClientId());
+			m_centraSession.setRoleProperty(182, new StringHolder(eventLogin), m_centraSession.getLocalClientId());
 		
 		m_centraSession.sendMessage(new Message2(388));
 
@@ -783,7 +783,7 @@ public class TextChatRoomModel extends CentraModel implements MessageListener,Te
 	}
 	
 	@Override
-	public void onClientRoomPropertyChanged(int clientId, Property roomProperty)
+	public void onClientRoomPropertyChanged(int clientId, ClientPropertyEvent roomProperty)
 	{
 		
 	}
@@ -845,8 +845,8 @@ public class TextChatRoomModel extends CentraModel implements MessageListener,Te
 	
 	public void sendChatMessage(String recipient, String messageText)
 	{
-		StringProperty localfname = (StringProperty) m_centraSession.getClientProperty( m_centraSession.getLocalClientId(), 32);
-        StringProperty locallname = (StringProperty) m_centraSession.getClientProperty( m_centraSession.getLocalClientId(), 31);
+		StringHolder localfname = (StringHolder) m_centraSession.getClientProperty( m_centraSession.getLocalClientId(), 32);
+        StringHolder locallname = (StringHolder) m_centraSession.getClientProperty( m_centraSession.getLocalClientId(), 31);
         
         // Missing name properties become empty strings rather than null.
         String s_UserFName = localfname != null ? localfname.value : "";
@@ -881,8 +881,8 @@ public class TextChatRoomModel extends CentraModel implements MessageListener,Te
 	 */
 	private String getFullName(short clientId)
 	{
-		StringProperty fnameProp = (StringProperty) m_centraSession.getClientProperty(clientId, 32);
-		StringProperty lnameProp = (StringProperty) m_centraSession.getClientProperty(clientId, 31);
+		StringHolder fnameProp = (StringHolder) m_centraSession.getClientProperty(clientId, 32);
+		StringHolder lnameProp = (StringHolder) m_centraSession.getClientProperty(clientId, 31);
 		
 		if(fnameProp == null || lnameProp == null)
 			return ("");

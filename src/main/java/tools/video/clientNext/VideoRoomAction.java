@@ -1,6 +1,6 @@
 package tools.video.clientNext;
 
-import applications.centraApplet.AppletContext;
+import applications.centraApplet.AppletRoom;
 import applications.centraApplet.CentraSession;
 import applications.centraApplet.UserActionHandler;
 import applications.centraApplet.ServiceLocator;
@@ -10,9 +10,9 @@ import org.json.JSONObject;
 public class VideoRoomAction implements UserActionHandler {
 
 
-  private AppletContext mCentraRoom;
+  private AppletRoom mCentraRoom;
   private CentraSession mCentraSession;
-  public VideoRoomAction(CentraSession lCentraSession, AppletContext lCentraRoom) {
+  public VideoRoomAction(CentraSession lCentraSession, AppletRoom lCentraRoom) {
     mCentraRoom = lCentraRoom;
     mCentraSession = lCentraSession;
   }
@@ -26,7 +26,7 @@ public class VideoRoomAction implements UserActionHandler {
   public void performUserAction(String lToolName, short argTaskId, Object argObject) {
 
     try {
-      VideoRoomModel lModel = (VideoRoomModel) ServiceLocator.getInstance().getModel("tools.video.clientNext.VideoRoomModel");
+      VideoRoomModel lModel = (VideoRoomModel) ServiceLocator.getInstance().getService("tools.video.clientNext.VideoRoomModel");
       JSONObject lObject = (JSONObject) argObject;
       if(lObject.has("START_CAMERA")){
         if (lObject.getBoolean("START_CAMERA")) {

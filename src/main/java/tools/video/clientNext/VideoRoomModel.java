@@ -18,9 +18,9 @@ import android.widget.Toast;
 import androidx.activity.result.c_2;
 import androidx.core.app.r_2;
 
-import applications.centraApplet.BaseApplet;
-import applications.centraApplet.AppletContext;
-import applications.centraApplet.AppletParams;
+import applications.centraApplet.BaseRoomModel;
+import applications.centraApplet.AppletRoom;
+import applications.centraApplet.CentraSession;
 
 import com.garrinix.melvivan.R;
 import com.garrinix.melvivan.insession.MelviVanActivity;
@@ -42,17 +42,16 @@ import protocol.Message2;
 
 import reporting.Reporter;
 
-import settings.SettingsStore;
 
 import properties.ShortArrayProperty;
-import properties.StringProperty;
+import properties.StringHolder;
 import properties.ByteProperty;
 import properties.BufferProperty;
-import properties.ClientIdProperty;
-import properties.RoleProperty;
-import properties.Property;
+import properties.ShortHolder;
+import properties.IntHolder;
+import properties.ClientPropertyEvent;
 
-public final class VideoRoomModel extends BaseApplet implements Runnable {
+public final class VideoRoomModel extends BaseRoomModel implements Runnable {
 	
 	/**
 	 * Largest chunk of one frame sent per message. m_sendBuffer is sized to match.
@@ -73,7 +72,7 @@ public final class VideoRoomModel extends BaseApplet implements Runnable {
 
 	private static String[] clientNames = new String[8]; 
 
-	public VideoRoomModel(AppletContext context, AppletParams params) {
+	public VideoRoomModel(AppletRoom context, CentraSession params) {
 		super(context, params);
 		m_sendBuffer = new byte[MAX_PACKET_SIZE];
 		r_2 appConfig = r_2.t();
@@ -137,7 +136,7 @@ public final class VideoRoomModel extends BaseApplet implements Runnable {
 		for (int i = 0; i < m_channelOwners.length; i++) {
 			m_channelOwners[i] = -1;
 		}
-		m_centraRoom.registerMessageIds(
+		m_centraRoom.subscribe(
 				new int[] {
 						441, 443, 444, 445, 446, 447, 448, 449, 450, 451, 452,
 						453, 454, 455, 456, 457, 458, 459, 460, 461, 462, 463,
@@ -146,7 +145,7 @@ public final class VideoRoomModel extends BaseApplet implements Runnable {
 		// onClientSessionPropertyChanged.
 		m_centraSession.registerIds(new int[] { 64 }, this);
 		
-		m_centraRoom.addListener(this);
+		m_centraRoom.addRoomListener(this);
 		
 		m_libraryLoaded = MelviVanActivity.isLibraryLoaded();
 		isPhone = DeviceUtils.getInstance().isPhone(sActivity);
@@ -202,10 +201,10 @@ public final class VideoRoomModel extends BaseApplet implements Runnable {
 			byte[] pData;
 			
 			
-			propFlags = (ByteProperty) message2.getProperty(0);
+			propFlags = (ByteProperty) message2.getObject(0);
 			byte packetFlags = propFlags.value;
 			
-			propData = (BufferProperty) message2.getProperty(1);
+			propData = (BufferProperty) message2.getObject(1);
 			pData = propData.getBytes();
 			pSize = propData.getLength();
 			if (logReceiving) {
@@ -224,7 +223,7 @@ public final class VideoRoomModel extends BaseApplet implements Runnable {
 					}
 				});				
 			}
-			sActivity.getVideoDecoder(channelNo).processData(pData, pSize, packetFlags, channelNo, isOpenH264, message2.getOpCode());			
+			sActivity.getVideoDecoder(channelNo).processData(pData, pSize, packetFlags, channelNo, isOpenH264, message2.getOpcode());			
             
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -362,18 +361,18 @@ public final class VideoRoomModel extends BaseApplet implements Runnable {
 	}
 
 	@Override
-	public void onClientRoomPropertyChanged(int propId, Property prop) {
+	public void onClientRoomPropertyChanged(int propId, ClientPropertyEvent prop) {
 		c_2.n(TAG, "onClientRoomPropertyChanged: property ID: " + propId);
 
 	}
 
 	@Override
-	public void onClientSessionPropertyChanged(int propId, Property prop) {
+	public void onClientSessionPropertyChanged(int propId, ClientPropertyEvent prop) {
 		c_2.n(TAG, "onClientSessionPropertyChanged: property ID: " + propId);
 
 		switch (propId) {
 			case 64: {
-				short[] channelOwners = ((ShortArrayProperty) m_centraSession.getClientProperty(getMyClientID(), 64)).values;
+				short[] channelOwners = ((ShortArrayProperty) m_centraSession.getClientProperty(getMyClientID(), 64)).value;
 				if (channelOwners == null || channelOwners.length == 0) {
 					return;
 				}
@@ -403,7 +402,7 @@ public final class VideoRoomModel extends BaseApplet implements Runnable {
 		
 		// Channel 0 uses four opcodes (443-446). Every later channel c uses three, starting at 447
 		// + 3*(c-1). These cases must stay in step with the ids registered in the constructor.
-		switch (message2.getOpCode()) {
+		switch (message2.getOpcode()) {
 			// 441 only records the grant. channelNo stays -1, so no data is decoded.
 			case 441:
 				channelNo = -1;
@@ -461,13 +460,13 @@ public final class VideoRoomModel extends BaseApplet implements Runnable {
 				break;
 		}
 		if (channelNo >= 0) {
-			c_2.n(TAG, "VRM onMessage : "+message2.getOpCode()+ "-- channelId = " + channelNo);
+			c_2.n(TAG, "VRM onMessage : "+message2.getOpcode()+ "-- channelId = " + channelNo);
 			onVideoMessage(message2, channelNo);
 		}
 
 	}
 	private String getClientName(short clientId) {
-		StringProperty nameProp = (StringProperty) m_centraSession.getClientProperty(clientId, 6);
+		StringHolder nameProp = (StringHolder) m_centraSession.getClientProperty(clientId, 6);
 		return nameProp.value;
 		
 	}
@@ -481,9 +480,9 @@ public final class VideoRoomModel extends BaseApplet implements Runnable {
 			if (sActivity.isLeader()) {
 				// Role 3 for the leader, 2 otherwise. Room property 64 is then read directly so
 				// that channels owned before initialisation are picked up.
-				m_centraSession.setRoleProperty(69, new RoleProperty(3), m_centraSession.getLocalClientId());
+				m_centraSession.setRoleProperty(69, new IntHolder(3), m_centraSession.getLocalClientId());
 			} else {
-				m_centraSession.setRoleProperty(69, new RoleProperty(2), m_centraSession.getLocalClientId());
+				m_centraSession.setRoleProperty(69, new IntHolder(2), m_centraSession.getLocalClientId());
 			}
 			onRoomPropertyChanged(64);
 		}
@@ -494,10 +493,10 @@ public final class VideoRoomModel extends BaseApplet implements Runnable {
 		c_2.n(TAG, "onRoomPropertyChanged: property ID: " + propId);
 		switch (propId) {
 			case 64: {
-				ShortArrayProperty sap = (ShortArrayProperty) m_centraRoom.getProperty(64);
+				ShortArrayProperty sap = (ShortArrayProperty) m_centraRoom.getRoomProperty(64);
 		
 				if (sap != null) {
-					short[] owners = sap.values;
+					short[] owners = sap.value;
 					
 					if (owners != null && owners.length != 0) {
 						updateChannelOwners(owners);
@@ -566,9 +565,9 @@ public final class VideoRoomModel extends BaseApplet implements Runnable {
 				
 		if (isH264) {
 			if (commandFromLeader) {				
-				m_centraRoom.sendMessage(new Message2(590, new ClientIdProperty(getMyClientID())));
+				m_centraRoom.sendMessage(new Message2(590, new ShortHolder(getMyClientID())));
 			}else{
-				m_centraRoom.sendMessage(new Message2(413, new ClientIdProperty(getMyClientID())));
+				m_centraRoom.sendMessage(new Message2(413, new ShortHolder(getMyClientID())));
 			}
 		}else{
 			Toast.makeText(sActivity, sActivity.getString(R.string.pConvertErrorMp4), Toast.LENGTH_LONG).show();
@@ -590,7 +589,7 @@ public final class VideoRoomModel extends BaseApplet implements Runnable {
 	public void stopVideoCapture() {
 		c_2.n(TAG, "VRM--------> stopVideoCapture :: getMyClientID() = " + getMyClientID());
 		stopCapture();
-		m_centraRoom.sendMessage(new Message2(414, new ClientIdProperty(getMyClientID())));
+		m_centraRoom.sendMessage(new Message2(414, new ShortHolder(getMyClientID())));
 	}
 
 	private void updateViews(RawVideoSample sample) {
@@ -960,7 +959,7 @@ public final class VideoRoomModel extends BaseApplet implements Runnable {
 			if (!s_rightside_up_check_made) {
 
 				r_2.t();				
-				boolean upsideDown = SettingsStore.getInstance().getBoolean(PropertyKey.SESSION_PROP_VIDEO_ORIENTATION.toString());
+				boolean upsideDown = r_2.t().r(PropertyKey.SESSION_PROP_VIDEO_ORIENTATION);
 				s_broadcast_rightside_up = !upsideDown;
 				if (true == s_broadcast_rightside_up) {
 					c_2.n(TAG, "initializeMetaInformation-------right side up------->Video images will be manipulated right-side up");

@@ -15,7 +15,7 @@ public class WhiteBoardAction implements UserActionHandler {
   public void performUserAction(String arg0, short arg1, Object arg2) {
 
     try {
-      WhiteboardModel lModel = (WhiteboardModel) ServiceLocator.getInstance().getModel("tools.whiteboard.clientNext.WhiteboardModel");
+      WhiteboardModel lModel = (WhiteboardModel) ServiceLocator.getInstance().getService("tools.whiteboard.clientNext.WhiteboardModel");
       lModel.sendSampleShape();
     } catch (Exception e) {
       e.printStackTrace();

@@ -1,6 +1,6 @@
 package tools.video.peer;
 
-import q2.Log2;
+import logging.Log2;
 
 // A simple class to initialize the video C++ objects
 
@@ -23,8 +23,8 @@ public class VideoPeer
 		}
 		catch (Exception vpe)
 		{
-      Log2.d("Can't find video peer library:"+vpe.getMessage(),null);
-      Log2.i("VideoPeer static block.  The exception is : " + vpe.getClass().getName());
+      Log2.debug("Can't find video peer library:"+vpe.getMessage(),null);
+      Log2.info("VideoPeer static block.  The exception is : " + vpe.getClass().getName());
 		}
 	}
 }

@@ -164,13 +164,13 @@ public class WBMetaShape implements IWBShapeConstants, Comparable<WBMetaShape>{
 			int index=0;
 			for(Point point : m_pointArray){
 				if(index >= array.length) {
-					Log2.log("About to go beyond expected array bonds: index: " + index + "  array length: "+array.length, 32,this);
+					Log2.debug("About to go beyond expected array bonds: index: " + index + "  array length: "+array.length, 32,this);
 					break;
 				}
 				array[index++] = point.x;
 			}
 			if(index != array.length) {
-				Log2.log("Unexpected count for Y co-ords: index: " + index + "  array length: "+array.length, 32,this);
+				Log2.debug("Unexpected count for Y co-ords: index: " + index + "  array length: "+array.length, 32,this);
 			}
 		}
 		else
@@ -192,13 +192,13 @@ public class WBMetaShape implements IWBShapeConstants, Comparable<WBMetaShape>{
 			int index=0;
 			for(Point point : m_pointArray){
 				if(index >= array.length) {
-					Log2.log("About to go beyond expected array bonds: index: " + index + "  array length: "+array.length, 32,this);
+					Log2.debug("About to go beyond expected array bonds: index: " + index + "  array length: "+array.length, 32,this);
 					break;
 				}
 				array[index++] = point.y;
 			}
 			if(index != array.length) {
-				Log2.log("Unexpected count for Y co-ords: index: " + index + "  array length: "+array.length, 32,this);
+				Log2.debug("Unexpected count for Y co-ords: index: " + index + "  array length: "+array.length, 32,this);
 			}
 		}
 		else

@@ -2,7 +2,7 @@ package tools.whiteboard.clientNext;
 
 import android.util.Log;
 
-import applications.centraApplet.AppletContext;
+import applications.centraApplet.AppletRoom;
 import applications.centraApplet.BaseRoomModel;
 import applications.centraApplet.CentraSession;
 
@@ -62,7 +62,7 @@ public class WhiteboardModel extends BaseRoomModel implements RoomEventListener,
    private int m_NextTemporaryShapeId = 3000000;
    private ArrayList<WhiteboardModelListener> m_whiteboardListeners;
 
-   public WhiteboardModel(AppletContext appletContext, CentraSession centraSession) 
+   public WhiteboardModel(AppletRoom appletContext, CentraSession centraSession) 
    {
       super(appletContext, centraSession);
 
@@ -80,12 +80,12 @@ public class WhiteboardModel extends BaseRoomModel implements RoomEventListener,
 
       // Register for the messages that we may receive from the server
       m_centraSession.sendToClients(messagesOfInterest(), this);
-      m_centraRoom.registerMessages(messagesOfInterestRoom(), this);
+      m_centraRoom.subscribe(messagesOfInterestRoom(), this);
 
       // Register for session properties
       m_centraSession.registerIds(new int[] { 3, 18 }, this);
-      m_centraRoom.registerProperties(new int[] { 40, 127, 5, 2 }, this);
-      m_centraRoom.addListener(this);
+      m_centraRoom.sendToGroups(new int[] { 40, 127, 5, 2 }, this);
+      m_centraRoom.addRoomListener(this);
 
       // Build the lookup from RTTI value to shape type once
       if ( s_rttiMap == null ) 
@@ -107,7 +107,7 @@ public class WhiteboardModel extends BaseRoomModel implements RoomEventListener,
       shape.setM_rtti(IWBShapeConstants.WBRTTI.WBShapeEllipse);
       shape.setM_supports(9441);
       shape.setM_shapeID(2);
-      shape.setM_clientID(this.m_centraRoom.getClientId());
+      shape.setM_clientID(this.m_centraRoom.getLocalClientId());
       shape.setX(415.0);
       shape.setY(191.0);
       shape.setZ(1d);
@@ -138,7 +138,7 @@ public class WhiteboardModel extends BaseRoomModel implements RoomEventListener,
 
    public boolean isMyArrowPointer(WBMetaShape item) 
    {
-      return m_centraSession.getMyClientId() == item.getClientID();
+      return m_centraSession.getLocalClientId() == item.getClientID();
    }
 
    /**
@@ -163,7 +163,7 @@ public class WhiteboardModel extends BaseRoomModel implements RoomEventListener,
          return;
       }
 
-      item.setM_clientID(m_centraRoom.getClientId());
+      item.setM_clientID(m_centraRoom.getLocalClientId());
       item.setZ(DEFAULT_Z);
 
       QtShapeData data = item.getQtShapeData();
@@ -184,8 +184,8 @@ public class WhiteboardModel extends BaseRoomModel implements RoomEventListener,
    public void sendSampleShape() {
       WBMetaShape shapeToSend = createSampleWBMetaShape();
       createNewShape(shapeToSend);
-      Log.d(TAG, "sendSampleShape------------>" + shapeToSend + "-- m_centraSession.getMyClientID() = "
-            + (int) m_centraSession.getMyClientId());
+      Log.d(TAG, "sendSampleShape------------>" + shapeToSend + "-- m_centraSession.getLocalClientId() = "
+            + (int) m_centraSession.getLocalClientId());
    }
 
    @Override
@@ -197,7 +197,7 @@ public class WhiteboardModel extends BaseRoomModel implements RoomEventListener,
          getUpdatedShapeState();
          break;
       default:
-         Log2.log("Unknown session property: " + index, 32, this);
+         Log2.debug("Unknown session property: " + index, 32, this);
          break;
       }
    }
@@ -244,7 +244,7 @@ public class WhiteboardModel extends BaseRoomModel implements RoomEventListener,
          break;
 
       default:
-         Log2.log("Unknown session property: " + index, 32, this);
+         Log2.debug("Unknown session property: " + index, 32, this);
          Log2.warn(this,"1Unknown session property: " + index);
          break;
       }
@@ -259,7 +259,7 @@ public class WhiteboardModel extends BaseRoomModel implements RoomEventListener,
          break;
          
          default:
-         Log2.log("Unknown session property: " + index, 32, this);
+         Log2.debug("Unknown session property: " + index, 32, this);
          break;
       }
    }
@@ -271,7 +271,7 @@ public class WhiteboardModel extends BaseRoomModel implements RoomEventListener,
       {
          case 3:
          // A true value disables all views; a missing or false value enables them.
-         BooleanHolder holder = (BooleanHolder) m_centraSession.getClientProperty(m_centraSession.getMyClientId(), 3);
+         BooleanHolder holder = (BooleanHolder) m_centraSession.getClientProperty(m_centraSession.getLocalClientId(), 3);
          if ( holder != null && holder.value )
          {
             disableAllViews();
@@ -283,7 +283,7 @@ public class WhiteboardModel extends BaseRoomModel implements RoomEventListener,
          break;
 
          default:
-         Log2.log("Unknown client session property: " + index, 32, this);
+         Log2.debug("Unknown client session property: " + index, 32, this);
          break;
       }
    }
@@ -294,7 +294,7 @@ public class WhiteboardModel extends BaseRoomModel implements RoomEventListener,
     */
    synchronized void getUpdatedShapeState() 
    {
-      PropertyMap shapeMap = (PropertyMap) m_centraRoom.getProperty(40);
+      PropertyMap shapeMap = (PropertyMap) m_centraRoom.getRoomProperty(40);
 
       ArrayList<Object> updateObj = new ArrayList<Object>();
 
@@ -302,8 +302,8 @@ public class WhiteboardModel extends BaseRoomModel implements RoomEventListener,
 
       String showViewCmd = SHOW_WHITEBOARD;
 
-      ShortHolder modeHolder = (ShortHolder) m_centraRoom.getProperty(2);
-      IntHolder activeNodeHolder = (IntHolder) m_centraRoom.getProperty(16);
+      ShortHolder modeHolder = (ShortHolder) m_centraRoom.getRoomProperty(2);
+      IntHolder activeNodeHolder = (IntHolder) m_centraRoom.getRoomProperty(16);
 
       int activeNodeId = 0;
 
@@ -326,7 +326,7 @@ public class WhiteboardModel extends BaseRoomModel implements RoomEventListener,
       else 
       {
          // We are in show content or hidecontent mode
-         Agenda agenda = (Agenda) (m_centraRoom.getRoomObject(15));
+         Agenda agenda = (Agenda) (m_centraRoom.getGlobalProperty(15));
          // With no agenda, nothing is sent and listeners are not told, although the mode flag was
          // already reset to false.
          if ( agenda == null ) 
@@ -442,7 +442,7 @@ public class WhiteboardModel extends BaseRoomModel implements RoomEventListener,
    @Override
    public void onMessage(Message2 msg) 
    {
-      switch ( msg.getType() ) 
+      switch ( msg.getOpcode() ) 
       {
          case 559: 
          {
@@ -468,10 +468,10 @@ public class WhiteboardModel extends BaseRoomModel implements RoomEventListener,
     */
    private void scalingChanged(Message2 msg) 
    {
-      IntHolder tagIdHolder = (IntHolder) msg.getArgument(0);
-      IntHolder tagDistHolder = (IntHolder) msg.getArgument(1);
-      IntHolder nominalDistHolder = (IntHolder) msg.getArgument(2);
-      IntHolder scaleHolder = (IntHolder) msg.getArgument(3);
+      IntHolder tagIdHolder = (IntHolder) msg.getObject(0);
+      IntHolder tagDistHolder = (IntHolder) msg.getObject(1);
+      IntHolder nominalDistHolder = (IntHolder) msg.getObject(2);
+      IntHolder scaleHolder = (IntHolder) msg.getObject(3);
 
       if ( tagIdHolder == null || tagDistHolder == null || nominalDistHolder == null || scaleHolder == null ) 
       {

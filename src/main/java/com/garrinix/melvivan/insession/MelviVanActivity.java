@@ -108,16 +108,16 @@ import app.util.PermissionUtil;
 import playback.PlaybackController;
 import playback.PlaybackManager;
 
-import props.BooleanHolder;
-import props.IntHolder;
-import props.ShortHolder;
+import properties.BooleanHolder;
+import properties.IntHolder;
+import properties.ShortHolder;
 
 import app.lobby.net.GameRoom;
 
 import session.AppSession;
 import session.PreferenceStore;
 
-import settings.AppSettings;
+import androidx.core.app.r_2;
 
 import tools.audio.clientNext.AudioRoomAction;
 import tools.audio.clientNext.NativeWebRtcContextRegistry;
@@ -270,8 +270,7 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
 
     private void startCameraSession(short clientId, boolean autoStart) {
         try {
-            VideoRoomModel videoModel = (VideoRoomModel) ServiceLocator.getInstance()
-                    .getModel("tools.video.clientNext.VideoRoomModel");
+            VideoRoomModel videoModel = (VideoRoomModel) ServiceLocator.getInstance().getService("tools.video.clientNext.VideoRoomModel");
             if (videoModel != null && !videoModel.isTransmitAvailable()) {
                 showExitDialog(null, getString(2131755008), false);
                 return;
@@ -900,7 +899,7 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
         }
         ViewGroup contentContainer = (LinearLayout) findViewById(2131296624);
         contentContainer.removeAllViews();
-        AgendaItem agendaItem = ((Agenda) sessionService.getSession().getModule(15)).getItem(agendaFocusId);
+        AgendaItem agendaItem = ((Agenda) sessionService.getSession().getPropertyById(15)).getItem(agendaFocusId);
         if (agendaItem == null) return;
         Vector contentItems = agendaItem.getChildren();
         if (contentItems == null) return;
@@ -1361,8 +1360,8 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
                 deferGoTo = true;
             }
             CentraSession centraSession = sessionService.getSession();
-            GameRoom roomState = centraSession.getRoomState();
-            ContentItem targetItem = ((Agenda) centraSession.getModule(15)).getContent(nodeId);
+            GameRoom roomState = centraSession.getHandler();
+            ContentItem targetItem = ((Agenda) centraSession.getPropertyById(15)).getContent(nodeId);
             if (deferGoTo) {
                 roomState.setPropertyDeferred(16, new IntHolder(nodeId));
                 roomState.setPropertyDeferred(2, new ShortHolder(contentTypeToCode(targetItem.getType())));
@@ -1507,7 +1506,7 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
         if (nextButton != null) {
             nextButton.setVisibility(View.VISIBLE);
         }
-        Agenda agenda = (Agenda) sessionService.getSession().getModule(15);
+        Agenda agenda = (Agenda) sessionService.getSession().getPropertyById(15);
         if (agenda == null) {
             hideVideoControls();
             return;
@@ -1547,7 +1546,7 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
     private int getCurrentAgendaId() {
         MelviVanService service = sessionService;
         if (service != null && serviceBound) {
-            IntHolder currentIdHolder = (IntHolder) service.getSession().getRoomState().getProperty(16);
+            IntHolder currentIdHolder = (IntHolder) service.getSession().getHandler().getProperty(16);
             return currentIdHolder != null ? currentIdHolder.value : 0;
         }
         return -1;
@@ -1903,7 +1902,7 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
     public void displayAgendaChoices(View anchor) {
         MelviVanService service = sessionService;
         if (service != null && serviceBound) {
-            Agenda agenda = (Agenda) service.getSession().getModule(15);
+            Agenda agenda = (Agenda) service.getSession().getPropertyById(15);
             if (agenda == null) {
                 showToastMessage(getResources().getString(2131755329));
                 return;
@@ -2603,7 +2602,7 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
                 return;
             }
             ArrayList traversal = new ArrayList<>();
-            Agenda agenda = (Agenda) sessionService.getSession().getModule(15);
+            Agenda agenda = (Agenda) sessionService.getSession().getPropertyById(15);
             if (agenda == null) {
                 showToastMessage(getResources().getString(2131755329));
                 return;
@@ -2863,7 +2862,7 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
                 return;
             }
             ArrayList traversal = new ArrayList<>();
-            Agenda agenda = (Agenda) sessionService.getSession().getModule(15);
+            Agenda agenda = (Agenda) sessionService.getSession().getPropertyById(15);
             if (agenda == null) {
                 showToastMessage(getResources().getString(2131755329));
                 return;
@@ -2944,9 +2943,9 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
         String htmlHeader = "<p>" + messageBody1 + "</p><br>";
         androidx.core.app.r_2.t();
         PropertyKey attendUrlKey = PropertyKey.SESSION_SERVER_GUEST_ATTENDURL;
-        AppSettings appSettings = AppSettings.getInstance();
+        r_2 appSettings = r_2.t();
         String settingsKey = attendUrlKey.toString();
-        String htmlAttendUrl = new URL(appSettings.getValue(settingsKey)) + "<br>";
+        String htmlAttendUrl = new URL(appSettings.getProperties().getProperty(settingsKey)) + "<br>";
         String htmlFooter = "<p>" + messageBody2 + "</p>";
         emailIntent.putExtra("android.intent.extra.TEXT",
                 Html.fromHtml(htmlHeader + "--------------------<br>" + htmlAttendUrl + "--------------------<br>" + htmlFooter));

@@ -154,7 +154,7 @@ public class ExternalContentHandler implements IContentHandler {
 	private boolean isChrome() {
 		r_2 app = r_2.t();
 		PropertyKey key = PropertyKey.UNDEFINED_PARAMETER;
-		r_2.r();
+		app.r(key);
 		return false;
 	}
 
@@ -162,7 +162,7 @@ public class ExternalContentHandler implements IContentHandler {
 	{
 		r_2 app = r_2.t();
 		PropertyKey key = PropertyKey.UNDEFINED_PARAMETER;
-		r_2.r();
+		app.r(key);
 		return false;
 	}
 	
@@ -170,7 +170,7 @@ public class ExternalContentHandler implements IContentHandler {
 	{
 		r_2 app = r_2.t();
 		PropertyKey key = PropertyKey.UNDEFINED_PARAMETER;
-		r_2.r();
+		app.r(key);
 		return false;
 	}
 	
@@ -178,7 +178,7 @@ public class ExternalContentHandler implements IContentHandler {
 	{
 		r_2 app = r_2.t();
 		PropertyKey key = PropertyKey.UNDEFINED_PARAMETER;
-		r_2.r();
+		app.r(key);
 		return false;
 	}
 
@@ -186,7 +186,7 @@ public class ExternalContentHandler implements IContentHandler {
 	{
 		r_2 app = r_2.t();
 		PropertyKey key = PropertyKey.UNDEFINED_PARAMETER;
-		r_2.r();
+		app.r(key);
 		return false;
 	}
 	

@@ -53,7 +53,7 @@ public class ImageContentHandler implements IContentHandler {
           // Remember the current primary video channel (room property 184)
           PrimaryChannelDescriptor room = new PrimaryChannelDescriptor(
               (VideoChannelState) panel.getContentRoomModel().getRoom()
-                  .getProperty(184));
+                  .getRoomProperty(184));
 
           PrimaryChannelDescriptor lastVideoOwner;
           // An update for property 184 carries the previous owner. Otherwise the owner stored in

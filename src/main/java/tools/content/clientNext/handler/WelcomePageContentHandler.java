@@ -34,7 +34,7 @@ public class WelcomePageContentHandler implements IContentHandler
 
 			r_2 settings = r_2.t();			
 			PropertyKey key = PropertyKey.CODE_BASE_URL;
-			String codeBaseURL = r_2.w( key, "/SiteRoots/main/Install/" );
+			String codeBaseURL = r_2.t().w( key, "/SiteRoots/main/Install/" );
 			
 			
 			short userID = session.getLocalClientId();
