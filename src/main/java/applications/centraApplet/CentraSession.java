@@ -11,6 +11,24 @@ import protocol.Message2;
  */
 public class CentraSession extends Session implements ApplicationHost {
 
+    /**
+     * Login and backbone messages (categories 0 and 2) are handled by the session and then also
+     * given to the tools subscribed to them.
+     */
+    @Override
+    public void processMessage(Object message) {
+        super.processMessage(message);
+        int category = ((Message2) message).getCategory();
+        if (category == 0 || category == 2) {
+            try {
+                handleSubscriptionMessage((Message2) message);
+            } catch (RuntimeException e) {
+                Log2.warn(this, "processMessage: exception thrown by a subscriber of " + message);
+                Log2.logException(e);
+            }
+        }
+    }
+
     @Override
     public AppletRoom createHandler() {
         return new AppletRoom(this);

@@ -104,7 +104,7 @@ public final class ConnectionSelector
     * Sets the JVM-wide http proxy properties from a PAC file, unless http.proxySet is already
     * "true". If a security manager refuses the property read, PAC handling is skipped.
     */
-   private static void applyProxyPacSettings()
+   private static void applyProxyPacSettings(boolean retry)
    {
       try
       {
@@ -156,10 +156,12 @@ public final class ConnectionSelector
          {
             Log2.info("GetProxyPacFileInfo got exception " + e);
             Log2.logException(e);
-            Log2.info("GetProxyPacFileInfo retry ");
-            // Any Throwable, Errors included, leads to another attempt by calling this method
-            // again.
-            applyProxyPacSettings();
+            // Any Throwable, Errors included, leads to one more attempt.
+            if (retry)
+            {
+               Log2.info("GetProxyPacFileInfo retry ");
+               applyProxyPacSettings(false);
+            }
          }
       }
    }
@@ -201,7 +203,7 @@ public final class ConnectionSelector
    
    public final androidx.activity.result.c_2 connect()
    {
-      applyProxyPacSettings();
+      applyProxyPacSettings(true);
       this.transportList = new TokenList(1);
       // preferredServer takes precedence, and serverTransports is read only when it is null. With
       // neither set, the list is empty.
