@@ -29,6 +29,7 @@ import properties.ClientPropertyEvent;
 import properties.IntHolder;
 import properties.StringHolder;
 import protocol.Message2;
+import s2.LongHolder;
 
 /** Sessions made as the meeting service makes them, against the replacement meeting server. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,12 +45,13 @@ public class MeetingSessionTest {
             super(room, session);
             room.addRoomListener(this);
             room.sendToGroups(new int[] {33, 16, 23}, this);
-            room.subscribe(new int[] {301}, this);
+            room.subscribe(new int[] {301, 300, 369}, this);
         }
 
         @Override
         public void onMessage(Message2 message) {
-            events.add("message " + message.getOpcode() + " from " + message.getSenderId() + ": " + message.getInt(0));
+            events.add("message " + message.getOpcode() + (message.isLocal() ? "" : " from " + message.getSenderId())
+                    + (message.getOpcode() == 369 ? "" : ": " + message.getInt(0)));
         }
 
         @Override
@@ -171,5 +173,22 @@ public class MeetingSessionTest {
         bobSees.await("entered " + aliceId);
         alice.setGlobalProperty(33, new StringHolder("again"));
         bobSees.await("session 33");
+    }
+
+    @Test
+    public void heartbeatRatesTheRoundTripAndTimersKeepTheirTime() throws Exception {
+        CentraSession session = new CentraSession();
+        Recorder tools = new Recorder(session.getHandler(), session);
+        ((Session) session).processClientHeartbeat(new Message2(32, new LongHolder(System.currentTimeMillis() - 3600)));
+        tools.await("message 300: 0");
+        ((Session) session).processClientHeartbeat(new Message2(32, new LongHolder(System.currentTimeMillis())));
+        tools.await("message 300: 9");
+
+        long start = System.currentTimeMillis();
+        session.getHandler().createTimer(new Message2(369), 1500);
+        Thread.sleep(500);
+        assertTrue(tools.events.isEmpty());
+        tools.await("message 369");
+        assertTrue(System.currentTimeMillis() - start < 4000);
     }
 }
