@@ -4,13 +4,13 @@ import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.HashSet;
 
-import logging.Log2;
 import data.ClientInfo;
 import data.PropertyEntry;
 import data.PropertyList;
 import data.PropertyRegistry;
 import data.Recipient;
 import data.RoomState;
+import logging.Log2;
 import messaging.Subscriber;
 import messaging.SubscriptionManager;
 import properties.ClientPropertyEvent;
