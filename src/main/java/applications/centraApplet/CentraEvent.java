@@ -1,5 +1,5 @@
 package applications.centraApplet;
 
-/** Something a model tells its views about besides a state update (see BaseRoomModel.fireCentraEvent). */
+/** Something a model tells its views about besides a state update. */
 public class CentraEvent {
 }
