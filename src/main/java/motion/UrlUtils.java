@@ -23,4 +23,25 @@ public final class UrlUtils {
         }
         return serverWithProtocol + path;
     }
+
+    /** A relative part added to a base url, with one slash between them. */
+    public static String combine(String base, String part) {
+        return base.endsWith("/") ? base + part : base + "/" + part;
+    }
+
+    /** A url or path taken relative to a base url; the base alone when path is empty. */
+    public static String resolve(String base, String path) {
+        if (path == null || path.isEmpty()) {
+            return base;
+        }
+        try {
+            return new java.net.URL(new java.net.URL(base), path).toString();
+        } catch (java.net.MalformedURLException e) {
+            return base + path;
+        }
+    }
+
+    public static String concat(String first, String second) {
+        return first + second;
+    }
 }

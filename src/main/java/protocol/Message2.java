@@ -40,7 +40,7 @@ public class Message2 {
             "9", "tools.video.PrimaryChannelDescriptor", "10", "properties.ShortArrayProperty",
             "11", "s2.VectorHolder", "12", "properties.PropertyMap", "20", "data.PropertyList",
             "21", "data.ClientInfo", "22", "data.RoomState", "23", "data.LoginResponse",
-            "24", "data.LoginListener",
+            "24", "data.LoginListener", "30", "agenda.Agenda", "31", "agenda.FileContentItem",
             "103", "tools.textchat.TextchatMessage", "107", "tools.breakout.BreakoutGroup",
             "112", "tools.textchat.TextchatParticipant", "120", "tools.whiteboard.LineData",
             "121", "tools.whiteboard.ScribbleData", "122", "tools.whiteboard.EraserData",

@@ -9,6 +9,7 @@ import java.util.Vector;
 
 import app.util.StringReplacer;
 import app.util.XmlUtils;
+import motion.UrlUtils;
 
 import logging.Log2;
 
@@ -497,7 +498,7 @@ public final class QtShapeData implements PropertyValue
 	public void writeItem(Writer writer, String indent)
 		throws IOException
 	{
-		indent = androidx.activity.result.d_2.f("  ", indent);
+		indent = UrlUtils.concat("  ", indent);
 		XmlUtils.writeWrappedElement(writer, RTTI, String.valueOf(getRTTI()), indent);
 		XmlUtils.writeWrappedElement(writer, SHAPEID, String.valueOf(getId()), indent);
 		XmlUtils.writeWrappedElement(writer, SUPPORTS, String.valueOf(getSupports()), indent);

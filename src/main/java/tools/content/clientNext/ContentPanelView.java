@@ -186,7 +186,7 @@ public class ContentPanelView extends ViewBase
       // must double them. The {0} placeholder receives the italic tool name.
       MessageFormat mf = new MessageFormat(getI18NStr("00"));
       Object[] args = new Object[1];
-      args[0] = UrlUtils.wrapInTag(new StringBuilder("<i>"), getToolName(u.getTool()), "</i>");
+      args[0] = UrlUtils.buildUrl(new StringBuilder("<i>"), getToolName(u.getTool()), "</i>");
       String content = mf.format(args);
       setContentError("<html>" + content + "</html>");
     }
@@ -376,7 +376,7 @@ public class ContentPanelView extends ViewBase
     if (filePath.startsWith("/"))
       filePath = filePath.substring(1);
 
-    baseURL = UrlUtils.appendPath(baseURL, filePath);
+    baseURL = UrlUtils.combine(baseURL, filePath);
 
     return baseURL;
   }

@@ -158,12 +158,12 @@ public class PollRoomModel
         if(agenda != null && _agendaItemShowing)
         {
             // Retrieve surveys.
-            ContentItem currentItem = agenda.getItem(m_agendaItem);
+            ContentItem currentItem = agenda.getContentItem(m_agendaItem);
             String type = currentItem.getType();
             if(type != null && type.equals("SURVEY"))
             {
                 // Determine if that is the survey we should be showing.
-                PollQuestionDef surveyQuestion = (PollQuestionDef)currentItem.getContent();
+                PollQuestionDef surveyQuestion = (PollQuestionDef)currentItem.getData();
                String question = surveyQuestion.getQuestion();
                 if(question != null && _pollState != null)
                 {

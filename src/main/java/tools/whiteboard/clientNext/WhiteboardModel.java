@@ -334,7 +334,7 @@ public class WhiteboardModel extends BaseRoomModel implements RoomEventListener,
             return;
          }
 
-         ContentItem activeNode = agenda.getItem(new Integer(activeNodeHolder.value));
+         ContentItem activeNode = agenda.getContentItem(new Integer(activeNodeHolder.value));
 
          // Shape lists are keyed by agenda item value plus one. Agenda item 5 reads shapes from
          // key 6, while plain whiteboard mode reads key 0.

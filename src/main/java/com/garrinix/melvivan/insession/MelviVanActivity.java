@@ -1361,7 +1361,7 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
             }
             CentraSession centraSession = sessionService.getSession();
             GameRoom roomState = centraSession.getHandler();
-            ContentItem targetItem = ((Agenda) centraSession.getPropertyById(15)).getContent(nodeId);
+            ContentItem targetItem = ((Agenda) centraSession.getPropertyById(15)).getContentItem(nodeId);
             if (deferGoTo) {
                 roomState.setPropertyDeferred(16, new IntHolder(nodeId));
                 roomState.setPropertyDeferred(2, new ShortHolder(contentTypeToCode(targetItem.getType())));

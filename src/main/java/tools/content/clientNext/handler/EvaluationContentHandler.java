@@ -62,7 +62,7 @@ public class EvaluationContentHandler implements IContentHandler
 		}
 
 
-		if (item.isEventItem()) {
+		if (item.isEvent()) {
 			paramstring = "jit=true";
 		}
 

@@ -39,7 +39,7 @@ public class ExternalContentHandler implements IContentHandler {
 	
 	private String getURLForExternalFileItem(ContentItem item) {
 		// Event items resolve against the event URL, and all other items against the course URL.
-		String baseURL = item.isEventItem() ? m_eventURL : m_subjectURL;
+		String baseURL = item.isEvent() ? m_eventURL : m_subjectURL;
 		FileContentItem fileItem = (FileContentItem) item.getData();
 		if (fileItem.isDoNotHost()) {
 			// Do not host
