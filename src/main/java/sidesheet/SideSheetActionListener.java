@@ -22,7 +22,7 @@ public final class SideSheetActionListener implements z_2 {
      */
     @Override
     public final boolean a(View view) {
-        SideSheetBehavior.t(sheet, action);
+        sheet.setState(action);
         return true;
     }
 }
