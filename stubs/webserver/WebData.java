@@ -77,7 +77,8 @@ final class WebData {
             JSONObject seeded = list.getJSONObject(i);
             JSONObject document = template();
             long start = now + seeded.getLong("startInMinutes") * 60000L;
-            document.getJSONObject("event").put("name", seeded.getString("name"));
+            document.getJSONObject("event").put("name", seeded.getString("name"))
+                    .put("uninvitedAttendEnabled", seeded.optBoolean("guests"));
             document.getJSONObject("meeting").put("startTime", start).put("stopTime", start + seeded.getLong("minutes") * 60000L);
             Meeting meeting = add(document, seeded.getString("owner"), seeded.optBoolean("recorded"));
             JSONArray invitees = seeded.optJSONArray("invitees");

@@ -2,10 +2,12 @@
  * Replacement web server (test stub, not the product's server) for the launcher: the SMOS and
  * site configuration, sign-in by password and by single sign-on certificate, the home page, and
  * the REST API of meetings, enrollments and users (a valid sign-in token on every /api call but
- * the sign-in itself, else 401). HTTPS on 127.0.0.1 with the self-signed key the build makes
+ * the sign-in itself, else 401), and the meetings' links (MeetingSettings), which point the app at
+ * the meeting server it was told of. HTTPS on 127.0.0.1 with the self-signed key the build makes
  * (target/webserver.p12). One handler per path; data in WebData, seeded from seed.json.
  *
- * Alone: mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=webserver.WebServer [-Dport=8443]
+ * Alone (with a meeting server): mvn -q test-compile exec:java -Dexec.classpathScope=test
+ * -Dexec.mainClass=webserver.WebServer [-Dport=8443] [-Dmeetingport=7010]
  */
 package webserver;
 
@@ -41,6 +43,7 @@ public final class WebServer {
     static final char[] PASSWORD = "changeit".toCharArray();
 
     final WebData data = new WebData();
+    private final MeetingSettings meetingSettings = new MeetingSettings(data);
     private final HttpsServer server;
 
     /** Starts on 127.0.0.1 at the port (0: any free one). */
@@ -68,12 +71,18 @@ public final class WebServer {
         handle("/api/events", this::events);
         handle("/api/users", this::users);
         handle("/mobileapp/", this::homePage);
+        handle("/join/", meetingSettings::settings);
         server.start();
     }
 
     /** The server name the app is given: 127.0.0.1:port. */
     public String serverName() {
         return "127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    /** The meeting server the meetings' links point at (started by whoever starts this server). */
+    public void setMeetingServer(meetingserver.MeetingServer meetingServer) {
+        meetingSettings.setMeetingServer(meetingServer);
     }
 
     /** Back to the seeded data. */
@@ -87,7 +96,10 @@ public final class WebServer {
 
     public static void main(String[] args) throws Exception {
         WebServer server = new WebServer(Integer.parseInt(System.getProperty("port", "8443")));
-        System.out.println("web server on https://" + server.serverName());
+        meetingserver.MeetingServer meetings = new meetingserver.MeetingServer(Integer.parseInt(System.getProperty("meetingport", "7010")));
+        meetings.start();
+        server.setMeetingServer(meetings);
+        System.out.println("web server on https://" + server.serverName() + ", meeting server on 127.0.0.1:" + meetings.getPort());
         System.out.println("sites: " + server.data.sites.keySet());
         for (JSONObject user : server.data.users.values()) {
             System.out.println("user " + user.getString("login") + " / " + user.getString("password") + " on " + user.get("sites"));

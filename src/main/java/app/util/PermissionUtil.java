@@ -34,7 +34,7 @@ public final class PermissionUtil
    // check whether required permission have been granted
    public final boolean isPermissionGranted(String permission)
    {
-      return androidx.core.content.e.a(activity, permission) == PackageManager.PERMISSION_GRANTED;
+      return androidx.core.content.ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED;
    }
 
    // request permission, showing additional rationale as necessary
@@ -45,7 +45,7 @@ public final class PermissionUtil
 
       // When this check is true, only the rationale snackbar is shown and no request is made here;
       // its action runs r.
-      if (androidx.core.app.d_2.j(activity, permission))
+      if (androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(activity, permission))
       {
          // display a message that explains why the permission is required
          View view = activity.findViewById(2131296815);
@@ -122,7 +122,7 @@ public final class PermissionUtil
             break;
       }
       // map the permission to its request code and request it
-      androidx.core.app.d_2.i(activity, new String[]{ permission }, requestCode);
+      androidx.core.app.ActivityCompat.requestPermissions(activity, new String[]{ permission }, requestCode);
    }
 
    // common permission result handler, result from 'Camera' & 'Microphone' permissions are processed here
@@ -155,7 +155,7 @@ public final class PermissionUtil
 
       // Reads permissions[0], so the permissions array must have at least one element on this
       // path.
-      boolean showPrompt = androidx.core.app.d_2.j(activity, permissions[0]);
+      boolean showPrompt = androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(activity, permissions[0]);
       // if Never Ask Again selected, or device policy prohibits the app from having that permission
       // display the settings prompt
       if (settingsMsg != 0 && !showPrompt && requestCode != 3)
