@@ -1,32 +1,41 @@
 package adapter;
 
+import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.garrinix.melvivan.R;
+import com.garrinix.melvivan.insession.MelviVanActivity;
 import com.garrinix.melvivan.outsession.HomePageActivity;
 
 import model.Meeting;
+import session.AppSession;
 
 import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
 /**
- * Rows of a meeting list: the list's colour, the meeting's name, and when it runs.
+ * Rows of a meeting list: the list's colour, the meeting's name, and when it runs; a meeting that
+ * runs now has a Join button, which opens the meeting screen with the meeting's link for the
+ * signed-in user.
  */
 public final class MeetingListAdapter extends BaseAdapter {
     private final HomePageActivity activity;
     private final ArrayList<Meeting> meetings;
     private final int colour;
+    private final boolean ongoing;
 
     public MeetingListAdapter(HomePageActivity activity, ArrayList<Meeting> meetings, String meetingType) {
         this.activity = activity;
         this.meetings = meetings;
+        ongoing = "ongoing".equals(meetingType);
         colour = "ongoing".equals(meetingType) ? R.drawable.button_white
                 : "past".equals(meetingType) ? R.drawable.button_grey
                 : "recordings".equals(meetingType) ? R.drawable.button_green : R.drawable.button_blue_highlighted;
@@ -49,7 +58,7 @@ public final class MeetingListAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        Meeting meeting = meetings.get(position);
+        final Meeting meeting = meetings.get(position);
         float dp = activity.getResources().getDisplayMetrics().density;
         LinearLayout row = new LinearLayout(activity);
         View marker = new View(activity);
@@ -69,7 +78,27 @@ public final class MeetingListAdapter extends BaseAdapter {
         when.setTextColor(Color.rgb(0x4a, 0x55, 0x61));
         texts.addView(name);
         texts.addView(when);
-        row.addView(texts);
+        row.addView(texts, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
+        if (ongoing && meeting.getAttendUrl() != null) {
+            Button join = new Button(activity);
+            join.setText(R.string.join_meeting);
+            join.setFocusable(false);
+            join.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    join(meeting);
+                }
+            });
+            row.addView(join);
+        }
         return row;
+    }
+
+    private void join(Meeting meeting) {
+        Uri link = Uri.parse(meeting.getAttendUrl()).buildUpon()
+                .appendQueryParameter("username", AppSession.getInstance().getUsername()).build();
+        activity.startActivity(new Intent(activity, MelviVanActivity.class).setData(link)
+                .putExtra("LOCALE_LANGUAGE", activity.getLocale().getLanguage())
+                .putExtra("LOCALE_COUNTRY", activity.getLocale().getCountry()));
     }
 }

@@ -111,6 +111,7 @@ public final class ServerCallTask extends CallbackTask {
                             String guestPlaybackUrl = obj.getString("guestPlaybackURL");
 
                             meeting.setGuid(obj.getString("guid"));
+                            meeting.setAttendUrl(guestAttendUrl);
                             meeting.setName(obj.getString("name"));
                             int eventType = obj.getInt("eventType");
                             int alternateeventType = obj.getInt("alternateEventType");

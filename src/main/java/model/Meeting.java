@@ -10,6 +10,7 @@ public final class Meeting {
     private long endDate;
     private int userRoles;
     private String alternateEventId;
+    private String attendUrl;
 
     /** The event's guid. */
     public String getId() { return guid; }
@@ -25,4 +26,7 @@ public final class Meeting {
     public int getFlags() { return userRoles; }
     public void setUserRoles(int userRoles) { this.userRoles = userRoles; }
     public void setAlternateEventId(String alternateEventId) { this.alternateEventId = alternateEventId; }
+    /** The meeting's link (a guest's: it names no user). */
+    public String getAttendUrl() { return attendUrl; }
+    public void setAttendUrl(String attendUrl) { this.attendUrl = attendUrl; }
 }

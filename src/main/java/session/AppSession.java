@@ -1,8 +1,12 @@
 package session;
 
+import android.app.Activity;
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 
+import com.garrinix.melvivan.insession.MelviVanActivity;
 import com.garrinix.melvivan.outsession.HomePageActivity;
 import com.garrinix.melvivan.outsession.SessionListener;
 import com.melvivan.renderer.HomePageRenderer;
@@ -27,10 +31,14 @@ import org.json.JSONObject;
 public final class AppSession {
     private static final String SESSION_KEY = "session";
     private static AppSession instance;
+    /** The meeting screen's layout mode (0: the default one). */
+    public static int screenMode;
 
     private PreferenceStore preferences;
     private JSONObject sessionData;
     private HomePageActivity activity;
+    private MelviVanActivity meetingActivity;
+    private Context appContext;
     private final List<SessionListener> listeners = new ArrayList<SessionListener>();
     private String selectedCategory;
     private Handler.Callback meetingListFragment;
@@ -175,8 +183,12 @@ public final class AppSession {
         this.preferences = preferences;
     }
 
-    public void setActivity(HomePageActivity activity) {
-        this.activity = activity;
+    /** The screen in front; the launcher stays known while a meeting screen is in front of it. */
+    public void setActivity(Activity activity) {
+        appContext = activity.getApplicationContext();
+        if (activity instanceof HomePageActivity) {
+            this.activity = (HomePageActivity) activity;
+        }
     }
 
     public HomePageActivity getHomePageActivity() {
@@ -243,5 +255,26 @@ public final class AppSession {
 
     public void setMeetingInfo(MeetingInfo meetingInfo) {
         this.meetingInfo = meetingInfo;
+    }
+
+    /** The meeting screen that is open. */
+    public void register(MelviVanActivity meetingActivity) {
+        this.meetingActivity = meetingActivity;
+    }
+
+    public MelviVanActivity getActivity() {
+        return meetingActivity;
+    }
+
+    /** The device has a network connection. */
+    public boolean isOnline() {
+        ConnectivityManager connectivity = (ConnectivityManager) appContext.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity == null ? null : connectivity.getActiveNetworkInfo();
+        return network != null && network.isConnected();
+    }
+
+    /** The wide layout (the tablet one) is in use. */
+    public static boolean isWideLayout(Context context) {
+        return DeviceUtils.isTablet(context);
     }
 }

@@ -27,10 +27,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.icons.PropertyKey;
-import model.DeviceUtils;
+import com.garrinix.melvivan.R;
+import device.DeviceUtils;
 import model.MessageText;
-import platform.Session;
 import playback.PlaybackTimer;
+import tools.audio.clientNext.AudioRoomAction;
 import tools.people.clientNext.PeoplePanelPerson;
 import motion.UrlUtils;
 
@@ -72,27 +73,27 @@ final class MeetingMessageHandler extends Handler {
 		switch (message.what) {
 
 		case 0:
-			if (MelviVanActivity.getSnapshot(activity) != null) {
-				MelviVanActivity.getSnapshotView(activity).setSnapshot(MelviVanActivity.getSnapshot(activity));
-				MelviVanActivity.showContentView(activity, MelviVanActivity.getSnapshotView(activity));
-				MelviVanActivity.getSnapshotView(activity).invalidate();
+			if (MelviVanActivity.getLocalBitmap(activity) != null) {
+				MelviVanActivity.appshareOf(activity).setBitmap(MelviVanActivity.getLocalBitmap(activity));
+				MelviVanActivity.enterView(activity, MelviVanActivity.appshareOf(activity));
+				MelviVanActivity.appshareOf(activity).invalidate();
 			} else {
-				MelviVanActivity.hideContentView(activity, MelviVanActivity.getSnapshotView(activity));
+				MelviVanActivity.leaveView(activity, MelviVanActivity.appshareOf(activity));
 			}
 			break;
 		case 3:
 			// Shared content controls stay hidden in playback mode. Case 4 also shows the gesture
 			// layout.
-			if (!MelviVanActivity.isPlaybackMode(activity)) {
+			if (!MelviVanActivity.isPlaybackActive(activity)) {
 				MelviVanActivity.getShareContentButton(activity).setVisibility(View.VISIBLE);
-				MelviVanActivity.refreshLayout(activity);
+				MelviVanActivity.refreshAgendaIndicators(activity);
 			}
 			break;
 		case 4:
-			if (!MelviVanActivity.isPlaybackMode(activity)) {
+			if (!MelviVanActivity.isPlaybackActive(activity)) {
 				MelviVanActivity.getShareContentButton(activity).setVisibility(View.VISIBLE);
-				MelviVanActivity.refreshLayout(activity);
-				MelviVanActivity.getGestureLayout(activity).setVisibility(View.VISIBLE);
+				MelviVanActivity.refreshAgendaIndicators(activity);
+				MelviVanActivity.getSessionButton(activity).setVisibility(View.VISIBLE);
 			}
 			break;
 		case 5: {
@@ -113,9 +114,9 @@ final class MeetingMessageHandler extends Handler {
 					&& (urlString != null)) {
 				switch (urlString) {
 				case "KALTURA_VIDEO": {
-					MelviVanActivity.getAgendaWebView(activity).loadUrl(agendaUrl);
-					MelviVanActivity.getAgendaWebView(activity).setTag("KALTURA_VIDEO");
-					MelviVanActivity.showContentView(activity, MelviVanActivity.getAgendaWebView(activity));
+					MelviVanActivity.getMeetingWebView(activity).loadUrl(agendaUrl);
+					MelviVanActivity.getMeetingWebView(activity).setTag("KALTURA_VIDEO");
+					MelviVanActivity.enterView(activity, MelviVanActivity.getMeetingWebView(activity));
 				}
 					break;
 				case "IMAGE": {
@@ -124,28 +125,28 @@ final class MeetingMessageHandler extends Handler {
 						String getAgendaURLExtension = getAgendaURLLocation
 								.substring(getAgendaURLLocation.length() - 4);
 
-						MelviVanActivity.resetControlsTimer(activity);
+						MelviVanActivity.scheduleControlsHide(activity);
 						if (getAgendaURLExtension.equalsIgnoreCase(".txt")
 								|| getAgendaURLExtension.equalsIgnoreCase(".htm")
 								|| getAgendaURLExtension.equalsIgnoreCase("html")) {
-							MelviVanActivity.getAgendaWebView(activity).loadUrl(getAgendaURLLocation);
-							MelviVanActivity.getAgendaWebView(activity).setTag("");
-							MelviVanActivity.showContentView(activity, MelviVanActivity.getAgendaWebView(activity));
+							MelviVanActivity.getMeetingWebView(activity).loadUrl(getAgendaURLLocation);
+							MelviVanActivity.getMeetingWebView(activity).setTag("");
+							MelviVanActivity.enterView(activity, MelviVanActivity.getMeetingWebView(activity));
 						} else if (getAgendaURLExtension.equalsIgnoreCase(".bmp")) {
-							MelviVanActivity.getAgendaWebView(activity)
+							MelviVanActivity.getMeetingWebView(activity)
 									.loadDataWithBaseURL("",
 											"<html><br/><br/><br/><h1>Bitmap files not supported</h1></html>",
 											"text/html", "utf-8", "");
-							MelviVanActivity.getAgendaWebView(activity).setTag("");
-							MelviVanActivity.showContentView(activity, MelviVanActivity.getAgendaWebView(activity));
+							MelviVanActivity.getMeetingWebView(activity).setTag("");
+							MelviVanActivity.enterView(activity, MelviVanActivity.getMeetingWebView(activity));
 						} else {
-							MelviVanActivity.hideContentView(activity, MelviVanActivity.getAgendaWebView(activity));
-							MelviVanActivity.showContentView(activity, MelviVanActivity.getWhiteboardView(activity));
+							MelviVanActivity.leaveView(activity, MelviVanActivity.getMeetingWebView(activity));
+							MelviVanActivity.enterView(activity, MelviVanActivity.getWhiteboardView(activity));
 
 							MelviVanActivity.getWhiteboardView(activity).setBackgroundUrl(getAgendaURLLocation);
 							MelviVanActivity.getWhiteboardView(activity).invalidate();
 
-							MelviVanActivity.updateWhiteboardTools(activity);
+							MelviVanActivity.scheduleControlsHide(activity);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -154,31 +155,31 @@ final class MeetingMessageHandler extends Handler {
 					break;
 				case "VIDEO": {
 					try {
-						MelviVanActivity.updateWhiteboardTools(activity);
+						MelviVanActivity.scheduleControlsHide(activity);
 						MelviVanActivity.playVideo(activity, agendaUrl);
-						MelviVanActivity.showContentView(activity, MelviVanActivity.getVideoView(activity));
+						MelviVanActivity.enterView(activity, MelviVanActivity.getVideoView(activity));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 				}
 					break;
 				case "EVALUATION": {
-					MelviVanActivity.getEvaluationWebView(activity).requestFocus();
-					MelviVanActivity.getEvaluationWebView(activity).loadUrl(agendaUrl);
+					MelviVanActivity.getChatWebView(activity).requestFocus();
+					MelviVanActivity.getChatWebView(activity).loadUrl(agendaUrl);
 
-					if (MelviVanActivity.isPlaybackMode(activity)) {
-						MelviVanActivity.getEvaluationWebView(activity).setClickable(false);
-						MelviVanActivity.getEvaluationWebView(activity).setEnabled(false);
-						MelviVanActivity.getEvaluationWebView(activity).setLongClickable(false);
+					if (MelviVanActivity.isPlaybackActive(activity)) {
+						MelviVanActivity.getChatWebView(activity).setClickable(false);
+						MelviVanActivity.getChatWebView(activity).setEnabled(false);
+						MelviVanActivity.getChatWebView(activity).setLongClickable(false);
 					}
-					MelviVanActivity.showContentView(activity, MelviVanActivity.getEvaluationLayout(activity));
-					MelviVanActivity.updateContentControls(activity);
+					MelviVanActivity.enterView(activity, MelviVanActivity.getScrollView(activity));
+					MelviVanActivity.showPanels(activity);
 				}
 					break;
 				case "BROWSER_URL": {
-					MelviVanActivity.getAgendaWebView(activity).loadUrl(agendaUrl);
-					MelviVanActivity.getAgendaWebView(activity).setTag("BROWSER_URL");
-					MelviVanActivity.showContentView(activity, MelviVanActivity.getAgendaWebView(activity));
+					MelviVanActivity.getMeetingWebView(activity).loadUrl(agendaUrl);
+					MelviVanActivity.getMeetingWebView(activity).setTag("BROWSER_URL");
+					MelviVanActivity.enterView(activity, MelviVanActivity.getMeetingWebView(activity));
 				}
 					break;
 				default: {
@@ -188,8 +189,8 @@ final class MeetingMessageHandler extends Handler {
 				}
 
 			} else if (urlString != null && urlString.equals("YOUTUBE_VIDEO")) {
-				MelviVanActivity.showContentView(activity, MelviVanActivity.getYoutubeLayout(activity));
-				MelviVanActivity.playYoutubeVideo(activity, agendaUrl);
+				MelviVanActivity.enterView(activity, MelviVanActivity.getVideoContainer(activity));
+				MelviVanActivity.playYoutube(activity, agendaUrl);
 			} else if ((urlString != null) && (urlString.equals("TEXT_STRING"))) {
 				String url = "";
 				String eventurl = androidx.core.app.r_2.t().v(
@@ -198,7 +199,7 @@ final class MeetingMessageHandler extends Handler {
 						PropertyKey.SESSION_COURSEURL);
 				// A non-empty course URL takes precedence over the event URL. The agenda value is
 				// resolved against whichever one is chosen.
-				if (courseurl.length() == 0) {
+				if (courseurl == null || courseurl.length() == 0) {
 					url = eventurl;
 				} else {
 					url = courseurl;
@@ -213,27 +214,27 @@ final class MeetingMessageHandler extends Handler {
 						.getString(R.string.BROWSE_WITH)));
 			} else if ((agendaUrl != null) && (urlString != null)
 					&& (urlString.equals("WHITEBOARD"))) {
-				MelviVanActivity.hideContentView(activity, MelviVanActivity.getAgendaWebView(activity));
-				MelviVanActivity.showContentView(activity, MelviVanActivity.getWhiteboardView(activity));
+				MelviVanActivity.leaveView(activity, MelviVanActivity.getMeetingWebView(activity));
+				MelviVanActivity.enterView(activity, MelviVanActivity.getWhiteboardView(activity));
 
 				MelviVanActivity.getWhiteboardView(activity).setBackgroundUrl(agendaUrl);
 				MelviVanActivity.getWhiteboardView(activity).invalidate();
 
-				MelviVanActivity.updateWhiteboardTools(activity);
+				MelviVanActivity.scheduleControlsHide(activity);
 			} else if ((agendaUrl != null) && (urlString != null)) {
 				// The URL is HTML-escaped before it replaces %%AU%% in the template, so characters
 				// like & or < cannot break the markup. For example, "a&b" becomes "a&amp;b".
 				String pdfString = activity.getString(2131755254)
 						.replace("%%AU%%", TextUtils.htmlEncode(agendaUrl));
-				MelviVanActivity.getAgendaWebView(activity).loadDataWithBaseURL("",
+				MelviVanActivity.getMeetingWebView(activity).loadDataWithBaseURL("",
 						pdfString, "text/html", "utf-8", "");
-				MelviVanActivity.getAgendaWebView(activity).setTag("");
-				MelviVanActivity.showContentView(activity, MelviVanActivity.getAgendaWebView(activity));
-				MelviVanActivity.updateContentControls(activity);
+				MelviVanActivity.getMeetingWebView(activity).setTag("");
+				MelviVanActivity.enterView(activity, MelviVanActivity.getMeetingWebView(activity));
+				MelviVanActivity.showPanels(activity);
 			}
 
 			// The layout is refreshed for every content type, including when nothing was shown.
-			MelviVanActivity.refreshLayout(activity);
+			MelviVanActivity.refreshAgendaIndicators(activity);
 			break;
 		}
 		case 6: {
@@ -245,8 +246,8 @@ final class MeetingMessageHandler extends Handler {
 
 			// A zero duration with fillAfter makes the disable animation apply its end state at
 			// once and keep it.
-			MelviVanActivity.getDisableAnimation(activity).setDuration(0L);
-			MelviVanActivity.getDisableAnimation(activity).setFillAfter(true);
+			MelviVanActivity.getBlinkAnimation(activity).setDuration(0L);
+			MelviVanActivity.getBlinkAnimation(activity).setFillAfter(true);
 
 			// The max is set before the progress so the progress is not clamped against an older
 			// max.
@@ -263,18 +264,18 @@ final class MeetingMessageHandler extends Handler {
 
 					PlaybackTimer.stop();
 
-					MelviVanActivity.getTimeTextView(activity)
+					MelviVanActivity.getStatusText(activity)
 							.setText("00:00:00 / " + MelviVanActivity.getDurationText(activity));
 
-					MelviVanActivity.stopRecordingPlayback(activity);
+					MelviVanActivity.clearPlaying(activity);
 
-					if (MelviVanActivity.getYoutubePlayer(activity) != null)
-						MelviVanActivity.getYoutubePlayer(activity).release();
+					if (MelviVanActivity.getYoutubeRenderer(activity) != null)
+						MelviVanActivity.getYoutubeRenderer(activity).release();
 
 					break;
 				}
 
-				MelviVanActivity.getTimeTextView(activity).setText(MelviVanActivity.getCurrentTimeText(activity)
+				MelviVanActivity.getStatusText(activity).setText(MelviVanActivity.getCurrentTimeText(activity)
 						+ " / " + MelviVanActivity.getDurationText(activity));
 				MelviVanActivity.getSeekBar(activity).setProgress(MelviVanActivity.getSeekBarProgress(activity));
 
@@ -284,18 +285,18 @@ final class MeetingMessageHandler extends Handler {
 				imageButtonClose.setEnabled(false);
 				chatPanelButton.setEnabled(false);
 				MelviVanActivity.getShareContentButton(activity).setVisibility(View.GONE);
-				MelviVanActivity.refreshLayout(activity);
-				MelviVanActivity.getGestureLayout(activity).setVisibility(View.GONE);
-				MelviVanActivity.getMediaControlButton(activity).setEnabled(false);
+				MelviVanActivity.refreshAgendaIndicators(activity);
+				MelviVanActivity.getSessionButton(activity).setVisibility(View.GONE);
+				MelviVanActivity.getMicButton(activity).setEnabled(false);
 				cameraStatusButton.setColorFilter(0xA6A6A6A6, PorterDuff.Mode.SRC_ATOP);
 				cameraStatusButton.setImageResource(2131231056);
-				MelviVanActivity.updateMediaIndicators(activity);
-				chatPanelButton.setAnimation(MelviVanActivity.getDisableAnimation(activity));
+				MelviVanActivity.disableCamera(activity);
+				chatPanelButton.setAnimation(MelviVanActivity.getBlinkAnimation(activity));
 				if (DeviceUtils.getInstance().isTablet(activity)) {
 
 					participantsPanelButton.setEnabled(false);
 					participantsPanelLayout.setEnabled(false);
-					participantsPanelButton.setAnimation(MelviVanActivity.getDisableAnimation(activity));
+					participantsPanelButton.setAnimation(MelviVanActivity.getBlinkAnimation(activity));
 					chatPanelLayout.setEnabled(false);
 
 				} else {
@@ -304,16 +305,16 @@ final class MeetingMessageHandler extends Handler {
 					yesBtn.setEnabled(false);
 					noBtn.setEnabled(false);
 					steppedOutBtn.setEnabled(false);
-					MelviVanActivity.getLaughButton(activity).setEnabled(false);
-					MelviVanActivity.getApplaudButton(activity).setEnabled(false);
+					MelviVanActivity.getLaughToggle(activity).setEnabled(false);
+					MelviVanActivity.getApplauseToggle(activity).setEnabled(false);
 					peoplePanelButton.setEnabled(false);
-					raiseHandBtn.setAnimation(MelviVanActivity.getDisableAnimation(activity));
-					yesBtn.setAnimation(MelviVanActivity.getDisableAnimation(activity));
+					raiseHandBtn.setAnimation(MelviVanActivity.getBlinkAnimation(activity));
+					yesBtn.setAnimation(MelviVanActivity.getBlinkAnimation(activity));
 
-					noBtn.setAnimation(MelviVanActivity.getDisableAnimation(activity));
-					MelviVanActivity.getLaughButton(activity).setAnimation(MelviVanActivity.getDisableAnimation(activity));
-					MelviVanActivity.getApplaudButton(activity).setAnimation(MelviVanActivity.getDisableAnimation(activity));
-					steppedOutBtn.setAnimation(MelviVanActivity.getDisableAnimation(activity));
+					noBtn.setAnimation(MelviVanActivity.getBlinkAnimation(activity));
+					MelviVanActivity.getLaughToggle(activity).setAnimation(MelviVanActivity.getBlinkAnimation(activity));
+					MelviVanActivity.getApplauseToggle(activity).setAnimation(MelviVanActivity.getBlinkAnimation(activity));
+					steppedOutBtn.setAnimation(MelviVanActivity.getBlinkAnimation(activity));
 
 				}
 
@@ -322,33 +323,33 @@ final class MeetingMessageHandler extends Handler {
 		}
 
 		case 7:
-			MelviVanActivity.prepareChatPanel(activity, headerLayout);
-			MelviVanActivity.getChatPanel(activity).setVisibility(View.VISIBLE);
+			MelviVanActivity.applyPaddingForConfig(activity, headerLayout);
+			MelviVanActivity.getPeoplePanel(activity).setVisibility(View.VISIBLE);
 
 			break;
 
 		case 8:
-			if (DeviceUtils.getInstance().isTablet(activity) && !MelviVanActivity.isPeoplePanelOpen(activity)) {
+			if (DeviceUtils.getInstance().isTablet(activity) && !MelviVanActivity.isChatMode(activity)) {
 				peoplePanelButton.setBackgroundResource(2131231086);
 			}
 			// The attendee list is rebuilt from the participants on each update, so removed people
 			// do not stay listed.
-			MelviVanActivity.getAttendeeList(activity).clear();
+			MelviVanActivity.getPersonList(activity).clear();
 
-			if (MelviVanActivity.getParticipants(activity) != null) {
-				for (PeoplePanelPerson person : MelviVanActivity.getParticipants(activity)) {
-					if (MelviVanActivity.getAttendeeList(activity) != null) {
-						MelviVanActivity.getAttendeeList(activity).add(person);
+			if (MelviVanActivity.getPeopleList(activity) != null) {
+				for (PeoplePanelPerson person : MelviVanActivity.getPeopleList(activity)) {
+					if (MelviVanActivity.getPersonList(activity) != null) {
+						MelviVanActivity.getPersonList(activity).add(person);
 					}
 				}
 			}
 			// Only phones show the count in the label, for example "<label>(3)". Tablets keep the
 			// label and change the background instead.
-			if (MelviVanActivity.getAttendeeList(activity).size() != 0) {
+			if (MelviVanActivity.getPersonList(activity).size() != 0) {
 				if (!DeviceUtils.getInstance().isTablet(activity)) {
 					peoplePanelButton.setText(activity
 							.getString(2131755234)
-							+ "(" + MelviVanActivity.getAttendeeList(activity).size() + ")");
+							+ "(" + MelviVanActivity.getPersonList(activity).size() + ")");
 				}
 
 			}
@@ -360,7 +361,7 @@ final class MeetingMessageHandler extends Handler {
 
 		case 10:
 			// Chat updates are ignored in playback mode.
-			if (!MelviVanActivity.isPlaybackMode(activity)) {
+			if (!MelviVanActivity.isPlaybackActive(activity)) {
 				Object chatData = message.obj;
 				if (chatData != null) {
 					try {
@@ -381,7 +382,7 @@ final class MeetingMessageHandler extends Handler {
 							// Own messages are aligned to the end, others to the start
 							chatMessage.put("gravity",
 									(short) chatMessage.getJSONObject("user").getInt("clientId")
-											== MelviVanActivity.getClientId(activity) ? 8388613 : 8388611);
+											== MelviVanActivity.getMicState(activity) ? 8388613 : 8388611);
 							MelviVanActivity.getChatMessages(activity).add(chatMessage);
 						}
 						MelviVanActivity.getChatAdapter(activity).notifyDataSetChanged();
@@ -391,10 +392,10 @@ final class MeetingMessageHandler extends Handler {
 							// history entries show "12". A live batch uses the running counter. In
 							// all other cases the badge is left as it is, but the counter is still
 							// stored as 0 below.
-							if (!MelviVanActivity.isChatPanelOpen(activity)) {
+							if (!MelviVanActivity.isAgendaMode(activity)) {
 								short unread;
 								if (message.arg1 == 100 && MelviVanActivity.getChatMessages(activity).size() >= 0
-										&& !MelviVanActivity.isChatHistoryLoaded(activity)) {
+										&& !MelviVanActivity.isPanelOpened(activity)) {
 									unread = (short) MelviVanActivity.getChatMessages(activity).size();
 								} else if (message.arg1 == 101 && MelviVanActivity.getUnreadCount(activity) != 0) {
 									unread = MelviVanActivity.getUnreadCount(activity);
@@ -418,10 +419,10 @@ final class MeetingMessageHandler extends Handler {
 								textViewNotify.setVisibility(View.GONE);
 								MelviVanActivity.setUnreadCount(activity, (short) 0);
 							}
-						} else if (!MelviVanActivity.isChatPanelOpen(activity)) {
+						} else if (!MelviVanActivity.isAgendaMode(activity)) {
 							short unread;
 							if (message.arg1 == 100 && MelviVanActivity.getChatMessages(activity).size() != 0
-									&& !MelviVanActivity.isChatHistoryLoaded(activity)) {
+									&& !MelviVanActivity.isPanelOpened(activity)) {
 								unread = (short) MelviVanActivity.getChatMessages(activity).size();
 							} else if (message.arg1 == 101 && MelviVanActivity.getUnreadCount(activity) != 0) {
 								unread = MelviVanActivity.getUnreadCount(activity);
@@ -447,18 +448,18 @@ final class MeetingMessageHandler extends Handler {
 			// obj must be a non-null PeoplePanelPerson, because its state is read straight away.
 			PeoplePanelPerson person = (PeoplePanelPerson) message.obj;
 
-			MelviVanActivity.setCurrentPerson(activity, person);
+			MelviVanActivity.setMicPerson(activity, person);
 
 			boolean bSteppedOut = person.getSteppedOut();
 			// Stepping out disables the media button, mutes a speaking mic and turns the local
 			// camera off. The break then skips the mic, camera and gesture syncing below.
 			if (bSteppedOut) {
 				cameraStatusButton.setImageResource(2131231056);
-				MelviVanActivity.getMediaControlButton(activity).setEnabled(false);
+				MelviVanActivity.getMicButton(activity).setEnabled(false);
 
 				if (person.isSpeaking()) {
-					MelviVanActivity.muteMicrophone(activity);
-					activity.sendCommand("mic", (short) -1, Boolean.valueOf(true));
+					MelviVanActivity.clearMicOn(activity);
+					activity.sendActionMessage("mic", (short) -1, AudioRoomAction.MIC_OFF);
 				}
 
 				if (MelviVanActivity.isCameraOn()) {
@@ -467,18 +468,18 @@ final class MeetingMessageHandler extends Handler {
 						jsonData.put("START_CAMERA", false);
 						// The camera flag is cleared before the command is sent, so it stays
 						// cleared even if sending throws.
-						MelviVanActivity.clearCameraOn();
-						activity.sendCommand("video", (short) -1, jsonData);
+						MelviVanActivity.clearCameraStarted();
+						activity.sendActionMessage("video", (short) -1, jsonData);
 					}
 
 					catch (Exception e) {
 						e.printStackTrace();
 					}
 				}
-				MelviVanActivity.updateMediaIndicators(activity);
+				MelviVanActivity.disableCamera(activity);
 				break;
 			}
-			MelviVanActivity.updateMicState(activity);
+			MelviVanActivity.updateMicIcon(activity);
 			// Camera states 0 and 1 turn the local camera off if it is on. State 3 only swaps the
 			// main image. Any other state starts the camera only if it was requested earlier.
 			if ((person.getCameraState() == 1)
@@ -487,8 +488,8 @@ final class MeetingMessageHandler extends Handler {
 					try {
 						JSONObject jsonData = new JSONObject();
 						jsonData.put("START_CAMERA", false);
-						MelviVanActivity.clearCameraOn();
-						activity.sendCommand("video", (short) -1, jsonData);
+						MelviVanActivity.clearCameraStarted();
+						activity.sendActionMessage("video", (short) -1, jsonData);
 					}
 
 					catch (Exception e) {
@@ -496,15 +497,15 @@ final class MeetingMessageHandler extends Handler {
 					}
 
 				}
-				MelviVanActivity.updateMediaIndicators(activity);
+				MelviVanActivity.disableCamera(activity);
 			} else if (person.getCameraState() == 3) {
 				imageviewCamMain.setImageResource(2131230875);
-			} else if (MelviVanActivity.isCameraRequested()) {
-				MelviVanActivity.startCamera(activity);
+			} else if (MelviVanActivity.isCameraReady()) {
+				MelviVanActivity.resetCameraButton(activity);
 			}
 			((ToggleButton) activity.findViewById(R.id.PeoplePanel_Gesture_SteppedOut)).setChecked(bSteppedOut);
-			MelviVanActivity.getLaughButton(activity).setChecked(person.isLaughing());
-			MelviVanActivity.getApplaudButton(activity).setChecked(person.isApplauding());
+			MelviVanActivity.getLaughToggle(activity).setChecked(person.isLaughing());
+			MelviVanActivity.getApplauseToggle(activity).setChecked(person.isApplauding());
 
 			final ToggleButton raiseHandBtn = (ToggleButton) activity.findViewById(R.id.PeoplePanel_Gesture_RaiseHand);
 			final ToggleButton yesBtn = (ToggleButton) activity.findViewById(R.id.PeoplePanel_Gesture_Yes);
@@ -515,7 +516,7 @@ final class MeetingMessageHandler extends Handler {
 			yesBtn.setChecked(person.getYesNo() == 1);
 			noBtn.setChecked(person.getYesNo() == 2);
 
-			MelviVanActivity.updateGestureButtons(activity);
+			MelviVanActivity.refreshToggleStyles(activity);
 			break;
 		}
 
@@ -526,12 +527,12 @@ final class MeetingMessageHandler extends Handler {
 				// Only the keys present are applied, and a missing key keeps the current state. A
 				// non-boolean "record" throws before "session" is read, so neither is applied.
 				if (jsonData.has("record")) {
-					MelviVanActivity.setRecording(activity, jsonData
+					MelviVanActivity.setRecordOn(activity, jsonData
 							.getBoolean("record"));
 				}
 
 				if (jsonData.has("session")) {
-					MelviVanActivity.setSessionStarted(activity, jsonData
+					MelviVanActivity.applySessionState(activity, jsonData
 							.getBoolean("session"));
 				}
 			} catch (JSONException e) {
@@ -543,43 +544,43 @@ final class MeetingMessageHandler extends Handler {
 				// The poll shows only when "isVisible" is present and true. Otherwise its layout
 				// is hidden and the survey button becomes clickable again. A missing field throws
 				// part-way and leaves the poll view partly updated.
-				if (MelviVanActivity.getPollInfo(activity).has("isVisible") && (MelviVanActivity.getPollInfo(activity)
+				if (MelviVanActivity.getPendingJson(activity).has("isVisible") && (MelviVanActivity.getPendingJson(activity)
 						.getBoolean("isVisible"))) {
-					final String pollQuestion = MelviVanActivity.getPollInfo(activity)
+					final String pollQuestion = MelviVanActivity.getPendingJson(activity)
 							.getString("question");
 					final TextView pollQuestionTextView = (TextView) activity
 							.findViewById(R.id.PollTitle);
 					pollQuestionTextView.setText(pollQuestion);
 
-					final JSONArray choiceList = MelviVanActivity.getPollInfo(activity)
+					final JSONArray choiceList = MelviVanActivity.getPendingJson(activity)
 							.getJSONArray("choiceList");
-					MelviVanActivity.getPollAdapter(activity)
-							.setMyChoice(MelviVanActivity.getPollInfo(activity).getInt("myChoice"));
+					MelviVanActivity.getAgendaAdapter(activity)
+							.setMyChoice(MelviVanActivity.getPendingJson(activity).getInt("myChoice"));
 
 					ArrayList pollResultList = null;
 					// When results are not displayed, the adapter receives null instead of a list.
-					if (MelviVanActivity.getPollInfo(activity).getBoolean("displayResults")) {
-						final JSONArray pollResults = MelviVanActivity.getPollInfo(activity)
+					if (MelviVanActivity.getPendingJson(activity).getBoolean("displayResults")) {
+						final JSONArray pollResults = MelviVanActivity.getPendingJson(activity)
 								.getJSONArray("pollResults");
 						pollResultList = new ArrayList();
 						for (int i = 0; i < pollResults.length(); i++) {
 							pollResultList.add(Integer.valueOf(pollResults.getInt(i)));
 						}
 					}
-					MelviVanActivity.getPollAdapter(activity).setResults(pollResultList);
-					MelviVanActivity.getChoiceNames(activity).clear();
+					MelviVanActivity.getAgendaAdapter(activity).setResults(pollResultList);
+					MelviVanActivity.getAgendaItems(activity).clear();
 					for (int j = 0; j < choiceList.length(); j++)
-						MelviVanActivity.getChoiceNames(activity).add(choiceList
+						MelviVanActivity.getAgendaItems(activity).add(choiceList
 								.getString(j));
 					// The survey button stays unclickable while the poll is shown.
 					MelviVanActivity.getSurveyButton(activity).setClickable(false);
-					MelviVanActivity.showContentView(activity, MelviVanActivity.getPollLayout(activity));
-					MelviVanActivity.updateContentControls(activity);
-					MelviVanActivity.getPollAdapter(activity).notifyDataSetChanged();
+					MelviVanActivity.enterView(activity, MelviVanActivity.getBottomPanel(activity));
+					MelviVanActivity.showPanels(activity);
+					MelviVanActivity.getAgendaAdapter(activity).notifyDataSetChanged();
 					ListView listView = (ListView) activity
 							.findViewById(R.id.PollListView);
 				} else {
-					MelviVanActivity.hideContentView(activity, MelviVanActivity.getPollLayout(activity));
+					MelviVanActivity.leaveView(activity, MelviVanActivity.getBottomPanel(activity));
 					MelviVanActivity.getSurveyButton(activity).setClickable(true);
 				}
 			} catch (JSONException e) {
@@ -588,8 +589,8 @@ final class MeetingMessageHandler extends Handler {
 			break;
 		case 15:
 			MelviVanActivity.getShareContentButton(activity).setVisibility(View.GONE);
-			MelviVanActivity.refreshLayout(activity);
-			MelviVanActivity.getGestureLayout(activity).setVisibility(View.GONE);
+			MelviVanActivity.refreshAgendaIndicators(activity);
+			MelviVanActivity.getSessionButton(activity).setVisibility(View.GONE);
 			break;
 		case 16:
 			try {
@@ -597,7 +598,8 @@ final class MeetingMessageHandler extends Handler {
 				// The service is unbound only when bound, because unbinding an unbound connection
 				// throws IllegalArgumentException.
 				if (MelviVanActivity.isServiceBound(activity)) {
-					activity.unbindService(MelviVanActivity.getServiceConnection(activity));
+					activity.unbindService(MelviVanActivity.getConnection(activity));
+					MelviVanActivity.setServiceBound(activity, false);
 				}
 
 				activity.leaveSession();
@@ -644,45 +646,45 @@ final class MeetingMessageHandler extends Handler {
 
 			break;
 		case 17:
-			MelviVanActivity.refreshSessionState(activity);
+			MelviVanActivity.updateSessionInfo(activity);
 			break;
 		case 18:
-			if (MelviVanActivity.getAnnotationData(activity) != null) {
+			if (MelviVanActivity.getAgendaDataList(activity) != null) {
 				// Shapes are read from element 2, so the data list must hold at least three
 				// elements.
-				ArrayList shapes = (ArrayList) MelviVanActivity.getAnnotationData(activity).get(2);
-				MelviVanActivity.getAnnotationView(activity).setShapes(shapes);
-				MelviVanActivity.showContentView(activity, MelviVanActivity.getAnnotationView(activity));
-				MelviVanActivity.getAnnotationView(activity).invalidate();
+				ArrayList shapes = (ArrayList) MelviVanActivity.getAgendaDataList(activity).get(2);
+				MelviVanActivity.getSecondWhiteboardView(activity).setShapes(shapes);
+				MelviVanActivity.enterView(activity, MelviVanActivity.getSecondWhiteboardView(activity));
+				MelviVanActivity.getSecondWhiteboardView(activity).invalidate();
 				// With data present the view stays shown. Without data it is hidden.
 				break;
 			}
-			MelviVanActivity.hideContentView(activity, MelviVanActivity.getAnnotationView(activity));
+			MelviVanActivity.leaveView(activity, MelviVanActivity.getSecondWhiteboardView(activity));
 			break;
 		case 19:
-			if (MelviVanActivity.getWhiteboardData(activity) != null) {
-				ArrayList shapes = (ArrayList) MelviVanActivity.getWhiteboardData(activity).get(2);
+			if (MelviVanActivity.getLeftAgendaList(activity) != null) {
+				ArrayList shapes = (ArrayList) MelviVanActivity.getLeftAgendaList(activity).get(2);
 				MelviVanActivity.getWhiteboardView(activity).setShapes(shapes);
 				MelviVanActivity.getWhiteboardView(activity).invalidate();
 				break;
 			}
-			MelviVanActivity.hideContentView(activity, MelviVanActivity.getWhiteboardView(activity));
+			MelviVanActivity.leaveView(activity, MelviVanActivity.getWhiteboardView(activity));
 			break;
 		case 20:
 			activity.progressDialog.dismiss();
 			break;
 		case 21:
-			if (MelviVanActivity.isAutoHideEnabled(activity)) {
+			if (MelviVanActivity.isYoutubeVisible(activity)) {
 				View controlsLayout = (RelativeLayout) activity.findViewById(2131296500);
 				// Hide the controls only when no panel is open and the layout is not shown
-				if (!MelviVanActivity.isPeoplePanelOpen(activity)
-						&& !MelviVanActivity.isChatPanelOpen(activity)
+				if (!MelviVanActivity.isChatMode(activity)
+						&& !MelviVanActivity.isAgendaMode(activity)
 						&& controlsLayout.getVisibility() != View.VISIBLE) {
-					activity.hideControls();
+					activity.toggleYoutubePanel();
 				} else {
 					// When the controls cannot be hidden yet, the timer is restarted so the check
 					// runs again later.
-					MelviVanActivity.resetControlsTimer(activity);
+					MelviVanActivity.scheduleControlsHide(activity);
 				}
 			}
 			break;
@@ -699,24 +701,24 @@ final class MeetingMessageHandler extends Handler {
 			break;
 		}
 		case 23:
-			MelviVanActivity.showContentView(activity, MelviVanActivity.getSnapshotView(activity));
-			MelviVanActivity.getSnapshotView(activity).invalidate();
+			MelviVanActivity.enterView(activity, MelviVanActivity.appshareOf(activity));
+			MelviVanActivity.appshareOf(activity).invalidate();
 			break;
 		case 24:
-			MelviVanActivity.hideContentView(activity, MelviVanActivity.getSnapshotView(activity));
+			MelviVanActivity.leaveView(activity, MelviVanActivity.appshareOf(activity));
 			break;
 		case 25:
-			MelviVanActivity.showLobby(activity);
+			MelviVanActivity.connectOrShowError(activity);
 			break;
 		case 26:
-			MelviVanActivity.updateMicState(activity);
+			MelviVanActivity.updateMicIcon(activity);
 			break;
 		case 28:
-			MelviVanActivity.showNotice(activity, (String) message.obj);
+			MelviVanActivity.showInfoDialog(activity, (String) message.obj);
 			break;
 		case 29:
-			if (MelviVanActivity.getLoadingDialog(activity) != null) {
-				MelviVanActivity.getLoadingDialog(activity).dismiss();
+			if (MelviVanActivity.getReconnectDialog(activity) != null) {
+				MelviVanActivity.getReconnectDialog(activity).dismiss();
 			}
 			break;
 		case 55: {
@@ -725,18 +727,18 @@ final class MeetingMessageHandler extends Handler {
 			// hidden, so media does not keep playing out of sight.
 			if (contentType != null && contentType.equals("VIDEO")) {
 				MelviVanActivity.getVideoView(activity).stopPlayback();
-			} else if (MelviVanActivity.getYoutubePlayer(activity) != null && contentType != null
+			} else if (MelviVanActivity.getYoutubeRenderer(activity) != null && contentType != null
 					&& contentType.equals("YOUTUBE_VIDEO")) {
-				MelviVanActivity.getYoutubePlayer(activity).release();
+				MelviVanActivity.getYoutubeRenderer(activity).release();
 			}
-			MelviVanActivity.hideContentView(activity, MelviVanActivity.getAnnotationView(activity));
-			MelviVanActivity.hideContentView(activity, MelviVanActivity.getAgendaWebView(activity));
-			MelviVanActivity.hideContentView(activity, MelviVanActivity.getWhiteboardView(activity));
-			MelviVanActivity.hideContentView(activity, MelviVanActivity.getEvaluationLayout(activity));
-			MelviVanActivity.hideContentView(activity, MelviVanActivity.getVideoView(activity));
-			MelviVanActivity.hideContentView(activity, MelviVanActivity.getYoutubeLayout(activity));
-			MelviVanActivity.updateWhiteboardTools(activity);
-			MelviVanActivity.refreshLayout(activity);
+			MelviVanActivity.leaveView(activity, MelviVanActivity.getSecondWhiteboardView(activity));
+			MelviVanActivity.leaveView(activity, MelviVanActivity.getMeetingWebView(activity));
+			MelviVanActivity.leaveView(activity, MelviVanActivity.getWhiteboardView(activity));
+			MelviVanActivity.leaveView(activity, MelviVanActivity.getScrollView(activity));
+			MelviVanActivity.leaveView(activity, MelviVanActivity.getVideoView(activity));
+			MelviVanActivity.leaveView(activity, MelviVanActivity.getVideoContainer(activity));
+			MelviVanActivity.scheduleControlsHide(activity);
+			MelviVanActivity.refreshAgendaIndicators(activity);
 			break;
 		}
 		case 100:
@@ -744,12 +746,11 @@ final class MeetingMessageHandler extends Handler {
 			// The session is left before the ended screen is shown.
 			activity.leaveSession();
 
-			activity.showSessionEnded(
-					(String) message.obj);
+			activity.showExitDialog(null, (String) message.obj, true);
 
 			// Phones use SCREEN_ORIENTATION_SENSOR_PORTRAIT (7) and other devices
 			// SCREEN_ORIENTATION_LANDSCAPE (0).
-			if (Session.getInstance().isPhone(activity)) {
+			if (DeviceUtils.getInstance().isPhone(activity)) {
 				activity.setRequestedOrientation(7);
 			} else {
 
@@ -768,13 +769,13 @@ final class MeetingMessageHandler extends Handler {
 			break;
 		}
 		case 102:
-			MelviVanActivity.closeSession(activity);
+			MelviVanActivity.showLeaveConfirm(activity);
 			break;
 		case 104:
 			activity.showReconnectDialog();
 			break;
 		case 105:
-			activity.sendCommand("controlpanel", (short) -1, (String) message.obj);
+			activity.sendActionMessage("controlpanel", (short) -1, (String) message.obj);
 			break;
 		default:
 			// Unknown message codes go to the base Handler.

@@ -137,6 +137,8 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
     private static boolean cameraReady;
     private static boolean nativeLibsLoaded;
     public static boolean controlsVisible;
+    /** The shared screen, zoomed, is as wide as the space it has. */
+    public static boolean fullWidth;
     private static boolean audioFocusLost;
     private PeoplePanelPerson micPerson;
     private String sessionKey;
@@ -146,6 +148,8 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
     private LinearLayout videoContainer;
     private LinearLayout youtubeHolder;
     private YoutubeRenderer youtubeRenderer;
+    private boolean openH264;
+    private String audioCodec;
     private LinearLayout contentLayout;
     private String pendingVideoUrl;
     private LinearLayout peoplePanel;
@@ -805,13 +809,8 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
                 target.setVisibility(View.GONE);
                 return;
             }
-            int scan = targetIdx;
-            while (++scan < stackSize) {
-                try {
-                    viewStack.remove(scan);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+            while (viewStack.size() > targetIdx + 1) {
+                viewStack.remove(targetIdx + 1);
             }
             currentView.setVisibility(View.GONE);
             target.setVisibility(View.VISIBLE);
@@ -867,7 +866,7 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
         alertDialogObject.show();
     }
 
-    private void requestCameraStart() {
+    public final void requestCameraStart() {
         ImageView cameraIcon = (ImageView) findViewById(2131296387);
         startCameraSession((short) micState, false);
         if (isTablet && !peopleMode) {
@@ -1363,13 +1362,13 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
             GameRoom roomState = centraSession.getHandler();
             ContentItem targetItem = ((Agenda) centraSession.getPropertyById(15)).getContentItem(nodeId);
             if (deferGoTo) {
-                roomState.setPropertyDeferred(16, new IntHolder(nodeId));
-                roomState.setPropertyDeferred(2, new ShortHolder(contentTypeToCode(targetItem.getType())));
-                roomState.setPropertyDeferred(128, new BooleanHolder(true));
+                roomState.setRoomProperty(16, new IntHolder(nodeId));
+                roomState.setRoomProperty(2, new ShortHolder(contentTypeToCode(targetItem.getType())));
+                roomState.setRoomProperty(128, new BooleanHolder(true));
             } else {
-                roomState.setProperty(16, new IntHolder(nodeId));
-                roomState.setProperty(2, new ShortHolder(contentTypeToCode(targetItem.getType())));
-                roomState.setProperty(128, new BooleanHolder(true));
+                roomState.removeRoomProperty(16, new IntHolder(nodeId));
+                roomState.removeRoomProperty(2, new ShortHolder(contentTypeToCode(targetItem.getType())));
+                roomState.removeRoomProperty(128, new BooleanHolder(true));
             }
             AppSession.getInstance();
             View toggleBar = findViewById(AppSession.isWideLayout(this) ? 2131296622 : 2131296623);
@@ -1546,7 +1545,7 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
     private int getCurrentAgendaId() {
         MelviVanService service = sessionService;
         if (service != null && serviceBound) {
-            IntHolder currentIdHolder = (IntHolder) service.getSession().getHandler().getProperty(16);
+            IntHolder currentIdHolder = (IntHolder) service.getSession().getHandler().getRoomProperty(16);
             return currentIdHolder != null ? currentIdHolder.value : 0;
         }
         return -1;
@@ -1613,9 +1612,9 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
                         String siteName = remainder.substring(0, credentialSlash);
                         String userName = remainder.substring(credentialSlash + 1);
                         AppSession appSession = AppSession.getInstance();
-                        String currentServer = appSession.getServer(false);
-                        String currentUser = appSession.getUser();
-                        String currentSite = appSession.getSite();
+                        String currentServer = appSession.getServerName(false);
+                        String currentUser = appSession.getUsername();
+                        String currentSite = appSession.getSiteName();
                         if (currentServer == null || !currentServer.equals(serverName) || currentSite == null
                                 || !currentSite.equals(siteName) || currentUser == null
                                 || !currentUser.equals(userName)) {
@@ -1623,21 +1622,21 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
                             JSONObject credPayload = new JSONObject();
                             try {
                                 if (appSession.getPreferences() == null) {
-                                    appSession.setPreferences(PreferenceStore.fromPreferences(getPreferences(0)));
+                                    appSession.setPreferences(PreferenceStore.forPreferences(getPreferences(0)));
                                 }
                                 credPayload.put("serverName", serverName);
                                 credPayload.put("siteName", siteName);
                                 credPayload.put("username", userName);
                                 savePayload.put("credentials", credPayload);
                                 savePayload.put("protocol", "http://");
-                                AppSession.saveCredentials(savePayload, this);
-                                appSession.signIn(savePayload, null);
-                                finish();
+                                AppSession.storeSession(savePayload, this);
+                                appSession.saveSession(savePayload, null);
                             } catch (JSONException jsonEx) {
                                 jsonEx.printStackTrace();
                             }
                         }
                         startActivity(new Intent(this, HomePageActivity.class));
+                        finish();
                     }
                 }
             }
@@ -1672,7 +1671,7 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
     }
 
     static void showVideoIfNeeded(MelviVanActivity activity, RawVideoSample incomingSample) {
-        if (activity.videoViews[incomingSample.getChannelId()] == null) {
+        if (activity.videoViews[incomingSample.getChannelId()] != null) {
             activity.showVideoView(incomingSample);
         }
     }
@@ -2176,10 +2175,10 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
             if (!micOn) {
                 PermissionUtil helper = permissionHelper;
                 if (helper != null) {
-                    if (helper.hasPermission("android.permission.RECORD_AUDIO")) {
+                    if (helper.isPermissionGranted("android.permission.RECORD_AUDIO")) {
                         performMicPressedAction();
                     } else {
-                        permissionHelper.requestPermission("android.permission.RECORD_AUDIO");
+                        permissionHelper.requestWithRationale("android.permission.RECORD_AUDIO");
                     }
                 } else {
                     performMicPressedAction();
@@ -2192,10 +2191,10 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
                 if (!cameraStarted) {
                     PermissionUtil helper = permissionHelper;
                     if (helper != null) {
-                        if (helper.hasPermission("android.permission.CAMERA")) {
+                        if (helper.isPermissionGranted("android.permission.CAMERA")) {
                             requestCameraStart();
                         } else {
-                            permissionHelper.requestPermission("android.permission.CAMERA");
+                            permissionHelper.requestWithRationale("android.permission.CAMERA");
                         }
                     } else {
                         requestCameraStart();
@@ -2332,7 +2331,7 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
             DeviceUtils.getInstance().attach(this);
             AppSession appSession = AppSession.getInstance();
             if (appSession.getPreferences() == null) {
-                appSession.setPreferences(PreferenceStore.fromPreferences(getPreferences(0)));
+                appSession.setPreferences(PreferenceStore.forPreferences(getPreferences(0)));
             }
             appSession.register(this);
             (progressDialog = new ProgressDialog(this)).setCancelable(false);
@@ -2827,7 +2826,7 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
     @Override
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (permissionHelper.handleResult(requestCode, permissions, grantResults)) {
+        if (permissionHelper.handlePermissionResult(requestCode, permissions, grantResults)) {
             if (requestCode == 1) {
                 requestCameraStart();
             } else if (requestCode == 2) {
@@ -2954,6 +2953,12 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
 
     public final void exitSession() {
         androidx.activity.result.c_2.n("MelviVanActivity", "exitSession");
+        leaveSession();
+        new Handler(Looper.getMainLooper()).postDelayed(new DelayedExitRunnable(this, 0), 800L);
+    }
+
+    /** Leaves the meeting (microphone off, service unbound, audio given back); the screen stays. */
+    public final void leaveSession() {
         if (micOn) {
             performMicPressedAction();
         }
@@ -2961,9 +2966,10 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
             speakerOn = false;
             routeToHeadset();
         }
-        if (!sessionService.isDisconnected()) {
+        if (serviceBound && !sessionService.isDisconnected()) {
             androidx.activity.result.c_2.n("MelviVanActivity", "onDestroy ---> unbindService");
             unbindService(connection);
+            serviceBound = false;
         }
         unregisterReceiver(audioReceiver);
         audioFocusLost = true;
@@ -2972,7 +2978,6 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
         } else {
             audioManager.abandonAudioFocus(this);
         }
-        new Handler(Looper.getMainLooper()).postDelayed(new DelayedExitRunnable(this, 0), 800L);
     }
 
     public final void showExitDialog(String title, String msg, boolean isTerminate) {
@@ -3100,9 +3105,9 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
             StringBuilder reportBuilder = new StringBuilder();
             if (!guestMode) {
                 reportBuilder.append("Environment details are as follows :-\nServer = ");
-                reportBuilder.append(AppSession.getInstance().getPreferences().getValue("server"));
+                reportBuilder.append(AppSession.getInstance().getPreferences().getString("server"));
                 reportBuilder.append("\nUser = ");
-                reportBuilder.append(AppSession.getInstance().getPreferences().getValue("user"));
+                reportBuilder.append(AppSession.getInstance().getPreferences().getString("user"));
             }
             sendCrashReport(reportBuilder.append("\n\nThe crash details are as below :- \nStackTrace = ")
                     .append(crashDetails).toString());
@@ -3181,7 +3186,7 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
         activity.setSessionState(isLive);
     }
 
-    static int getMeetingMode(MelviVanActivity activity) {
+    public static int getMeetingMode(MelviVanActivity activity) {
         return activity.meetingMode;
     }
 
@@ -3581,6 +3586,113 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
 
     public final Locale getLocale() {
         return localeHelper.b();
+    }
+
+    static View getShareContentButton(MelviVanActivity activity) {
+        return activity.findViewById(2131296391);
+    }
+
+    static View getSurveyButton(MelviVanActivity activity) {
+        return activity.agendaNavLayout;
+    }
+
+    /** Every agenda content view leaves the screen (a playing video stops) before the next content shows. */
+    static void clearAgendaContent(MelviVanActivity activity) {
+        if (activity.videoView.isPlaying()) {
+            activity.videoView.stopPlayback();
+        }
+        activity.transitionAwayFromView(activity.meetingWebView);
+        activity.transitionAwayFromView(activity.whiteboardView);
+        activity.transitionAwayFromView(activity.scrollView);
+        activity.transitionAwayFromView(activity.videoView);
+    }
+
+    static void sortAttendees(MelviVanActivity activity) {
+        java.util.Collections.sort(activity.personList);
+    }
+
+    static int getSeekBarMax(MelviVanActivity activity) {
+        return activity.playbackManager == null ? 0 : activity.playbackManager.getController().getCount();
+    }
+
+    static int getSeekBarProgress(MelviVanActivity activity) {
+        return activity.playbackManager == null ? 0 : activity.playbackManager.getController().getCurrentIndex();
+    }
+
+    /** The playback's position as h:mm:ss; null when nothing is played back. */
+    static String getCurrentTimeText(MelviVanActivity activity) {
+        return activity.playbackManager == null ? null : formatSeconds(getSeekBarProgress(activity));
+    }
+
+    static String getDurationText(MelviVanActivity activity) {
+        return activity.playbackManager == null ? null : formatSeconds(getSeekBarMax(activity));
+    }
+
+    private static String formatSeconds(int seconds) {
+        return String.format(Locale.ROOT, "%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60);
+    }
+
+    /** The guide of the meeting screen under the title: the chat's, or the gestures'. */
+    public final void openHelp(String title, boolean chatHelp) {
+        new AlertDialog.Builder(this).setTitle(title)
+                .setMessage(getString(chatHelp ? com.garrinix.melvivan.R.string.guide_chat : com.garrinix.melvivan.R.string.guide_gestures))
+                .setPositiveButton(getString(2131755220), new ExitDialogClickListener(this, 0)).show();
+    }
+
+    /** A guest is asked again for the name and password. */
+    public final void showReconnectDialog() {
+        if (reconnectDialog != null) {
+            reconnectDialog.show();
+        }
+    }
+
+    /** Which H.264 coder the meeting's video uses (true: the open one). */
+    public final void setOpenH264(boolean openH264) {
+        this.openH264 = openH264;
+    }
+
+    /** Video can't be shown: its decoder (a native library) could not be loaded. */
+    public final boolean isVideoDisabled() {
+        return !nativeLibsLoaded;
+    }
+
+    /** A feed that can't be shown still gets its slot, with the person's name. */
+    public final void showVideoDisabled(RawVideoSample sample) {
+        RawVideoViewSV slot = videoViews[sample.getChannelId()];
+        if (slot != null && slot.getVisibility() != View.VISIBLE) {
+            incrementVideoCounter();
+            slot.setClientName(sample.getClientName());
+            slot.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /** The own camera's channel was taken back: the camera is off. */
+    public final void onTransmitStopped() {
+        cameraStarted = false;
+        setCameraButtonState(false);
+    }
+
+    public final boolean isLeader() {
+        return (permissionFlags & 4) != 0;
+    }
+
+    /** The audio codec the meeting's settings name. */
+    public final void setAudioCodec(String codec) {
+        audioCodec = codec;
+    }
+
+    /** The agenda arrived or changed: the last item with content and the navigation follow it. */
+    public final void showAgenda(final Agenda agenda) {
+        if (agenda == null) {
+            return;
+        }
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                computeActiveAgendaId(agenda);
+                refreshIndicators();
+            }
+        });
     }
 
     public static class MelviVanWebView extends WebView implements GestureDetector.OnDoubleTapListener {

@@ -1,0 +1,334 @@
+package com.garrinix.melvivan.insession;
+
+import android.app.Service;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Binder;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Looper;
+import android.os.Message;
+import android.os.Messenger;
+import android.os.RemoteException;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.StringReader;
+import java.lang.reflect.Constructor;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.HashMap;
+import java.util.Properties;
+import java.util.Scanner;
+import java.util.Vector;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import androidx.core.app.r_2;
+import app.icons.PropertyKey;
+import app.transport.select.ConnectionSelector;
+import applications.centraApplet.CentraSession;
+import applications.centraApplet.ModelViewPairBuilder;
+import applications.centraApplet.UserActionHandler;
+import data.LoginListener;
+import device.AppDeviceManager;
+import logging.Log2;
+import session.AppSession;
+
+/**
+ * The meeting itself, bound by the meeting screen: it fetches the meeting's settings from its link,
+ * connects to the meeting server the settings name, makes the session with its tools (each model
+ * with its view, and the handlers of the screen's actions) and logs in. It tells the screen (through
+ * the screen's messenger) when the meeting is open, and when it ended, the user was removed, or the
+ * connection was lost for good.
+ */
+public class MelviVanService extends Service {
+
+    /** The tools: model and view classes (null: a model without a view). */
+    private static final String[][] TOOLS = {
+        {"tools.people.clientNext.PeopleRoomModel", "tools.people.clientNext.PeopleRoomView"},
+        {"tools.controlPanel.clientNext.ControlPanelModel", "tools.controlPanel.clientNext.ControlPanelView"},
+        {"tools.textchat.clientNext.TextChatRoomModel", "tools.textchat.clientNext.TextChatView"},
+        {"tools.poll.clientNext.PollRoomModel", "tools.poll.clientNext.PollView"},
+        {"tools.content.clientNext.MediaRoomModel", null},
+        {"tools.content.clientNext.BufferingModel", null},
+        {"tools.whiteboard.clientNext.WhiteboardModel", "tools.whiteboard.clientNext.WhiteboardView"},
+        {"tools.appshare.clientNext.AppshareModel", "tools.appshare.clientNext.AppshareView"},
+        {"tools.audio.clientNext.AudioRoomModel", "tools.audio.clientNext.AudioDummyView"},
+        {"tools.video.clientNext.VideoRoomModel", "tools.video.clientNext.VideoPanelView"},
+    };
+
+    /** The screen's actions and the classes that carry them out. */
+    private static final String[][] ACTIONS = {
+        {"mic", "tools.audio.clientNext.AudioRoomAction"},
+        {"video", "tools.video.clientNext.VideoRoomAction"},
+        {"controlpanel", "tools.controlPanel.clientNext.ControlPanelAction"},
+        {"whiteboard", "tools.video.clientNext.WhiteBoardAction"},
+        {"textchat", "tools.textchat.clientNext.TextChatAction"},
+        {"changepeopleicon", "tools.people.clientNext.PeopleClearActions"},
+        {"peopleActions", "tools.people.clientNext.PeopleUserAction"},
+        {"poll", "tools.poll.clientNext.PollAction"},
+    };
+
+    /** What the binder hands the screen. */
+    final class LocalBinder extends Binder {
+        MelviVanService getService() {
+            return MelviVanService.this;
+        }
+    }
+
+    private final IBinder binder = new LocalBinder();
+    private final Handler main = new Handler(Looper.getMainLooper());
+    private final HashMap<String, UserActionHandler> actions = new HashMap<String, UserActionHandler>();
+    private CentraSession session;
+    private Messenger screen;
+    private volatile boolean disconnected;
+    private int clientId = -1;
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return binder;
+    }
+
+    /** The screen let go: the meeting is left. */
+    @Override
+    public boolean onUnbind(Intent intent) {
+        leave();
+        return false;
+    }
+
+    @Override
+    public void onDestroy() {
+        leave();
+        super.onDestroy();
+    }
+
+    public CentraSession getSession() {
+        return session;
+    }
+
+    /** The user's client id, as the attendee list found it. */
+    public void setClientId(int clientId) {
+        this.clientId = clientId;
+    }
+
+    /** Carries out a screen action (mic, video, controlpanel, ...) by its tool's handler. */
+    public void sendAction(String type, short targetId, Object data) {
+        UserActionHandler handler = actions.get(type);
+        if (handler == null) {
+            Log2.warn(this, "sendAction: nothing carries out " + type + " (client " + clientId + ")");
+            return;
+        }
+        handler.performUserAction(type, targetId, data);
+    }
+
+    /** A screen shown again for the meeting that is open gets its header and loses its waiting dialogs. */
+    public void resume() {
+        tell(17, null);
+        tell(29, null);
+        tell(20, null);
+    }
+
+    /** The meeting is over for this client (left, ended, removed, never joined or connection lost). */
+    public boolean isDisconnected() {
+        return disconnected;
+    }
+
+    /** Joins the meeting of the link (with a meeting password, if one was asked for); the screen hears through the messenger. */
+    void join(final String link, final String password, Messenger screen) {
+        this.screen = screen;
+        if (session != null) {
+            resume();
+            return;
+        }
+        new Thread("meeting join") {
+            @Override
+            public void run() {
+                connect(link, password);
+            }
+        }.start();
+    }
+
+    /** Settings, then the meeting server's connection; the session is made on the main thread. */
+    private void connect(String link, String password) {
+        try {
+            Properties settings = fetchSettings(link, password);
+            r_2.t().getProperties().clear();
+            r_2.t().getProperties().putAll(settings);
+        } catch (IOException e) {
+            fail(e.getMessage() != null ? e.getMessage() : getString(2131755038));
+            return;
+        }
+        final androidx.activity.result.c_2 transport = new ConnectionSelector(new Vector()).connectPreferred();
+        if (transport == null) {
+            fail(getString(com.garrinix.melvivan.R.string.meeting_unreachable));
+            return;
+        }
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                start(transport);
+                new Thread("meeting login") {
+                    @Override
+                    public void run() {
+                        login();
+                    }
+                }.start();
+            }
+        });
+    }
+
+    /** GET of the link: the meeting's settings as properties text; an error's message otherwise. */
+    private Properties fetchSettings(String link, String password) throws IOException {
+        Uri uri = Uri.parse(link);
+        if (password != null) {
+            uri = uri.buildUpon().appendQueryParameter("password", password).build();
+        }
+        HttpURLConnection connection = (HttpURLConnection) new URL(uri.toString()).openConnection();
+        try {
+            connection.setConnectTimeout(15000);
+            connection.setReadTimeout(30000);
+            String token = AppSession.getInstance().getAuthToken();
+            if (token != null) {
+                connection.setRequestProperty("Authorization", token);
+            }
+            int status = connection.getResponseCode();
+            String body = read(status < 400 ? connection.getInputStream() : connection.getErrorStream());
+            if (status != HttpURLConnection.HTTP_OK) {
+                throw new IOException(errorMessage(body));
+            }
+            Properties settings = new Properties();
+            settings.load(new StringReader(body));
+            return settings;
+        } finally {
+            connection.disconnect();
+        }
+    }
+
+    private static String read(InputStream in) throws IOException {
+        if (in == null) {
+            return "";
+        }
+        try (Scanner scanner = new Scanner(in, "UTF-8")) {
+            return scanner.useDelimiter("\\A").hasNext() ? scanner.next() : "";
+        }
+    }
+
+    /** The message of an error answer {"error":[{"message":...}]}, or null. */
+    private static String errorMessage(String body) {
+        try {
+            return new JSONObject(body).getJSONArray("error").getJSONObject(0).getString("message");
+        } catch (JSONException e) {
+            return null;
+        }
+    }
+
+    /** The session, its tools and the handlers of the screen's actions, on the opened connection. */
+    private void start(androidx.activity.result.c_2 transport) {
+        AppDeviceManager.getInstance().setContext(this);
+        session = new CentraSession() {
+            @Override
+            public void onDisconnect(int code) {
+                super.onDisconnect(code);
+                ended(code);
+            }
+
+            @Override
+            public void onUnexpectedExit() {
+                super.onUnexpectedExit();
+                ended(0);
+            }
+        };
+        for (String[] tool : TOOLS) {
+            ModelViewPairBuilder builder = new ModelViewPairBuilder();
+            builder.setModelClass(tool[0]);
+            builder.setViewClass(tool[1]);
+            builder.setDefaultOptions();
+            builder.create(session);
+        }
+        for (String[] action : ACTIONS) {
+            UserActionHandler handler = newAction(action[1]);
+            if (handler != null) {
+                actions.put(action[0], handler);
+            }
+        }
+        session.establishConnection(transport);
+    }
+
+    /** A handler made for the session and its room (or with no arguments); null if its class can't be made. */
+    private UserActionHandler newAction(String className) {
+        try {
+            Class<?> type = Class.forName(className);
+            for (Constructor<?> constructor : type.getConstructors()) {
+                if (constructor.getParameterTypes().length == 2) {
+                    return (UserActionHandler) constructor.newInstance(session, session.getHandler());
+                }
+            }
+            return (UserActionHandler) type.getConstructor().newInstance();
+        } catch (ReflectiveOperationException | RuntimeException | LinkageError e) {
+            Log2.error(this, "newAction: cannot make " + className + ": " + e);
+            return null;
+        }
+    }
+
+    private void login() {
+        r_2 settings = r_2.t();
+        int status = session.login(new LoginListener(settings.v(PropertyKey.SESSION_TICKET)),
+                settings.v(PropertyKey.SESSION_LOGIN), new int[0]);
+        if (status != 0) {
+            fail(status == 2 ? getString(com.garrinix.melvivan.R.string.meeting_ticket_invalid)
+                    : status == 19 ? getString(2131755392)
+                    : getString(com.garrinix.melvivan.R.string.meeting_login_failed, status));
+            return;
+        }
+        resume();
+    }
+
+    /** Code 5: removed from the meeting; 1 and 2: the meeting ended; others: the connection is gone for good. */
+    private void ended(int code) {
+        disconnected = true;
+        if (code == 5) {
+            Message removed = Message.obtain(null, 16, 1, 0, getString(2131755392));
+            send(removed);
+        } else if (code == 1 || code == 2) {
+            tell(100, getString(com.garrinix.melvivan.R.string.meeting_ended));
+        } else {
+            tell(100, getString(2131755357));
+        }
+    }
+
+    /** The meeting could not be joined: the screen shows why and closes. */
+    private void fail(String why) {
+        disconnected = true;
+        tell(100, why);
+    }
+
+    private void leave() {
+        if (session != null && !disconnected) {
+            disconnected = true;
+            final CentraSession leaving = session;
+            new Thread("meeting logout") {
+                @Override
+                public void run() {
+                    leaving.terminate();
+                }
+            }.start();
+        }
+    }
+
+    private void tell(int what, Object data) {
+        send(Message.obtain(null, what, data));
+    }
+
+    private void send(Message message) {
+        if (screen == null) {
+            return;
+        }
+        try {
+            screen.send(message);
+        } catch (RemoteException e) {
+            Log2.warn(this, "the meeting screen is gone: " + e);
+        }
+    }
+}

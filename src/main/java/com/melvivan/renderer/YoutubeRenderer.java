@@ -1,0 +1,102 @@
+package com.melvivan.renderer;
+
+import android.os.Messenger;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.LinearLayout;
+
+import java.util.Locale;
+
+import androidx.core.app.r_2;
+import app.icons.PropertyKey;
+
+import com.garrinix.melvivan.insession.MelviVanActivity;
+
+/**
+ * The embedded video player of the meeting screen: the meeting server's player page for one video,
+ * shown in the screen's player holder, which the presenters' play and pause commands drive.
+ */
+public final class YoutubeRenderer {
+    /** The player page the content handler names: the player's name in lower case. */
+    private static final String PLAYER_PAGE = YoutubeRenderer.class.getSimpleName().replace("Renderer", "")
+            .toLowerCase(Locale.ROOT) + ".html";
+
+    private final MelviVanActivity activity;
+    private final String videoId;
+    private int role;
+    private WebView player;
+    private boolean loaded;
+
+    /** The messenger is the screen's; the player page needs no answer channel. */
+    public YoutubeRenderer(MelviVanActivity activity, String videoId, Messenger messenger, int role) {
+        this.activity = activity;
+        this.videoId = videoId;
+        this.role = role;
+    }
+
+    /** Puts the player page into the holder. */
+    public void render() {
+        release();
+        LinearLayout holder = (LinearLayout) activity.findViewById(2131296642);
+        player = new WebView(activity);
+        player.getSettings().setJavaScriptEnabled(true);
+        player.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                loaded = true;
+                setUserRole(role);
+            }
+        });
+        holder.addView(player, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        String codeBase = r_2.t().w(PropertyKey.CODE_BASE_URL, "/SiteRoots/main/Install/");
+        String locale = r_2.t().w(PropertyKey.SESSION_LOCALE, "en_US");
+        player.loadUrl(codeBase.replaceAll("main/Install", "main/Static") + locale.replaceAll("_", "/")
+                + "/Resources/" + PLAYER_PAGE + "?id=" + videoId);
+    }
+
+    public String getVideoId() {
+        return videoId;
+    }
+
+    public boolean isPlayerLoaded() {
+        return loaded;
+    }
+
+    /** Takes the player out of the holder. */
+    public void release() {
+        if (player != null) {
+            ((ViewGroup) player.getParent()).removeView(player);
+            player.destroy();
+            player = null;
+        }
+        loaded = false;
+    }
+
+    /** Fits the player to the holder again (after the bars or the orientation changed). */
+    public void resize() {
+        if (player != null) {
+            player.requestLayout();
+        }
+    }
+
+    /** 1 plays from the position (seconds), 2 pauses. */
+    public void youTubeControls(int command, int position) {
+        if (player == null || !loaded) {
+            return;
+        }
+        if (command == 1) {
+            player.evaluateJavascript("play(" + position + ")", null);
+        } else if (command == 2) {
+            player.evaluateJavascript("pause()", null);
+        }
+    }
+
+    /** Presenters (role bits 4 or 2) get the player's own controls. */
+    public void setUserRole(int role) {
+        this.role = role;
+        if (player != null && loaded) {
+            player.evaluateJavascript("showControls(" + ((role & 6) != 0) + ")", null);
+        }
+    }
+}
