@@ -2,6 +2,8 @@ package start;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -15,6 +17,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garrinix.melvivan.R;
+import com.garrinix.melvivan.insession.MeetingClient;
+import com.garrinix.melvivan.insession.MeetingTestBase;
+import com.garrinix.melvivan.insession.MelviVanActivity;
 import com.garrinix.melvivan.outsession.HomePageActivity;
 import com.garrinix.util.EditTextWithClear;
 
@@ -34,6 +39,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import meetingserver.MeetingServer;
 import webserver.WebServer;
 
 /**
@@ -42,22 +48,29 @@ import webserver.WebServer;
  * target/start-N.png. Steps, each when its properties are given, as a user would: -Dserver=
  * -Dsite= (settings, Save), -Duser= -Dpassword= (Sign in, or the site's sign-on page),
  * -Dtab=upcoming|ongoing|past|recordings,
- * -Dmeeting=name (opens it). Run: mvn -q test -Dtest=AppStart [-Dport=8443]
+ * -Dmeeting=name (opens it), -Djoin=name (Join on the running meeting's row; with -Dattendee=user:password
+ * another attendee is in it first), -Dleave=true (Leave, then Yes). Run: mvn -q test -Dtest=AppStart
+ * [-Dport=8443] [-Dmeetingport=7010]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class AppStart {
     private HomePageActivity activity;
+    private Activity front;
     private int step;
 
     @Test
     public void start() throws Exception {
         WebServer server = new WebServer(Integer.parseInt(System.getProperty("port", "8443")));
-        System.out.println("web server: " + server.serverName());
+        MeetingServer meetings = new MeetingServer(Integer.parseInt(System.getProperty("meetingport", "7010")));
+        meetings.start();
+        server.setMeetingServer(meetings);
+        System.out.println("web server: " + server.serverName() + ", meeting server: 127.0.0.1:" + meetings.getPort());
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         activity = Robolectric.buildActivity(HomePageActivity.class, launcher).setup().get();
+        front = activity;
         show("start");
         if (System.getProperty("server") != null || System.getProperty("site") != null) {
             type(R.id.edit_serverName, System.getProperty("server", ""));
@@ -88,7 +101,40 @@ public class AppStart {
             }
             show("meeting " + meeting);
         }
+        String join = System.getProperty("join");
+        if (join != null) {
+            join(server, join);
+        }
         server.stop();
+        meetings.stop();
+    }
+
+    /** Another attendee (if asked for), then Join on the meeting's row; the meeting screen once open; then Leave. */
+    private void join(WebServer server, String meeting) throws Exception {
+        String attendee = System.getProperty("attendee");
+        if (attendee != null) {
+            MeetingClient.join(server.serverName(), meeting, attendee.split(":")[0], attendee.split(":", 2)[1]);
+            System.out.println("attendee " + attendee.split(":")[0] + " is in " + meeting);
+        }
+        MelviVanActivity screen = MeetingTestBase.open(MeetingTestBase.joinIntent(activity, meeting));
+        front = screen;
+        MeetingTestBase.waitFor(() -> MeetingTestBase.joined(screen) || dialogShowing(), "meeting screen");
+        Thread.sleep(1000);
+        show("joined " + meeting);
+        if (Boolean.getBoolean("leave")) {
+            screen.findViewById(R.id.leave_button).performClick();
+            show("leave");
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            MeetingTestBase.hostUnbinds();
+            Thread.sleep(1000);
+            front = activity;
+            show("left: meeting screen " + (screen.isFinishing() ? "closed" : "open"));
+        }
+    }
+
+    private static boolean dialogShowing() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing();
     }
 
     /** The sign-on page's form, sent as the page sends it; its redirect goes back to the page's client. */
@@ -120,7 +166,7 @@ public class AppStart {
     private void show(String what) throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
         System.out.println("---- " + step + ": " + what);
-        View screen = activity.getWindow().getDecorView();
+        View screen = front.getWindow().getDecorView();
         print(screen);
         Dialog dialog = ShadowDialog.getLatestDialog();
         View over = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null;
@@ -128,8 +174,8 @@ public class AppStart {
             System.out.println("  [dialog]");
             print(over);
         }
-        int w = activity.getResources().getDisplayMetrics().widthPixels;
-        int h = activity.getResources().getDisplayMetrics().heightPixels;
+        int w = front.getResources().getDisplayMetrics().widthPixels;
+        int h = front.getResources().getDisplayMetrics().heightPixels;
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         draw(screen, canvas, w, h, 0, 0, View.MeasureSpec.EXACTLY);

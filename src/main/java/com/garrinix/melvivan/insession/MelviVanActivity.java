@@ -3186,7 +3186,7 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
         activity.setSessionState(isLive);
     }
 
-    public static int getMeetingMode(MelviVanActivity activity) {
+    static int getMeetingMode(MelviVanActivity activity) {
         return activity.meetingMode;
     }
 

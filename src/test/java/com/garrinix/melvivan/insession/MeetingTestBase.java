@@ -1,0 +1,182 @@
+package com.garrinix.melvivan.insession;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.garrinix.melvivan.R;
+import com.garrinix.melvivan.outsession.HomePageActivity;
+import com.garrinix.util.EditTextWithClear;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import androidx.core.app.r_2;
+import meetingserver.MeetingServer;
+import webserver.WebServer;
+
+/**
+ * The meeting screen as a user reaches it: the web server and the meeting server it names are
+ * started once (the web server back at its seeded data for each test), the app starts as a fresh
+ * process, a user signs in on the launcher and joins a running meeting from its list, and a second
+ * attendee (MeetingClient) may be in the meeting. The meeting service is bound as the host binds it
+ * (and let go when the screen unbinds it). Seeded: "Design review" runs now, alice leads it, carol is
+ * invited, guests may join; "Weekly planning" (alice, bob invited) runs later.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class MeetingTestBase {
+    protected static WebServer web;
+    protected static MeetingServer meetings;
+    protected HomePageActivity launcher;
+    protected MelviVanActivity screen;
+    protected static ServiceController<MelviVanService> service;
+
+    @Before
+    public void freshStart() throws Exception {
+        if (web == null) {
+            web = new WebServer(0);
+            meetings = new MeetingServer(0);
+            meetings.start();
+            web.setMeetingServer(meetings);
+        } else {
+            web.reset();
+        }
+        newProcess();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    /** The app's statics as a new process has them. */
+    public static void newProcess() throws Exception {
+        for (String[] s : new String[][] {{"session.AppSession", "instance"}, {"device.DeviceUtils", "instance"},
+                {"common.TimezoneSettings", "instance"}, {"com.garrinix.melvivan.outsession.HomePageActivity", "progressShowing"}}) {
+            Field f = Class.forName(s[0]).getDeclaredField(s[1]);
+            f.setAccessible(true);
+            f.set(null, f.getType() == boolean.class ? (Object) false : null);
+        }
+        Field views = Class.forName("applications.centraApplet.ViewRegistry").getDeclaredField("VIEWS");
+        views.setAccessible(true);
+        ((ArrayList<?>) views.get(null)).clear();
+        r_2.t().getProperties().clear();
+    }
+
+    /** Settings, then sign-in, on the launcher (site demo). */
+    protected void signIn(String user, String password) {
+        launcher = Robolectric.buildActivity(HomePageActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        idle();
+        type(R.id.edit_serverName, web.serverName());
+        type(R.id.edit_siteName, "demo");
+        launcher.findViewById(R.id.save_btn).performClick();
+        idle();
+        type(R.id.edit_username, user);
+        type(R.id.edit_password, password);
+        launcher.findViewById(R.id.signin_btn).performClick();
+        idle();
+    }
+
+    private void type(int id, String text) {
+        ((EditTextWithClear) launcher.findViewById(id)).setText(text);
+        idle();
+    }
+
+    /** The ongoing list, the meeting's Join button, and the meeting screen it opens. */
+    protected MelviVanActivity joinFromList(String meeting) {
+        screen = open(joinIntent(launcher, meeting));
+        return screen;
+    }
+
+    /** What the Join button of the meeting's row in the ongoing list starts. */
+    public static Intent joinIntent(HomePageActivity launcher, String meeting) {
+        launcher.findViewById(R.id.buttonOngoing).performClick();
+        idle();
+        ListView list = (ListView) launcher.findViewById(R.id.meeting_list);
+        for (int i = 0; i < list.getCount(); i++) {
+            if (meeting.equals(((model.Meeting) list.getItemAtPosition(i)).getName())) {
+                button((ViewGroup) list.getAdapter().getView(i, null, list)).performClick();
+                return shadowOf(launcher).getNextStartedActivity();
+            }
+        }
+        throw new AssertionError("no running meeting " + meeting);
+    }
+
+    private static Button button(ViewGroup row) {
+        for (int i = 0; i < row.getChildCount(); i++) {
+            if (row.getChildAt(i) instanceof Button) {
+                return (Button) row.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no Join button");
+    }
+
+    /** Starts the meeting screen for the intent, with the meeting service bound as the host binds it. */
+    public static MelviVanActivity open(Intent intent) {
+        Application app = RuntimeEnvironment.getApplication();
+        service = Robolectric.buildService(MelviVanService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MelviVanService.class),
+                service.get().onBind(null));
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
+        MelviVanActivity activity = Robolectric.buildActivity(MelviVanActivity.class, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** The host lets the service go once the screen has unbound it. */
+    public static void hostUnbinds() {
+        if (!shadowOf(RuntimeEnvironment.getApplication()).getUnboundServiceConnections().isEmpty()) {
+            service.unbind().destroy();
+        }
+    }
+
+    /** Runs the main thread until the condition holds (15 s at most). */
+    public static void waitFor(BooleanSupplier condition, String what) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        fail("no " + what);
+    }
+
+    /** The meeting is open: the header shows the meeting's title. */
+    public static boolean joined(MelviVanActivity activity) {
+        return ((TextView) activity.findViewById(R.id.meeting_title)).getText().length() > 0;
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected String text(int id) {
+        View view = screen.findViewById(id);
+        return String.valueOf(((TextView) view).getText());
+    }
+
+    /** The message of the dialog last shown, if it is still showing. */
+    protected static String dialogMessage() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog != null && dialog.isShowing() ? String.valueOf(shadowOf(dialog).getMessage()) : null;
+    }
+}
