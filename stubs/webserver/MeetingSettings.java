@@ -69,14 +69,22 @@ final class MeetingSettings {
         if (!times.isNull("stopTime")) {
             set(settings, PropertyKey.SESSION_END_DATE, String.valueOf(times.getLong("stopTime") / 1000L));
         }
-        if (conference.optBoolean("voIPEnabled")) {
-            set(settings, PropertyKey.SESSION_AUDIOTYPE, "voip");
-        } else if (!conference.optString("confCallNum").isEmpty() || !conference.optString("confCallAltNum").isEmpty()) {
-            set(settings, PropertyKey.SESSION_AUDIOTYPE, "telephone");
-            set(settings, PropertyKey.SESSION_CONFERENCE_NUMBER, conference.optString("confCallNum"));
-            set(settings, PropertyKey.SESSION_CONFERENCE_ALTNUMBER, conference.optString("confCallAltNum"));
-            set(settings, PropertyKey.SESSION_CONFERENCE_KEY, conference.optString("confCallKey"));
+        boolean telephone = !conference.optString("confCallNum").isEmpty() || !conference.optString("confCallAltNum").isEmpty();
+        set(settings, PropertyKey.SESSION_AUDIOTYPE, conference.optBoolean("voIPEnabled") ? "voip" : telephone ? "telephone" : "none");
+        set(settings, PropertyKey.SESSION_CONFERENCE_NUMBER, conference.optString("confCallNum"));
+        set(settings, PropertyKey.SESSION_CONFERENCE_ALTNUMBER, conference.optString("confCallAltNum"));
+        set(settings, PropertyKey.SESSION_CONFERENCE_KEY, conference.optString("confCallKey"));
+        set(settings, PropertyKey.SESSION_CONFERENCE_SUBSCRIBERKEY, conference.optString("confCallHostCode"));
+        set(settings, PropertyKey.SESSION_CONFERENCE_COMMENTS, "");
+        // no telephone gateway here: its conference, adapter and call-back settings are empty
+        for (PropertyKey key : new PropertyKey[] {PropertyKey.SESSION_CETI_CONF_ID, PropertyKey.SESSION_CETI_SUBSCRIBER_PWD,
+                PropertyKey.SESSION_CETI_ADAPTER_CLASS, PropertyKey.SESSION_CETI_ADAPTER_ID,
+                PropertyKey.SESSION_CETI_CALLBACK_NUM1, PropertyKey.SESSION_CETI_CALLBACK_NUM2}) {
+            set(settings, key, "");
         }
+        set(settings, PropertyKey.SESSION_CETI_ENABLED, "false");
+        set(settings, PropertyKey.SESSION_CETI_CALL_BACK_ENABLED, "false");
+        set(settings, PropertyKey.SESSION_PROP_VIDEOMAXCHANNELS, "8");
         String login = user != null ? user.getString("login") : "guest:" + guest.trim();
         set(settings, PropertyKey.SESSION_LOGIN, login);
         set(settings, PropertyKey.SESSION_USERNAME, login);

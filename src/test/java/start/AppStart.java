@@ -119,22 +119,25 @@ public class AppStart {
         MelviVanActivity screen = MeetingTestBase.open(MeetingTestBase.joinIntent(activity, meeting));
         front = screen;
         MeetingTestBase.waitFor(() -> MeetingTestBase.joined(screen) || dialogShowing(), "meeting screen");
-        Thread.sleep(1000);
         show("joined " + meeting);
+        screen.findViewById(R.id.panel_arrow).performClick();
+        screen.findViewById(R.id.SessionHeader_Button_Participants).performClick();
+        show("people");
         if (Boolean.getBoolean("leave")) {
             screen.findViewById(R.id.leave_button).performClick();
             show("leave");
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             MeetingTestBase.hostUnbinds();
-            Thread.sleep(1000);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
             front = activity;
             show("left: meeting screen " + (screen.isFinishing() ? "closed" : "open"));
         }
     }
 
+    /** A message over the meeting screen (not its progress dialog). */
     private static boolean dialogShowing() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing();
+        return dialog != null && dialog.isShowing() && !(dialog instanceof android.app.ProgressDialog);
     }
 
     /** The sign-on page's form, sent as the page sends it; its redirect goes back to the page's client. */

@@ -19,6 +19,7 @@ import com.garrinix.melvivan.outsession.HomePageActivity;
 import com.garrinix.util.EditTextWithClear;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -147,11 +148,11 @@ public abstract class MeetingTestBase {
         }
     }
 
-    /** Runs the main thread until the condition holds (15 s at most). */
+    /** Runs the main thread (its clock moving on with the real one) until the condition holds (15 s at most). */
     public static void waitFor(BooleanSupplier condition, String what) throws InterruptedException {
         long end = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < end) {
-            idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) {
                 return;
             }
