@@ -1,12 +1,24 @@
 package com.garrinix.melvivan.insession;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.EditText;
 
 import com.garrinix.melvivan.R;
+import com.garrinix.melvivan.outsession.HomePageActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs L14 and M1: a meeting joined from the launcher's list, and the ways in that fail or ask first. */
+import session.AppSession;
+
+/** Jobs L14 and M1: a meeting joined from the launcher's list, and the other ways in. */
 public class JoinTest extends MeetingTestBase {
 
     @Test
@@ -14,9 +26,74 @@ public class JoinTest extends MeetingTestBase {
         MeetingClient alice = MeetingClient.join(web.serverName(), "Design review", "alice", "alice-pw");
         signIn("carol", "carol-pw");
         joinFromList("Design review");
-        waitFor(() -> joined(screen), "meeting header");
+        waitFor(() -> joined(screen) && MelviVanActivity.getPersonList(screen).size() == 2, "header and attendees");
         assertEquals("Design review", text(R.id.meeting_title));
+        assertTrue(text(R.id.session_start_value).length() > 0 && text(R.id.session_end_value).length() > 0);
         assertEquals(screen.getString(R.string.audio_computer), text(R.id.session_audio_value));
         alice.await("entered " + service.get().getSession().getLocalClientId());
+    }
+
+    @Test
+    public void meetingThatHasNotStartedGivesABadTicketAndShowsItsLoginError() throws Exception {
+        String link = MeetingClient.link(web.serverName(), MeetingClient.signIn(web.serverName(), "bob", "bob-pw"),
+                "upcoming", "Weekly planning");
+        signIn("bob", "bob-pw");
+        screen = open(new Intent().setData(Uri.parse(link + "?username=bob")));
+        waitFor(() -> dialogMessage() != null, "login error");
+        assertEquals(screen.getString(R.string.meeting_ticket_invalid), dialogMessage());
+    }
+
+    @Test
+    public void meetingOfOthersShowsTheWebServersRefusal() throws Exception {
+        String link = MeetingClient.link(web.serverName(), MeetingClient.signIn(web.serverName(), "alice", "alice-pw"),
+                "upcoming", "Weekly planning");
+        signIn("carol", "carol-pw");
+        screen = open(new Intent().setData(Uri.parse(link + "?username=carol")));
+        waitFor(() -> dialogMessage() != null, "refusal");
+        assertEquals("You are not invited to this meeting.", dialogMessage());
+    }
+
+    @Test
+    public void guestLinkAsksForTheNameFirst() throws Exception {
+        MeetingClient alice = MeetingClient.join(web.serverName(), "Design review", "alice", "alice-pw");
+        String link = MeetingClient.link(web.serverName(), MeetingClient.signIn(web.serverName(), "alice", "alice-pw"),
+                "ongoing", "Design review");
+        screen = open(new Intent().setData(Uri.parse(link)));
+        ReconnectDialog dialog = (ReconnectDialog) ShadowDialog.getLatestDialog();
+        android.view.ViewGroup form = (android.view.ViewGroup) dialog.getWindow().getDecorView();
+        ((EditText) findAll(form, EditText.class)).setText("Dana");
+        findAll(form, android.widget.Button.class).performClick();
+        waitFor(() -> joined(screen) && !dialog.isShowing(), "guest in the meeting");
+        assertEquals("Design review", text(R.id.meeting_title));
+        alice.await("entered " + service.get().getSession().getLocalClientId());
+    }
+
+    @Test
+    public void bootstrapLinkSavesTheSignInAndOpensTheLauncher() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        String scheme = shadowOf(app.getPackageManager())
+                .getIntentFiltersForActivity(new ComponentName(app, MelviVanActivity.class)).get(0).getDataScheme(0);
+        screen = open(new Intent(Intent.ACTION_VIEW, Uri.parse(scheme + "://bootstrapInfo/" + web.serverName() + "/demo/carol")));
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(HomePageActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(screen.isFinishing());
+        assertEquals("carol", AppSession.getInstance().getUsername());
+        assertEquals(web.serverName(), AppSession.getInstance().getServerName(false));
+    }
+
+    private static android.view.View findAll(android.view.ViewGroup group, Class<?> type) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            android.view.View child = group.getChildAt(i);
+            if (type.isInstance(child)) {
+                return child;
+            }
+            if (child instanceof android.view.ViewGroup) {
+                android.view.View found = findAll((android.view.ViewGroup) child, type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -38,19 +38,28 @@ public final class MeetingClient implements RoomEventListener {
 
     /** Signs the user in on the web server (site demo), finds the running meeting by name and joins it. */
     public static MeetingClient join(String serverName, String meeting, String user, String password) throws Exception {
-        String base = "https://" + serverName;
-        String token = http("POST", base + "/api/authenticate", null, new JSONObject().put("username", user)
+        String token = signIn(serverName, user, password);
+        Properties settings = new Properties();
+        settings.load(new StringReader(http("GET", link(serverName, token, "ongoing", meeting)
+                + "?username=" + URLEncoder.encode(user, "UTF-8"), token, null)));
+        return new MeetingClient(settings);
+    }
+
+    /** A sign-in token of the user (site demo). */
+    public static String signIn(String serverName, String user, String password) throws Exception {
+        return http("POST", "https://" + serverName + "/api/authenticate", null, new JSONObject().put("username", user)
                 .put("password", password).put("domain", "demo").toString());
-        JSONArray running = new JSONObject(http("GET", base + "/api/events/ongoing", token, null)).getJSONArray("result");
-        for (int i = 0; i < running.length(); i++) {
-            if (running.getJSONObject(i).getString("name").equals(meeting)) {
-                Properties settings = new Properties();
-                settings.load(new StringReader(http("GET", running.getJSONObject(i).getString("guestAttendURL")
-                        + "?username=" + URLEncoder.encode(user, "UTF-8"), token, null)));
-                return new MeetingClient(settings);
+    }
+
+    /** The link of the meeting in the list (upcoming, ongoing, ...) as the web server gives it. */
+    public static String link(String serverName, String token, String list, String meeting) throws Exception {
+        JSONArray found = new JSONObject(http("GET", "https://" + serverName + "/api/events/" + list, token, null)).getJSONArray("result");
+        for (int i = 0; i < found.length(); i++) {
+            if (found.getJSONObject(i).getString("name").equals(meeting)) {
+                return found.getJSONObject(i).getString("guestAttendURL");
             }
         }
-        throw new IOException("no running meeting " + meeting);
+        throw new IOException("no meeting " + meeting + " in " + list);
     }
 
     private MeetingClient(Properties settings) throws Exception {

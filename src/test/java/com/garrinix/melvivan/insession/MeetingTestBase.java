@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.ProgressDialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
@@ -175,9 +176,10 @@ public abstract class MeetingTestBase {
         return String.valueOf(((TextView) view).getText());
     }
 
-    /** The message of the dialog last shown, if it is still showing. */
+    /** The message of the dialog last shown over the screen (not its progress dialog), if it is still showing. */
     protected static String dialogMessage() {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        return dialog != null && dialog.isShowing() ? String.valueOf(shadowOf(dialog).getMessage()) : null;
+        return dialog != null && dialog.isShowing() && !(dialog instanceof ProgressDialog)
+                ? String.valueOf(shadowOf(dialog).getMessage()) : null;
     }
 }
