@@ -26,7 +26,7 @@ public final class Log2 {
     }
 
     public static void debug(String msg, int category, Object source) {
-        Log.d(tag(source), "[" + category + "] " + msg);
+        Log.println(category == selectedCategory ? Log.INFO : Log.DEBUG, tag(source), "[" + category + "] " + msg);
     }
 
     public static void debug(String msg, Object source) {
@@ -39,5 +39,12 @@ public final class Log2 {
 
     private static String tag(Object source) {
         return source == null ? TAG : source.getClass().getSimpleName();
+    }
+
+    private static int selectedCategory = -1;
+
+    /** Debug messages of this category are written at info level, so they show in a plain log. */
+    public static void setLogCategory(int category) {
+        selectedCategory = category;
     }
 }

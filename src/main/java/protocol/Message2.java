@@ -41,7 +41,7 @@ public class Message2 {
             "11", "s2.VectorHolder", "12", "properties.PropertyMap", "20", "data.PropertyList",
             "21", "data.ClientInfo", "22", "data.RoomState", "23", "data.LoginResponse",
             "24", "data.LoginListener", "30", "agenda.Agenda", "31", "agenda.FileContentItem",
-            "103", "tools.textchat.TextchatMessage", "107", "tools.breakout.BreakoutGroup",
+            "103", "tools.textchat.TextchatMessage", "104", "content.PollQuestionDef", "107", "tools.breakout.BreakoutGroup",
             "112", "tools.textchat.TextchatParticipant", "120", "tools.whiteboard.LineData",
             "121", "tools.whiteboard.ScribbleData", "122", "tools.whiteboard.EraserData",
             "123", "tools.whiteboard.FilledRectangleData", "124", "tools.whiteboard.RectangleData",

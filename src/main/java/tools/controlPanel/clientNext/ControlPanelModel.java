@@ -24,7 +24,7 @@ import properties.ShortHolder;
 
 import protocol.Message2;
 
-import remote.DeviceUtils;
+import device.DeviceUtils;
 
 import tools.status.clientNext.IRecordingStatus;
 import tools.video.VideoConstants;

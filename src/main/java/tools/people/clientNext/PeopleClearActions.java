@@ -28,13 +28,13 @@ public class PeopleClearActions implements UserActionHandler {
 	public void performUserAction(String str, short dc, Object obj) {
 		// Yes and no clear through the same step, which sets property 4 back to byte 0.
 		if ((obj.equals("sabaClearYes")) || (obj.equals("sabaClearNo"))) {
-			mCentraRoom.setProperty(4, new ByteProperty((byte)0));
+			mCentraRoom.removeRoomProperty(4, new ByteProperty((byte)0));
 		} else if (obj.equals("sabaClearHand")) {
-			mCentraRoom.setProperty(23, new BooleanHolder(false));
+			mCentraRoom.removeRoomProperty(23, new BooleanHolder(false));
 		} else if (obj.equals("sabaClearLaugh")) {
-			mCentraRoom.setProperty(57, new BooleanHolder(false));
+			mCentraRoom.removeRoomProperty(57, new BooleanHolder(false));
 		} else if (obj.equals("sabaClearApplaud")) {
-			mCentraRoom.setProperty(58, new BooleanHolder(false));
+			mCentraRoom.removeRoomProperty(58, new BooleanHolder(false));
 		}
 	}
 }

@@ -5,7 +5,7 @@ import applications.centraApplet.BaseRoomModel;
 
 import java.util.ArrayList;
 
-import bridge.DeviceUtils;
+import device.DeviceUtils;
 
 public class PeopleRoomView extends CentraView {
 	private boolean mSentClientId = false;

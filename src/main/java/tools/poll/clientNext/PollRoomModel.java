@@ -4,8 +4,8 @@ import applications.centraApplet.BaseRoomModel;
 import applications.centraApplet.AppletRoom;
 import applications.centraApplet.CentraSession;
 
-import content.Agenda;
-import content.ContentItem;
+import agenda.Agenda;
+import agenda.ContentItem;
 import content.PollQuestionDef;
 
 import events.RoomEventListener;

@@ -10,7 +10,7 @@ import applications.centraApplet.CentraView;
 
 import app.icons.PropertyKey;
 
-import diagnostics.Diagnostics;
+import logging.Log2;
 
 import i18n.ResourceStrings;
 
@@ -336,7 +336,7 @@ public class TextChatRoomModel extends BaseRoomModel implements Subscriber,Textc
 		
 		if(recipients == null || recipients.length == 0)
 		{
-			Diagnostics.reportError("TextChat::processReceivedMessage receiver NULL",29,this);
+			Log2.error(this, "TextChat::processReceivedMessage receiver NULL");
 			
 			return;
 		}
@@ -399,7 +399,7 @@ public class TextChatRoomModel extends BaseRoomModel implements Subscriber,Textc
 		
 		if(recipients == null || recipients.length == 0)
 		{
-			Diagnostics.reportError("TextChat::processReceivedMessage receiver NULL",29,this);
+			Log2.error(this, "TextChat::processReceivedMessage receiver NULL");
 			
 			return null;
 		}
@@ -693,7 +693,7 @@ public class TextChatRoomModel extends BaseRoomModel implements Subscriber,Textc
 			case 367:
 				break;
 			default:
-				Diagnostics.warn(this, "Unknown message type: " + msgType);
+				Log2.warn(this, "Unknown message type: " + msgType);
 				
 		}
 	}
@@ -777,7 +777,7 @@ public class TextChatRoomModel extends BaseRoomModel implements Subscriber,Textc
 			case 133:
 				break;
 			default:
-				Diagnostics.warn(this, "TextChat::onRoomPropertyChanged unknown propertyId: " + propertyId);
+				Log2.warn(this, "TextChat::onRoomPropertyChanged unknown propertyId: " + propertyId);
 				break;
 		}
 	}
@@ -835,8 +835,8 @@ public class TextChatRoomModel extends BaseRoomModel implements Subscriber,Textc
 		}
 		catch(Exception e)
 		{
-			Diagnostics.reportProblem("Problems saving chat log to " + file.getAbsolutePath(), this);
-			Diagnostics.logException(e);
+			Log2.error(this, "Problems saving chat log to " + file.getAbsolutePath());
+			Log2.logException(e);
 			return false;
 		}
 		

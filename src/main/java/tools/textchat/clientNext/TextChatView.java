@@ -5,7 +5,7 @@ import applications.centraApplet.CentraView;
 
 import java.util.ArrayList;
 
-import setCameraButtonState.DeviceUtils;
+import device.DeviceUtils;
 
 public class TextChatView extends CentraView
 {
