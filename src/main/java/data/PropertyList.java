@@ -5,6 +5,7 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.util.Enumeration;
 
+import properties.PropertyMap;
 import properties.PropertyValue;
 import protocol.Message2;
 
@@ -43,7 +44,21 @@ public class PropertyList implements PropertyValue {
                     for (PropertyEntry sub = ((PropertyList) entry.value).head; sub != null; sub = sub.next) {
                         Enumeration<Integer> clients = sub.holders.getClientIds();
                         while (clients.hasMoreElements()) {
-                            registry.setClientProperty(id, clients.nextElement().shortValue(), sub.value, sub.setter);
+                            short client = clients.nextElement().shortValue();
+                            PropertyValue value = sub.value;
+                            if (value instanceof PropertyList) {
+                                // per sub id and client: merged into the values kept for the sub id
+                                PropertyValue kept = registry.getForClient(id, client);
+                                PropertyMap values = kept instanceof PropertyMap ? (PropertyMap) kept : new PropertyMap();
+                                for (PropertyEntry each = ((PropertyList) value).head; each != null; each = each.next) {
+                                    Enumeration<Integer> keys = each.holders.getClientIds();
+                                    while (keys.hasMoreElements()) {
+                                        values.put(keys.nextElement(), each.value);
+                                    }
+                                }
+                                value = values;
+                            }
+                            registry.setClientProperty(id, client, value, sub.setter);
                         }
                     }
                 } else {
@@ -124,5 +139,15 @@ public class PropertyList implements PropertyValue {
             text.append(entry.holders).append('=').append(entry.value).append(entry.next == null ? "" : ", ");
         }
         return text.append('}').toString();
+    }
+
+    /** A client's value of a property kept per sub id (such as a question) and client. */
+    public final void addSubProperty(int id, short sub, short client, PropertyValue value, short setter) {
+        PropertyEntry entry = entryFor(id);
+        if (!(entry.value instanceof PropertyList)) {
+            entry.value = new PropertyList();
+        }
+        entry.setter = setter;
+        ((PropertyList) entry.value).addRoleProperty(sub, client, value, setter);
     }
 }

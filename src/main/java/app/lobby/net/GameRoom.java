@@ -86,8 +86,12 @@ public abstract class GameRoom implements RoomCallbacks, Subscriber {
             client.dispatcher.enqueue(Session.NOOP_MESSAGE);
     }
 
+    /**
+     * Numbered room properties (such as the answers to poll question propId) are kept in room
+     * property 120, per number and client.
+     */
     public final void addRoomPropertyNumber(int propId, IntHolder value, short subId) {
-        outgoingProps.addRoleProperty(propId, subId, value, getLocalClientId());
+        outgoingProps.addSubProperty(120, (short) propId, subId, value, getLocalClientId());
         if (!client.dispatcher.hasPending())
             client.dispatcher.enqueue(Session.NOOP_MESSAGE);
     }

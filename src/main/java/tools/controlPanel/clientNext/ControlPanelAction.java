@@ -67,6 +67,14 @@ public class ControlPanelAction implements UserActionHandler {
 		if (propId == null) {
 			return;
 		}
+		GameRoom gameRoom= (GameRoom)room;
+		short localClientId= gameRoom.getLocalClientId();
+		// Step-out is the client's session property, the other gestures its room properties. The
+		// value in force (a presenter may have cleared it) is what the toggle inverts.
+		boolean stepOut= prop.equals("StepOut");
+		BooleanHolder current= (BooleanHolder) (stepOut ? mCentraSession.getClientProperty(localClientId, propId)
+				: gameRoom.getClientProperty(localClientId, propId));
+		mProperties.put(propId, current != null && current.value);
 		boolean enabled;
 		// First toggle always enables; later toggles invert the stored value.
 		if (!mProperties.containsKey(propId)) {
@@ -77,9 +85,11 @@ public class ControlPanelAction implements UserActionHandler {
 			mProperties.put(propId, enabled);
 		}
 		
-		GameRoom gameRoom= (GameRoom)room;
-		short localClientId= gameRoom.getLocalClientId();
-		gameRoom.addRoomPropertyObject(propId.intValue(), new BooleanHolder(enabled), localClientId);
+		if (stepOut) {
+			mCentraSession.setRoleProperty(propId.intValue(), new BooleanHolder(enabled), localClientId);
+		} else {
+			gameRoom.addRoomPropertyObject(propId.intValue(), new BooleanHolder(enabled), localClientId);
+		}
 		
 		// resetAllMyGestures skips StepOut, so the stepped-out state just sent stays true.
 		if (prop.equals("StepOut") && enabled) {

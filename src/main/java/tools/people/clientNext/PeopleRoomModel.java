@@ -598,6 +598,19 @@ public final class PeopleRoomModel extends BaseRoomModel implements RoomEventLis
 		update();
 	}
 
+	/** A role change (RoleChanged) rebuilds the person with its new role. */
+	@Override
+	public void clientBecameAssistant(short clientId) {
+		insertPerson(clientId);
+		update();
+	}
+
+	@Override
+	public void clientBecameParticipant(short clientId) {
+		insertPerson(clientId);
+		update();
+	}
+
 	@Override
 	public void onClientLeftRoom(short clientId, int reason) {
 		deletePerson(clientId);
@@ -744,6 +757,17 @@ public final class PeopleRoomModel extends BaseRoomModel implements RoomEventLis
 				break;
 			case 65:
 				onVideoServerCapabilitesChanged();
+				update = true;
+				break;
+			case 4:
+			case 23:
+			case 57:
+			case 58:
+				// One value for the whole room (a presenter's clear) stands for every client's.
+				for (short clientId : m_people.keySet()) {
+					initializeIconState(clientId);
+					checkLaughterApplause(clientId);
+				}
 				update = true;
 				break;
 			default:

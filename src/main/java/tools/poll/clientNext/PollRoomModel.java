@@ -345,7 +345,7 @@ public class PollRoomModel
     	// Boolean.valueOf is true only for "true" in any letter case. Null or any other text hides
     	// the results.
     	boolean show = (Boolean.valueOf(visible)).booleanValue();
-    	m_centraRoom.setRoomPropertyAndNotify(25, new BooleanHolder(show) );
+    	m_centraRoom.removeRoomProperty(25, new BooleanHolder(show) );
     }
 
     @Override
@@ -484,21 +484,22 @@ public class PollRoomModel
 		if (ps == null || ps.getPollQuestion() == null)
 			return;
 
-    	// isInSession chooses between setting the three display properties and removing them with
-    	// the same values. Multiselect questions use display state 11, all others 1.
+    	// isInSession chooses between setting the three display properties here only and sending
+    	// them to the room. Multiselect questions use display state 11, all others 1.
     	boolean asParticipant = isInSession();
 
 		// Determine type of poll: single select or multiselect.
     	int prop;
 		prop = (ps.getPollQuestion().isMultiSelect()?11:1);
 
-    	if (asParticipant) {			
-			// Tell all participant clients the new room property.
+    	if (!asParticipant) {			
+			// Before the session starts, only this client shows the poll.
 			m_centraRoom.setRoomPropertyAndNotify(24, new IntHolder(pollNumber));
 			m_centraRoom.setRoomPropertyAndNotify(2, new ShortHolder((short) prop) );
 			m_centraRoom.setRoomPropertyAndNotify(128, new BooleanHolder(false));
 
 		} else {			
+			// Tell all participant clients the new room property.
 			m_centraRoom.removeRoomProperty(24, new IntHolder(pollNumber));
 			m_centraRoom.removeRoomProperty(2, new ShortHolder((short) prop));
 			m_centraRoom.removeRoomProperty(128, new BooleanHolder(false));
@@ -508,7 +509,7 @@ public class PollRoomModel
 	
 	/**
 	 * Returns an empty object when no state is cached for the current question, including when it
-	 * is -1. isVisible is true only while display state is exactly 1. myChoice stays -1 until the
+	 * is -1. isVisible is true only while display state is 1 or 11. myChoice stays -1 until the
 	 * local user answers. Results are always percentages. Any exception is printed, and the partly
 	 * filled object is returned.
 	 */
@@ -524,9 +525,9 @@ public class PollRoomModel
 		{
 			jsonData.put(TYPE, SURVEY);
 			
-			// Survey visibility follows the room display state.
+			// Survey visibility follows the room display state (11 for a multiselect poll).
 			ShortHolder stateH = (ShortHolder) m_centraRoom.getRoomProperty(2);
-			if( stateH == null || stateH.value != 1 )
+			if( stateH == null || stateH.value != 1 && stateH.value != 11 )
 				jsonData.put(IS_VISIBLE, false);		
 			else 
 				jsonData.put(IS_VISIBLE, true);
