@@ -65,4 +65,14 @@ public abstract class StringUtils
       }
       return buffer.toString();
    }
+
+   /**
+    * Undoes the escaping of text written into a tagged element: "&lt;" and "&gt;" give back "<"
+    * and ">", then "&amper;" (the writers' form of "&") gives back "&", last, so that a "&lt;"
+    * in the original text stays as it was.
+    */
+   public static String unescapeXml(String text)
+   {
+      return replaceAll(replaceAll(replaceAll(text, "&lt;", "<"), "&gt;", ">"), "&amper;", "&");
+   }
 }

@@ -21,7 +21,7 @@ import java.nio.ByteBuffer;
 import java.util.LinkedList;
 
 import tools.video.clientNext.RawVideoSample;
-import utils.DeviceUtils;
+import device.DeviceUtils;
 
 public class CentraAppshareView extends SurfaceView implements SurfaceHolder.Callback, GestureDetector.OnGestureListener
 {
@@ -104,7 +104,7 @@ public class CentraAppshareView extends SurfaceView implements SurfaceHolder.Cal
         }
 
     	private void updateFullWidthFlag() {
-        	int maxDisplayWidth = MelviVanActivity.getScreenWidth();
+        	int maxDisplayWidth = MelviVanActivity.getDeviceWidth();
         	DeviceUtils.getInstance();
         
         	// In windowed layout mode 0, VIDEO_MIN_WIDTH density-scaled pixels are reserved beside
@@ -113,7 +113,7 @@ public class CentraAppshareView extends SurfaceView implements SurfaceHolder.Cal
             	MelviVanActivity smActivity = (MelviVanActivity)activity;
             	if (smActivity.getLayoutMode() == 0) {
                 	float density = getContext().getResources().getDisplayMetrics().density;
-                	maxDisplayWidth = (int)(MelviVanActivity.getScreenWidth() - VIDEO_MIN_WIDTH * density);
+                	maxDisplayWidth = (int)(MelviVanActivity.getDeviceWidth() - VIDEO_MIN_WIDTH * density);
             		    }
         	}
         		

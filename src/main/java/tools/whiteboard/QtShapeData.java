@@ -7,7 +7,8 @@ import java.io.StringReader;
 import java.io.Writer;
 import java.util.Vector;
 
-import app.util.StringReplacer;
+import android.graphics.Point;
+
 import app.util.XmlUtils;
 import motion.UrlUtils;
 
@@ -537,7 +538,7 @@ public final class QtShapeData implements PropertyValue
 			case WBShapeText:
 				// The ampersand is replaced first, so the ampersands that the later replacements
 				// add are not replaced again.
-				XmlUtils.writeWrappedElement(writer, TEXT, StringReplacer.replaceAll(StringReplacer.replaceAll(StringReplacer.replaceAll(getText(),"&","&amper;"),"<","&lt;"),">","&gt;"), indent);
+				XmlUtils.writeWrappedElement(writer, TEXT, StringUtils.replaceAll(StringUtils.replaceAll(StringUtils.replaceAll(getText(),"&","&amper;"),"<","&lt;"),">","&gt;"), indent);
 				writeFont(writer, getTextFont());
 				writeColor(writer, getTextColor());
 				XmlUtils.writeWrappedElement(writer, TRANSPARENT, String.valueOf(isTransparent()), indent);
@@ -696,7 +697,6 @@ public final class QtShapeData implements PropertyValue
 				}
 				catch(Throwable th)
 				{
-					Log2.selectCategory(32);
 					Log2.debug("Problem reading scribble point: " + th.getMessage(), 32, this);
 				}
 			}
@@ -746,7 +746,7 @@ public final class QtShapeData implements PropertyValue
 	throws IOException
 	{
 		XmlUtils.writeElement(writer, FONT, "  ");
-		XmlUtils.writeWrappedElement(writer, "FAMILY", StringReplacer.replaceAll(StringReplacer.replaceAll(StringReplacer.replaceAll(font.getFamily(),"&","&amper;"),"<","&lt;"),">","&gt;"), "  ");
+		XmlUtils.writeWrappedElement(writer, "FAMILY", StringUtils.replaceAll(StringUtils.replaceAll(StringUtils.replaceAll(font.getFamily(),"&","&amper;"),"<","&lt;"),">","&gt;"), "  ");
 		XmlUtils.writeWrappedElement(writer, "POINTSIZE", String.valueOf(font.getPointSize()), "  ");
 		XmlUtils.writeWrappedElement(writer, "WEIGHT", String.valueOf(font.getWeight()), "  ");
 		XmlUtils.writeWrappedElement(writer, "ITALIC", String.valueOf(font.isItalic()), "  ");

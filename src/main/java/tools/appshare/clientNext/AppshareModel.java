@@ -41,7 +41,7 @@ import tools.appshare.viewer.AppShareState;
 import tools.video.PrimaryChannelDescriptor;
 import tools.video.clientNext.RawVideoSample;
 
-import ui.DeviceUtils;
+import device.DeviceUtils;
 
 public class AppshareModel extends BaseRoomModel implements IASConstants {
     public static final String APPSHARE_NORMAL_VIEW = "normal";
@@ -106,7 +106,7 @@ public class AppshareModel extends BaseRoomModel implements IASConstants {
         applet.sendToGroups(new int[] { 12, 184 }, this);
         applet.addRoomListener(this);
 
-        m_libraryLoaded = MelviVanActivity.isNativeLibraryLoaded();
+        m_libraryLoaded = MelviVanActivity.isNativeLibsLoaded();
 
         mCentraAppshareView = DeviceUtils.getInstance().getActivity().getAppshareView();
 
@@ -429,7 +429,7 @@ public class AppshareModel extends BaseRoomModel implements IASConstants {
                 APP_SHARE_IDENTIFIER = 23;
                 update();
             }
-            mCentraAppshareView.displaySample(m_RawVideoSample);
+            mCentraAppshareView.enqueueSample(m_RawVideoSample);
 
             in.close();
         } catch (OutOfMemoryError e) {

@@ -8,7 +8,7 @@ import applications.centraApplet.ViewBase;
 
 import java.util.ArrayList;
 
-import ui.DeviceUtils;
+import device.DeviceUtils;
 
 /**
  * Classic and HQ appshare view.

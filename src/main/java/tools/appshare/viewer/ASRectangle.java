@@ -8,7 +8,7 @@ import java.io.IOException;
 
 import app.util.ObjectList;
 
-import geometry.Point;
+import android.graphics.Point;
 
 import logging.Log2;
 

@@ -15,7 +15,7 @@ import java.io.UnsupportedEncodingException;
 
 import app.util.ObjectList;
 
-import o1.DeviceUtils;
+import device.DeviceUtils;
 
 import p1.PointerCanvas;
 

@@ -7,7 +7,7 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
-import setCameraButtonState.DeviceUtils;
+import device.DeviceUtils;
 
 import logging.Log2;
 

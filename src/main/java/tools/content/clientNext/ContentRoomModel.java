@@ -221,7 +221,7 @@ public class ContentRoomModel extends BaseRoomModel implements IContentResourceK
 		String serverPassedCourseRef = r_2.t().v(PropertyKey.SESSION_EVENTURL);
 		if (serverPassedCourseRef == null) {
 			// The session ID fallback does not get a trailing slash appended.
-			serverPassedCourseRef = m_centraSession.getSessionState().getId();
+			serverPassedCourseRef = String.valueOf(m_centraSession.getSessionId());
 		} else {
 			if (!serverPassedCourseRef.endsWith("/")) {
 				serverPassedCourseRef += "/";
@@ -519,7 +519,7 @@ public class ContentRoomModel extends BaseRoomModel implements IContentResourceK
 		// 2 = pause
 		int[] packet = new int[] {2, position, m_centraRoom.getLocalClientId()};
 		VideoChannelState videoChannelState = new VideoChannelState(packet);
-		m_centraRoom.setProperty(201, videoChannelState);
+		m_centraRoom.removeRoomProperty(201, videoChannelState);
 	}
 	
 	// For YouTube player
@@ -542,7 +542,7 @@ public class ContentRoomModel extends BaseRoomModel implements IContentResourceK
 		// 1 = play
 		int[] packet = new int[] {1, duration, m_centraRoom.getLocalClientId()};
 		VideoChannelState videoChannelState = new VideoChannelState(packet);
-		m_centraRoom.setProperty(201, videoChannelState);
+		m_centraRoom.removeRoomProperty(201, videoChannelState);
 	}
 	
 	public void setLastPrimaryVideoOwner(PrimaryChannelDescriptor lastPrimaryVideoOwner) {

@@ -6,7 +6,7 @@ import java.util.Vector;
 import logging.Log2;
 
 import tools.whiteboard.IWBShapeConstants;
-import tools.whiteboard.Point;
+import android.graphics.Point;
 import tools.whiteboard.QFont;
 import tools.whiteboard.QtShapeData;
 

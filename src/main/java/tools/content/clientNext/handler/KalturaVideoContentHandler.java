@@ -69,7 +69,7 @@ public class KalturaVideoContentHandler implements IContentHandler
 				
 				MelviVanActivity app = AppSession.getInstance().getActivity();
 			
-				app.showMessage( app.getString( com.garrinix.melvivan.R.string.no_external_user_id_for_kaltura ) );
+				app.postNoticeMessage( app.getString( com.garrinix.melvivan.R.string.no_external_user_id_for_kaltura ) );
 			}
 			else
 			{

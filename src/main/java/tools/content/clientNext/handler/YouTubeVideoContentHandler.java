@@ -7,9 +7,9 @@ import app.icons.PropertyKey;
 import java.net.MalformedURLException;
 import java.net.URL;
 
-import util.DeviceUtils;
+import device.DeviceUtils;
 
-import model.ContentItem;
+import agenda.ContentItem;
 
 import tools.content.clientNext.ContentPanelView;
 import tools.content.clientNext.ContentRoomModel;

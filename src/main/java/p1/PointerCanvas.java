@@ -1,0 +1,8 @@
+package p1;
+
+/**
+ * The surface a shared desktop's pointer is drawn on. The pointer is drawn straight into the
+ * desktop's pixel arrays, so nothing of it is read.
+ */
+public final class PointerCanvas {
+}
