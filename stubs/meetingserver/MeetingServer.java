@@ -56,6 +56,7 @@ public final class MeetingServer {
         on(481, (from, m) -> propertyForRole(from, m, 484));
         on(309, this::eject);
         on(310, this::terminate);
+        ContentWork.register(this);
     }
 
     /** Adds (or replaces) the work for a message id. */

@@ -68,6 +68,11 @@ public final class WebServer {
         handle("/api/events", this::events);
         handle("/api/users", this::users);
         handle("/mobileapp/", this::homePage);
+        ContentFiles content = new ContentFiles(data);
+        handle("/agenda/", content::agenda);
+        handle("/AgendaStorageRoot/Agendas/", content::file);
+        handle("/scaleimage/", content::thumbnail);
+        handle("/SiteRoots/main/", content::page);
         server.start();
     }
 

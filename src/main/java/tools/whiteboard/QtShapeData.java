@@ -586,6 +586,7 @@ public final class QtShapeData implements PropertyValue
 	    dos.writeInt(pointArray.size());
 	    for(int I = 0; I < pointArray.size(); I++)
 	    {
+	    	writePoint(dos, (Point) pointArray.elementAt(I));
 	    }
 	}
 

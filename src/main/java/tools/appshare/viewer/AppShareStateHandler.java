@@ -549,7 +549,7 @@ public class AppShareStateHandler {
 //    GET SNAPSHOT WITH POINTER FUNCTION
 
     /**
-     * Copies the current desktop image into a buffer bitmap.
+     * Copies the current desktop image, with the host's pointer drawn on it, into a buffer bitmap.
      * @param label not used
      * @return the buffer bitmap, or null if the desktop has no size
      */
@@ -566,7 +566,11 @@ public class AppShareStateHandler {
 	    			mbuffImage24 = deviceUtils.createBuffImage24(mImageWidth, mImageHeight, Bitmap.Config.RGB_565);   //create buffer image if null or different size
 	    		}
 
-	    		mbuffImage24.setPixels(mPixels24, 0, mImageWidth, 0, 0, mImageWidth, mImageHeight);
+	    		// The pointer is drawn on a copy, so that the desktop image itself stays clean.
+	    		if (mTempPixels24.length != mPixels24.length) mTempPixels24 = new int[mPixels24.length];
+	    		System.arraycopy(mPixels24, 0, mTempPixels24, 0, mPixels24.length);
+	    		drawCurrentPointer(mTempPixels24, null);
+	    		mbuffImage24.setPixels(mTempPixels24, 0, mImageWidth, 0, 0, mImageWidth, mImageHeight);
 
 	    		return mbuffImage24;
 	        }
@@ -587,6 +591,7 @@ public class AppShareStateHandler {
 					mPixels8Int[p] = mCurrentModel.getPixel((mPixels8[p] & 0xFF));
 				}
 				
+				drawCurrentPointer(mPixels8Int, null);
 				mbuffImage8.setPixels(mPixels8Int, 0, mImageWidth, 0, 0, mImageWidth, mImageHeight);
 				
 				return mbuffImage8;
@@ -677,9 +682,10 @@ public class AppShareStateHandler {
     	for (int y = mPH.mYPosition; y < mPH.mYPosition + height; y++) {
 	    	for (int x = mPH.mXPosition; x < mPH.mXPosition + pointerWidth; x++) {
 		    	
-	    		r = (int)((pointer[index] >> 24) & 0xff);
-		    	g = (int)((pointer[index+1] >> 16) & 0xff);
-		    	b = (int)((pointer[index+2] >> 8) & 0xff);
+	    		index = 8 + ((y - mPH.mYPosition) * pointerWidth + (x - mPH.mXPosition)) * 4;
+	    		r = pointer[index] & 0xff;
+		    	g = pointer[index+1] & 0xff;
+		    	b = pointer[index+2] & 0xff;
 		    	alpha = pointer[index+3] & 0xff;
 
 		    	yCoordInImage = y - yHot < 0 ? 0 : y - yHot;
@@ -886,6 +892,7 @@ public class AppShareStateHandler {
 	            case 11: updatePointerPosition(len, data); break;
 	            case 12: updatePointerShape(len, data); break;
 	            case 3:
+					paletteUpdate(len, data);
 					palette_init=true; if (config_init) {initialized = true;}
 					break;
 	            case 2:

@@ -27,9 +27,10 @@ public class WhiteboardView extends ViewBase
 
       Object cmdObj = data.get(0);
 
-      if ( data.size() >= 2 ) 
+      if ( cmdObj instanceof String && data.size() > 2 ) 
       {
-         // Index 2 holds the shapes the model read for the active node. Arrow pointers get their
+         // Index 2 holds the shapes the model read for the active node; a scale update (four
+         // Integers) and the hide command carry none. Arrow pointers get their
          // owner's display name as text before they are shown.
          ArrayList<WBMetaShape> addedShapes = (ArrayList<WBMetaShape>)data.get(2);
 
