@@ -36,6 +36,7 @@ import tools.content.clientNext.handler.EvaluationContentHandler;
 import tools.content.clientNext.handler.ExternalContentHandler;
 import tools.content.clientNext.handler.ImageContentHandler;
 import tools.content.clientNext.handler.KalturaVideoContentHandler;
+import tools.content.clientNext.handler.NullContentHandler;
 import tools.content.clientNext.handler.TextContentHandler;
 import tools.content.clientNext.handler.UnknownContentHandler;
 import tools.content.clientNext.handler.VideoContentHandler;
@@ -95,6 +96,7 @@ public class ContentPanelView extends ViewBase
     m_contentHandlers.add(new ExternalContentHandler());
     m_contentHandlers.add(new YouTubeVideoContentHandler());
     m_contentHandlers.add(new KalturaVideoContentHandler());
+    m_contentHandlers.add(new NullContentHandler());
 
     // Registers itself when constructed. The model is attached later, through setModel.
     ViewRegistry.register(this);
@@ -152,7 +154,7 @@ public class ContentPanelView extends ViewBase
     String value = DeviceUtils.getInstance().getContentType();
 
     // Save the content id
-    if (m_contentLabel != null && m_contentLabel.isEnabled() && (item.getType().equals(value) || item.getType().equals("BROWSER_FILE")))
+    if (m_contentLabel != null && m_contentLabel.isEnabled() && item != null && (item.getType().equals(value) || item.getType().equals("BROWSER_FILE")))
       m.setContentId(m_contentLabel.getText());
     else if (handler instanceof WelcomePageContentHandler)
       m.setContentId(null);
