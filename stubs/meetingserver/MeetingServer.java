@@ -57,6 +57,7 @@ public final class MeetingServer {
         on(309, this::eject);
         on(310, this::terminate);
         CollabWork.register(this);
+        ContentWork.register(this);
     }
 
     /** Adds (or replaces) the work for a message id. */

@@ -72,6 +72,11 @@ public final class WebServer {
         handle("/api/users", this::users);
         handle("/mobileapp/", this::homePage);
         handle("/join/", meetingSettings::settings);
+        ContentFiles content = new ContentFiles(data);
+        handle("/agenda/", content::agenda);
+        handle("/AgendaStorageRoot/Agendas/", content::file);
+        handle("/scaleimage/", content::thumbnail);
+        handle("/SiteRoots/main/", content::page);
         server.start();
     }
 
