@@ -16,6 +16,7 @@ public final class TimerService {
     private final ApplicationHost host;
     private final Timer timer = new Timer("Session timers", true);
     private final HashMap<Integer, Integer> periods = new HashMap<>();
+    private final HashMap<Integer, Message2> messages = new HashMap<>();
     private int nextId = 1;
 
     public TimerService(ApplicationHost host) {
@@ -24,16 +25,8 @@ public final class TimerService {
 
     public synchronized int schedule(final Message2 message, int delayMs) {
         final int id = nextId++;
-        periods.put(id, delayMs);
-        timer.schedule(new TimerTask() {
-            @Override
-            public void run() {
-                synchronized (TimerService.this) {
-                    periods.remove(id);
-                }
-                host.sendToSelfHandler(message);
-            }
-        }, delayMs);
+        messages.put(id, message);
+        start(id, message, delayMs);
         return id;
     }
 
@@ -53,5 +46,26 @@ public final class TimerService {
     public synchronized boolean isScheduled(int id, int periodMs) {
         Integer period = periods.get(id);
         return period != null && period == periodMs;
+    }
+
+    /** Sets the one-shot timer with this id to fire its message again after delayMs. */
+    public synchronized void restart(int id, int delayMs) {
+        Message2 message = messages.get(id);
+        if (message != null) {
+            start(id, message, delayMs);
+        }
+    }
+
+    private void start(final int id, final Message2 message, int delayMs) {
+        periods.put(id, delayMs);
+        timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                synchronized (TimerService.this) {
+                    periods.remove(id);
+                }
+                host.sendToSelfHandler(message);
+            }
+        }, delayMs);
     }
 }

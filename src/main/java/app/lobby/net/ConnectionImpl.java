@@ -232,4 +232,35 @@ public final class ConnectionImpl implements Connection {
     public void enableMulticast() {
         Log2.warn(this, "multicast is not available over " + transport.L() + ", staying on it");
     }
+
+    /** Messages are written at once; only those held while the connection is down wait. */
+    @Override
+    public int getLowPriorityQueueSize() {
+        int count = 0;
+        synchronized (held) {
+            for (Message2 message : held) {
+                if (message.getPriority() == 12) {
+                    count++;
+                }
+            }
+        }
+        return count;
+    }
+
+    @Override
+    public void cancelUnsentLowPriority(int[] opcodes) {
+        synchronized (held) {
+            for (int i = held.size() - 1; i >= 0; i--) {
+                Message2 message = held.get(i);
+                if (message.getPriority() == 12) {
+                    for (int id : opcodes) {
+                        if (message.getOpcode() == id) {
+                            held.remove(i);
+                            break;
+                        }
+                    }
+                }
+            }
+        }
+    }
 }

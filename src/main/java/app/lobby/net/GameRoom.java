@@ -554,4 +554,17 @@ public abstract class GameRoom implements RoomCallbacks, Subscriber {
     public final void sendAll(Message2 m) {
         client.dispatcher.enqueue(m);
     }
+
+    /** Low-priority messages (video data) not yet written to the server. */
+    public final int getLowPriorityQueueSize() {
+        return sender.getLowPriorityQueueSize();
+    }
+
+    /**
+     * Drops the unsent low-priority messages whose ids are in opcodes, before a message of id
+     * opcode that makes them useless (a new key frame) is sent.
+     */
+    public final void cancelUnsentLowPriorityMessages(int opcode, int[] opcodes) {
+        sender.cancelUnsentLowPriority(opcodes);
+    }
 }

@@ -13,4 +13,10 @@ public interface Sender {
 
     /** Sends a message of the given id that carries the client ids. */
     void sendToGroup(int messageId, int[] clientIds);
+
+    /** Low-priority messages held and not yet sent. */
+    int getLowPriorityQueueSize();
+
+    /** Drops the held low-priority messages whose ids are in opcodes. */
+    void cancelUnsentLowPriority(int[] opcodes);
 }

@@ -1649,5 +1649,9 @@ public abstract class Session implements Runnable, SessionEvents, SessionConfig,
         return id == leaderId;
     }
 
-
+    /** Sets the timer with this id (made by createTimer) to fire again after time ms. */
+    public final void restartTimer(int timerId, int time)
+    {
+        timers.restart(timerId, time);
+    }
 }

@@ -36,7 +36,7 @@ import protocol.Message2;
 
 import tools.audio.IAudioConstants;
 
-import utils.DeviceUtils;
+import device.DeviceUtils;
 
 public final class AudioRoomModel extends BaseRoomModel implements IAudioConstants, Runnable {
 	private static String TAG = "AudioRoomModel";
@@ -383,7 +383,7 @@ public final class AudioRoomModel extends BaseRoomModel implements IAudioConstan
      */
     private void onChannelGrantChange(final Message2 message) {
         this.m_roomChannelOwners = (ShortArrayProperty) message.getObject(0);
-        this.m_centraRoom.setSharedObject(48, this.m_roomChannelOwners);
+        this.m_centraRoom.setRoomProperty(48, this.m_roomChannelOwners);
         c_2.n(TAG, "onChannelGrantChange--------------->m_roomChannelOwners = " + Arrays.toString(this.m_roomChannelOwners.value));
         // The flag is cleared before the check, so one request starts at most one grant timer.
         if (this.m_requestChannelOutstanding) {
@@ -419,7 +419,7 @@ public final class AudioRoomModel extends BaseRoomModel implements IAudioConstan
     	c_2.n(TAG, "onChannelGrantTimerExpired--------------->");
         if (!this.m_audioCaptureEnabled) {
             c_2.n(AudioRoomModel.TAG, "onChannelGrantTimerExpired: audio channel request denied, all channels in use");
-            melviVanActivity.showMessage(melviVanActivity.getString(2131755030));
+            melviVanActivity.postNoticeMessage(melviVanActivity.getString(2131755030));
         }
         else {
             c_2.n(AudioRoomModel.TAG, "onChannelGrantTimerExpired: audio channel granted");
@@ -492,12 +492,12 @@ public final class AudioRoomModel extends BaseRoomModel implements IAudioConstan
      * 0.
      */
     private void onServerVoicePacket(final Message2 message) {
-        if(MelviVanActivity.isAudioPlaybackSuspended()) return;
+        if(MelviVanActivity.isAudioFocusLost()) return;
         if (!this.m_audioProcessingDisabled && this.m_isAudioEnabled && this.m_voiceEngine != null && ((this.getMyAudioClientModeProperty() & 0x800) == 0x0 || this.m_isPlaybackClient)) {
             if (this.m_paChannelOwner != -1) {
                 return;
             }
-            final byte channel = message.getChannel();
+            final byte channel = message.getByte(0);
             // A channel outside the local owner table is dropped.
             if (channel < 0 || channel >= this.m_channelOwners.length) {
                 return;
@@ -573,7 +573,7 @@ public final class AudioRoomModel extends BaseRoomModel implements IAudioConstan
             // getServerAudioType cannot write property 98 on this first pass because
             // m_roomInitCalled is still false, so the room property is set here.
             if (audioServerTypeProperty == null) {
-                this.m_centraRoom.setProperty(98, new ShortHolder(audioType));
+                this.m_centraRoom.removeRoomProperty(98, new ShortHolder(audioType));
             }
             // Types 16 and 64, and any playback client, use speakers with mic; everything else
             // uses telephone mode.
@@ -829,7 +829,7 @@ public final class AudioRoomModel extends BaseRoomModel implements IAudioConstan
      */
     private void setServerAudioType(final short type) {
         if (this.wasRoomInitCalled()) {
-            this.m_centraRoom.setProperty(98, new ShortHolder(type));
+            this.m_centraRoom.removeRoomProperty(98, new ShortHolder(type));
         }
     }
 
@@ -1044,7 +1044,7 @@ public final class AudioRoomModel extends BaseRoomModel implements IAudioConstan
     }
 
     public boolean isPresenter() {
-        return this.isLeader() || this.m_centraRoom.hasPresenterRole(this.m_centraSession.getLocalClientId()) || this.m_centraRoom.hasModeratorRole(this.m_centraSession.getLocalClientId());
+        return this.isLeader() || this.m_centraRoom.isClientAssistant2(this.m_centraSession.getLocalClientId()) || this.m_centraRoom.isClientBreakoutLeader2(this.m_centraSession.getLocalClientId());
     }
 
     @Override
@@ -1532,7 +1532,7 @@ public final class AudioRoomModel extends BaseRoomModel implements IAudioConstan
     public AudioRoomModel(AppletRoom m_roomContext, final CentraSession m_roomListener) {
         super(m_roomContext, m_roomListener);
 		c_2.n(TAG, "AudioRoomModel constructor--------------->");
-        this.melviVanActivity = DeviceUtils.getInstance().getMeetingActivity();
+        this.melviVanActivity = DeviceUtils.getInstance().getActivity();
         this.m_codecName = "";
         this.m_audioClientHardwareMode = 0;
         this.m_maxChannelsCurrent = -1;

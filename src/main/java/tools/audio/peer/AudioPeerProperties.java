@@ -2,7 +2,7 @@ package tools.audio.peer;
 
 import java.util.Properties;
 
-import moveToAgendaItem.ClientPropertyStore;
+import androidx.core.app.r_2;
 
 import logging.Log2;
 
@@ -26,12 +26,12 @@ public class AudioPeerProperties {
     protected static String voxDecayKey     = prefix + "voxDecay";
 
     /**
-     * Reads key from ClientPropertyStore, not from props, and copies it into props only when it
+     * Reads key from the client settings, not from props, and copies it into props only when it
      * lies in min..max inclusive. Returns false when absent or out of range; a non-numeric value
      * throws NumberFormatException to the caller.
      */
     private static boolean getAndCheckValue(Properties props, String key, int min, int max) {
-      String val = ClientPropertyStore.getValue(key);
+      String val = r_2.t().getProperties().getProperty(key);
       if (val == null) return false;
 
       int i = Integer.parseInt(val);

@@ -25,7 +25,7 @@ import java.nio.ByteBuffer;
 import java.util.LinkedList;
 import java.util.NoSuchElementException;
 
-import common.DeviceUtils;
+import device.DeviceUtils;
 
 public class RawVideoViewSV extends SurfaceView implements SurfaceHolder.Callback {
 
@@ -269,10 +269,10 @@ public class RawVideoViewSV extends SurfaceView implements SurfaceHolder.Callbac
         canvas.drawColor(Color.BLACK);
         if (mBitmap != null) {
             canvas.drawBitmap(mBitmap, null, source, null);
-            canvas.drawRect(0, (float) (NAME_POINTER_Y) - (float) (MelviVanActivity.applyFonts * 0.07), (float) MelviVanActivity.videoWidth, (float) MelviVanActivity.applyFonts, paintRect);
+            canvas.drawRect(0, (float) (NAME_POINTER_Y) - (float) (MelviVanActivity.videoHeight * 0.07), (float) MelviVanActivity.videoWidth, (float) MelviVanActivity.videoHeight, paintRect);
             canvas.drawText(clientName, NAME_POINTER_X, NAME_POINTER_Y, paintUtil);
         } else {
-            canvas.drawRect(0, (float) (NAME_POINTER_Y) - (float) (MelviVanActivity.applyFonts * 0.07), (float) MelviVanActivity.videoWidth, (float) MelviVanActivity.applyFonts, paintRect);
+            canvas.drawRect(0, (float) (NAME_POINTER_Y) - (float) (MelviVanActivity.videoHeight * 0.07), (float) MelviVanActivity.videoWidth, (float) MelviVanActivity.videoHeight, paintRect);
             canvas.drawText(LOADING, NAME_POINTER_X, NAME_POINTER_Y, paintUtil);
         }
     }
@@ -379,18 +379,18 @@ public class RawVideoViewSV extends SurfaceView implements SurfaceHolder.Callbac
     private void proceedSetVideoDimensions(boolean portrait, int channelId) {
         try {
             if (sActivity == null) {
-                sActivity = DeviceUtils.getInstance().getMeetingActivity();
+                sActivity = DeviceUtils.getInstance().getActivity();
                 LOADING = sActivity.getString(R.string.loading);
             }
 
             int a_height;
             int a_width;
             if (portrait) {
-                a_height = MelviVanActivity.applyFonts;
+                a_height = MelviVanActivity.videoHeight;
                 a_width = (int) (a_height * 0.75);
                 setVideoDimensions(null, a_height, a_width);
             } else {
-                a_height = MelviVanActivity.applyFonts;
+                a_height = MelviVanActivity.videoHeight;
                 a_width = MelviVanActivity.videoWidth;
                 setVideoDimensions(null, a_height, a_width);
             }
@@ -405,10 +405,10 @@ public class RawVideoViewSV extends SurfaceView implements SurfaceHolder.Callbac
     }
 
     public void setVideoDimensions() {
-        Log.d(TAG, "VIDEO_WIDTH = " + MelviVanActivity.videoWidth + "-- VIDEO_HEIGHT = " + MelviVanActivity.applyFonts);
-        source = new Rect(0, 0, MelviVanActivity.videoWidth, MelviVanActivity.applyFonts);
+        Log.d(TAG, "VIDEO_WIDTH = " + MelviVanActivity.videoWidth + "-- VIDEO_HEIGHT = " + MelviVanActivity.videoHeight);
+        source = new Rect(0, 0, MelviVanActivity.videoWidth, MelviVanActivity.videoHeight);
         NAME_POINTER_X = (short) (MelviVanActivity.videoWidth / 2);
-        NAME_POINTER_Y = (short) ((MelviVanActivity.applyFonts) - 10);
+        NAME_POINTER_Y = (short) ((MelviVanActivity.videoHeight) - 10);
     }
 
     private void setVideoDimensions(final RawVideoViewSV v, final int height,
@@ -436,7 +436,7 @@ public class RawVideoViewSV extends SurfaceView implements SurfaceHolder.Callbac
         Rect rect = new Rect();
         Paint paint = new Paint();
         paint.getTextBounds(name, 0, name.length(), rect);
-        NAME_POINTER_Y = (short) (MelviVanActivity.applyFonts + rect.top);
+        NAME_POINTER_Y = (short) (MelviVanActivity.videoHeight + rect.top);
     }
 
     private static MelviVanActivity getContextActivity(RawVideoViewSV v) {

@@ -3,7 +3,7 @@ package tools.video.clientNext;
 import applications.centraApplet.BaseRoomModel;
 import applications.centraApplet.ViewBase;
 
-import common.DeviceUtils;
+import device.DeviceUtils;
 
 public class VideoPanelView extends ViewBase {
 

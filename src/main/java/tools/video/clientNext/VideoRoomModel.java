@@ -40,7 +40,7 @@ import device.DeviceUtils;
 
 import protocol.Message2;
 
-import reporting.Reporter;
+import logging.Log2;
 
 
 import properties.ShortArrayProperty;
@@ -147,7 +147,7 @@ public final class VideoRoomModel extends BaseRoomModel implements Runnable {
 		
 		m_centraRoom.addRoomListener(this);
 		
-		m_libraryLoaded = MelviVanActivity.isLibraryLoaded();
+		m_libraryLoaded = MelviVanActivity.isNativeLibsLoaded();
 		isPhone = DeviceUtils.getInstance().isPhone(sActivity);
 	}
 	/**
@@ -223,7 +223,7 @@ public final class VideoRoomModel extends BaseRoomModel implements Runnable {
 					}
 				});				
 			}
-			sActivity.getVideoDecoder(channelNo).processData(pData, pSize, packetFlags, channelNo, isOpenH264, message2.getOpcode());			
+			sActivity.getVideoViewAt(channelNo).processData(pData, pSize, packetFlags, channelNo, isOpenH264, message2.getOpcode());			
             
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -254,7 +254,7 @@ public final class VideoRoomModel extends BaseRoomModel implements Runnable {
 					isVideoChannelGranted = false;
 					grantedVideoChannelNo = INVALID_CHANNEL_NO;
 					videoSample = new RawVideoSample(channelNo, false, false,"");
-					sActivity.updateVideoSample(videoSample);
+					sActivity.showVideoSampleOnUi(videoSample);
 					sActivity.runOnUiThread(new Runnable() {						
 						@Override
 						public void run() {
@@ -265,7 +265,7 @@ public final class VideoRoomModel extends BaseRoomModel implements Runnable {
 					c_2.n(TAG, "updateChannelOwners::videoTransmit Stopped at channelNo=" + channelNo + "--grantedVideoChannelNo=" + grantedVideoChannelNo);
 				} else {
 					videoSample = isVideoChannelGranted ? new RawVideoSample(channelNo, false, true, "") : new RawVideoSample(channelNo, false, false, "");
-					sActivity.updateVideoSample(videoSample);
+					sActivity.showVideoSampleOnUi(videoSample);
 					c_2.n(TAG, "updateChannelOwners::videoReceiving Stopped at channelNo=" + channelNo);					
 				}								
 				c_2.n(TAG, "updateChannelOwners::videoStopped -- channelNo=" + channelNo + "--grantedVideoChannelNo =  "+grantedVideoChannelNo);
@@ -295,14 +295,14 @@ public final class VideoRoomModel extends BaseRoomModel implements Runnable {
 							if(channelOwners[i] != getMyClientID()){								
 								if (!sActivity.isVideoDisabled()) {
 									videoSample = new RawVideoSample(i, true, false, clientNames[i]);
-									sActivity.updateVideoSample(videoSample);									
+									sActivity.showVideoSampleOnUi(videoSample);									
 								}
 								c_2.n(TAG, "updateChannelOwners::videoReciving started at channelNo=" + i + "-- clientNames[i] = " + clientNames[i]);
 							}else{
 								isVideoChannelGranted = true;
 								grantedVideoChannelNo = (short) i;
 								videoSample = new RawVideoSample(i, true, true, clientNames[i]);
-								sActivity.updateVideoSample(videoSample);
+								sActivity.showVideoSampleOnUi(videoSample);
 								c_2.n(TAG, "updateChannelOwners::videoTransmit Started at channelNo=" + i + "--grantedVideoChannelNo=" + grantedVideoChannelNo + "--nameProp=  "+clientNames[i]);
 								sActivity.runOnUiThread(new Runnable() {									
 									@Override
@@ -380,7 +380,7 @@ public final class VideoRoomModel extends BaseRoomModel implements Runnable {
 				break;
 			}
 			default: {
-				Reporter.report(this, "onClientSessionPropertyChanged: unknown property ID: " + propId);
+				Log2.warn(this, "onClientSessionPropertyChanged: unknown property ID: " + propId);
 				break;
 			}
 		}
@@ -456,7 +456,7 @@ public final class VideoRoomModel extends BaseRoomModel implements Runnable {
 				break;
 			default:
 				channelNo = -1;
-				Reporter.report(this, "onMessage: unhandled message received: " + message2.toString());
+				Log2.warn(this, "onMessage: unhandled message received: " + message2.toString());
 				break;
 		}
 		if (channelNo >= 0) {
@@ -509,7 +509,7 @@ public final class VideoRoomModel extends BaseRoomModel implements Runnable {
 				break;
 			}
 			default: {
-				Reporter.report(this, "onRoomPropertyChanged: unknown property ID: " + propId);
+				Log2.warn(this, "onRoomPropertyChanged: unknown property ID: " + propId);
 				break;
 			}
 		}
@@ -528,7 +528,7 @@ public final class VideoRoomModel extends BaseRoomModel implements Runnable {
 				
 				break;
 			default:
-				Reporter.report(this, "onSessionPropertyChanged: unknown property ID: " + propId);
+				Log2.warn(this, "onSessionPropertyChanged: unknown property ID: " + propId);
 				break;
 		}
 	}
@@ -602,7 +602,7 @@ public final class VideoRoomModel extends BaseRoomModel implements Runnable {
 	 */
 	public void orientationChanged() {
 		
-		if(MelviVanActivity.isVideoCaptureOn() && !isPhone){
+		if(MelviVanActivity.isCameraStarted() && !isPhone){
 			sActivity.runOnUiThread(new Runnable() {	
 				@Override
 				public void run() {
@@ -1416,7 +1416,7 @@ public final class VideoRoomModel extends BaseRoomModel implements Runnable {
 								}
 
 							} catch (Exception e) {
-								Reporter.report(this, "run: internal error, update queue is unexpectedly empty, size"
+								Log2.warn(this, "run: internal error, update queue is unexpectedly empty, size"
 										+ m_updateQueue.size());
 								continue;
 							}
@@ -1451,7 +1451,7 @@ public final class VideoRoomModel extends BaseRoomModel implements Runnable {
 								try {
 									m_updateMonitor.wait();
 								} catch (InterruptedException e) {
-									Reporter.report(this,
+									Log2.warn(this,
 											"run: capture camera encoder thread interrupted unexpectedly");
 								}
 							}

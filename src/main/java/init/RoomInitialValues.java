@@ -1,0 +1,5 @@
+package init;
+
+/** What a server-side room model is created with. */
+public class RoomInitialValues {
+}

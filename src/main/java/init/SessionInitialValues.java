@@ -1,0 +1,5 @@
+package init;
+
+/** What a server-side session model is created with. */
+public class SessionInitialValues {
+}
