@@ -49,13 +49,14 @@ public final class MeetingServer {
         on(45, (from, m) -> from.send(new Message2(46, new StringHolder("meetingserver"),
                 new StringHolder("127.0.0.1"), new LongHolder(System.currentTimeMillis()))));
         on(32, (from, m) -> from.send(m));
-        on(228, (from, m) -> from.meeting.left(from, false));
+        on(228, (from, m) -> left(from, false));
         on(478, (from, m) -> properties(from, m, from.meeting.sessionProperties, 483));
         on(479, (from, m) -> properties(from, m, from.meeting.roomProperties, 482));
         on(480, (from, m) -> propertyForRole(from, m, 485));
         on(481, (from, m) -> propertyForRole(from, m, 484));
         on(309, this::eject);
         on(310, this::terminate);
+        AudioVideoWork.register(this);
     }
 
     /** Adds (or replaces) the work for a message id. */
@@ -138,7 +139,7 @@ public final class MeetingServer {
         }
         close(socket);
         if (client != null && client.isAttachedTo(socket)) {
-            client.meeting.left(client, true);
+            left(client, true);
         }
     }
 
@@ -175,7 +176,7 @@ public final class MeetingServer {
                 new LongHolder(now), new LongHolder(now), meeting.loginResponse(client), meeting.roomState(client));
         client.attach(socket);
         client.send(response);
-        meeting.entered(client);
+        entered(client);
         return client;
     }
 
@@ -188,13 +189,13 @@ public final class MeetingServer {
             return null;
         }
         if (client.isPresent()) {
-            meeting.left(client, true);
+            left(client, true);
         }
         Message2 response = new Message2(230, new ShortHolder(client.id), meeting.loginResponse(client),
                 meeting.roomState(client));
         client.attach(socket);
         client.send(response);
-        meeting.entered(client);
+        entered(client);
         return client;
     }
 
@@ -245,7 +246,7 @@ public final class MeetingServer {
             from.meeting.ejected.add(target.userName);
         }
         target.send(new Message2(42));
-        from.meeting.left(target, false);
+        left(target, false);
     }
 
     /** LeaderRequestSessionTerminate (310) from the leader: SessionTerminated (28) to all. */
@@ -278,5 +279,29 @@ public final class MeetingServer {
         server.start();
         System.out.println("Meeting server on 127.0.0.1:" + server.getPort() + ", session.serverTransports="
                 + server.transportEntry());
+    }
+
+    /** The client is (back) in: the others are told, and the tools' work hears LocalRoomClientEntered (367). */
+    private void entered(Client client) {
+        client.meeting.entered(client);
+        notice(client, new Message2(367, new IntHolder(client.id)));
+    }
+
+    /** The client is gone: the others are told, and the tools' work hears LocalRoomClientLeft (368) [id, role]. */
+    private void left(Client client, boolean keepSlot) {
+        client.meeting.left(client, keepSlot);
+        notice(client, new Message2(368, new IntHolder(client.id), new IntHolder(client.role)));
+    }
+
+    /** A server-internal message about the client to the work registered for it, if any. */
+    private void notice(Client client, Message2 message) {
+        Handler handler = handlers.get(message.getOpcode());
+        if (handler != null) {
+            try {
+                handler.handle(client, message);
+            } catch (IOException e) {
+                // a client that could not be told is dropped by its own connection
+            }
+        }
     }
 }

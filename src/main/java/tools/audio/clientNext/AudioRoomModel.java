@@ -745,7 +745,7 @@ public final class AudioRoomModel extends BaseRoomModel implements IAudioConstan
     private void setClientHardware(final short hw) {
         final short clientID = this.m_centraSession.getLocalClientId();
         if (clientID >= 0) {
-            final ShortHolder prop = new ShortHolder((short)31);
+            final ShortHolder prop = new ShortHolder(hw);
             this.m_centraSession.setRoleProperty(99, prop, clientID);
         }
     }

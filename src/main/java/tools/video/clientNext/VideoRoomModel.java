@@ -93,9 +93,9 @@ public final class VideoRoomModel extends BaseRoomModel implements Runnable {
 
 		sActivity = DeviceUtils.getInstance().getActivity();
 		sActivity.setOpenH264(isOpenH264);
-		// The Preview and the click handler that uses it exist only for O264. Views must be
+		// The Preview and the click handler that uses it exist for both H.264 codecs. Views must be
 		// created and attached on the UI thread.
-		if (isOpenH264) {
+		if (isH264) {
 			cameraPreview = (ViewGroup) sActivity.findViewById(R.id.camera_preview);
 			cameraPreview.setOnClickListener(new View.OnClickListener() {
 
@@ -250,7 +250,7 @@ public final class VideoRoomModel extends BaseRoomModel implements Runnable {
 				c_2.n(TAG, "updateChannelOwners::videoStopped -- channelNo=" + channelNo);
 				
 				RawVideoSample videoSample;
-				if (isVideoChannelGranted && channelOwners[grantedVideoChannelNo] == -1) {
+				if (isVideoChannelGranted && grantedVideoChannelNo != INVALID_CHANNEL_NO && channelOwners[grantedVideoChannelNo] == -1) {
 					isVideoChannelGranted = false;
 					grantedVideoChannelNo = INVALID_CHANNEL_NO;
 					videoSample = new RawVideoSample(channelNo, false, false,"");
