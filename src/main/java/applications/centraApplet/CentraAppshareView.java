@@ -111,7 +111,7 @@ public class CentraAppshareView extends SurfaceView implements SurfaceHolder.Cal
         	// the video. For example, screen 1080 at density 2 leaves 1080 - 650 = 430.
         	if (!DeviceUtils.isFullScreen(activity) && activity instanceof MelviVanActivity) {
             	MelviVanActivity smActivity = (MelviVanActivity)activity;
-            	if (smActivity.getLayoutMode() == 0) {
+            	if (session.AppSession.screenMode == 0) {
                 	float density = getContext().getResources().getDisplayMetrics().density;
                 	maxDisplayWidth = (int)(MelviVanActivity.getDeviceWidth() - VIDEO_MIN_WIDTH * density);
             		    }
