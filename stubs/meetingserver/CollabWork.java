@@ -2,7 +2,8 @@
  * Part of the replacement meeting server (see MeetingServer): its work for the people, gesture and
  * control panel, chat and poll tools, written from what those tools send and read. Chat: messages
  * are stamped, kept, and delivered (381) to the clients their recipients name, the log is sent on
- * request (388 -> 383), and the chat user directory (session property 158) is kept. People: a
+ * request (388 -> 383), and the chat user directory (session property 158) follows the clients'
+ * names (session client properties 32 and 31, after the session's own work for 478). People: a
  * presenter's requests to share (303), to start the camera (588 -> 589) and to grant or withdraw
  * the assistant role (305/306 -> RoleChanged 26). Recording (331 -> session property 47). Polls:
  * added questions get the next question id in room property 26.
@@ -47,6 +48,11 @@ public final class CollabWork {
 
     public static void register(MeetingServer server) {
         CollabWork work = new CollabWork();
+        MeetingServer.Handler properties = server.handler(478);
+        server.on(478, (from, m) -> {
+            properties.handle(from, m);
+            updateUser(from, work.chat(from.meeting));
+        });
         server.on(384, work::chatMessage);
         server.on(388, work::chatLog);
         server.on(303, (from, m) -> toTarget(from, m, new Message2(303, m.getObject(0))));

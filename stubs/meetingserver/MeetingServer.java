@@ -306,4 +306,9 @@ public final class MeetingServer {
             }
         }
     }
+
+    /** The work for a message id (null for none), for a tool's work that adds to it. */
+    Handler handler(int messageId) {
+        return handlers.get(messageId);
+    }
 }
