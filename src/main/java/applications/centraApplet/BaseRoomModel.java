@@ -7,6 +7,7 @@ import org.w3c.dom.Element;
 
 import data.Recipient;
 import events.RoomEventListener;
+import logging.Log2;
 import messaging.Subscriber;
 import properties.BooleanHolder;
 import properties.ClientPropertyEvent;
@@ -111,11 +112,13 @@ public abstract class BaseRoomModel implements Subscriber, Recipient, RoomEventL
         }
     }
 
-    /** Gives the event to the views with updateAll. */
+    /**
+     * Tells what happened in the model besides its state (a chat message no open panel shows). The
+     * views take only their model's updates, and the screen learns of new chat messages from the
+     * chat's own update, so the event is logged.
+     */
     public void fireCentraEvent(CentraEvent event) {
-        ArrayList<CentraEvent> events = new ArrayList<>();
-        events.add(event);
-        updateAll(events);
+        Log2.debug("event " + event.getClass().getSimpleName(), this);
     }
 
     public void disableAllViews() {
