@@ -34,10 +34,6 @@ public final class PlaybackController {
         }
     }
 
-    synchronized int getState() {
-        return state;
-    }
-
     /** One second on; false at the end. */
     synchronized boolean advance() {
         if (state != PLAYING || currentIndex >= count) {

@@ -2077,6 +2077,7 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
                 break;
             case AudioManager.AUDIOFOCUS_LOSS:
                 androidx.activity.result.c_2.n("MelviVanActivity", "onAudioFocusChange = AUDIOFOCUS_LOSS");
+                audioFocusLost = true;
                 needsAudioFocus = true;
                 break;
             case AudioManager.AUDIOFOCUS_GAIN:
@@ -2097,6 +2098,7 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
             }
         } else {
             if (resumeMicOnFocus) {
+                resumeMicOnFocus = false;
                 performMicPressedAction();
             }
             new Handler(Looper.getMainLooper()).postDelayed(new DelayedExitRunnable(this, 1), 5000L);
