@@ -86,8 +86,12 @@ public abstract class GameRoom implements RoomCallbacks, Subscriber {
             client.dispatcher.enqueue(Session.NOOP_MESSAGE);
     }
 
+    /**
+     * Numbered room properties (such as the answers to poll question propId) are kept in room
+     * property 120, per number and client.
+     */
     public final void addRoomPropertyNumber(int propId, IntHolder value, short subId) {
-        outgoingProps.addRoleProperty(propId, subId, value, getLocalClientId());
+        outgoingProps.addSubProperty(120, (short) propId, subId, value, getLocalClientId());
         if (!client.dispatcher.hasPending())
             client.dispatcher.enqueue(Session.NOOP_MESSAGE);
     }
@@ -553,5 +557,18 @@ public abstract class GameRoom implements RoomCallbacks, Subscriber {
 
     public final void sendAll(Message2 m) {
         client.dispatcher.enqueue(m);
+    }
+
+    /** Low-priority messages (video data) not yet written to the server. */
+    public final int getLowPriorityQueueSize() {
+        return sender.getLowPriorityQueueSize();
+    }
+
+    /**
+     * Drops the unsent low-priority messages whose ids are in opcodes, before a message of id
+     * opcode that makes them useless (a new key frame) is sent.
+     */
+    public final void cancelUnsentLowPriorityMessages(int opcode, int[] opcodes) {
+        sender.cancelUnsentLowPriority(opcodes);
     }
 }
