@@ -40,8 +40,8 @@ import session.AppSession;
  * The meeting itself, bound by the meeting screen: it fetches the meeting's settings from its link,
  * connects to the meeting server the settings name, makes the session with its tools (each model
  * with its view, and the handlers of the screen's actions) and logs in. It tells the screen (through
- * the screen's messenger) when the meeting is open, and when it ended, the user was removed, or the
- * connection was lost for good.
+ * the screen's messenger) when the settings are known (its header), when the meeting is open, and
+ * when it ended, the user was removed, or the connection was lost for good.
  */
 public class MelviVanService extends Service {
 
@@ -156,6 +156,7 @@ public class MelviVanService extends Service {
             Properties settings = fetchSettings(link, password);
             r_2.t().getProperties().clear();
             r_2.t().getProperties().putAll(settings);
+            tell(17, null);
         } catch (IOException e) {
             fail(e.getMessage() != null ? e.getMessage() : getString(2131755038));
             return;
@@ -282,7 +283,8 @@ public class MelviVanService extends Service {
                     : getString(com.garrinix.melvivan.R.string.meeting_login_failed, status));
             return;
         }
-        resume();
+        tell(29, null);
+        tell(20, null);
     }
 
     /** Code 5: removed from the meeting; 1 and 2: the meeting ended; others: the connection is gone for good. */

@@ -162,9 +162,10 @@ public abstract class MeetingTestBase {
         fail("no " + what);
     }
 
-    /** The meeting is open: the header shows the meeting's title. */
+    /** The meeting is open: the header shows the meeting's title and the login is over. */
     public static boolean joined(MelviVanActivity activity) {
-        return ((TextView) activity.findViewById(R.id.meeting_title)).getText().length() > 0;
+        return ((TextView) activity.findViewById(R.id.meeting_title)).getText().length() > 0
+                && !activity.progressDialog.isShowing();
     }
 
     public static void idle() {
