@@ -149,7 +149,7 @@ public class CollabScreenTest extends MeetingTestBase {
 
         ((EditText) screen.findViewById(R.id.Chat_EditText_ChatText)).setText("Thanks");
         tap(R.id.chat_send);
-        waitFor(() -> chat.getCount() == 3, "carol's own message");
+        waitFor(() -> chat.getCount() == 3 && aliceChat.getChatLog().size() == 4, "carol's message at both");
         TextchatMessage last = aliceChat.getChatLog().get(aliceChat.getChatLog().size() - 1);
         assertEquals("Thanks", last.getMessageText());
         assertEquals("Carol Chen", last.getSender().getName());
