@@ -4,8 +4,9 @@
  * are stamped, kept, and delivered (381) to the clients their recipients name, the log is sent on
  * request (388 -> 383), and the chat user directory (session property 158) follows the clients'
  * names (session client properties 32 and 31, after the session's own work for 478). People: a
- * presenter's requests to share (303), to start the camera (588 -> 589) and to grant or withdraw
- * the assistant role (305/306 -> RoleChanged 26). Recording (331 -> session property 47). Polls:
+ * presenter's requests to share (303) and to grant or withdraw the assistant role (305/306 ->
+ * RoleChanged 26); the request to start the camera is AudioVideoWork's. Recording (331 -> session
+ * property 47). Polls:
  * added questions get the next question id in room property 26.
  */
 package meetingserver;
@@ -56,7 +57,6 @@ public final class CollabWork {
         server.on(384, work::chatMessage);
         server.on(388, work::chatLog);
         server.on(303, (from, m) -> toTarget(from, m, new Message2(303, m.getObject(0))));
-        server.on(588, (from, m) -> toTarget(from, m, new Message2(589, m.getObject(0))));
         server.on(305, (from, m) -> assistant(from, m, true));
         server.on(306, (from, m) -> assistant(from, m, false));
         server.on(331, CollabWork::recording);

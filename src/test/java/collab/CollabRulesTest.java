@@ -24,8 +24,13 @@ import applications.centraApplet.CentraSession;
 import data.LoginListener;
 import device.AppDeviceManager;
 import meetingserver.MeetingServer;
+import applications.centraApplet.AppletRoom;
+import applications.centraApplet.BaseRoomModel;
+import java.util.concurrent.LinkedBlockingQueue;
 import properties.BooleanHolder;
+import properties.ShortHolder;
 import properties.StringHolder;
+import protocol.Message2;
 import tools.poll.clientNext.PollRoomModel;
 import tools.textchat.TextchatMessage;
 import tools.textchat.clientNext.TextChatRoomModel;
@@ -146,5 +151,49 @@ public class CollabRulesTest {
         alice.getHandler().sendMessage(new protocol.Message2(321, alicePoll.getPollState(0).getPollQuestion()));
         Thread.sleep(500);
         assertEquals(4, bobPoll.getQuestionTitles().size());
+    }
+
+    /** Writes down the requests to share that reach a client. */
+    static final class Requests extends BaseRoomModel {
+        final LinkedBlockingQueue<String> seen = new LinkedBlockingQueue<>();
+
+        Requests(AppletRoom room, CentraSession session) {
+            super(room, session);
+            room.subscribe(new int[] {303}, this);
+        }
+
+        @Override
+        public void onMessage(Message2 message) {
+            seen.add(message.getOpcode() + " from " + message.getSenderId());
+        }
+    }
+
+    @Test
+    public void onlyPresentersAskToSharePromoteAndRecordAndOnlyTheTargetIsAsked() throws Exception {
+        CentraSession alice = connect();
+        login(alice, "alice", "Alice", "Lead");
+        CentraSession bob = connect();
+        Requests bobGets = new Requests(bob.getHandler(), bob);
+        login(bob, "bob", "Bob", "Part");
+        CentraSession carol = connect();
+        Requests carolGets = new Requests(carol.getHandler(), carol);
+        login(carol, "carol", "Carol", "Part");
+        short bobId = bob.getLocalClientId();
+        short carolId = carol.getLocalClientId();
+
+        carol.sendMessage(new Message2(303, new ShortHolder(bobId)));
+        carol.sendMessage(new Message2(305, new ShortHolder(carolId)));
+        carol.sendMessage(new Message2(331, new BooleanHolder(true)));
+        alice.sendMessage(new Message2(303, new ShortHolder(bobId)));
+        await("alice's request at bob", () -> bobGets.seen.size() == 1);
+        assertEquals("[303 from " + alice.getLocalClientId() + "]", bobGets.seen.toString());
+        assertTrue(carolGets.seen.isEmpty());
+        assertFalse(carol.isClientAssistant(carolId) || bob.isClientAssistant(carolId));
+        assertEquals(null, bob.getPropertyById(47));
+
+        alice.sendMessage(new Message2(305, new ShortHolder(bobId)));
+        await("bob an assistant at carol", () -> carol.isClientAssistant(bobId) && !carol.isClientParticipant(bobId));
+        alice.sendMessage(new Message2(306, new ShortHolder(bobId)));
+        await("bob a participant again", () -> !carol.isClientAssistant(bobId) && carol.isClientParticipant(bobId));
     }
 }
