@@ -35,8 +35,8 @@ public class ControlPanelAction implements UserActionHandler {
 	private static final String HAND = "Hand";
 	
 	/**
-	 * Last boolean this client sent per room property id. A missing id means never toggled, so the
-	 * first toggle turns the gesture on.
+	 * Each gesture's value per property id: the value in force when it is toggled, then the value
+	 * this client sent. A gesture never set counts as off, so the first toggle turns it on.
 	 */
 	private HashMap<Integer, Boolean> mProperties = new HashMap<Integer, Boolean>();
 	/**
