@@ -91,6 +91,7 @@ final class MeetingSettings {
         set(settings, PropertyKey.SESSION_FIRSTNAME, user != null ? user.getString("firstName") : guest.trim());
         set(settings, PropertyKey.SESSION_LASTNAME, user != null ? user.getString("lastName") : "");
         set(settings, PropertyKey.SESSION_SERVER_GUEST_ATTENDURL, base + "/join/" + meeting.guid());
+        ContentFiles.settings(settings, base, meeting.guid(), event.getString("name"));
         StringWriter text = new StringWriter();
         settings.store(text, null);
         return text.toString();

@@ -112,8 +112,9 @@ public class AppStart {
     /** Another attendee (if asked for), then Join on the meeting's row; the meeting screen once open; then Leave. */
     private void join(WebServer server, String meeting) throws Exception {
         String attendee = System.getProperty("attendee");
+        MeetingClient other = null;
         if (attendee != null) {
-            MeetingClient.join(server.serverName(), meeting, attendee.split(":")[0], attendee.split(":", 2)[1]);
+            other = MeetingClient.join(server.serverName(), meeting, attendee.split(":")[0], attendee.split(":", 2)[1]);
             System.out.println("attendee " + attendee.split(":")[0] + " is in " + meeting);
         }
         MelviVanActivity screen = MeetingTestBase.open(MeetingTestBase.joinIntent(activity, meeting));
@@ -123,6 +124,7 @@ public class AppStart {
         screen.findViewById(R.id.panel_arrow).performClick();
         screen.findViewById(R.id.SessionHeader_Button_Participants).performClick();
         show("people");
+        ContentSteps.run(screen, other, this::show);
         if (Boolean.getBoolean("leave")) {
             screen.findViewById(R.id.leave_button).performClick();
             show("leave");

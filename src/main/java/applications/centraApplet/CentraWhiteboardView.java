@@ -29,8 +29,8 @@ import tools.whiteboard.clientNext.WBMetaShape;
 
 /**
  * Shows a whiteboard: its background image (fetched from its url) and its shapes in their z order,
- * each at its position in the board's coordinates. With a background the board is scaled so that
- * the image fits the view.
+ * each at its position in the board's coordinates. The board is scaled so that its background
+ * image fits the view, or without one, so that all its shapes do.
  */
 public class CentraWhiteboardView extends View {
 
@@ -102,6 +102,9 @@ public class CentraWhiteboardView extends View {
                     (float) getHeight() / background.getHeight());
             canvas.scale(scale, scale);
             canvas.drawBitmap(background, 0, 0, null);
+        } else {
+            float scale = shapesScale();
+            canvas.scale(scale, scale);
         }
         for (WBMetaShape shape : shapes) {
             canvas.save();
@@ -110,6 +113,32 @@ public class CentraWhiteboardView extends View {
             canvas.restore();
         }
         canvas.restore();
+    }
+
+    /** A board without background is made smaller, if need be, so that all its shapes show. */
+    private float shapesScale() {
+        float right = 1;
+        float bottom = 1;
+        for (WBMetaShape shape : shapes) {
+            float width = Math.max(shape.getWidth(), MARK_SIZE);
+            float height = Math.max(shape.getHeight(), MARK_SIZE);
+            ArrayList<Point> points = new ArrayList<>();
+            if (shape.getPoints() != null) {
+                points.addAll(shape.getPoints());
+            }
+            for (Point end : new Point[] {shape.getStartPoint(), shape.getEndPoint()}) {
+                if (end != null) {
+                    points.add(end);
+                }
+            }
+            for (Point point : points) {
+                width = Math.max(width, point.x);
+                height = Math.max(height, point.y);
+            }
+            right = Math.max(right, (float) shape.getX() + width);
+            bottom = Math.max(bottom, (float) shape.getY() + height);
+        }
+        return Math.min(1, Math.min(getWidth() / right, getHeight() / bottom));
     }
 
     /** The shapes' colours are 0xRRGGBB00. */

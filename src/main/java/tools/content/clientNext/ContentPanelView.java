@@ -158,9 +158,9 @@ public class ContentPanelView extends ViewBase
       m.setContentId(m_contentLabel.getText());
     else if (handler instanceof WelcomePageContentHandler)
       m.setContentId(null);
-    else if (value.equals("TEXT_STRING"))
+    else if ("TEXT_STRING".equals(value))
       m.setContentId(getFileID(item));
-    else if (value.equals("WHITEBOARD"))
+    else if ("WHITEBOARD".equals(value))
     {
       // Whiteboard items save their id only when a handler accepted them and the id is non-null.
       if (item != null && handler != null)

@@ -1,0 +1,105 @@
+package start;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.garrinix.melvivan.R;
+import com.garrinix.melvivan.insession.MeetingClient;
+import com.garrinix.melvivan.insession.MeetingTestBase;
+import com.garrinix.melvivan.insession.MelviVanActivity;
+
+import properties.BooleanHolder;
+import properties.BufferProperty;
+import protocol.Message2;
+
+/**
+ * The start program's content steps in the meeting screen, when -Dcontent=STEP,STEP... is given: the
+ * panels are closed and the leader opens the agenda chooser (Agenda), then each step is next or
+ * previous (the arrows), whiteboard (the whiteboard button), share (the other attendee shares a
+ * small screen with its pointer) or the name of an item in the chooser's contents.
+ */
+final class ContentSteps {
+
+    interface Show {
+        void show(String what) throws Exception;
+    }
+
+    private ContentSteps() {
+    }
+
+    static void run(MelviVanActivity screen, MeetingClient other, Show show) throws Exception {
+        String steps = System.getProperty("content");
+        if (steps == null) {
+            return;
+        }
+        screen.findViewById(R.id.panel_arrow).performClick();
+        MeetingTestBase.waitFor(() -> hasAgenda(screen), "the agenda");
+        show.show("agenda chooser");
+        for (String step : steps.split(",")) {
+            if (step.equals("next")) {
+                screen.findViewById(R.id.agenda_next).performClick();
+            } else if (step.equals("previous")) {
+                screen.findViewById(R.id.agenda_previous).performClick();
+            } else if (step.equals("whiteboard")) {
+                screen.findViewById(R.id.whiteboard_button).performClick();
+            } else if (step.equals("share") && other != null) {
+                share(other);
+            } else {
+                item(screen, step).performClick();
+            }
+            settle();
+            show.show("content: " + step);
+        }
+    }
+
+    private static boolean hasAgenda(MelviVanActivity screen) {
+        screen.findViewById(R.id.agenda_nav).performClick();
+        return ((ViewGroup) screen.findViewById(R.id.agenda_contents)).getChildCount() > 0;
+    }
+
+    private static View item(MelviVanActivity screen, String name) {
+        ViewGroup rows = (ViewGroup) screen.findViewById(R.id.agenda_contents);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (name.equals(((TextView) rows.getChildAt(i).findViewById(R.id.content_row_name)).getText().toString())) {
+                return rows.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no agenda item " + name);
+    }
+
+    /** Two seconds for the servers and the screen's thread. */
+    private static void settle() throws InterruptedException {
+        long end = System.currentTimeMillis() + 2000;
+        while (System.currentTimeMillis() < end) {
+            MeetingTestBase.idle();
+            Thread.sleep(50);
+        }
+        MeetingTestBase.idle();
+    }
+
+    /**
+     * The attendee shares a 160x96 desktop of 16x16 tiles (24-bit, one colour each, in bands) and
+     * its pointer, a 16x16 black square, at (40, 30).
+     */
+    private static void share(MeetingClient other) {
+        other.session.sendMessage(new Message2(102, new BooleanHolder(true)));
+        byte[] tiles = new byte[3 + 60 * 7];
+        tiles[0] = (byte) 0x91;
+        tiles[2] = 60;
+        for (int i = 0; i < 60; i++) {
+            int at = 3 + i * 7;
+            tiles[at + 1] = (byte) i;
+            tiles[at + 2] = 1;
+            tiles[at + 4 + i / 10 % 3] = (byte) (0x60 + i % 10 * 0x10);
+        }
+        byte[] pointer = new byte[8 + 16 * 16 * 4];
+        System.arraycopy(new byte[] {12, 2, 0, 1, 0, 0, 16, 16}, 0, pointer, 0, 8);
+        for (int i = 8; i < pointer.length; i += 4) {
+            pointer[i + 3] = (byte) 0xFF;
+        }
+        for (byte[] packet : new byte[][] {{1, 0, 0, (byte) 160, 0, 96, (byte) 0x91}, tiles, pointer, {11, 0, 40, 0, 30}}) {
+            other.session.getHandler().sendMessage(new Message2(103, new BufferProperty(packet)));
+        }
+    }
+}
