@@ -19,6 +19,7 @@ final class DecodeThread extends Thread {
 
     DecodeThread(View target, CentraAppshareView view) {
         super("appshare-decode");
+        setDaemon(true);
         this.target = target;
         this.view = view;
     }

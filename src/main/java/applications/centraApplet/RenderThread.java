@@ -16,6 +16,7 @@ final class RenderThread extends Thread {
 
     RenderThread(View target, CentraAppshareView view) {
         super("appshare-render");
+        setDaemon(true);
         this.target = target;
         this.view = view;
     }
