@@ -1,17 +1,17 @@
 /*
  * Part of the replacement meeting server (see MeetingServer): the audio and video channel work,
  * written from the app's audio and video tools. Voice: clients ask for a voice channel (236) and
- * give it back (238); the channels (as many as session property 49 says) go to the askers, a
- * higher role taking the channel of the lowest lower role when all are taken, and every change is
- * told to all as AudioGrantVoiceChannel (245) with the owner of each channel (-1 free), also kept as
- * room property 48 for those who come later; an owner's voice (241) goes to the others as 247 with
- * its channel. Video: a client asks for one of the 8 video channels (413, or 590 when its leader
- * asked it to), is told VideoGrantChannel (441) and the owners are room property 64 (sent as 482);
- * it gives the channel back with 414; the pictures of a channel's owner (416..439) go to the others
- * under the server's ids for that channel (444..467). A leader's or assistant's camera request for
- * someone (588) reaches that client as 589. Leaders and assistants get the microphone and the
- * camera (client room properties 5 and 183) when they come in; a client's channels are freed when
- * it leaves.
+ * give it back (238); the channels (as many as property 49 of the room, else of the session, says)
+ * go to the askers, a higher role taking the channel of the lowest lower role when all are taken,
+ * and every change is told to all as AudioGrantVoiceChannel (245) with the owner of each channel
+ * (-1 free), also kept as room property 48 for those who come later; an owner's voice (241) goes to
+ * the others as 247 with its channel. Video: a client asks for one of the 8 video channels (413, or
+ * 590 when its leader asked it to), is told VideoGrantChannel (441) and the owners are room
+ * property 64 (sent as 482); it gives the channel back with 414; the pictures of a channel's owner
+ * (416..439) go to the others under the server's ids for that channel (444..467). A leader's or
+ * assistant's camera request for someone (588) reaches that client as 589. The room's video is on
+ * (room property 65) and leaders and assistants get the microphone and the camera (client room
+ * properties 5 and 183) when they come in; a client's channels are freed when it leaves.
  */
 package meetingserver;
 
@@ -22,6 +22,7 @@ import java.util.HashMap;
 import data.PropertyList;
 import properties.BooleanHolder;
 import properties.ByteProperty;
+import properties.IntHolder;
 import properties.PropertyValue;
 import properties.ShortArrayProperty;
 import properties.ShortHolder;
@@ -102,11 +103,14 @@ public final class AudioVideoWork {
         meeting.sendToOthers(null, new Message2(245, grant));
     }
 
-    /** Session property 49, set by the clients from their settings; no channels without it. */
+    /** Property 49 of the room, else of the session (the clients set it from their settings); none: no channels. */
     private static int voiceChannelCount(Meeting meeting) {
         PropertyValue count;
         synchronized (meeting) {
-            count = meeting.sessionProperties.getById(49);
+            count = meeting.roomProperties.getById(49);
+            if (count == null) {
+                count = meeting.sessionProperties.getById(49);
+            }
         }
         return count instanceof ShortHolder ? Math.max(0, ((ShortHolder) count).value) : 0;
     }
@@ -232,18 +236,32 @@ public final class AudioVideoWork {
         }
     }
 
-    /** LocalRoomClientEntered: a leader or assistant gets the microphone and the camera. */
+    /**
+     * LocalRoomClientEntered: the room's video is on (room property 65, the server's video
+     * capabilities, bits 0x1 and 0x2) from the first client on; a leader or assistant gets the
+     * microphone and the camera.
+     */
     private void entered(Client client, Message2 message) {
-        if ((client.role & (Meeting.LEADER | Meeting.ASSISTANT)) == 0) {
-            return;
-        }
+        Meeting meeting = client.meeting;
         PropertyList change = new PropertyList();
-        change.addRoleProperty(5, client.id, new BooleanHolder(true), (short) -1);
-        change.addRoleProperty(183, client.id, new BooleanHolder(true), (short) -1);
-        synchronized (client.meeting) {
-            change.merge(client.meeting.roomProperties);
+        boolean changed = false;
+        synchronized (meeting) {
+            if (meeting.roomProperties.getById(65) == null) {
+                change.addGlobalProperty(65, new IntHolder(3), (short) -1);
+                changed = true;
+            }
         }
-        client.meeting.sendToOthers(null, new Message2(482, change));
+        if ((client.role & (Meeting.LEADER | Meeting.ASSISTANT)) != 0) {
+            change.addRoleProperty(5, client.id, new BooleanHolder(true), (short) -1);
+            change.addRoleProperty(183, client.id, new BooleanHolder(true), (short) -1);
+            changed = true;
+        }
+        if (changed) {
+            synchronized (meeting) {
+                change.merge(meeting.roomProperties);
+            }
+            meeting.sendToOthers(null, new Message2(482, change));
+        }
     }
 
     /** LocalRoomClientLeft: the client's voice and video channels are freed. */

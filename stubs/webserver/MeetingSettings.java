@@ -85,6 +85,8 @@ final class MeetingSettings {
         set(settings, PropertyKey.SESSION_CETI_ENABLED, "false");
         set(settings, PropertyKey.SESSION_CETI_CALL_BACK_ENABLED, "false");
         set(settings, PropertyKey.SESSION_PROP_VIDEOMAXCHANNELS, "8");
+        set(settings, PropertyKey.SESSION_AUDIO_CHANNEL_COUNT, "4");
+        set(settings, PropertyKey.SESSION_PROP_VIDEOCOMPRESSOR, "H264");
         String login = user != null ? user.getString("login") : "guest:" + guest.trim();
         set(settings, PropertyKey.SESSION_LOGIN, login);
         set(settings, PropertyKey.SESSION_USERNAME, login);
