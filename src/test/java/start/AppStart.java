@@ -39,7 +39,10 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import applications.centraApplet.ServiceLocator;
+import devices.PermissionPrompt;
 import meetingserver.MeetingServer;
+import tools.audio.clientNext.AudioRoomModel;
 import webserver.WebServer;
 
 /**
@@ -49,7 +52,8 @@ import webserver.WebServer;
  * -Dsite= (settings, Save), -Duser= -Dpassword= (Sign in, or the site's sign-on page),
  * -Dtab=upcoming|ongoing|past|recordings,
  * -Dmeeting=name (opens it), -Djoin=name (Join on the running meeting's row; with -Dattendee=user:password
- * another attendee is in it first), -Dleave=true (Leave, then Yes). Run: mvn -q test -Dtest=AppStart
+ * another attendee is in it first), -Dmic=true and -Dcamera=true (the microphone and camera buttons, the
+ * permission asked allowed), -Dleave=true (Leave, then Yes). Run: mvn -q test -Dtest=AppStart
  * [-Dport=8443] [-Dmeetingport=7010]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -123,6 +127,19 @@ public class AppStart {
         screen.findViewById(R.id.panel_arrow).performClick();
         screen.findViewById(R.id.SessionHeader_Button_Participants).performClick();
         show("people");
+        if (Boolean.getBoolean("mic")) {
+            screen.findViewById(R.id.mic_button).performClick();
+            PermissionPrompt.allow(screen);
+            AudioRoomModel audio = (AudioRoomModel) ServiceLocator.getInstance().getService(AudioRoomModel.class.getName());
+            MeetingTestBase.waitFor(() -> audio.isAudioCaptureEnabled(), "the microphone");
+            show("microphone on: voice goes out on a granted channel");
+        }
+        if (Boolean.getBoolean("camera")) {
+            screen.findViewById(R.id.camera_button).performClick();
+            PermissionPrompt.allow(screen);
+            MeetingTestBase.waitFor(() -> screen.findViewById(R.id.camera_preview).isShown(), "the camera");
+            show("camera on: pictures go out on a granted channel");
+        }
         if (Boolean.getBoolean("leave")) {
             screen.findViewById(R.id.leave_button).performClick();
             show("leave");

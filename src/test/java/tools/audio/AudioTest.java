@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Context;
 import android.media.AudioManager;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.garrinix.melvivan.R;
 import com.garrinix.melvivan.insession.MeetingClient;
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioTrack;
 
+import devices.PermissionPrompt;
 import properties.BooleanHolder;
 import properties.BufferProperty;
 import properties.ByteProperty;
@@ -65,8 +68,9 @@ public class AudioTest extends MeetingTestBase {
         signIn("alice", "alice-pw");
         joinFromList("Design review");
         waitFor(() -> joined(screen) && screen.findViewById(R.id.mic_button).isEnabled(), "the microphone button");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         screen.findViewById(R.id.mic_button).performClick();
+        assertEquals(Manifest.permission.RECORD_AUDIO, shadowOf(screen).getLastRequestedPermission().requestedPermissions[0]);
+        PermissionPrompt.allow(screen);
         short alice = service.get().getSession().getLocalClientId();
         waitFor(() -> granted(alice, (short) -1) && voiceFrom(alice), "alice's voice at carol");
 
@@ -107,5 +111,21 @@ public class AudioTest extends MeetingTestBase {
 
         alice.session.getHandler().sendMessage(new Message2(238));
         waitFor(() -> granted(carol) && voiceFrom(carol), "carol's voice on the freed channel");
+    }
+
+    @Test
+    public void micAskedForAgainExplainsWhyOnTheNoticeBarFirst() throws Exception {
+        signIn("alice", "alice-pw");
+        joinFromList("Design review");
+        waitFor(() -> joined(screen) && screen.findViewById(R.id.mic_button).isEnabled(), "the microphone button");
+        shadowOf(screen.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO, true);
+        screen.findViewById(R.id.mic_button).performClick();
+        idle();
+        TextView why = (TextView) screen.findViewById(R.id.snackbar_text);
+        assertEquals(screen.getText(R.string.microphone_permission_reason), why.getText());
+        assertEquals(null, shadowOf(screen).getLastRequestedPermission());
+        ViewGroup bar = (ViewGroup) why.getParent();
+        bar.getChildAt(bar.getChildCount() - 1).performClick();
+        assertEquals(Manifest.permission.RECORD_AUDIO, shadowOf(screen).getLastRequestedPermission().requestedPermissions[0]);
     }
 }

@@ -20,10 +20,10 @@ import java.util.Arrays;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import applications.centraApplet.ServiceLocator;
+import devices.PermissionPrompt;
 import properties.BufferProperty;
 import properties.ByteProperty;
 import properties.ShortArrayProperty;
@@ -96,8 +96,9 @@ public class VideoTest extends MeetingTestBase {
         sendPicture(carol);
         waitFor(() -> showsGreen(slot), "carol's picture");
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         screen.findViewById(R.id.camera_button).performClick();
+        assertEquals(Manifest.permission.CAMERA, shadowOf(screen).getLastRequestedPermission().requestedPermissions[0]);
+        PermissionPrompt.allow(screen);
         waitFor(() -> seen.stream().filter(m -> m.getOpcode() == 449).count() > 2, "alice's pictures on channel 1");
         assertEquals(View.VISIBLE, screen.findViewById(R.id.camera_preview).getVisibility());
         ArrayList<Integer> ids = new ArrayList<>();
