@@ -95,6 +95,7 @@ public class AudioTest extends MeetingTestBase {
         MeetingClient alice = attendee("alice");
         short aliceId = alice.session.getLocalClientId();
         alice.session.getHandler().removeRoomProperty(49, new ShortHolder((short) 1));
+        waitFor(() -> alice.session.getHandler().getRoomProperty(49) != null, "one voice channel in the room");
         alice.session.getHandler().sendMessage(new Message2(236));
         waitFor(() -> granted(aliceId), "alice's channel");
         signIn("carol", "carol-pw");
