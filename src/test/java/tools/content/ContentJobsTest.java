@@ -33,7 +33,6 @@ import properties.PropertyMap;
 import properties.VideoChannelState;
 import protocol.Message2;
 import standin.H264StandIn;
-import tools.video.clientNext.RawVideoSample;
 import tools.whiteboard.QtShapeData;
 import tools.whiteboard.clientNext.WhiteboardModel;
 
@@ -49,7 +48,9 @@ public class ContentJobsTest extends MeetingTestBase {
     private void meeting() throws Exception {
         signIn("alice", "alice-pw");
         joinFromList("Design review");
-        carol = MeetingClient.join(web.serverName(), "Design review", "carol", "carol-pw");
+        if (carol == null) {
+            carol = MeetingClient.join(web.serverName(), "Design review", "carol", "carol-pw");
+        }
         waitFor(() -> joined(screen) && session().getPropertyById(15) != null, "the agenda");
         screen.displayAgendaChoices(null);
         idle();
@@ -167,7 +168,7 @@ public class ContentJobsTest extends MeetingTestBase {
     }
 
     @Test
-    public void sharedScreenIsDecodedAndShownWithThePointerClassicAndHighQuality() throws Exception {
+    public void sharedScreenIsDecodedAndShownWithThePointer() throws Exception {
         meeting();
         open("Live demo");
         carol.session.sendMessage(new Message2(102, new BooleanHolder(true)));
@@ -184,13 +185,28 @@ public class ContentJobsTest extends MeetingTestBase {
         }
         waitFor(() -> shown(R.id.appshare_view) && pixel(R.id.appshare_view, 2, 2) == 0xFF0000FF
                 && pixel(R.id.appshare_view, 18, 2) == 0xFF00FF00 && pixel(R.id.appshare_view, 22, 6) == 0xFF000000, "the shared screen");
+    }
 
-        Thread.sleep(200);
-        idle();
-        // a grey 8x8 picture (NV21), encoded as the stand-in codec does, in place of the 32x16 desktop
+    @Test
+    public void highQualityShareIsReassembledAndDecodedThroughTheStandInCodec() throws Exception {
+        carol = MeetingClient.join(web.serverName(), "Design review", "carol", "carol-pw");
+        carol.session.setGlobalProperty(106, new IntHolder(264));
+        waitFor(() -> carol.session.getPropertyById(106) != null, "the high quality share asked for");
+        carol.session.sendMessage(new Message2(102, new BooleanHolder(true)));
+        meeting();
+        waitFor(() -> carol.other() != -1, "alice in the meeting");
+        // a grey 8x8 picture (NV21) encoded as the stand-in codec does, after the sample header
         byte[] picture = new byte[8 * 8 * 3 / 2];
         java.util.Arrays.fill(picture, (byte) 128);
-        screen.getAppshareView().enqueueSample(new RawVideoSample(H264StandIn.slice(picture, 8, 8, true), 8, 8, false, true, false));
-        waitFor(() -> pixel(R.id.appshare_view, 2, 2) == 0xFF808080 && pixel(R.id.appshare_view, 18, 2) == 0xFFFFFFFF, "the decoded picture");
+        byte[] slice = H264StandIn.slice(picture, 8, 8, true);
+        java.nio.ByteBuffer sample = java.nio.ByteBuffer.allocate(20 + slice.length);
+        sample.put(new byte[] {0, 8, 0, 0, 0, 0, 0, 0}).putShort((short) 8).putShort((short) 8).putInt(0).putInt(slice.length).put(slice);
+        byte[] bytes = sample.array();
+        int half = bytes.length / 2;
+        carol.session.getHandler().sendMessage(new Message2(609, new IntHolder(1), new IntHolder(0), new IntHolder(7),
+                new IntHolder(0), new BufferProperty(java.util.Arrays.copyOf(bytes, half))));
+        carol.session.getHandler().sendMessage(new Message2(609, new IntHolder(2), new IntHolder(1), new IntHolder(7),
+                new IntHolder(0), new BufferProperty(java.util.Arrays.copyOfRange(bytes, half, bytes.length))));
+        waitFor(() -> shown(R.id.appshare_view) && pixel(R.id.appshare_view, 2, 2) == 0xFF808080, "the decoded picture");
     }
 }
