@@ -48,9 +48,7 @@ public class ContentJobsTest extends MeetingTestBase {
     private void meeting() throws Exception {
         signIn("alice", "alice-pw");
         joinFromList("Design review");
-        if (carol == null) {
-            carol = MeetingClient.join(web.serverName(), "Design review", "carol", "carol-pw");
-        }
+        carol = MeetingClient.join(web.serverName(), "Design review", "carol", "carol-pw");
         waitFor(() -> joined(screen) && session().getPropertyById(15) != null, "the agenda");
         screen.displayAgendaChoices(null);
         idle();
@@ -188,13 +186,12 @@ public class ContentJobsTest extends MeetingTestBase {
     }
 
     @Test
-    public void highQualityShareIsReassembledAndDecodedThroughTheStandInCodec() throws Exception {
-        carol = MeetingClient.join(web.serverName(), "Design review", "carol", "carol-pw");
-        carol.session.setGlobalProperty(106, new IntHolder(264));
-        waitFor(() -> carol.session.getPropertyById(106) != null, "the high quality share asked for");
-        carol.session.sendMessage(new Message2(102, new BooleanHolder(true)));
+    public void switchedToHighQualityTheShareIsReassembledAndDecodedThroughTheStandInCodec() throws Exception {
         meeting();
-        waitFor(() -> carol.other() != -1, "alice in the meeting");
+        carol.session.setGlobalProperty(106, new IntHolder(264));
+        waitFor(() -> ((IntHolder) session().getPropertyById(106)).value == 264, "the high quality share asked for");
+        carol.session.sendMessage(new Message2(102, new BooleanHolder(true)));
+        waitFor(() -> carol.session.getHandler().getRoomProperty(12) != null, "carol sharing");
         // a grey 8x8 picture (NV21) encoded as the stand-in codec does, after the sample header
         byte[] picture = new byte[8 * 8 * 3 / 2];
         java.util.Arrays.fill(picture, (byte) 128);

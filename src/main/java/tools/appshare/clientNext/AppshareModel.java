@@ -105,6 +105,7 @@ public class AppshareModel extends BaseRoomModel implements IASConstants {
 
         applet.sendToGroups(new int[] { 12, 184 }, this);
         applet.addRoomListener(this);
+        session.registerIds(new int[] { 106 }, this);
 
         m_libraryLoaded = MelviVanActivity.isNativeLibsLoaded();
 
