@@ -85,12 +85,15 @@ final class MeetingSettings {
         set(settings, PropertyKey.SESSION_CETI_ENABLED, "false");
         set(settings, PropertyKey.SESSION_CETI_CALL_BACK_ENABLED, "false");
         set(settings, PropertyKey.SESSION_PROP_VIDEOMAXCHANNELS, "8");
+        set(settings, PropertyKey.SESSION_AUDIO_CHANNEL_COUNT, "4");
+        set(settings, PropertyKey.SESSION_PROP_VIDEOCOMPRESSOR, "H264");
         String login = user != null ? user.getString("login") : "guest:" + guest.trim();
         set(settings, PropertyKey.SESSION_LOGIN, login);
         set(settings, PropertyKey.SESSION_USERNAME, login);
         set(settings, PropertyKey.SESSION_FIRSTNAME, user != null ? user.getString("firstName") : guest.trim());
         set(settings, PropertyKey.SESSION_LASTNAME, user != null ? user.getString("lastName") : "");
         set(settings, PropertyKey.SESSION_SERVER_GUEST_ATTENDURL, base + "/join/" + meeting.guid());
+        ContentFiles.settings(settings, base, meeting.guid(), event.getString("name"));
         StringWriter text = new StringWriter();
         settings.store(text, null);
         return text.toString();
