@@ -95,7 +95,7 @@ public class CollabScreenTest extends MeetingTestBase {
     }
 
     @Test
-    public void gesturesReachTheOthersAndTheLeaderClearsThemAndRecords() throws Exception {
+    public void gesturesReachTheOthersAndTheLeaderClearsThemStartsTheSessionAndRecords() throws Exception {
         signIn("alice", "alice-pw");
         joinFromList("Design review");
         MeetingClient carol = MeetingClient.join(web.serverName(), "Design review", "carol", "carol-pw");
@@ -119,6 +119,10 @@ public class CollabScreenTest extends MeetingTestBase {
         waitFor(() -> isTrue(carol.session.getClientProperty(aliceId, 3)), "alice stepped out at carol");
         waitFor(() -> person(aliceId).getSteppedOut(), "alice stepped out in the list");
 
+        waitFor(() -> service.get().getSession().getPropertyById(15) != null, "the agenda");
+        tap(R.id.session_button);
+        waitFor(() -> isTrue(carol.session.getPropertyById(18)), "the session started at carol");
+        assertEquals(screen.getString(R.string.session_live), text(R.id.session_state_label));
         tap(R.id.record_button);
         waitFor(() -> carol.session.getPropertyById(47) instanceof IntHolder
                 && ((IntHolder) carol.session.getPropertyById(47)).value == 1, "recording at carol");
