@@ -142,6 +142,7 @@ public class AppStart {
             show("camera on: pictures go out on a granted channel");
         }
         ContentSteps.run(screen, other, this::show);
+        CollabSteps.run(screen, other, this::show);
         if (Boolean.getBoolean("leave")) {
             screen.findViewById(R.id.leave_button).performClick();
             show("leave");

@@ -1,0 +1,132 @@
+package start;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.garrinix.melvivan.R;
+import com.garrinix.melvivan.insession.MeetingClient;
+import com.garrinix.melvivan.insession.MeetingTestBase;
+import com.garrinix.melvivan.insession.MelviVanActivity;
+
+import properties.BooleanHolder;
+import properties.ShortHolder;
+import tools.people.clientNext.PeoplePanelPerson;
+import tools.poll.clientNext.PollRoomModel;
+import tools.textchat.clientNext.TextChatRoomModel;
+
+/**
+ * The start program's steps with the people, gesture, chat and poll tools, when
+ * -Dcollab=STEP,STEP... is given. The user's own steps: a gesture (hand, yes, no, laugh, applause,
+ * away), clear (the raised hands' total, a leader's clear), session and record (the leader's
+ * buttons), an action on the other attendee picked in the attendee list (give-mic, take-mic,
+ * give-camera, take-camera, ask-camera, ask-share, promote, demote, eject), chat:TEXT (written to
+ * the chat's target and sent), answer:N (the poll's choice N). The other attendee's steps:
+ * other-hand, other-chat:TEXT (to everyone), other-poll:N (its poll N shown, as the meeting's leader),
+ * other-results (the poll's results shown), other-hide (the room moved on to the whiteboard, which
+ * hides the poll). Then the attendee list, the chat or the poll is shown.
+ */
+final class CollabSteps {
+
+    private CollabSteps() {
+    }
+
+    static void run(MelviVanActivity screen, MeetingClient other, ContentSteps.Show show) throws Exception {
+        String steps = System.getProperty("collab");
+        if (steps == null) {
+            return;
+        }
+        TextChatRoomModel otherChat = null;
+        PollRoomModel otherPoll = null;
+        if (other != null) {
+            otherChat = new TextChatRoomModel(other.session, other.session.getHandler());
+            otherChat.onRoomInitialized();
+            otherPoll = new PollRoomModel(other.session.getHandler(), other.session);
+            otherPoll.onRoomInitialized();
+        }
+        for (String step : steps.split(",")) {
+            String value = step.substring(step.indexOf(':') + 1);
+            int panel = R.id.SessionHeader_Button_Participants;
+            if (step.startsWith("chat:")) {
+                ((EditText) screen.findViewById(R.id.Chat_EditText_ChatText)).setText(value);
+                screen.findViewById(R.id.chat_send).performClick();
+                panel = R.id.SessionHeader_Button_Chat;
+            } else if (step.startsWith("answer:")) {
+                ListView choices = (ListView) screen.findViewById(R.id.PollListView);
+                int choice = Integer.parseInt(value);
+                choices.performItemClick(choices.getAdapter().getView(choice, null, choices), choice, choice);
+            } else if (step.equals("other-hand")) {
+                other.session.getHandler().addRoomPropertyObject(23, new BooleanHolder(true), other.session.getLocalClientId());
+            } else if (step.startsWith("other-chat:")) {
+                otherChat.sendChatMessage("All", value);
+                panel = R.id.SessionHeader_Button_Chat;
+            } else if (step.startsWith("other-poll:")) {
+                other.session.setGlobalProperty(18, new BooleanHolder(true));
+                settle();
+                otherPoll.showPoll(Integer.parseInt(value));
+            } else if (step.equals("other-results")) {
+                otherPoll.js_setShowResults("true");
+            } else if (step.equals("other-hide")) {
+                other.session.getHandler().removeRoomProperty(2, new ShortHolder((short) 2));
+            } else if (ids(step, PERSON_STEPS) != 0) {
+                pickOther(screen, other);
+                screen.findViewById(ids(step, PERSON_STEPS)).performClick();
+            } else {
+                screen.findViewById(ids(step, OWN_STEPS)).performClick();
+            }
+            settle();
+            boolean poll = screen.findViewById(R.id.poll_layout).getVisibility() == View.VISIBLE;
+            boolean open = screen.findViewById(R.id.people_list).isShown() || screen.findViewById(R.id.chat_list).isShown();
+            View list = screen.findViewById(panel == R.id.SessionHeader_Button_Chat ? R.id.chat_list : R.id.people_list);
+            if (poll == open) {
+                screen.findViewById(R.id.panel_arrow).performClick();
+                settle();
+            }
+            if (!poll && !list.isShown()) {
+                screen.findViewById(panel).performClick();
+                settle();
+            }
+            show.show("collab: " + step);
+        }
+    }
+
+    private static final Object[] OWN_STEPS = {"hand", R.id.PeoplePanel_Gesture_RaiseHand, "yes", R.id.PeoplePanel_Gesture_Yes,
+        "no", R.id.PeoplePanel_Gesture_No, "laugh", R.id.laugh_toggle, "applause", R.id.applause_toggle,
+        "away", R.id.PeoplePanel_Gesture_SteppedOut, "clear", R.id.hand_total, "session", R.id.session_button,
+        "record", R.id.record_button};
+
+    private static final Object[] PERSON_STEPS = {"give-mic", R.id.person_give_mic, "take-mic", R.id.person_withdraw_mic,
+        "give-camera", R.id.person_give_camera, "take-camera", R.id.person_withdraw_camera,
+        "ask-camera", R.id.person_ask_camera, "ask-share", R.id.person_ask_share, "promote", R.id.person_promote,
+        "demote", R.id.person_demote, "eject", R.id.person_eject};
+
+    /** The view id of the step's name in the pairs; 0 for none. */
+    private static int ids(String step, Object[] pairs) {
+        for (int i = 0; i < pairs.length; i += 2) {
+            if (pairs[i].equals(step)) {
+                return (Integer) pairs[i + 1];
+            }
+        }
+        return 0;
+    }
+
+    /** Taps the other attendee's row in the attendee list. */
+    private static void pickOther(MelviVanActivity screen, MeetingClient other) {
+        ListView people = (ListView) screen.findViewById(R.id.people_list);
+        for (int i = 0; i < people.getCount(); i++) {
+            if (((PeoplePanelPerson) people.getItemAtPosition(i)).getClientId() == other.session.getLocalClientId()) {
+                people.performItemClick(people.getAdapter().getView(i, null, people), i, i);
+            }
+        }
+    }
+
+    /** Two seconds for the servers and the screen's thread. */
+    private static void settle() throws InterruptedException {
+        long end = System.currentTimeMillis() + 2000;
+        while (System.currentTimeMillis() < end) {
+            MeetingTestBase.idle();
+            Thread.sleep(50);
+        }
+        MeetingTestBase.idle();
+    }
+}
