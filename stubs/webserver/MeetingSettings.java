@@ -57,7 +57,7 @@ final class MeetingSettings {
         }
     }
 
-    private String settings(WebData.Meeting meeting, JSONObject user, String guest, String base) throws Exception {
+    String settings(WebData.Meeting meeting, JSONObject user, String guest, String base) throws Exception {
         JSONObject event = meeting.document.getJSONObject("event");
         JSONObject times = meeting.document.getJSONObject("meeting");
         JSONObject conference = meeting.document.getJSONObject("confExt");

@@ -44,6 +44,7 @@ public final class WebServer {
 
     final WebData data = new WebData();
     private final MeetingSettings meetingSettings = new MeetingSettings(data);
+    private final Recordings recordings = new Recordings(data, meetingSettings);
     private final HttpsServer server;
 
     /** Starts on 127.0.0.1 at the port (0: any free one). */
@@ -72,6 +73,8 @@ public final class WebServer {
         handle("/api/users", this::users);
         handle("/mobileapp/", this::homePage);
         handle("/join/", meetingSettings::settings);
+        handle("/playback/", recordings::settings);
+        handle("/recording/", recordings::recording);
         ContentFiles content = new ContentFiles(data);
         handle("/agenda/", content::agenda);
         handle("/AgendaStorageRoot/Agendas/", content::file);
@@ -88,6 +91,7 @@ public final class WebServer {
     /** The meeting server the meetings' links point at (started by whoever starts this server). */
     public void setMeetingServer(meetingserver.MeetingServer meetingServer) {
         meetingSettings.setMeetingServer(meetingServer);
+        recordings.setMeetingServer(meetingServer);
     }
 
     /** Back to the seeded data. */

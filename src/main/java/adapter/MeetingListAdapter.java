@@ -24,18 +24,20 @@ import java.util.Date;
 /**
  * Rows of a meeting list: the list's colour, the meeting's name, and when it runs; a meeting that
  * runs now has a Join button, which opens the meeting screen with the meeting's link for the
- * signed-in user.
+ * signed-in user, and a recording has a Play button, which opens it with its playback link.
  */
 public final class MeetingListAdapter extends BaseAdapter {
     private final HomePageActivity activity;
     private final ArrayList<Meeting> meetings;
     private final int colour;
     private final boolean ongoing;
+    private final boolean recordings;
 
     public MeetingListAdapter(HomePageActivity activity, ArrayList<Meeting> meetings, String meetingType) {
         this.activity = activity;
         this.meetings = meetings;
         ongoing = "ongoing".equals(meetingType);
+        recordings = "recordings".equals(meetingType);
         colour = "ongoing".equals(meetingType) ? R.drawable.button_white
                 : "past".equals(meetingType) ? R.drawable.button_grey
                 : "recordings".equals(meetingType) ? R.drawable.button_green : R.drawable.button_blue_highlighted;
@@ -79,14 +81,15 @@ public final class MeetingListAdapter extends BaseAdapter {
         texts.addView(name);
         texts.addView(when);
         row.addView(texts, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
-        if (ongoing && meeting.getAttendUrl() != null) {
+        final String link = ongoing ? meeting.getAttendUrl() : recordings ? meeting.getPlaybackUrl() : null;
+        if (link != null && !link.isEmpty()) {
             Button join = new Button(activity);
-            join.setText(R.string.join_meeting);
+            join.setText(ongoing ? R.string.join_meeting : R.string.play_recording);
             join.setFocusable(false);
             join.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    join(meeting);
+                    join(link);
                 }
             });
             row.addView(join);
@@ -94,8 +97,8 @@ public final class MeetingListAdapter extends BaseAdapter {
         return row;
     }
 
-    private void join(Meeting meeting) {
-        Uri link = Uri.parse(meeting.getAttendUrl()).buildUpon()
+    private void join(String meetingLink) {
+        Uri link = Uri.parse(meetingLink).buildUpon()
                 .appendQueryParameter("username", AppSession.getInstance().getUsername()).build();
         activity.startActivity(new Intent(activity, MelviVanActivity.class).setData(link)
                 .putExtra("LOCALE_LANGUAGE", activity.getLocale().getLanguage())

@@ -112,6 +112,7 @@ public final class ServerCallTask extends CallbackTask {
 
                             meeting.setGuid(obj.getString("guid"));
                             meeting.setAttendUrl(guestAttendUrl);
+                            meeting.setPlaybackUrl(guestPlaybackUrl);
                             meeting.setName(obj.getString("name"));
                             int eventType = obj.getInt("eventType");
                             int alternateeventType = obj.getInt("alternateEventType");

@@ -11,6 +11,7 @@ public final class Meeting {
     private int userRoles;
     private String alternateEventId;
     private String attendUrl;
+    private String playbackUrl;
 
     /** The event's guid. */
     public String getId() { return guid; }
@@ -29,4 +30,7 @@ public final class Meeting {
     /** The meeting's link (a guest's: it names no user). */
     public String getAttendUrl() { return attendUrl; }
     public void setAttendUrl(String attendUrl) { this.attendUrl = attendUrl; }
+    /** The link that plays the meeting's recording back ("" when it has none). */
+    public String getPlaybackUrl() { return playbackUrl; }
+    public void setPlaybackUrl(String playbackUrl) { this.playbackUrl = playbackUrl; }
 }

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.garrinix.melvivan.R;
@@ -49,7 +50,8 @@ import webserver.WebServer;
  * -Dsite= (settings, Save), -Duser= -Dpassword= (Sign in, or the site's sign-on page),
  * -Dtab=upcoming|ongoing|past|recordings,
  * -Dmeeting=name (opens it), -Djoin=name (Join on the running meeting's row; with -Dattendee=user:password
- * another attendee is in it first), -Dleave=true (Leave, then Yes). Run: mvn -q test -Dtest=AppStart
+ * another attendee is in it first), -Dleave=true (Leave, then Yes), -Dplay=name (Play on the recording's row:
+ * the meeting screen plays it back; -Dseek=seconds then moves its seek bar). Run: mvn -q test -Dtest=AppStart
  * [-Dport=8443] [-Dmeetingport=7010]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -105,6 +107,10 @@ public class AppStart {
         if (join != null) {
             join(server, join);
         }
+        String play = System.getProperty("play");
+        if (play != null) {
+            play(play);
+        }
         server.stop();
         meetings.stop();
     }
@@ -131,6 +137,24 @@ public class AppStart {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
             front = activity;
             show("left: meeting screen " + (screen.isFinishing() ? "closed" : "open"));
+        }
+    }
+
+    /** Play on the recording's row (recordings list): the meeting screen plays it back; then its seek bar moved to -Dseek=. */
+    private void play(String recording) throws Exception {
+        MelviVanActivity screen = MeetingTestBase.open(MeetingTestBase.rowButtonIntent(activity, R.id.buttonRecordings, recording));
+        front = screen;
+        TextView time = (TextView) screen.findViewById(R.id.playback_time);
+        MeetingTestBase.waitFor(() -> time.getText().length() > 0 || dialogShowing(), "playback");
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        Thread.sleep(3000);
+        show("playing " + recording);
+        String seek = System.getProperty("seek");
+        if (seek != null) {
+            SeekBar bar = (SeekBar) screen.findViewById(R.id.playback_seek);
+            shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, Integer.parseInt(seek), true);
+            Thread.sleep(500);
+            show("seek bar moved to " + seek + " s");
         }
     }
 

@@ -254,6 +254,7 @@ final class MeetingMessageHandler extends Handler {
 			MelviVanActivity.getSeekBar(activity).setMax(MelviVanActivity.getSeekBarMax(activity));
 
 			if (MelviVanActivity.isPlaybackActive(activity)) {
+				((View) MelviVanActivity.getSeekBar(activity).getParent()).setVisibility(View.VISIBLE);
 				// A current time equal to the duration means playback reached the end. The player
 				// is rewound to zero and stopped, and the break skips the control disabling below.
 				if ((MelviVanActivity.getCurrentTimeText(activity) != null)

@@ -2310,6 +2310,7 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        Thread.setDefaultUncaughtExceptionHandler(this);
         getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         localeHelper = new androidx.core.view.u_2(this);
@@ -2823,6 +2824,7 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
                 controller.setCurrentIndex(target);
             }
         }
+        messageHandler.sendEmptyMessage(6);
     }
 
     @Override
@@ -3109,7 +3111,7 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
                 reportBuilder.append("Environment details are as follows :-\nServer = ");
                 reportBuilder.append(AppSession.getInstance().getPreferences().getString("server"));
                 reportBuilder.append("\nUser = ");
-                reportBuilder.append(AppSession.getInstance().getPreferences().getString("user"));
+                reportBuilder.append(AppSession.getInstance().getPreferences().getString("username"));
             }
             sendCrashReport(reportBuilder.append("\n\nThe crash details are as below :- \nStackTrace = ")
                     .append(crashDetails).toString());

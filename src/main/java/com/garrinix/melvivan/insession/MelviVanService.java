@@ -33,7 +33,10 @@ import applications.centraApplet.ModelViewPairBuilder;
 import applications.centraApplet.UserActionHandler;
 import data.LoginListener;
 import device.AppDeviceManager;
+import device.DeviceUtils;
 import logging.Log2;
+import playback.PlaybackManager;
+import playback.PlaybackTimer;
 import session.AppSession;
 
 /**
@@ -41,7 +44,9 @@ import session.AppSession;
  * connects to the meeting server the settings name, makes the session with its tools (each model
  * with its view, and the handlers of the screen's actions) and logs in. It tells the screen (through
  * the screen's messenger) when the settings are known (its header), when the meeting is open, and
- * when it ended, the user was removed, or the connection was lost for good.
+ * when it ended, the user was removed, or the connection was lost for good. A playback client's
+ * meeting (its settings say so) is a recording, read from the settings' playback URL and played
+ * back into the session in the screen's playback mode.
  */
 public class MelviVanService extends Service {
 
@@ -186,14 +191,8 @@ public class MelviVanService extends Service {
         if (password != null) {
             uri = uri.buildUpon().appendQueryParameter("password", password).build();
         }
-        HttpURLConnection connection = (HttpURLConnection) new URL(uri.toString()).openConnection();
+        HttpURLConnection connection = get(uri.toString());
         try {
-            connection.setConnectTimeout(15000);
-            connection.setReadTimeout(30000);
-            String token = AppSession.getInstance().getAuthToken();
-            if (token != null) {
-                connection.setRequestProperty("Authorization", token);
-            }
             int status = connection.getResponseCode();
             String body = read(status < 400 ? connection.getInputStream() : connection.getErrorStream());
             if (status != HttpURLConnection.HTTP_OK) {
@@ -205,6 +204,18 @@ public class MelviVanService extends Service {
         } finally {
             connection.disconnect();
         }
+    }
+
+    /** A GET of the web server, with the sign-in token when there is one. */
+    private static HttpURLConnection get(String url) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setConnectTimeout(15000);
+        connection.setReadTimeout(30000);
+        String token = AppSession.getInstance().getAuthToken();
+        if (token != null) {
+            connection.setRequestProperty("Authorization", token);
+        }
+        return connection;
     }
 
     private static String read(InputStream in) throws IOException {
@@ -285,6 +296,35 @@ public class MelviVanService extends Service {
         }
         tell(29, null);
         tell(20, null);
+        if ("playback_client".equalsIgnoreCase(settings.v(PropertyKey.APPLICATION_FUNCTION))) {
+            playback(settings.v(PropertyKey.SESSION_REQUEST_PLAYBACK_URL));
+        }
+    }
+
+    /**
+     * A recording played back: the screen in playback mode, the recording read for the session, its
+     * start shown, and played from there.
+     */
+    private void playback(String recording) {
+        MelviVanActivity screen = DeviceUtils.getInstance().getActivity();
+        screen.setSessionKeyAndMode(session.getClientRole(session.getLocalClientId()),
+                r_2.t().v(PropertyKey.SESSION_TICKET));
+        try {
+            HttpURLConnection connection = get(recording);
+            try {
+                if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                    throw new IOException(errorMessage(read(connection.getErrorStream())));
+                }
+                PlaybackManager.getInstance().getController().load(session, connection.getInputStream());
+            } finally {
+                connection.disconnect();
+            }
+        } catch (IOException e) {
+            fail(e.getMessage() != null ? e.getMessage() : getString(2131755038));
+            return;
+        }
+        screen.setMeetingMode(1, recording);
+        new Thread(new PlaybackRunnable(screen, 1)).start();
     }
 
     /** Code 5: removed from the meeting; 1 and 2: the meeting ended; others: the connection is gone for good. */
@@ -307,6 +347,7 @@ public class MelviVanService extends Service {
     }
 
     private void leave() {
+        PlaybackTimer.stop();
         if (session != null && !disconnected) {
             disconnected = true;
             final CentraSession leaving = session;

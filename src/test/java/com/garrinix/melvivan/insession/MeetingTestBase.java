@@ -109,7 +109,12 @@ public abstract class MeetingTestBase {
 
     /** What the Join button of the meeting's row in the ongoing list starts. */
     public static Intent joinIntent(HomePageActivity launcher, String meeting) {
-        launcher.findViewById(R.id.buttonOngoing).performClick();
+        return rowButtonIntent(launcher, R.id.buttonOngoing, meeting);
+    }
+
+    /** What the button of the meeting's row in a list (its tab's id) starts: Join, or a recording's Play. */
+    public static Intent rowButtonIntent(HomePageActivity launcher, int tab, String meeting) {
+        launcher.findViewById(tab).performClick();
         idle();
         ListView list = (ListView) launcher.findViewById(R.id.meeting_list);
         for (int i = 0; i < list.getCount(); i++) {
@@ -118,7 +123,7 @@ public abstract class MeetingTestBase {
                 return shadowOf(launcher).getNextStartedActivity();
             }
         }
-        throw new AssertionError("no running meeting " + meeting);
+        throw new AssertionError("no meeting " + meeting + " in the list");
     }
 
     private static Button button(ViewGroup row) {
@@ -127,7 +132,7 @@ public abstract class MeetingTestBase {
                 return (Button) row.getChildAt(i);
             }
         }
-        throw new AssertionError("no Join button");
+        throw new AssertionError("no button on the row");
     }
 
     /** Starts the meeting screen for the intent, with the meeting service bound as the host binds it. */

@@ -1,0 +1,62 @@
+package com.garrinix.melvivan.insession;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.garrinix.melvivan.R;
+
+import org.junit.Test;
+
+/** Job M13: an invitation by e-mail with the meeting's guest link, and a crash reported by e-mail. */
+public class MailTest extends MeetingTestBase {
+
+    @Test
+    public void inviteMailCarriesTheGuestLinkAndACrashIsReportedByMail() throws Exception {
+        signIn("carol", "carol-pw");
+        joinFromList("Design review");
+        waitFor(() -> joined(screen), "meeting");
+        byText(screen.getWindow().getDecorView(), screen.getString(R.string.label_invite)).performClick();
+        Intent invite = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, invite.getAction());
+        assertEquals(screen.getString(R.string.invite_subject), invite.getStringExtra(Intent.EXTRA_SUBJECT));
+        String body = String.valueOf(invite.getCharSequenceExtra(Intent.EXTRA_TEXT));
+        assertTrue(body, body.contains("Design review") && body.contains("https://" + web.serverName() + "/join/"));
+
+        ResolveInfo mailApp = new ResolveInfo();
+        mailApp.activityInfo = new ActivityInfo();
+        mailApp.activityInfo.packageName = "mail.app";
+        mailApp.activityInfo.name = "mail.app.Compose";
+        shadowOf(screen.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:")), mailApp);
+        Thread failing = new Thread(() -> {
+            throw new IllegalStateException("broken on purpose");
+        });
+        failing.start();
+        failing.join();
+        Intent report = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SENDTO, report.getAction());
+        String details = report.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(details, details.contains("User = carol") && details.contains("broken on purpose"));
+    }
+
+    private static View byText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = byText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,63 @@
+package com.garrinix.melvivan.insession;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.SeekBar;
+
+import com.garrinix.melvivan.R;
+
+import org.junit.Test;
+
+import properties.IntHolder;
+
+/**
+ * Job M11: a recording opened from the launcher's recordings list plays in the meeting screen.
+ * Seeded: "Onboarding session" (alice's, past, recorded: 40 seconds; agenda item 2 from second 0,
+ * 3 from 15, 4 from 30).
+ */
+public class PlaybackTest extends MeetingTestBase {
+
+    @Test
+    public void recordingPlaysPausesSeeksStepsAndEnds() throws Exception {
+        signIn("alice", "alice-pw");
+        screen = open(rowButtonIntent(launcher, R.id.buttonRecordings, "Onboarding session"));
+        waitFor(() -> time().endsWith(" / 00:00:40") && item() == 2, "the recording from its start");
+        assertEquals(View.VISIBLE, ((View) screen.findViewById(R.id.playback_seek).getParent()).getVisibility());
+        waitFor(() -> !time().startsWith("00:00:00"), "the time moving on");
+
+        screen.findViewById(R.id.ControlPanelCamera).performClick();
+        String paused = time();
+        Thread.sleep(1500);
+        idle();
+        assertEquals(paused, time());
+
+        SeekBar seek = (SeekBar) screen.findViewById(R.id.playback_seek);
+        shadowOf(seek).getOnSeekBarChangeListener().onProgressChanged(seek, 30, true);
+        waitFor(() -> item() == 4 && time().equals("00:00:30 / 00:00:40"), "second 30");
+        screen.findViewById(R.id.playback_previous).performClick();
+        waitFor(() -> item() == 3 && time().startsWith("00:00:29"), "second 29, played again from the start");
+        screen.findViewById(R.id.playback_next).performClick();
+        waitFor(() -> item() == 4 && time().startsWith("00:00:30"), "second 30 again");
+
+        shadowOf(seek).getOnSeekBarChangeListener().onProgressChanged(seek, 39, true);
+        screen.findViewById(R.id.ControlPanelCamera).performClick();
+        waitFor(() -> time().equals("00:00:00 / 00:00:40") && !MelviVanActivity.isPlaying(screen), "the end");
+        assertEquals(0, seek.getProgress());
+        screen.findViewById(R.id.ControlPanelCamera).performClick();
+        waitFor(() -> item() == 2, "played again from the start");
+        assertFalse(time().startsWith("00:00:4"));
+    }
+
+    private String time() {
+        return text(R.id.playback_time);
+    }
+
+    /** The agenda item the session shows. */
+    private int item() {
+        IntHolder item = (IntHolder) service.get().getSession().getHandler().getRoomProperty(16);
+        return item == null ? -1 : item.value;
+    }
+}
