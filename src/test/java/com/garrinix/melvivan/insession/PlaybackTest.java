@@ -1,7 +1,6 @@
 package com.garrinix.melvivan.insession;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -29,6 +28,7 @@ public class PlaybackTest extends MeetingTestBase {
         waitFor(() -> !time().startsWith("00:00:00"), "the time moving on");
 
         screen.findViewById(R.id.ControlPanelCamera).performClick();
+        idle();
         String paused = time();
         Thread.sleep(1500);
         idle();
@@ -47,8 +47,8 @@ public class PlaybackTest extends MeetingTestBase {
         waitFor(() -> time().equals("00:00:00 / 00:00:40") && !MelviVanActivity.isPlaying(screen), "the end");
         assertEquals(0, seek.getProgress());
         screen.findViewById(R.id.ControlPanelCamera).performClick();
-        waitFor(() -> item() == 2, "played again from the start");
-        assertFalse(time().startsWith("00:00:4"));
+        waitFor(() -> item() == 2 && MelviVanActivity.isPlaying(screen) && time().startsWith("00:00:0"), "played again from the start");
+        screen.findViewById(R.id.ControlPanelCamera).performClick();
     }
 
     private String time() {
