@@ -4,10 +4,10 @@
  * sign-in token) gives the app the settings of a playback: the meeting's settings, with a room of
  * its own on the meeting server, the client's function (playback_client) and where its recording is
  * (/recording/guid). A recording is the app's message frames in the order they were recorded, a
- * RecorderTimer (330) ending each second: first the session state it starts from (in session), then
- * the agenda items the presenter showed, at their seconds. The seeded meetings' recordings are made
- * from seed.json (an event's "recording": its seconds, and which agenda item showed from which
- * second).
+ * RecorderTimer (330) ending each second: first the session state it starts from (the meeting's
+ * agenda, in session), then the agenda items the presenter showed, at their seconds. The seeded
+ * meetings' recordings are made from seed.json (an event's "recording": its seconds, and which agenda
+ * item showed from which second).
  */
 package webserver;
 
@@ -24,6 +24,7 @@ import java.util.Properties;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import agenda.Agenda;
 import app.icons.PropertyKey;
 import data.PropertyList;
 import meetingserver.MeetingServer;
@@ -75,7 +76,8 @@ final class Recordings {
         if (meeting == null) {
             return;
         }
-        byte[] frames = frames(script(meeting.document.getJSONObject("event").getString("name")));
+        byte[] frames = frames(script(meeting.document.getJSONObject("event").getString("name")),
+                call.base() + "/AgendaStorageRoot/Agendas/" + meeting.guid() + "/");
         call.exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
         call.exchange.sendResponseHeaders(200, frames.length);
         try (OutputStream out = call.exchange.getResponseBody()) {
@@ -115,11 +117,16 @@ final class Recordings {
         return null;
     }
 
-    /** The session in session, then the agenda items the presenter showed (room properties 16, 2, 128), each at its second. */
-    private static byte[] frames(JSONObject script) throws Exception {
+    /**
+     * The session's state (its agenda, whose files are at the address given, and in session), then the
+     * agenda items the presenter showed (room properties 16, 2, 128), each at its second.
+     */
+    private static byte[] frames(JSONObject script, String files) throws Exception {
         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(buffer);
         PropertyList state = new PropertyList();
+        JSONObject agenda = new JSONObject(new String(Files.readAllBytes(ContentFiles.CONTENT.resolve("agenda.json")), StandardCharsets.UTF_8));
+        state.addGlobalProperty(15, new Agenda(ContentFiles.item(agenda, files)), (short) -1);
         state.addGlobalProperty(18, new BooleanHolder(true), (short) -1);
         new Message2(483, state).write(out);
         JSONArray items = script == null ? new JSONArray() : script.getJSONArray("items");

@@ -122,8 +122,9 @@ public class AppStart {
     /** Another attendee (if asked for), then Join on the meeting's row; the meeting screen once open; then Leave. */
     private void join(WebServer server, String meeting) throws Exception {
         String attendee = System.getProperty("attendee");
+        MeetingClient other = null;
         if (attendee != null) {
-            MeetingClient.join(server.serverName(), meeting, attendee.split(":")[0], attendee.split(":", 2)[1]);
+            other = MeetingClient.join(server.serverName(), meeting, attendee.split(":")[0], attendee.split(":", 2)[1]);
             System.out.println("attendee " + attendee.split(":")[0] + " is in " + meeting);
         }
         MelviVanActivity screen = MeetingTestBase.open(MeetingTestBase.joinIntent(activity, meeting));
@@ -146,6 +147,7 @@ public class AppStart {
             MeetingTestBase.waitFor(() -> screen.findViewById(R.id.camera_preview).isShown(), "the camera");
             show("camera on: pictures go out on a granted channel");
         }
+        ContentSteps.run(screen, other, this::show);
         if (Boolean.getBoolean("leave")) {
             screen.findViewById(R.id.leave_button).performClick();
             show("leave");

@@ -329,7 +329,9 @@ public class MelviVanService extends Service {
 
     /** Code 5: removed from the meeting; 1 and 2: the meeting ended; others: the connection is gone for good. */
     private void ended(int code) {
-        disconnected = true;
+        if (!end()) {
+            return;
+        }
         if (code == 5) {
             Message removed = Message.obtain(null, 16, 1, 0, getString(2131755392));
             send(removed);
@@ -342,14 +344,21 @@ public class MelviVanService extends Service {
 
     /** The meeting could not be joined: the screen shows why and closes. */
     private void fail(String why) {
+        if (end()) {
+            tell(100, why);
+        }
+    }
+
+    /** The meeting ends for this client once: true the first time (the screen is told of that end only). */
+    private synchronized boolean end() {
+        boolean first = !disconnected;
         disconnected = true;
-        tell(100, why);
+        return first;
     }
 
     private void leave() {
         PlaybackTimer.stop();
-        if (session != null && !disconnected) {
-            disconnected = true;
+        if (session != null && end()) {
             final CentraSession leaving = session;
             new Thread("meeting logout") {
                 @Override
