@@ -915,7 +915,7 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
                 String serverUrl = ContentPanelView.getURLForFileItem(meta);
                 try {
                     URL parsedUrl = new URL(serverUrl);
-                    String hostName = parsedUrl.getHost();
+                    String hostName = parsedUrl.getAuthority();
                     thumbUrl = parsedUrl.getProtocol() + "://" + hostName + "/scaleimage";
                     int pathMark = serverUrl.lastIndexOf("/AgendaStorageRoot/Agendas");
                     if (pathMark >= 0) {
