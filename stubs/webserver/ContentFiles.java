@@ -80,7 +80,7 @@ final class ContentFiles {
     }
 
     /** A node of agenda.json: id, name, type (none for a folder), file or url, data, children. */
-    private static AgendaItem item(JSONObject node, String files) throws JSONException {
+    static AgendaItem item(JSONObject node, String files) throws JSONException {
         String type = node.optString("type");
         String file = node.optString("file");
         PropertyValue data = null;
