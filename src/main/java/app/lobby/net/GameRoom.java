@@ -78,7 +78,7 @@ public abstract class GameRoom implements RoomCallbacks, Subscriber {
         }
     }
 
-    public final void addRoomPropertyObject(int propId, PropertyValue value, short subId) {
+    public final synchronized void addRoomPropertyObject(int propId, PropertyValue value, short subId) {
         outgoingProps.addRoleProperty(propId, subId, value, getLocalClientId());
         // The change is only queued here. A no-op is enqueued only when the dispatcher has nothing
         // pending, so idle calls add at most one.
@@ -90,7 +90,7 @@ public abstract class GameRoom implements RoomCallbacks, Subscriber {
      * Numbered room properties (such as the answers to poll question propId) are kept in room
      * property 120, per number and client.
      */
-    public final void addRoomPropertyNumber(int propId, IntHolder value, short subId) {
+    public final synchronized void addRoomPropertyNumber(int propId, IntHolder value, short subId) {
         outgoingProps.addSubProperty(120, (short) propId, subId, value, getLocalClientId());
         if (!client.dispatcher.hasPending())
             client.dispatcher.enqueue(Session.NOOP_MESSAGE);
@@ -109,7 +109,7 @@ public abstract class GameRoom implements RoomCallbacks, Subscriber {
      * Nothing is sent, and the pending list is kept, when every pending node has a negative
      * target.
      */
-    public final void flushRoomProps() {
+    public final synchronized void flushRoomProps() {
         client.sendPendingSessionProperties();
         PropertyEntry current = outgoingProps.head;
         boolean flush = false;
@@ -142,7 +142,7 @@ public abstract class GameRoom implements RoomCallbacks, Subscriber {
         }
     }
 
-    public final void removeRoomProperty(int id, PropertyValue value) {
+    public final synchronized void removeRoomProperty(int id, PropertyValue value) {
         outgoingProps.addGlobalProperty(id, value, getLocalClientId());
         if (!client.dispatcher.hasPending())
             client.dispatcher.enqueue(Session.NOOP_MESSAGE);

@@ -1034,14 +1034,14 @@ public abstract class Session implements Runnable, SessionEvents, SessionConfig,
 			return propertyRegistry.getById(propertyId);
 	}
 
-    public final void setRoleProperty (int propertyId, PropertyValue value, short role)
+    public final synchronized void setRoleProperty (int propertyId, PropertyValue value, short role)
     {
         sessionProperties.addRoleProperty (propertyId, role, value, clientId);
         if(!dispatcher.hasPending())
             dispatcher.enqueue(NOOP_MESSAGE);
     }
 
-    public final void setGlobalProperty (int propertyId, PropertyValue value)
+    public final synchronized void setGlobalProperty (int propertyId, PropertyValue value)
     {
         sessionProperties.addGlobalProperty (propertyId, value, clientId);
         if(!dispatcher.hasPending())
@@ -1051,7 +1051,7 @@ public abstract class Session implements Runnable, SessionEvents, SessionConfig,
     /**
      * Sends the accumulated session properties, then applies them locally.
      */
-    public final void sendPendingSessionProperties ()
+    public final synchronized void sendPendingSessionProperties ()
     {
         PropertyEntry   head;
         boolean         empty;
