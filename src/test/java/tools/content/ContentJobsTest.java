@@ -74,9 +74,9 @@ public class ContentJobsTest extends MeetingTestBase {
         idle();
     }
 
-    /** The agenda item the other attendee is shown. */
-    private int current() {
-        IntHolder item = (IntHolder) carol.session.getHandler().getRoomProperty(16);
+    /** The agenda item the session (the other attendee's, or the leader's own) shows. */
+    private static int item(CentraSession session) {
+        IntHolder item = (IntHolder) session.getHandler().getRoomProperty(16);
         return item == null ? -1 : item.value;
     }
 
@@ -119,9 +119,9 @@ public class ContentJobsTest extends MeetingTestBase {
         screen.onRightAgendaClick(null);
         waitFor(() -> shown(R.id.whiteboard_view) && pixel(R.id.whiteboard_view, 200, 150) == 0xFF1E88E5, "the first slide");
         screen.onRightAgendaClick(null);
-        waitFor(() -> current() == 3, "the next slide");
+        waitFor(() -> item(carol.session) == 3 && item(session()) == 3, "the next slide");
         screen.onLeftAgendaClick(null);
-        waitFor(() -> current() == 2, "the previous slide");
+        waitFor(() -> item(carol.session) == 2, "the previous slide");
 
         open("Project page");
         waitFor(() -> shown(R.id.meeting_web) && String.valueOf(web(R.id.meeting_web).getLastLoadedUrl()).endsWith("/page.html"), "the web page");

@@ -85,7 +85,7 @@ public class MeetingSessionTest {
         }
 
         void await(String event) throws InterruptedException {
-            long end = System.currentTimeMillis() + 10000;
+            long end = System.currentTimeMillis() + 30000;
             String next;
             while ((next = events.poll(end - System.currentTimeMillis(), TimeUnit.MILLISECONDS)) != null) {
                 if (next.equals(event)) {

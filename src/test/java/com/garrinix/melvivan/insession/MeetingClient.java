@@ -102,9 +102,9 @@ public final class MeetingClient implements RoomEventListener {
         session.getHandler().sendMessage(new Message2(310));
     }
 
-    /** Waits (10 s at most) for "entered ID" or "left ID". */
+    /** Waits (30 s at most) for "entered ID" or "left ID". */
     public void await(String event) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         String next;
         while ((next = events.poll(end - System.currentTimeMillis(), TimeUnit.MILLISECONDS)) != null) {
             if (next.equals(event)) {

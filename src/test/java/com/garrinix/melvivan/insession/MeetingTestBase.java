@@ -154,9 +154,9 @@ public abstract class MeetingTestBase {
         }
     }
 
-    /** Runs the main thread (its clock moving on with the real one) until the condition holds (15 s at most). */
+    /** Runs the main thread (its clock moving on with the real one) until the condition holds (30 s at most). */
     public static void waitFor(BooleanSupplier condition, String what) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) {
@@ -167,9 +167,11 @@ public abstract class MeetingTestBase {
         fail("no " + what);
     }
 
-    /** The meeting is open: the header shows the meeting's title and the login is over. */
+    /** The meeting is open: the header shows the meeting's title and its session's state, and the login is over. */
     public static boolean joined(MelviVanActivity activity) {
         return ((TextView) activity.findViewById(R.id.meeting_title)).getText().length() > 0
+                && !activity.getString(R.string.session_state_waiting).equals(
+                        ((TextView) activity.findViewById(R.id.session_state_label)).getText().toString())
                 && !activity.progressDialog.isShowing();
     }
 

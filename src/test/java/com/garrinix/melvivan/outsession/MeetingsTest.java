@@ -75,6 +75,14 @@ public class MeetingsTest extends LauncherTestBase {
         idle();
     }
 
+    /** A new meeting's form starts it at the next quarter hour: opened not seconds before one, it is still upcoming when listed. */
+    private static void clearOfTheQuarterHour() throws InterruptedException {
+        long left = 900000 - System.currentTimeMillis() % 900000;
+        if (left < 20000) {
+            Thread.sleep(left);
+        }
+    }
+
     private void refresh() throws Exception {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
@@ -114,7 +122,8 @@ public class MeetingsTest extends LauncherTestBase {
     }
 
     @Test
-    public void createMeeting() {
+    public void createMeeting() throws Exception {
+        clearOfTheQuarterHour();
         click(R.id.buttonDetails);
         assertTrue(shown(R.id.details_panel) && !shown(R.id.btnEnd));
         click(R.id.btnDone); // no title: the server's reason is shown
@@ -153,7 +162,8 @@ public class MeetingsTest extends LauncherTestBase {
     }
 
     @Test
-    public void inviteFoundUserAndGuest() {
+    public void inviteFoundUserAndGuest() throws Exception {
+        clearOfTheQuarterHour();
         click(R.id.buttonDetails);
         type(R.id.txtTitle, "Invitations");
         activity.findViewById(R.id.contact_add).performClick();
