@@ -108,6 +108,7 @@ public class CollabScreenTest extends MeetingTestBase {
         waitFor(() -> isTrue(carolRoom.getClientProperty(aliceId, 23)), "alice's hand at carol");
         carolRoom.addRoomPropertyObject(23, new BooleanHolder(true), carolId);
         waitFor(() -> person(carolId).getRaisedHand(), "carol's hand in the list");
+        waitFor(() -> "2".equals(text(R.id.hand_total)), "the hands' total");
 
         tap(R.id.hand_total);
         waitFor(() -> !person(carolId).getRaisedHand() && !person(aliceId).getRaisedHand(), "hands cleared in the list");

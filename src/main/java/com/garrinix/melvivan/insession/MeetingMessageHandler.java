@@ -358,6 +358,7 @@ final class MeetingMessageHandler extends Handler {
 			// Sorting happens before the adapter is notified, so the list redraws in sorted order.
 			MelviVanActivity.sortAttendees(activity);
 			MelviVanActivity.getPeopleAdapter(activity).notifyDataSetChanged();
+			MelviVanActivity.updateCountButtons(activity);
 			break;
 
 		case 10:
