@@ -1461,11 +1461,11 @@ public final class AudioRoomModel extends BaseRoomModel implements IAudioConstan
         final BooleanHolder bp = (BooleanHolder) this.m_centraRoom.getClientProperty(this.m_centraRoom.getLocalClientId(), 5);
         final boolean hasMicPrivilege = bp != null && bp.value;
         if (hasMicPrivilege) {
-            // Marked outstanding before 236 goes out, so the next owner update checks for this
-            // client's grant.
+            // Marked outstanding, and capture started, before 236 goes out, so the next owner
+            // update checks for this client's grant (and a refusal stops the capture).
             this.m_requestChannelOutstanding = true;
-            this.m_centraRoom.sendMessage(new Message2(236));
             this.startCapture(0);
+            this.m_centraRoom.sendMessage(new Message2(236));
             this.sendUpdateToViews(EventList.AUDIO_CAPTURE_STARTED);
         }
     }
