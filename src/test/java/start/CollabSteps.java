@@ -62,7 +62,7 @@ final class CollabSteps {
                 panel = R.id.SessionHeader_Button_Chat;
             } else if (step.startsWith("other-poll:")) {
                 other.session.setGlobalProperty(18, new BooleanHolder(true));
-                settle();
+                MeetingTestBase.settle();
                 otherPoll.showPoll(Integer.parseInt(value));
             } else if (step.equals("other-results")) {
                 otherPoll.js_setShowResults("true");
@@ -74,17 +74,17 @@ final class CollabSteps {
             } else {
                 screen.findViewById(ids(step, OWN_STEPS)).performClick();
             }
-            settle();
+            MeetingTestBase.settle();
             boolean poll = screen.findViewById(R.id.poll_layout).getVisibility() == View.VISIBLE;
             boolean open = screen.findViewById(R.id.people_list).isShown() || screen.findViewById(R.id.chat_list).isShown();
             View list = screen.findViewById(panel == R.id.SessionHeader_Button_Chat ? R.id.chat_list : R.id.people_list);
             if (poll == open) {
                 screen.findViewById(R.id.panel_arrow).performClick();
-                settle();
+                MeetingTestBase.settle();
             }
             if (!poll && !list.isShown()) {
                 screen.findViewById(panel).performClick();
-                settle();
+                MeetingTestBase.settle();
             }
             show.show("collab: " + step);
         }
@@ -118,15 +118,5 @@ final class CollabSteps {
                 people.performItemClick(people.getAdapter().getView(i, null, people), i, i);
             }
         }
-    }
-
-    /** Two seconds for the servers and the screen's thread. */
-    private static void settle() throws InterruptedException {
-        long end = System.currentTimeMillis() + 2000;
-        while (System.currentTimeMillis() < end) {
-            MeetingTestBase.idle();
-            Thread.sleep(50);
-        }
-        MeetingTestBase.idle();
     }
 }

@@ -48,7 +48,7 @@ final class ContentSteps {
             } else {
                 item(screen, step).performClick();
             }
-            settle();
+            MeetingTestBase.settle();
             show.show("content: " + step);
         }
     }
@@ -66,16 +66,6 @@ final class ContentSteps {
             }
         }
         throw new AssertionError("no agenda item " + name);
-    }
-
-    /** Two seconds for the servers and the screen's thread. */
-    private static void settle() throws InterruptedException {
-        long end = System.currentTimeMillis() + 2000;
-        while (System.currentTimeMillis() < end) {
-            MeetingTestBase.idle();
-            Thread.sleep(50);
-        }
-        MeetingTestBase.idle();
     }
 
     /**

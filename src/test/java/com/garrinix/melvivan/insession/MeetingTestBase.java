@@ -179,6 +179,16 @@ public abstract class MeetingTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Two seconds for the servers and the screen's thread. */
+    public static void settle() throws InterruptedException {
+        long end = System.currentTimeMillis() + 2000;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            Thread.sleep(50);
+        }
+        idle();
+    }
+
     protected String text(int id) {
         View view = screen.findViewById(id);
         return String.valueOf(((TextView) view).getText());
