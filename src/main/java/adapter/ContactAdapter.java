@@ -3,7 +3,7 @@ package adapter;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -20,37 +20,21 @@ import java.util.ArrayList;
  * The meeting form's people: each with a Remove button but the meeting's creator. A removed
  * person who is a user goes on the session's list of enrollments to delete.
  */
-public final class ContactAdapter extends BaseAdapter {
+public final class ContactAdapter extends ArrayAdapter<Attendee> {
     private final HomePageActivity activity;
-    private final ArrayList<Attendee> contacts;
     private final String creatorGuid;
 
     public ContactAdapter(HomePageActivity activity, ArrayList<Attendee> contacts, String creatorGuid) {
+        super(activity, 0, contacts);
         this.activity = activity;
-        this.contacts = contacts;
         this.creatorGuid = creatorGuid;
         // a new form starts with nobody removed
         AppSession.getInstance().setRemovedInviteeList(new ArrayList<Attendee>());
     }
 
     @Override
-    public int getCount() {
-        return contacts.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return contacts.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        final Attendee attendee = contacts.get(position);
+        final Attendee attendee = getItem(position);
         float dp = activity.getResources().getDisplayMetrics().density;
         LinearLayout row = new LinearLayout(activity);
         row.setPadding((int) (8 * dp), (int) (4 * dp), (int) (8 * dp), (int) (4 * dp));
@@ -65,11 +49,10 @@ public final class ContactAdapter extends BaseAdapter {
             remove.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    contacts.remove(attendee);
                     if (attendee.getUserGuid() != null && !attendee.getUserGuid().isEmpty()) {
                         AppSession.getInstance().getRemovedInviteeList().add(attendee);
                     }
-                    notifyDataSetChanged();
+                    remove(attendee);
                 }
             });
             row.addView(remove);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import model.Attendee;
@@ -14,13 +14,10 @@ import java.util.ArrayList;
 /**
  * Users found by the invite search; a picked one is shown marked.
  */
-public final class ContactListAdapter extends BaseAdapter {
-    private final Context context;
-    private final ArrayList<Attendee> contacts;
+public final class ContactListAdapter extends ArrayAdapter<Attendee> {
 
     public ContactListAdapter(Context context, ArrayList<Attendee> contacts) {
-        this.context = context;
-        this.contacts = contacts;
+        super(context, 0, contacts);
     }
 
     static String describe(Attendee attendee) {
@@ -30,23 +27,9 @@ public final class ContactListAdapter extends BaseAdapter {
     }
 
     @Override
-    public int getCount() {
-        return contacts.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return contacts.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        Attendee attendee = contacts.get(position);
+        Attendee attendee = getItem(position);
+        Context context = getContext();
         TextView row = new TextView(context);
         int pad = (int) (10 * context.getResources().getDisplayMetrics().density);
         row.setPadding(pad, pad, pad, pad);

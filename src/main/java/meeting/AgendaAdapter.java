@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -14,15 +14,12 @@ import java.util.ArrayList;
  * Rows of the poll's choices: each choice's text, the own answer marked, and the number of
  * answers once the results are shown.
  */
-public final class AgendaAdapter extends BaseAdapter {
-    private final Context context;
-    private final ArrayList choices;
+public final class AgendaAdapter extends ArrayAdapter<Object> {
     private int myChoice = -1;
     private ArrayList results;
 
     public AgendaAdapter(Context context, ArrayList choices) {
-        this.context = context;
-        this.choices = choices;
+        super(context, 0, choices);
     }
 
     /** The index of the own answer; -1 for none. */
@@ -36,26 +33,12 @@ public final class AgendaAdapter extends BaseAdapter {
     }
 
     @Override
-    public int getCount() {
-        return choices.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return choices.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
+        Context context = getContext();
         TextView row = convertView instanceof TextView ? (TextView) convertView : new TextView(context);
         int padding = (int) (10 * context.getResources().getDisplayMetrics().density);
         row.setPadding(padding, padding, padding, padding);
-        String text = String.valueOf(choices.get(position));
+        String text = String.valueOf(getItem(position));
         if (results != null && position < results.size()) {
             text = text + "  (" + results.get(position) + ")";
         }

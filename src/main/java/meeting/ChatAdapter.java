@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -16,37 +16,20 @@ import org.json.JSONObject;
  * Rows of the text chat: "sender: message", on the side its "gravity" gives (own messages at the
  * end, the others' at the start).
  */
-public final class ChatAdapter extends BaseAdapter {
-    private final Context context;
-    private final ArrayList messages;
+public final class ChatAdapter extends ArrayAdapter<Object> {
 
     public ChatAdapter(Context context, ArrayList messages) {
-        this.context = context;
-        this.messages = messages;
-    }
-
-    @Override
-    public int getCount() {
-        return messages.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return messages.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, 0, messages);
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
+        Context context = getContext();
         TextView row = convertView instanceof TextView ? (TextView) convertView : new TextView(context);
         int padding = (int) (6 * context.getResources().getDisplayMetrics().density);
         row.setPadding(padding, padding, padding, padding);
         row.setTextColor(Color.rgb(0x26, 0x32, 0x38));
-        JSONObject message = (JSONObject) messages.get(position);
+        JSONObject message = (JSONObject) getItem(position);
         JSONObject user = message.optJSONObject("user");
         String sender = user == null ? "" : user.optString("fullName");
         row.setText(sender.isEmpty() ? message.optString("message") : sender + ": " + message.optString("message"));

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -15,38 +15,21 @@ import tools.people.clientNext.PeoplePanelPerson;
  * Rows of the attendee list: each person's name, with the microphone state and a raised hand
  * shown beside it.
  */
-public final class PeopleAdapter extends BaseAdapter {
-    private final Context context;
-    private final ArrayList people;
+public final class PeopleAdapter extends ArrayAdapter<Object> {
 
     public PeopleAdapter(Context context, ArrayList people) {
-        this.context = context;
-        this.people = people;
-    }
-
-    @Override
-    public int getCount() {
-        return people.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return people.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, 0, people);
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
+        Context context = getContext();
         TextView row = convertView instanceof TextView ? (TextView) convertView : new TextView(context);
         int padding = (int) (8 * context.getResources().getDisplayMetrics().density);
         row.setPadding(padding, padding, padding, padding);
         row.setCompoundDrawablePadding(padding);
         row.setTextColor(Color.rgb(0x26, 0x32, 0x38));
-        PeoplePanelPerson person = (PeoplePanelPerson) people.get(position);
+        PeoplePanelPerson person = (PeoplePanelPerson) getItem(position);
         row.setText(person.getDisplayName());
         int mic = !person.hasMic() ? 0 : person.isSpeaking() ? 2131231012 : 2131231011;
         row.setCompoundDrawablesWithIntrinsicBounds(mic, 0, person.getRaisedHand() ? 2131230890 : 0, 0);
