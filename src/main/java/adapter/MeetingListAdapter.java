@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -26,16 +26,15 @@ import java.util.Date;
  * runs now has a Join button, which opens the meeting screen with the meeting's link for the
  * signed-in user, and a recording has a Play button, which opens it with its playback link.
  */
-public final class MeetingListAdapter extends BaseAdapter {
+public final class MeetingListAdapter extends ArrayAdapter<Meeting> {
     private final HomePageActivity activity;
-    private final ArrayList<Meeting> meetings;
     private final int colour;
     private final boolean ongoing;
     private final boolean recordings;
 
     public MeetingListAdapter(HomePageActivity activity, ArrayList<Meeting> meetings, String meetingType) {
+        super(activity, 0, meetings);
         this.activity = activity;
-        this.meetings = meetings;
         ongoing = "ongoing".equals(meetingType);
         recordings = "recordings".equals(meetingType);
         colour = "ongoing".equals(meetingType) ? R.drawable.button_white
@@ -44,23 +43,8 @@ public final class MeetingListAdapter extends BaseAdapter {
     }
 
     @Override
-    public int getCount() {
-        return meetings.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return meetings.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        final Meeting meeting = meetings.get(position);
+        final Meeting meeting = getItem(position);
         float dp = activity.getResources().getDisplayMetrics().density;
         LinearLayout row = new LinearLayout(activity);
         View marker = new View(activity);
