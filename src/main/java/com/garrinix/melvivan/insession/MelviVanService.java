@@ -14,12 +14,10 @@ import android.os.RemoteException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.StringReader;
-import java.lang.reflect.Constructor;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Properties;
-import java.util.Scanner;
 import java.util.Vector;
 
 import org.json.JSONException;
@@ -28,6 +26,7 @@ import org.json.JSONObject;
 import androidx.core.app.r_2;
 import app.icons.PropertyKey;
 import app.transport.select.ConnectionSelector;
+import applications.centraApplet.AppletRoom;
 import applications.centraApplet.CentraSession;
 import applications.centraApplet.ModelViewPairBuilder;
 import applications.centraApplet.UserActionHandler;
@@ -35,9 +34,18 @@ import data.LoginListener;
 import device.AppDeviceManager;
 import device.DeviceUtils;
 import logging.Log2;
+import network.ApiRequest;
 import playback.PlaybackManager;
 import playback.PlaybackTimer;
 import session.AppSession;
+import tools.audio.clientNext.AudioRoomAction;
+import tools.controlPanel.clientNext.ControlPanelAction;
+import tools.people.clientNext.PeopleClearActions;
+import tools.people.clientNext.PeopleUserAction;
+import tools.poll.clientNext.PollAction;
+import tools.textchat.clientNext.TextChatAction;
+import tools.video.clientNext.VideoRoomAction;
+import tools.video.clientNext.WhiteBoardAction;
 
 /**
  * The meeting itself, bound by the meeting screen: it fetches the meeting's settings from its link,
@@ -62,18 +70,6 @@ public class MelviVanService extends Service {
         {"tools.appshare.clientNext.AppshareModel", "tools.appshare.clientNext.AppshareView"},
         {"tools.audio.clientNext.AudioRoomModel", "tools.audio.clientNext.AudioDummyView"},
         {"tools.video.clientNext.VideoRoomModel", "tools.video.clientNext.VideoPanelView"},
-    };
-
-    /** The screen's actions and the classes that carry them out. */
-    private static final String[][] ACTIONS = {
-        {"mic", "tools.audio.clientNext.AudioRoomAction"},
-        {"video", "tools.video.clientNext.VideoRoomAction"},
-        {"controlpanel", "tools.controlPanel.clientNext.ControlPanelAction"},
-        {"whiteboard", "tools.video.clientNext.WhiteBoardAction"},
-        {"textchat", "tools.textchat.clientNext.TextChatAction"},
-        {"changepeopleicon", "tools.people.clientNext.PeopleClearActions"},
-        {"peopleActions", "tools.people.clientNext.PeopleUserAction"},
-        {"poll", "tools.poll.clientNext.PollAction"},
     };
 
     /** What the binder hands the screen. */
@@ -219,12 +215,7 @@ public class MelviVanService extends Service {
     }
 
     private static String read(InputStream in) throws IOException {
-        if (in == null) {
-            return "";
-        }
-        try (Scanner scanner = new Scanner(in, "UTF-8")) {
-            return scanner.useDelimiter("\\A").hasNext() ? scanner.next() : "";
-        }
+        return in == null ? "" : ApiRequest.readAll(in);
     }
 
     /** The message of an error answer {"error":[{"message":...}]}, or null. */
@@ -259,29 +250,16 @@ public class MelviVanService extends Service {
             builder.setDefaultOptions();
             builder.create(session);
         }
-        for (String[] action : ACTIONS) {
-            UserActionHandler handler = newAction(action[1]);
-            if (handler != null) {
-                actions.put(action[0], handler);
-            }
-        }
+        AppletRoom room = session.getHandler();
+        actions.put("mic", new AudioRoomAction(session, room));
+        actions.put("video", new VideoRoomAction(session, room));
+        actions.put("controlpanel", new ControlPanelAction(session, room));
+        actions.put("whiteboard", new WhiteBoardAction());
+        actions.put("textchat", new TextChatAction(session, room));
+        actions.put("changepeopleicon", new PeopleClearActions(session, room));
+        actions.put("peopleActions", new PeopleUserAction(session, room));
+        actions.put("poll", new PollAction(session, room));
         session.establishConnection(transport);
-    }
-
-    /** A handler made for the session and its room (or with no arguments); null if its class can't be made. */
-    private UserActionHandler newAction(String className) {
-        try {
-            Class<?> type = Class.forName(className);
-            for (Constructor<?> constructor : type.getConstructors()) {
-                if (constructor.getParameterTypes().length == 2) {
-                    return (UserActionHandler) constructor.newInstance(session, session.getHandler());
-                }
-            }
-            return (UserActionHandler) type.getConstructor().newInstance();
-        } catch (ReflectiveOperationException | RuntimeException | LinkageError e) {
-            Log2.error(this, "newAction: cannot make " + className + ": " + e);
-            return null;
-        }
     }
 
     private void login() {
