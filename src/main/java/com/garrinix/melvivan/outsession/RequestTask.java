@@ -2,13 +2,13 @@ package com.garrinix.melvivan.outsession;
 
 import android.os.AsyncTask;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+
+import network.ApiRequest;
 
 /**
  * One request of the sign-in steps, {url, method, payload}: a 2xx body goes to handleResponse on
@@ -40,14 +40,7 @@ final class RequestTask extends AsyncTask<String, Void, String> {
             if (status < 200 || status >= 300) {
                 return null;
             }
-            try (InputStream in = connection.getInputStream()) {
-                ByteArrayOutputStream body = new ByteArrayOutputStream();
-                byte[] buffer = new byte[8192];
-                for (int n; (n = in.read(buffer)) > 0; ) {
-                    body.write(buffer, 0, n);
-                }
-                return body.toString("UTF-8");
-            }
+            return ApiRequest.readAll(connection.getInputStream());
         } catch (IOException | IllegalArgumentException e) {
             return null;
         } finally {
