@@ -6,22 +6,18 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 
-import java.util.Locale;
-
 import androidx.core.app.r_2;
 import app.icons.PropertyKey;
 
 import com.garrinix.melvivan.insession.MelviVanActivity;
+
+import tools.content.clientNext.handler.YouTubeVideoContentHandler;
 
 /**
  * The embedded video player of the meeting screen: the meeting server's player page for one video,
  * shown in the screen's player holder, which the presenters' play and pause commands drive.
  */
 public final class YoutubeRenderer {
-    /** The player page the content handler names: the player's name in lower case. */
-    private static final String PLAYER_PAGE = YoutubeRenderer.class.getSimpleName().replace("Renderer", "")
-            .toLowerCase(Locale.ROOT) + ".html";
-
     private final MelviVanActivity activity;
     private final String videoId;
     private int role;
@@ -52,7 +48,7 @@ public final class YoutubeRenderer {
         String codeBase = r_2.t().w(PropertyKey.CODE_BASE_URL, "/SiteRoots/main/Install/");
         String locale = r_2.t().w(PropertyKey.SESSION_LOCALE, "en_US");
         player.loadUrl(codeBase.replaceAll("main/Install", "main/Static") + locale.replaceAll("_", "/")
-                + "/Resources/" + PLAYER_PAGE + "?id=" + videoId);
+                + "/Resources/" + YouTubeVideoContentHandler.YOUTUBE_PLAYER_PAGE + "?id=" + videoId);
     }
 
     public String getVideoId() {

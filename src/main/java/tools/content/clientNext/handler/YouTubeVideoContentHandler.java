@@ -17,7 +17,7 @@ import tools.content.clientNext.IContentHandler;
 
 public class YouTubeVideoContentHandler implements IContentHandler {
 
-	private static final String YOUTUBE_PLAYER_PAGE = "youtube.html";
+	public static final String YOUTUBE_PLAYER_PAGE = "youtube.html";
 
 	/**
 	 * The YouTube content is shown in an embedded browser; the URL of the player page
