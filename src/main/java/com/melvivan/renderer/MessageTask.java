@@ -3,9 +3,7 @@ package com.melvivan.renderer;
 import android.os.Message;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 
-import adapter.ContactListAdapter;
 import common.TimezoneSettings;
 import model.Attendee;
 
@@ -49,10 +47,6 @@ final class MessageTask implements Runnable {
             InviteRenderer invite = (InviteRenderer) renderer;
             invite.contacts.clear();
             invite.contacts.addAll((List) msg.obj);
-            if (invite.contactListAdapter == null) {
-                invite.contactListAdapter = new ContactListAdapter(invite.activity, invite.contacts);
-                ((ListView) invite.activity.findViewById(R.id.invite_list)).setAdapter(invite.contactListAdapter);
-            }
             invite.contactListAdapter.notifyDataSetChanged();
         } else if (msg.what == 2) {
             fillForm((HomePageRenderer) renderer, (String) msg.obj);
