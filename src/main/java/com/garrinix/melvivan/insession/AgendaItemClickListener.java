@@ -2,7 +2,7 @@ package com.garrinix.melvivan.insession;
 
 import android.view.View;
 
-/** A content row of the agenda chooser: goes to that item. */
+/** A content row of the agenda chooser, or a row of the flat agenda list (wide screens): goes to that item. */
 final class AgendaItemClickListener implements View.OnClickListener {
     private final MelviVanActivity activity;
     private final int itemId;

@@ -1108,7 +1108,7 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
         }
         agendaRow.setPadding(indentLevel * 30 + 5, 10, 10, 10);
         flatContainer.addView(agendaRow);
-        agendaRow.setOnClickListener(new AgendaFlatClickListener(this, nodeItemId));
+        agendaRow.setOnClickListener(new AgendaItemClickListener(this, nodeItemId));
         View separator = new View(this);
         separator.setBackgroundColor(Color.BLACK);
         separator.setLayoutParams(new ViewGroup.LayoutParams(-1, 1));
