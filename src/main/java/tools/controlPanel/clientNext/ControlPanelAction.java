@@ -35,8 +35,7 @@ public class ControlPanelAction implements UserActionHandler {
 	private static final String HAND = "Hand";
 	
 	/**
-	 * Each gesture's value per property id: the value in force when it is toggled, then the value
-	 * this client sent. A gesture never set counts as off, so the first toggle turns it on.
+	 * The value this client last sent per gesture property id.
 	 */
 	private HashMap<Integer, Boolean> mProperties = new HashMap<Integer, Boolean>();
 	/**
@@ -74,16 +73,9 @@ public class ControlPanelAction implements UserActionHandler {
 		boolean stepOut= prop.equals("StepOut");
 		BooleanHolder current= (BooleanHolder) (stepOut ? mCentraSession.getClientProperty(localClientId, propId)
 				: gameRoom.getClientProperty(localClientId, propId));
-		mProperties.put(propId, current != null && current.value);
-		boolean enabled;
-		// First toggle always enables; later toggles invert the stored value.
-		if (!mProperties.containsKey(propId)) {
-			mProperties.put(propId, Boolean.TRUE);
-			enabled= true;
-		} else {
-			enabled= !mProperties.get(propId);
-			mProperties.put(propId, enabled);
-		}
+		// A gesture never set counts as off, so the first toggle turns it on.
+		boolean enabled= !(current != null && current.value);
+		mProperties.put(propId, enabled);
 		
 		if (stepOut) {
 			mCentraSession.setRoleProperty(propId.intValue(), new BooleanHolder(enabled), localClientId);
