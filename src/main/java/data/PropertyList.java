@@ -26,12 +26,17 @@ public class PropertyList implements PropertyValue {
     }
 
     public final void addRoleProperty(int id, short client, PropertyValue value, short setter) {
+        nested(id, setter).addGlobalProperty(client, value, setter);
+    }
+
+    /** The list of values kept under the id, made if the id holds none yet. */
+    private PropertyList nested(int id, short setter) {
         PropertyEntry entry = entryFor(id);
         if (!(entry.value instanceof PropertyList)) {
             entry.value = new PropertyList();
         }
         entry.setter = setter;
-        ((PropertyList) entry.value).addGlobalProperty(client, value, setter);
+        return (PropertyList) entry.value;
     }
 
     /** Applies the changes to the registry. */
@@ -143,11 +148,6 @@ public class PropertyList implements PropertyValue {
 
     /** A client's value of a property kept per sub id (such as a question) and client. */
     public final void addSubProperty(int id, short sub, short client, PropertyValue value, short setter) {
-        PropertyEntry entry = entryFor(id);
-        if (!(entry.value instanceof PropertyList)) {
-            entry.value = new PropertyList();
-        }
-        entry.setter = setter;
-        ((PropertyList) entry.value).addRoleProperty(sub, client, value, setter);
+        nested(id, setter).addRoleProperty(sub, client, value, setter);
     }
 }

@@ -5,7 +5,10 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Constructor;
+import java.nio.ByteBuffer;
 import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import properties.BooleanHolder;
 import properties.BufferProperty;
@@ -31,6 +34,9 @@ public class Message2 {
 
     /** Type tag to class name of every value that can travel. */
     private static final HashMap<Integer, String> VALUE_TYPES = new HashMap<>();
+
+    /** Type tag to the constructor of its class, found on the tag's first use. */
+    private static final ConcurrentHashMap<Integer, Constructor<?>> CONSTRUCTORS = new ConcurrentHashMap<>();
 
     static {
         String[] names = {
@@ -146,10 +152,7 @@ public class Message2 {
                 }
                 byte[] encoded = buffer.toByteArray();
                 int length = encoded.length - 4;
-                encoded[0] = (byte) (length >>> 24);
-                encoded[1] = (byte) (length >>> 16);
-                encoded[2] = (byte) (length >>> 8);
-                encoded[3] = (byte) length;
+                ByteBuffer.wrap(encoded).putInt(0, length);
                 bytes = encoded;
             } catch (IOException e) {
                 throw new IllegalStateException("cannot encode message " + opcode, e);
@@ -186,10 +189,7 @@ public class Message2 {
         }
         Message2 message = new Message2(opcode, args);
         message.senderId = sender;
-        encoded[0] = (byte) (length >>> 24);
-        encoded[1] = (byte) (length >>> 16);
-        encoded[2] = (byte) (length >>> 8);
-        encoded[3] = (byte) length;
+        ByteBuffer.wrap(encoded).putInt(0, length);
         message.bytes = encoded;
         return message;
     }
@@ -215,7 +215,12 @@ public class Message2 {
         }
         PropertyValue value;
         try {
-            value = (PropertyValue) Class.forName(name).getDeclaredConstructor().newInstance();
+            Constructor<?> constructor = CONSTRUCTORS.get(tag);
+            if (constructor == null) {
+                constructor = Class.forName(name).getDeclaredConstructor();
+                CONSTRUCTORS.put(tag, constructor);
+            }
+            value = (PropertyValue) constructor.newInstance();
         } catch (ReflectiveOperationException e) {
             throw new IOException("cannot create value type " + tag + ": " + e);
         }
