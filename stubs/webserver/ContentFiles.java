@@ -15,7 +15,6 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -48,22 +47,28 @@ final class ContentFiles {
 
     /** The content tools' settings of a meeting whose pages are at base (https://host:port). */
     static void settings(Properties settings, String base, String guid, String name) {
-        String files = base + "/AgendaStorageRoot/Agendas/" + guid + "/";
-        set(settings, PropertyKey.SESSION_COURSEURL, files);
-        set(settings, PropertyKey.SESSION_EVENTURL, files);
-        set(settings, PropertyKey.SESSION_SERVER_COURSEURL, files);
-        set(settings, PropertyKey.SESSION_AGENDAURL, base + "/agenda/");
-        set(settings, PropertyKey.SESSION_SERVER_AGENDAURL, base + "/agenda/");
-        set(settings, PropertyKey.SESSION_SERVER_REQUESTURL, guid);
-        set(settings, PropertyKey.SESSION_SERVER_AGENDACACHE, "false");
-        set(settings, PropertyKey.SESSION_SUBJECTNAME, name);
-        set(settings, PropertyKey.CODE_BASE_URL, base + "/SiteRoots/main/Install/");
-        set(settings, PropertyKey.SESSION_EVALUATION_GIVER_URL, base + "/SiteRoots/main/Install/evaluation.html?role=giver");
-        set(settings, PropertyKey.SESSION_EVALUATION_TAKER_URL, base + "/SiteRoots/main/Install/evaluation.html?role=taker");
+        String files = files(base, guid);
+        MeetingSettings.set(settings, PropertyKey.SESSION_COURSEURL, files);
+        MeetingSettings.set(settings, PropertyKey.SESSION_EVENTURL, files);
+        MeetingSettings.set(settings, PropertyKey.SESSION_SERVER_COURSEURL, files);
+        MeetingSettings.set(settings, PropertyKey.SESSION_AGENDAURL, base + "/agenda/");
+        MeetingSettings.set(settings, PropertyKey.SESSION_SERVER_AGENDAURL, base + "/agenda/");
+        MeetingSettings.set(settings, PropertyKey.SESSION_SERVER_REQUESTURL, guid);
+        MeetingSettings.set(settings, PropertyKey.SESSION_SERVER_AGENDACACHE, "false");
+        MeetingSettings.set(settings, PropertyKey.SESSION_SUBJECTNAME, name);
+        MeetingSettings.set(settings, PropertyKey.CODE_BASE_URL, base + "/SiteRoots/main/Install/");
+        MeetingSettings.set(settings, PropertyKey.SESSION_EVALUATION_GIVER_URL, base + "/SiteRoots/main/Install/evaluation.html?role=giver");
+        MeetingSettings.set(settings, PropertyKey.SESSION_EVALUATION_TAKER_URL, base + "/SiteRoots/main/Install/evaluation.html?role=taker");
     }
 
-    private static void set(Properties settings, PropertyKey key, String value) {
-        settings.setProperty(key.toString(), value);
+    /** Where a meeting's files are. */
+    static String files(String base, String guid) {
+        return base + "/AgendaStorageRoot/Agendas/" + guid + "/";
+    }
+
+    /** The agenda of agenda.json, its urls made absolute against the meeting's files. */
+    static Agenda agenda(String files) throws Exception {
+        return new Agenda(item(new JSONObject(new String(Files.readAllBytes(CONTENT.resolve("agenda.json")), StandardCharsets.UTF_8)), files));
     }
 
     /** GET /agenda/guid: the meeting's agenda, its urls made absolute. */
@@ -72,11 +77,9 @@ final class ContentFiles {
             WebServer.send(call.exchange, 404, WebServer.error("No such meeting."));
             return;
         }
-        String files = call.base() + "/AgendaStorageRoot/Agendas/" + call.parts[0] + "/";
-        JSONObject root = new JSONObject(new String(Files.readAllBytes(CONTENT.resolve("agenda.json")), StandardCharsets.UTF_8));
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        new Agenda(item(root, files)).serializeOut(new DataOutputStream(bytes));
-        send(call, "application/octet-stream", bytes.toByteArray());
+        agenda(files(call.base(), call.parts[0])).serializeOut(new DataOutputStream(bytes));
+        WebServer.send(call.exchange, 200, "application/octet-stream", bytes.toByteArray());
     }
 
     /** A node of agenda.json: id, name, type (none for a folder), file or url, data, children. */
@@ -108,7 +111,7 @@ final class ContentFiles {
     void file(WebServer.Call call) throws Exception {
         Path path = contentFile(call);
         if (path != null) {
-            send(call, type(path), Files.readAllBytes(path));
+            WebServer.send(call.exchange, 200, type(path), Files.readAllBytes(path));
         }
     }
 
@@ -134,7 +137,7 @@ final class ContentFiles {
         g.dispose();
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         ImageIO.write(thumb, "png", bytes);
-        send(call, "image/png", bytes.toByteArray());
+        WebServer.send(call.exchange, 200, "image/png", bytes.toByteArray());
     }
 
     /** GET /SiteRoots/main/.../page: the site page of that name. */
@@ -144,7 +147,7 @@ final class ContentFiles {
             WebServer.send(call.exchange, 404, WebServer.error("No such page."));
             return;
         }
-        send(call, type(path), Files.readAllBytes(path));
+        WebServer.send(call.exchange, 200, type(path), Files.readAllBytes(path));
     }
 
     /** The file of a guid/file path of a known meeting, or null after answering 404. */
@@ -164,11 +167,4 @@ final class ContentFiles {
                 : name.endsWith(".mp4") ? "video/mp4" : "text/plain; charset=utf-8";
     }
 
-    private static void send(WebServer.Call call, String type, byte[] body) throws IOException {
-        call.exchange.getResponseHeaders().set("Content-Type", type);
-        call.exchange.sendResponseHeaders(200, body.length == 0 ? -1 : body.length);
-        try (OutputStream out = call.exchange.getResponseBody()) {
-            out.write(body);
-        }
-    }
 }

@@ -22,6 +22,7 @@ final class MeetingSettings {
     private final WebData data;
     private final HashSet<String> opened = new HashSet<String>();
     private MeetingServer meetingServer;
+    private int playbacks;
 
     MeetingSettings(WebData data) {
         this.data = data;
@@ -53,11 +54,11 @@ final class MeetingSettings {
         } else if (login == null && !guests) {
             WebServer.send(call.exchange, 403, WebServer.error("This meeting takes no guests."));
         } else {
-            WebServer.send(call.exchange, 200, settings(meeting, user, guest, call.base()));
+            WebServer.send(call.exchange, 200, text(settings(meeting, user, guest, call.base())));
         }
     }
 
-    String settings(WebData.Meeting meeting, JSONObject user, String guest, String base) throws Exception {
+    Properties settings(WebData.Meeting meeting, JSONObject user, String guest, String base) throws Exception {
         JSONObject event = meeting.document.getJSONObject("event");
         JSONObject times = meeting.document.getJSONObject("meeting");
         JSONObject conference = meeting.document.getJSONObject("confExt");
@@ -94,12 +95,16 @@ final class MeetingSettings {
         set(settings, PropertyKey.SESSION_LASTNAME, user != null ? user.getString("lastName") : "");
         set(settings, PropertyKey.SESSION_SERVER_GUEST_ATTENDURL, base + "/join/" + meeting.guid());
         ContentFiles.settings(settings, base, meeting.guid(), event.getString("name"));
+        return settings;
+    }
+
+    static String text(Properties settings) throws IOException {
         StringWriter text = new StringWriter();
         settings.store(text, null);
         return text.toString();
     }
 
-    private static void set(Properties settings, PropertyKey key, String value) {
+    static void set(Properties settings, PropertyKey key, String value) {
         settings.setProperty(key.toString(), value);
     }
 
@@ -113,6 +118,13 @@ final class MeetingSettings {
         if (meeting.start() <= now && now < meeting.end() && opened.add(meeting.guid())) {
             meetingServer.addMeeting(ticket, meeting.owner);
         }
+        return ticket;
+    }
+
+    /** A room of a playback's own on the meeting server: nobody else is in it, nobody leads it. */
+    synchronized String openPlayback(WebData.Meeting meeting) {
+        String ticket = "P-" + meeting.guid() + "-" + ++playbacks;
+        meetingServer.addMeeting(ticket, "");
         return ticket;
     }
 

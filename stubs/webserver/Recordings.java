@@ -13,21 +13,13 @@ package webserver;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
-import java.io.OutputStream;
-import java.io.StringReader;
-import java.io.StringWriter;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.Properties;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import agenda.Agenda;
 import app.icons.PropertyKey;
 import data.PropertyList;
-import meetingserver.MeetingServer;
 import properties.BooleanHolder;
 import properties.IntHolder;
 import properties.ShortHolder;
@@ -36,16 +28,10 @@ import protocol.Message2;
 final class Recordings {
     private final WebData data;
     private final MeetingSettings meetingSettings;
-    private MeetingServer meetingServer;
-    private int playbacks;
 
     Recordings(WebData data, MeetingSettings meetingSettings) {
         this.data = data;
         this.meetingSettings = meetingSettings;
-    }
-
-    synchronized void setMeetingServer(MeetingServer meetingServer) {
-        this.meetingServer = meetingServer;
     }
 
     /** GET /playback/guid?username=login: a playback's settings. */
@@ -59,15 +45,12 @@ final class Recordings {
             WebServer.send(call.exchange, 401, WebServer.error("Not signed in."));
             return;
         }
-        Properties settings = new Properties();
-        settings.load(new StringReader(meetingSettings.settings(meeting, user, null, call.base())));
-        settings.setProperty(PropertyKey.SESSION_TICKET.toString(), openRoom(meeting));
-        settings.setProperty(PropertyKey.APPLICATION_FUNCTION.toString(), "playback_client");
-        settings.setProperty(PropertyKey.SESSION_PLAYBACK_CLIENT.toString(), "true");
-        settings.setProperty(PropertyKey.SESSION_REQUEST_PLAYBACK_URL.toString(), call.base() + "/recording/" + meeting.guid());
-        StringWriter text = new StringWriter();
-        settings.store(text, null);
-        WebServer.send(call.exchange, 200, text.toString());
+        Properties settings = meetingSettings.settings(meeting, user, null, call.base());
+        MeetingSettings.set(settings, PropertyKey.SESSION_TICKET, meetingSettings.openPlayback(meeting));
+        MeetingSettings.set(settings, PropertyKey.APPLICATION_FUNCTION, "playback_client");
+        MeetingSettings.set(settings, PropertyKey.SESSION_PLAYBACK_CLIENT, "true");
+        MeetingSettings.set(settings, PropertyKey.SESSION_REQUEST_PLAYBACK_URL, call.base() + "/recording/" + meeting.guid());
+        WebServer.send(call.exchange, 200, MeetingSettings.text(settings));
     }
 
     /** GET /recording/guid: the recording's frames. */
@@ -76,13 +59,8 @@ final class Recordings {
         if (meeting == null) {
             return;
         }
-        byte[] frames = frames(script(meeting.document.getJSONObject("event").getString("name")),
-                call.base() + "/AgendaStorageRoot/Agendas/" + meeting.guid() + "/");
-        call.exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
-        call.exchange.sendResponseHeaders(200, frames.length);
-        try (OutputStream out = call.exchange.getResponseBody()) {
-            out.write(frames);
-        }
+        WebServer.send(call.exchange, 200, "application/octet-stream",
+                frames(meeting.recording, ContentFiles.files(call.base(), meeting.guid())));
     }
 
     /** The recorded meeting of the call that the user may see, or null after answering why not. */
@@ -98,25 +76,6 @@ final class Recordings {
         return null;
     }
 
-    /** A room of the playback's own on the meeting server: nobody else is in it, nobody leads it. */
-    private synchronized String openRoom(WebData.Meeting meeting) {
-        String ticket = "P-" + meeting.guid() + "-" + ++playbacks;
-        meetingServer.addMeeting(ticket, "");
-        return ticket;
-    }
-
-    /** The seeded event's recording script: {"seconds": n, "items": [[second, agenda item, tool], ...]}. */
-    private static JSONObject script(String name) throws Exception {
-        JSONArray events = new JSONObject(new String(Files.readAllBytes(Paths.get(WebData.SEED)), StandardCharsets.UTF_8))
-                .getJSONArray("events");
-        for (int i = 0; i < events.length(); i++) {
-            if (events.getJSONObject(i).getString("name").equals(name)) {
-                return events.getJSONObject(i).optJSONObject("recording");
-            }
-        }
-        return null;
-    }
-
     /**
      * The session's state (its agenda, whose files are at the address given, and in session), then the
      * agenda items the presenter showed (room properties 16, 2, 128), each at its second.
@@ -125,8 +84,7 @@ final class Recordings {
         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(buffer);
         PropertyList state = new PropertyList();
-        JSONObject agenda = new JSONObject(new String(Files.readAllBytes(ContentFiles.CONTENT.resolve("agenda.json")), StandardCharsets.UTF_8));
-        state.addGlobalProperty(15, new Agenda(ContentFiles.item(agenda, files)), (short) -1);
+        state.addGlobalProperty(15, ContentFiles.agenda(files), (short) -1);
         state.addGlobalProperty(18, new BooleanHolder(true), (short) -1);
         new Message2(483, state).write(out);
         JSONArray items = script == null ? new JSONArray() : script.getJSONArray("items");

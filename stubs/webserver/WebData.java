@@ -30,6 +30,8 @@ final class WebData {
         final JSONObject document;
         final String owner;
         final boolean recorded;
+        /** A seeded meeting's recording script: {"seconds": n, "items": [[second, agenda item, tool], ...]}, or null. */
+        JSONObject recording;
         final List<JSONObject> enrollments = new ArrayList<JSONObject>();
 
         Meeting(JSONObject document, String owner, boolean recorded) {
@@ -81,6 +83,7 @@ final class WebData {
                     .put("uninvitedAttendEnabled", seeded.optBoolean("guests"));
             document.getJSONObject("meeting").put("startTime", start).put("stopTime", start + seeded.getLong("minutes") * 60000L);
             Meeting meeting = add(document, seeded.getString("owner"), seeded.optBoolean("recorded"));
+            meeting.recording = seeded.optJSONObject("recording");
             JSONArray invitees = seeded.optJSONArray("invitees");
             for (int j = 0; invitees != null && j < invitees.length(); j++) {
                 meeting.enrollments.add(enrollment(users.get(invitees.getString(j)), "1"));

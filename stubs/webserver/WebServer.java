@@ -16,7 +16,6 @@ import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -91,7 +90,6 @@ public final class WebServer {
     /** The meeting server the meetings' links point at (started by whoever starts this server). */
     public void setMeetingServer(meetingserver.MeetingServer meetingServer) {
         meetingSettings.setMeetingServer(meetingServer);
-        recordings.setMeetingServer(meetingServer);
     }
 
     /** Back to the seeded data. */
@@ -130,8 +128,9 @@ public final class WebServer {
             this.exchange = exchange;
             method = exchange.getRequestMethod();
             String rest = exchange.getRequestURI().getPath().substring(context.length());
-            parts = rest.replaceAll("^/+|/+$", "").isEmpty() ? new String[0] : rest.replaceAll("^/+|/+$", "").split("/");
-            body = read(exchange.getRequestBody());
+            String path = rest.replaceAll("^/+|/+$", "");
+            parts = path.isEmpty() ? new String[0] : path.split("/");
+            body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             String raw = exchange.getRequestURI().getRawQuery();
             if (raw == null && !body.startsWith("{")) {
                 raw = body;
@@ -168,23 +167,17 @@ public final class WebServer {
         });
     }
 
-    static String read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
-        }
-        return out.toString("UTF-8");
+    static void send(HttpExchange exchange, int status, String body) throws IOException {
+        String type = body.startsWith("<") ? "text/html" : body.startsWith("{") || body.startsWith("[") ? "application/json" : "text/plain";
+        send(exchange, status, type + "; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
     }
 
-    static void send(HttpExchange exchange, int status, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        String type = body.startsWith("<") ? "text/html" : body.startsWith("{") || body.startsWith("[") ? "application/json" : "text/plain";
-        exchange.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
-        exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
-        if (bytes.length > 0) {
+    static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        if (body.length > 0) {
             try (OutputStream out = exchange.getResponseBody()) {
-                out.write(bytes);
+                out.write(body);
             }
         }
     }
