@@ -207,10 +207,7 @@ public final class AudioVideoWork {
     private static void publishVideo(Meeting meeting, Channels channels) {
         PropertyList change = new PropertyList();
         change.addGlobalProperty(64, new ShortArrayProperty(channels.videoOwners.clone()), (short) -1);
-        synchronized (meeting) {
-            change.merge(meeting.roomProperties);
-        }
-        meeting.sendToOthers(null, new Message2(482, change));
+        meeting.publish(change, true);
     }
 
     /** A chunk of a picture on channel c (416 + 3c key first, 417 + 3c key rest, 418 + 3c other). */
@@ -231,7 +228,7 @@ public final class AudioVideoWork {
     /** PeopleRequestVideoCamera [target] from a leader or assistant: VideoRequestCamera (589). */
     private void askCamera(Client from, Message2 message) {
         Client target = from.meeting.get(message.getShort(0));
-        if ((from.role & (Meeting.LEADER | Meeting.ASSISTANT)) != 0 && target != null) {
+        if (from.privileged() && target != null) {
             target.send(new Message2(589, new ShortHolder(target.id)));
         }
     }
@@ -251,16 +248,13 @@ public final class AudioVideoWork {
                 changed = true;
             }
         }
-        if ((client.role & (Meeting.LEADER | Meeting.ASSISTANT)) != 0) {
+        if (client.privileged()) {
             change.addRoleProperty(5, client.id, new BooleanHolder(true), (short) -1);
             change.addRoleProperty(183, client.id, new BooleanHolder(true), (short) -1);
             changed = true;
         }
         if (changed) {
-            synchronized (meeting) {
-                change.merge(meeting.roomProperties);
-            }
-            meeting.sendToOthers(null, new Message2(482, change));
+            meeting.publish(change, true);
         }
     }
 

@@ -30,6 +30,11 @@ public final class Client {
         this.role = role;
     }
 
+    /** A leader or an assistant. */
+    boolean privileged() {
+        return (role & (Meeting.LEADER | Meeting.ASSISTANT)) != 0;
+    }
+
     public short getId() {
         return id;
     }

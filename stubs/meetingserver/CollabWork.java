@@ -17,7 +17,6 @@ import java.util.Vector;
 
 import content.PollQuestionDef;
 import data.PropertyList;
-import data.PropertyRegistry;
 import properties.IntHolder;
 import properties.PropertyMap;
 import properties.PropertyValue;
@@ -61,10 +60,6 @@ public final class CollabWork {
         server.on(306, (from, m) -> assistant(from, m, false));
         server.on(331, CollabWork::recording);
         server.on(321, CollabWork::addQuestion);
-    }
-
-    private static boolean privileged(Client client) {
-        return (client.role & (Meeting.LEADER | Meeting.ASSISTANT)) != 0;
     }
 
     private synchronized Chat chat(Meeting meeting) {
@@ -113,7 +108,7 @@ public final class CollabWork {
         for (TextchatParticipant recipient : text.getRecipients()) {
             short id = recipient.getChatID();
             if (id == -10 || id <= -100
-                    || id == -11 && privileged(client)
+                    || id == -11 && client.privileged()
                     || id == -12 && (client.role & Meeting.LEADER) != 0
                     || id >= 0 && id == chatId(client, chat)) {
                 return true;
@@ -176,7 +171,7 @@ public final class CollabWork {
     /** A presenter's request about another client ([short client id]) goes to that client only. */
     private static void toTarget(Client from, Message2 request, Message2 out) {
         Client target = from.meeting.get(request.getShort(0));
-        if (privileged(from) && target != null) {
+        if (from.privileged() && target != null) {
             out.setSenderId(from.id);
             target.send(out);
         }
@@ -186,7 +181,7 @@ public final class CollabWork {
     private static void assistant(Client from, Message2 request, boolean grant) {
         Meeting meeting = from.meeting;
         Client target = meeting.get(request.getShort(0));
-        if (!privileged(from) || target == null || (target.role & Meeting.LEADER) != 0) {
+        if (!from.privileged() || target == null || (target.role & Meeting.LEADER) != 0) {
             return;
         }
         synchronized (meeting) {
@@ -198,7 +193,7 @@ public final class CollabWork {
 
     /** RecorderRequestSetRunning (331) [boolean] from a presenter: recording state 47 running or paused. */
     private static void recording(Client from, Message2 request) {
-        if (privileged(from)) {
+        if (from.privileged()) {
             setSessionProperty(from.meeting, 47, new IntHolder(request.getBoolean(0) ? RECORDER_RUNNING : RECORDER_PAUSED));
         }
     }
@@ -210,7 +205,7 @@ public final class CollabWork {
     private static void addQuestion(Client from, Message2 request) {
         PollQuestionDef question = (PollQuestionDef) request.getObject(0);
         Meeting meeting = from.meeting;
-        if (!privileged(from) || question == null) {
+        if (!from.privileged() || question == null) {
             return;
         }
         PropertyList change = new PropertyList();
@@ -238,10 +233,6 @@ public final class CollabWork {
     static void setSessionProperty(Meeting meeting, int id, PropertyValue value) {
         PropertyList change = new PropertyList();
         change.addGlobalProperty(id, value, (short) -1);
-        PropertyRegistry registry = meeting.sessionProperties;
-        synchronized (meeting) {
-            change.merge(registry);
-        }
-        meeting.sendToOthers(null, new Message2(483, change));
+        meeting.publish(change, false);
     }
 }

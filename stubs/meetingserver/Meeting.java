@@ -8,6 +8,7 @@ import java.util.HashSet;
 
 import data.ClientInfo;
 import data.LoginResponse;
+import data.PropertyList;
 import data.PropertyRegistry;
 import data.RoomState;
 import properties.ClientPropertyEvent;
@@ -69,6 +70,14 @@ public final class Meeting {
             }
         }
         return list;
+    }
+
+    /** Merges a change into the room's (482) or the session's (483) properties and sends it to every client. */
+    void publish(PropertyList change, boolean room) {
+        synchronized (this) {
+            change.merge(room ? roomProperties : sessionProperties);
+        }
+        sendToOthers(null, new Message2(room ? 482 : 483, change));
     }
 
     /** Sends to every connected client but one (null for all). */

@@ -234,14 +234,10 @@ public final class MeetingServer {
                 new IntHolder(toRole), new IntHolder(excludeRole)));
     }
 
-    private static boolean privileged(Client client) {
-        return (client.role & (Meeting.LEADER | Meeting.ASSISTANT)) != 0;
-    }
-
     /** PeopleRequestEjectFromEvent (309) [client id] from a leader or assistant: ClientEjected (42). */
     private void eject(Client from, Message2 message) {
         Client target = from.meeting.get(message.getShort(0));
-        if (!privileged(from) || target == null || target == from) {
+        if (!from.privileged() || target == null || target == from) {
             return;
         }
         synchronized (from.meeting) {
