@@ -51,15 +51,6 @@ public class CollabScreenTest extends MeetingTestBase {
         return null;
     }
 
-    private void tapPerson(short clientId) {
-        ListView people = list(R.id.people_list);
-        for (int i = 0; i < people.getCount(); i++) {
-            if (((PeoplePanelPerson) people.getItemAtPosition(i)).getClientId() == clientId) {
-                people.performItemClick(people.getAdapter().getView(i, null, people), i, i);
-            }
-        }
-    }
-
     private void tap(int id) {
         screen.findViewById(id).performClick();
         idle();
@@ -82,13 +73,13 @@ public class CollabScreenTest extends MeetingTestBase {
         waitFor(() -> person(carolId) != null, "carol in the attendee list");
         assertEquals("People(2)", text(R.id.SessionHeader_Button_Participants));
 
-        tapPerson(carolId);
+        tapPerson(screen, carolId);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.person_actions_media).getVisibility());
         tap(R.id.person_give_mic);
         waitFor(() -> isTrue(carol.session.getHandler().getClientProperty(carolId, 5)), "carol's microphone");
         waitFor(() -> person(carolId).hasMic(), "the microphone in the list");
 
-        tapPerson(carolId);
+        tapPerson(screen, carolId);
         tap(R.id.person_promote);
         waitFor(() -> carol.session.isClientAssistant(carolId), "carol an assistant");
         waitFor(() -> (person(carolId).getRole() & 2) != 0, "her new role in the list");

@@ -11,7 +11,6 @@ import com.garrinix.melvivan.insession.MelviVanActivity;
 
 import properties.BooleanHolder;
 import properties.ShortHolder;
-import tools.people.clientNext.PeoplePanelPerson;
 import tools.poll.clientNext.PollRoomModel;
 import tools.textchat.clientNext.TextChatRoomModel;
 
@@ -69,7 +68,7 @@ final class CollabSteps {
             } else if (step.equals("other-hide")) {
                 other.session.getHandler().removeRoomProperty(2, new ShortHolder((short) 2));
             } else if (ids(step, PERSON_STEPS) != 0) {
-                pickOther(screen, other);
+                MeetingTestBase.tapPerson(screen, other.session.getLocalClientId());
                 screen.findViewById(ids(step, PERSON_STEPS)).performClick();
             } else {
                 screen.findViewById(ids(step, OWN_STEPS)).performClick();
@@ -108,15 +107,5 @@ final class CollabSteps {
             }
         }
         return 0;
-    }
-
-    /** Taps the other attendee's row in the attendee list. */
-    private static void pickOther(MelviVanActivity screen, MeetingClient other) {
-        ListView people = (ListView) screen.findViewById(R.id.people_list);
-        for (int i = 0; i < people.getCount(); i++) {
-            if (((PeoplePanelPerson) people.getItemAtPosition(i)).getClientId() == other.session.getLocalClientId()) {
-                people.performItemClick(people.getAdapter().getView(i, null, people), i, i);
-            }
-        }
     }
 }

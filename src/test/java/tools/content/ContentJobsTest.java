@@ -74,16 +74,6 @@ public class ContentJobsTest extends MeetingTestBase {
         idle();
     }
 
-    /** The agenda item the session (the other attendee's, or the leader's own) shows. */
-    private static int item(CentraSession session) {
-        IntHolder item = (IntHolder) session.getHandler().getRoomProperty(16);
-        return item == null ? -1 : item.value;
-    }
-
-    private boolean shown(int id) {
-        return screen.findViewById(id).getVisibility() == View.VISIBLE;
-    }
-
     private ShadowWebView web(int id) {
         return shadowOf((WebView) screen.findViewById(id));
     }

@@ -83,16 +83,21 @@ public class VideoTest extends MeetingTestBase {
         return Color.green(color) > 200 && Color.red(color) < 100 && Color.blue(color) < 100;
     }
 
-    @Test
-    public void cameraSendsItsPicturesInChunksOverItsChannelAndTheOthersFeedIsShown() throws Exception {
-        MeetingClient carol = carol();
+    /** Alice in the meeting, with carol's feed in the strip's first slot. */
+    private View carolsFeedShown(MeetingClient carol) throws Exception {
         signIn("alice", "alice-pw");
         joinFromList("Design review");
         waitFor(() -> joined(screen), "joined");
-
         requestChannel(carol, 413);
         View slot = screen.findViewById(R.id.video_slot_0);
         waitFor(() -> slot.getVisibility() == View.VISIBLE, "carol's feed in the strip");
+        return slot;
+    }
+
+    @Test
+    public void cameraSendsItsPicturesInChunksOverItsChannelAndTheOthersFeedIsShown() throws Exception {
+        MeetingClient carol = carol();
+        View slot = carolsFeedShown(carol);
         sendPicture(carol);
         waitFor(() -> showsGreen(slot), "carol's picture");
 
@@ -122,12 +127,7 @@ public class VideoTest extends MeetingTestBase {
     @Test
     public void grantAheadOfItsChannelLeavesTheStripFollowingTheOthers() throws Exception {
         MeetingClient carol = carol();
-        signIn("alice", "alice-pw");
-        joinFromList("Design review");
-        waitFor(() -> joined(screen), "joined");
-        requestChannel(carol, 413);
-        View slot = screen.findViewById(R.id.video_slot_0);
-        waitFor(() -> slot.getVisibility() == View.VISIBLE, "carol's feed in the strip");
+        View slot = carolsFeedShown(carol);
 
         VideoRoomModel video = (VideoRoomModel) ServiceLocator.getInstance().getService(VideoRoomModel.class.getName());
         video.onMessage(new Message2(441, new ShortHolder((short) 1)));

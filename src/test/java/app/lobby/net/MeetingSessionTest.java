@@ -2,11 +2,9 @@ package app.lobby.net;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import java.util.Vector;
 import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -14,6 +12,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import com.garrinix.melvivan.insession.MeetingClient;
 
 import androidx.core.app.r_2;
 import app.icons.PropertyKey;
@@ -85,14 +85,7 @@ public class MeetingSessionTest {
         }
 
         void await(String event) throws InterruptedException {
-            long end = System.currentTimeMillis() + 30000;
-            String next;
-            while ((next = events.poll(end - System.currentTimeMillis(), TimeUnit.MILLISECONDS)) != null) {
-                if (next.equals(event)) {
-                    return;
-                }
-            }
-            fail("no " + event);
+            MeetingClient.await(events, event);
         }
     }
 

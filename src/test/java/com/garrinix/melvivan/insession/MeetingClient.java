@@ -13,6 +13,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Properties;
 import java.util.Scanner;
+import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -82,16 +83,6 @@ public final class MeetingClient implements RoomEventListener {
         session.setRoleProperty(6, new StringHolder(login), me);
     }
 
-    /** The other client in the room (the app's), or -1. */
-    public short other() {
-        for (short id : session.getHandler().getClientIds()) {
-            if (id != session.getLocalClientId()) {
-                return id;
-            }
-        }
-        return -1;
-    }
-
     /** The leader removes the client from the meeting. */
     public void eject(short clientId) {
         session.getHandler().sendMessage(new Message2(309, new ShortHolder(clientId)));
@@ -104,6 +95,11 @@ public final class MeetingClient implements RoomEventListener {
 
     /** Waits (30 s at most) for "entered ID" or "left ID". */
     public void await(String event) throws InterruptedException {
+        await(events, event);
+    }
+
+    /** Waits (30 s at most) for the event on the queue. */
+    public static void await(BlockingQueue<String> events, String event) throws InterruptedException {
         long end = System.currentTimeMillis() + 30000;
         String next;
         while ((next = events.poll(end - System.currentTimeMillis(), TimeUnit.MILLISECONDS)) != null) {

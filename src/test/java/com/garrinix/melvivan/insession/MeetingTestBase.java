@@ -34,7 +34,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import androidx.core.app.r_2;
+import applications.centraApplet.CentraSession;
 import meetingserver.MeetingServer;
+import properties.IntHolder;
+import tools.people.clientNext.PeoplePanelPerson;
 import webserver.WebServer;
 
 /**
@@ -187,6 +190,27 @@ public abstract class MeetingTestBase {
             Thread.sleep(50);
         }
         idle();
+    }
+
+    /** Taps the row of the attendee list with that client id. */
+    public static void tapPerson(MelviVanActivity screen, short clientId) {
+        ListView people = (ListView) screen.findViewById(R.id.people_list);
+        for (int i = 0; i < people.getCount(); i++) {
+            if (((PeoplePanelPerson) people.getItemAtPosition(i)).getClientId() == clientId) {
+                people.performItemClick(people.getAdapter().getView(i, null, people), i, i);
+            }
+        }
+    }
+
+    /** The view is set visible. */
+    protected boolean shown(int id) {
+        return screen.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    /** The agenda item a session shows (room property 16), or -1. */
+    protected static int item(CentraSession session) {
+        IntHolder item = (IntHolder) session.getHandler().getRoomProperty(16);
+        return item == null ? -1 : item.value;
     }
 
     protected String text(int id) {

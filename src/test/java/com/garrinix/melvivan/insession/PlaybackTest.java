@@ -11,7 +11,6 @@ import com.garrinix.melvivan.R;
 
 import org.junit.Test;
 
-import properties.IntHolder;
 
 /**
  * Job M11: a recording opened from the launcher's recordings list plays in the meeting screen.
@@ -24,7 +23,7 @@ public class PlaybackTest extends MeetingTestBase {
     public void recordingPlaysPausesSeeksStepsAndEnds() throws Exception {
         signIn("alice", "alice-pw");
         screen = open(rowButtonIntent(launcher, R.id.buttonRecordings, "Onboarding session"));
-        waitFor(() -> time().endsWith(" / 00:00:40") && item() == 2 && shown(R.id.whiteboard_view), "the recording's first slide");
+        waitFor(() -> time().endsWith(" / 00:00:40") && item(service.get().getSession()) == 2 && shown(R.id.whiteboard_view), "the recording's first slide");
         assertEquals(View.VISIBLE, ((View) screen.findViewById(R.id.playback_seek).getParent()).getVisibility());
         waitFor(() -> !time().startsWith("00:00:00"), "the time moving on");
 
@@ -37,33 +36,23 @@ public class PlaybackTest extends MeetingTestBase {
 
         SeekBar seek = (SeekBar) screen.findViewById(R.id.playback_seek);
         shadowOf(seek).getOnSeekBarChangeListener().onProgressChanged(seek, 30, true);
-        waitFor(() -> item() == 4 && time().equals("00:00:30 / 00:00:40") && shown(R.id.meeting_web)
+        waitFor(() -> item(service.get().getSession()) == 4 && time().equals("00:00:30 / 00:00:40") && shown(R.id.meeting_web)
                 && shadowOf((WebView) screen.findViewById(R.id.meeting_web)).getLastLoadedUrl().endsWith("/page.html"), "the web page at 30 s");
         screen.findViewById(R.id.playback_previous).performClick();
-        waitFor(() -> item() == 3 && time().startsWith("00:00:29") && shown(R.id.whiteboard_view), "the second slide at 29 s, played again from the start");
+        waitFor(() -> item(service.get().getSession()) == 3 && time().startsWith("00:00:29") && shown(R.id.whiteboard_view), "the second slide at 29 s, played again from the start");
         screen.findViewById(R.id.playback_next).performClick();
-        waitFor(() -> item() == 4 && time().startsWith("00:00:30"), "second 30 again");
+        waitFor(() -> item(service.get().getSession()) == 4 && time().startsWith("00:00:30"), "second 30 again");
 
         shadowOf(seek).getOnSeekBarChangeListener().onProgressChanged(seek, 39, true);
         screen.findViewById(R.id.ControlPanelCamera).performClick();
         waitFor(() -> time().equals("00:00:00 / 00:00:40") && !MelviVanActivity.isPlaying(screen), "the end");
         assertEquals(0, seek.getProgress());
         screen.findViewById(R.id.ControlPanelCamera).performClick();
-        waitFor(() -> item() == 2 && MelviVanActivity.isPlaying(screen) && time().startsWith("00:00:0"), "played again from the start");
+        waitFor(() -> item(service.get().getSession()) == 2 && MelviVanActivity.isPlaying(screen) && time().startsWith("00:00:0"), "played again from the start");
         screen.findViewById(R.id.ControlPanelCamera).performClick();
-    }
-
-    private boolean shown(int id) {
-        return screen.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
     private String time() {
         return text(R.id.playback_time);
-    }
-
-    /** The agenda item the session shows. */
-    private int item() {
-        IntHolder item = (IntHolder) service.get().getSession().getHandler().getRoomProperty(16);
-        return item == null ? -1 : item.value;
     }
 }
