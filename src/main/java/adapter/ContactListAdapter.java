@@ -30,7 +30,7 @@ public final class ContactListAdapter extends ArrayAdapter<Attendee> {
     public View getView(int position, View convertView, ViewGroup parent) {
         Attendee attendee = getItem(position);
         Context context = getContext();
-        TextView row = new TextView(context);
+        TextView row = convertView instanceof TextView ? (TextView) convertView : new TextView(context);
         int pad = (int) (10 * context.getResources().getDisplayMetrics().density);
         row.setPadding(pad, pad, pad, pad);
         row.setText((attendee.isSelected() ? "✓ " : "") + describe(attendee));

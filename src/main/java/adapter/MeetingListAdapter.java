@@ -31,12 +31,14 @@ public final class MeetingListAdapter extends ArrayAdapter<Meeting> {
     private final int colour;
     private final boolean ongoing;
     private final boolean recordings;
+    private final DateFormat format;
 
     public MeetingListAdapter(HomePageActivity activity, ArrayList<Meeting> meetings, String meetingType) {
         super(activity, 0, meetings);
         this.activity = activity;
         ongoing = "ongoing".equals(meetingType);
         recordings = "recordings".equals(meetingType);
+        format = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT, activity.getLocale());
         colour = "ongoing".equals(meetingType) ? R.drawable.button_white
                 : "past".equals(meetingType) ? R.drawable.button_grey
                 : "recordings".equals(meetingType) ? R.drawable.button_green : R.drawable.button_blue_highlighted;
@@ -58,7 +60,6 @@ public final class MeetingListAdapter extends ArrayAdapter<Meeting> {
         name.setTextColor(Color.rgb(0x1b, 0x24, 0x30));
         name.setTextSize(16);
         TextView when = new TextView(activity);
-        DateFormat format = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT, activity.getLocale());
         when.setText(format.format(new Date(meeting.getStartDate()))
                 + (meeting.getEndDate() != 0 ? " – " + format.format(new Date(meeting.getEndDate())) : ""));
         when.setTextColor(Color.rgb(0x4a, 0x55, 0x61));
