@@ -61,8 +61,8 @@ public class JoinTest extends MeetingTestBase {
         screen = open(new Intent().setData(Uri.parse(link)));
         ReconnectDialog dialog = (ReconnectDialog) ShadowDialog.getLatestDialog();
         android.view.ViewGroup form = (android.view.ViewGroup) dialog.getWindow().getDecorView();
-        ((EditText) findAll(form, EditText.class)).setText("Dana");
-        findAll(form, android.widget.Button.class).performClick();
+        ((EditText) find(form, EditText.class::isInstance)).setText("Dana");
+        find(form, android.widget.Button.class::isInstance).performClick();
         waitFor(() -> joined(screen) && !dialog.isShowing(), "guest in the meeting");
         assertEquals("Design review", text(R.id.meeting_title));
         alice.await("entered " + service.get().getSession().getLocalClientId());
@@ -79,21 +79,5 @@ public class JoinTest extends MeetingTestBase {
         assertTrue(screen.isFinishing());
         assertEquals("carol", AppSession.getInstance().getUsername());
         assertEquals(web.serverName(), AppSession.getInstance().getServerName(false));
-    }
-
-    private static android.view.View findAll(android.view.ViewGroup group, Class<?> type) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            android.view.View child = group.getChildAt(i);
-            if (type.isInstance(child)) {
-                return child;
-            }
-            if (child instanceof android.view.ViewGroup) {
-                android.view.View found = findAll((android.view.ViewGroup) child, type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -8,8 +8,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.garrinix.melvivan.R;
@@ -24,7 +22,8 @@ public class MailTest extends MeetingTestBase {
         signIn("carol", "carol-pw");
         joinFromList("Design review");
         waitFor(() -> joined(screen), "meeting");
-        byText(screen.getWindow().getDecorView(), screen.getString(R.string.label_invite)).performClick();
+        String label = screen.getString(R.string.label_invite);
+        find(screen.getWindow().getDecorView(), v -> v instanceof TextView && label.contentEquals(((TextView) v).getText())).performClick();
         Intent invite = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, invite.getAction());
         assertEquals(screen.getString(R.string.invite_subject), invite.getStringExtra(Intent.EXTRA_SUBJECT));
@@ -45,18 +44,5 @@ public class MailTest extends MeetingTestBase {
         assertEquals(Intent.ACTION_SENDTO, report.getAction());
         String details = report.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(details, details.contains("User = carol") && details.contains("broken on purpose"));
-    }
-
-    private static View byText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = byText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }
