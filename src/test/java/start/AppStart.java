@@ -5,9 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,8 +51,8 @@ import webserver.WebServer;
 /**
  * The app in its host: starts the replacement web server, launches the launcher activity as the
  * launcher intent does, and after each step prints what the screen shows and writes it to
- * target/start-N.png. Steps, each when its properties are given, as a user would: -Dserver=
- * -Dsite= (settings, Save), -Duser= -Dpassword= (Sign in, or the site's sign-on page),
+ * target/start-N.png. Steps, each when its properties are given, as a user would: -Dbootstrap=
+ * SERVER/SITE/USER (the sign-in link opened), -Dserver= -Dsite= (settings, Save), -Duser= -Dpassword= (Sign in, or the site's sign-on page),
  * -Dtab=upcoming|ongoing|past|recordings,
  * -Dmeeting=name (opens it), -Djoin=name (Join on the running meeting's row; with -Dattendee=user:password
  * another attendee is in it first), -Dmic=true and -Dcamera=true (the microphone and camera buttons, the
@@ -78,6 +80,9 @@ public class AppStart {
         activity = Robolectric.buildActivity(HomePageActivity.class, launcher).setup().get();
         front = activity;
         show("start");
+        if (System.getProperty("bootstrap") != null) {
+            signInLink(System.getProperty("bootstrap"));
+        }
         if (System.getProperty("server") != null || System.getProperty("site") != null) {
             type(R.id.edit_serverName, System.getProperty("server", ""));
             type(R.id.edit_siteName, System.getProperty("site", ""));
@@ -87,7 +92,9 @@ public class AppStart {
         if (signOn.isShown() && System.getProperty("user") != null) {
             signOn(signOn, System.getProperty("user"), System.getProperty("password", ""));
         } else if (System.getProperty("user") != null || System.getProperty("password") != null) {
-            type(R.id.edit_username, System.getProperty("user", ""));
+            if (System.getProperty("user") != null) {
+                type(R.id.edit_username, System.getProperty("user"));
+            }
             type(R.id.edit_password, System.getProperty("password", ""));
             press(R.id.signin_btn, "sign in");
         }
@@ -117,6 +124,16 @@ public class AppStart {
         }
         server.stop();
         meetings.stop();
+    }
+
+    /** The sign-in link (SCHEME://bootstrapInfo/SERVER/SITE/USER) as the system hands it to the meeting screen, which opens the launcher. */
+    private void signInLink(String serverSiteUser) throws Exception {
+        String scheme = shadowOf(activity.getPackageManager()).getIntentFiltersForActivity(
+                new ComponentName(activity, MelviVanActivity.class)).get(0).getDataScheme(0);
+        MelviVanActivity screen = MeetingTestBase.open(new Intent(Intent.ACTION_VIEW, Uri.parse(scheme + "://bootstrapInfo/" + serverSiteUser)));
+        activity = Robolectric.buildActivity(HomePageActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        front = activity;
+        show("sign-in link " + serverSiteUser);
     }
 
     /** Another attendee (if asked for), then Join on the meeting's row; the meeting screen once open; then Leave. */

@@ -21,7 +21,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Saves the form: an opened meeting is updated with its title, start and end; a new one is made
+ * Saves the form: an opened meeting is updated with its title, start, end and audio; a new one is made
  * from the server's template with the form's choices. The people on the form other than its
  * creator become the invitees.
  */
@@ -48,6 +48,9 @@ final class DoneClickListener implements View.OnClickListener {
         }
         session.saveAttendees(invitees);
         session.setHomePageRenderer(owner);
+        boolean voip = owner.selectedToggle != owner.toggleGroupB;
+        boolean phone = owner.selectedToggle.getId() != R.id.btnToggle1;
+        boolean teleConf = phone && owner.selectedRangeToggle.getId() == R.id.btnRangeToggle1;
         if (owner.host) {
             try {
                 JSONObject details = new JSONObject(session.getPreferences().getString("meetingDetailJson"));
@@ -56,6 +59,7 @@ final class DoneClickListener implements View.OnClickListener {
                 event.put("name", name);
                 meeting.put("startTime", start);
                 meeting.put("stopTime", stop != 0 ? (Object) stop : JSONObject.NULL);
+                details.getJSONObject("confExt").put("voIPEnabled", voip).put("centraTeleConfEnabled", teleConf);
                 CancelClickListener.closeForm(owner);
                 owner.activity.showProgress();
                 new UpdateMeetingRequest(event.getString("guid"), details.toString());
@@ -64,10 +68,7 @@ final class DoneClickListener implements View.OnClickListener {
             }
             return;
         }
-        boolean voip = owner.selectedToggle != owner.toggleGroupB;
-        boolean phone = owner.selectedToggle.getId() != R.id.btnToggle1;
-        session.setMeetingInfo(new MeetingInfo(name, false, start, stop, voip,
-                phone && owner.selectedRangeToggle.getId() == R.id.btnRangeToggle1));
+        session.setMeetingInfo(new MeetingInfo(name, false, start, stop, voip, teleConf));
         CancelClickListener.closeForm(owner);
         owner.activity.showProgress();
         new GetMeetingTemplateRequest(new ServerCallTask(owner, 3));

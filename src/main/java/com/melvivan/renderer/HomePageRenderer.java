@@ -199,6 +199,8 @@ public final class HomePageRenderer extends BaseRenderer {
 		long timeMod = nextloc - nextloc % (15L * 60 * 1000L);
 		long nextTime = timeMod + 15 * 60 * 1000L;
 		Date nextDate = new Date(nextTime);
+		// Written in the form's time zone, which Done reads the text in.
+		dateFormat.setTimeZone(TimezoneSettings.getTimeZone(TimezoneSettings.getSelectedIndex()));
 		String dateString = dateFormat.format(nextDate);
 		startTimeView.setText(dateString);
 		endTimeView = (TextView) contentView.findViewById(R.id.txtEndTime);

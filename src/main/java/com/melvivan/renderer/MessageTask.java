@@ -70,7 +70,7 @@ final class MessageTask implements Runnable {
         contacts.add(attendee);
     }
 
-    /** Shows an opened meeting's title, start and end (in the form's time zone) in the form. */
+    /** Shows an opened meeting's title, start and end (in the form's time zone) and audio in the form. */
     private static void fillForm(HomePageRenderer form, String eventJson) {
         try {
             JSONObject details = new JSONObject(eventJson);
@@ -81,6 +81,12 @@ final class MessageTask implements Runnable {
             form.startTimeView.setText(HomePageRenderer.getDateFormat(form).format(new Date(meeting.getLong("startTime"))));
             form.endTimeView.setText(meeting.isNull("stopTime") ? form.activity.getString(R.string.allday)
                     : HomePageRenderer.getDateFormat(form).format(new Date(meeting.getLong("stopTime"))));
+            // The audio toggles as Done reads them: VoIP, phone, or both; phone with the built-in
+            // dial-in when the meeting has it.
+            JSONObject confExt = details.getJSONObject("confExt");
+            boolean voip = confExt.optBoolean("voIPEnabled"), teleConf = confExt.optBoolean("centraTeleConfEnabled");
+            form.contentView.findViewById(!voip ? R.id.btnToggle2 : teleConf ? R.id.btnToggle3 : R.id.btnToggle1).performClick();
+            form.contentView.findViewById(voip || teleConf ? R.id.btnRangeToggle1 : R.id.btnRangeToggle2).performClick();
         } catch (JSONException e) {
             e.printStackTrace();
         }

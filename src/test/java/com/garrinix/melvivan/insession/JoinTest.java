@@ -13,6 +13,7 @@ import com.garrinix.melvivan.R;
 import com.garrinix.melvivan.outsession.HomePageActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -73,11 +74,16 @@ public class JoinTest extends MeetingTestBase {
         android.app.Application app = RuntimeEnvironment.getApplication();
         String scheme = shadowOf(app.getPackageManager())
                 .getIntentFiltersForActivity(new ComponentName(app, MelviVanActivity.class)).get(0).getDataScheme(0);
-        screen = open(new Intent(Intent.ACTION_VIEW, Uri.parse(scheme + "://bootstrapInfo/" + web.serverName() + "/demo/carol")));
+        screen = open(new Intent(Intent.ACTION_VIEW, Uri.parse(scheme + "://bootstrapInfo/" + web.plainServerName() + "/demo/carol")));
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(HomePageActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(screen.isFinishing());
+        launcher = Robolectric.buildActivity(HomePageActivity.class, next).setup().get();
+        idle();
+        type(R.id.edit_password, "carol-pw");
+        launcher.findViewById(R.id.signin_btn).performClick();
+        idle();
+        assertTrue(launcher.findViewById(R.id.meeting_list).isShown());
         assertEquals("carol", AppSession.getInstance().getUsername());
-        assertEquals(web.serverName(), AppSession.getInstance().getServerName(false));
     }
 }

@@ -100,7 +100,7 @@ public abstract class MeetingTestBase {
         idle();
     }
 
-    private void type(int id, String text) {
+    protected void type(int id, String text) {
         ((EditTextWithClear) launcher.findViewById(id)).setText(text);
         idle();
     }

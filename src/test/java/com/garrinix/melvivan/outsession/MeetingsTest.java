@@ -9,10 +9,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.CheckBox;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.TimePicker;
+import android.widget.ToggleButton;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -24,8 +26,13 @@ import model.Meeting;
 import session.AppSession;
 
 import java.lang.reflect.Field;
+import java.time.LocalDate;
+import java.time.ZonedDateTime;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
+
+import org.json.JSONObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,6 +54,10 @@ public class MeetingsTest extends LauncherTestBase {
             names.add(((Meeting) adapter.getItem(i)).getName());
         }
         return names;
+    }
+
+    private Meeting listedMeeting(String name) {
+        return (Meeting) ((ListView) activity.findViewById(R.id.meeting_list)).getItemAtPosition(listed().indexOf(name));
     }
 
     private void open(String name) {
@@ -136,14 +147,20 @@ public class MeetingsTest extends LauncherTestBase {
     }
 
     @Test
-    public void updateMeeting() {
+    public void updateMeeting() throws Exception {
         open("Weekly planning");
         type(R.id.txtTitle, "Weekly planning (moved)");
         removeSecondPerson();
+        click(R.id.btnToggle2); // phone audio, built-in dial-in
         done(R.string.meeting_updated);
         assertEquals(List.of("Weekly planning (moved)", "Quarterly results"), listed());
         open("Weekly planning (moved)");
         assertEquals(List.of("alice@example.com"), people());
+        assertTrue(((ToggleButton) activity.findViewById(R.id.btnToggle2)).isChecked()
+                && !((ToggleButton) activity.findViewById(R.id.btnToggle1)).isChecked());
+        JSONObject held = new JSONObject(AppSession.getInstance().getPreferences().getString("meetingDetailJson")).getJSONObject("confExt");
+        assertFalse(held.getBoolean("voIPEnabled"));
+        assertTrue(held.getBoolean("centraTeleConfEnabled"));
     }
 
     private void removeSecondPerson() {
@@ -208,6 +225,37 @@ public class MeetingsTest extends LauncherTestBase {
         ((CheckBox) picker.findViewById(R.id.chkAllDay)).setChecked(true);
         picker.findViewById(R.id.btnDateTimeDone).performClick();
         assertEquals(text(R.string.allday), ((TextView) activity.findViewById(R.id.txtEndTime)).getText().toString());
+    }
+
+    /** The start and end the server holds are the form's times in the zone picked (one other than the device's). */
+    @Test
+    public void formTimesReachTheServerInThePickedZone() throws Exception {
+        clearOfTheQuarterHour();
+        click(R.id.buttonDetails);
+        activity.findViewById(R.id.txtTimezone).performClick();
+        long now = System.currentTimeMillis();
+        int index = TimezoneSettings.getTimeZone(5).getOffset(now) != TimeZone.getDefault().getOffset(now) ? 5 : 14;
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_menu)).performItemClick(null, index, index);
+        click(R.id.btnCancel);
+        click(R.id.buttonDetails); // the default times: the next quarter hour, one hour long
+        long quarter = now - now % 900000 + 900000;
+        type(R.id.txtTitle, "Default times");
+        done(R.string.meeting_created);
+        assertEquals(quarter, listedMeeting("Default times").getStartDate());
+        assertEquals(quarter + 3600000, listedMeeting("Default times").getEndDate());
+        click(R.id.buttonDetails);
+        type(R.id.txtTitle, "Picked times");
+        activity.findViewById(R.id.txtStartTime).performClick();
+        ZonedDateTime picked = LocalDate.now(TimezoneSettings.getTimeZone(index).toZoneId()).plusDays(2).atTime(10, 30)
+                .atZone(TimezoneSettings.getTimeZone(index).toZoneId());
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((DatePicker) picker.findViewById(R.id.datepicker_phone)).updateDate(picked.getYear(), picked.getMonthValue() - 1, picked.getDayOfMonth());
+        ((TimePicker) picker.findViewById(R.id.timepicker_phone)).setCurrentHour(10);
+        ((TimePicker) picker.findViewById(R.id.timepicker_phone)).setCurrentMinute(30);
+        picker.findViewById(R.id.btnDateTimeDone).performClick();
+        done(R.string.meeting_created);
+        assertEquals(picked.toInstant().toEpochMilli(), listedMeeting("Picked times").getStartDate());
+        assertEquals(picked.toInstant().toEpochMilli() + 3600000, listedMeeting("Picked times").getEndDate());
     }
 
     @Test

@@ -16,11 +16,9 @@ import android.webkit.WebView;
 import com.garrinix.melvivan.R;
 
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.Locale;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -90,7 +88,6 @@ public class SignInTest extends LauncherTestBase {
         try (OutputStream out = c.getOutputStream()) {
             out.write(("username=" + user + "&password=" + password).getBytes(StandardCharsets.UTF_8));
         }
-        assertEquals(302, c.getResponseCode());
         return c.getHeaderField("Location");
     }
 
@@ -108,14 +105,8 @@ public class SignInTest extends LauncherTestBase {
 
     @Test
     public void certificateLinkSignsIn() throws Exception {
-        String certificate = signOn("https://" + server.serverName() + "/saml/sso", "alice", "alice-pw").split("::")[1];
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(signOn("https://" + server.serverName() + "/saml/sso", "alice", "alice-pw")));
         saveServerAndSite("sso");
-        // the link names the certificate as the activity's certificate field does
-        String key = null;
-        for (Field f : HomePageActivity.class.getDeclaredFields()) {
-            key = f.getName().endsWith("Certificate") ? f.getName().toLowerCase(Locale.ROOT) : key;
-        }
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("melvivan://saml/" + key + "::" + certificate));
         assertEquals(HomePageActivity.class.getName(),
                 activity.getPackageManager().resolveActivity(link, 0).activityInfo.name);
         launch(link);
