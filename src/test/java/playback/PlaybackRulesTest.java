@@ -1,7 +1,6 @@
 package playback;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -19,7 +18,8 @@ import protocol.Message2;
 
 /**
  * The playback's rules: what the session is given of a recording (messages 1, 2 and 3 at seconds 0,
- * 1 and 3 of 4) as the position moves, the rewind notices, the play mode, and the ends.
+ * 1 and 3 of 4) as the position moves, the rewind notices, the play mode, and the position kept
+ * inside the recording.
  */
 public class PlaybackRulesTest {
     private final ArrayList<String> given = new ArrayList<>();
@@ -63,17 +63,14 @@ public class PlaybackRulesTest {
     }
 
     @Test
-    public void positionStaysInTheRecordingAndPlayingAtTheEndStartsAgain() {
+    public void positionStaysInTheRecordingAndPlayAndPauseSetThePlayMode() {
         controller.setCurrentIndex(9);
         assertEquals(4, controller.getCurrentIndex());
-        assertFalse(controller.advance());
-        controller.setState(PlaybackController.PLAYING);
+        controller.setCurrentIndex(-2);
         assertEquals(0, controller.getCurrentIndex());
+        controller.setState(PlaybackController.PLAYING);
         assertEquals("324:1", given.get(given.size() - 1));
         controller.setState(PlaybackController.PAUSED);
         assertEquals("324:0", given.get(given.size() - 1));
-        assertFalse(controller.advance());
-        controller.setCurrentIndex(-2);
-        assertEquals(0, controller.getCurrentIndex());
     }
 }

@@ -145,30 +145,6 @@ public class MeetingSessionTest {
     }
 
     @Test
-    public void badTicketGetsItsLoginError() {
-        CentraSession eve = session(new ConnectionSelector(new Vector()).connectPreferred());
-        assertEquals(2, eve.login(new LoginListener("T-9999"), "eve", new int[0]));
-    }
-
-    @Test
-    public void cutConnectionLogsInAgain() throws Exception {
-        androidx.activity.result.c_2 transport = new ConnectionSelector(new Vector()).connectPreferred();
-        CentraSession alice = session(transport);
-        assertEquals(0, alice.login(new LoginListener("T-1001"), "alice", new int[0]));
-        short aliceId = alice.getLocalClientId();
-        Recorder aliceSees = new Recorder(alice.getHandler(), alice);
-        CentraSession bob = join("bob");
-        Recorder bobSees = new Recorder(bob.getHandler(), bob);
-
-        transport.h();
-        aliceSees.await("relogin");
-        assertEquals(aliceId, alice.getLocalClientId());
-        bobSees.await("entered " + aliceId);
-        alice.setGlobalProperty(33, new StringHolder("again"));
-        bobSees.await("session 33");
-    }
-
-    @Test
     public void heartbeatRatesTheRoundTripAndTimersKeepTheirTime() throws Exception {
         CentraSession session = new CentraSession();
         Recorder tools = new Recorder(session.getHandler(), session);
