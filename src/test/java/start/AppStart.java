@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -55,7 +56,8 @@ import webserver.WebServer;
  * -Dmeeting=name (opens it), -Djoin=name (Join on the running meeting's row; with -Dattendee=user:password
  * another attendee is in it first), -Dmic=true and -Dcamera=true (the microphone and camera buttons, the
  * permission asked allowed), -Dleave=true (Leave, then Yes), -Dplay=name (Play on the recording's row: the
- * meeting screen plays it back; -Dseek=seconds then moves its seek bar). Run: mvn -q test -Dtest=AppStart
+ * meeting screen plays it back; -Dseek=seconds then moves its seek bar). -Dtablet=true runs it all at a
+ * tablet's size (whose tabs open the panels: it has no panel arrow). Run: mvn -q test -Dtest=AppStart
  * [-Dport=8443] [-Dmeetingport=7010]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +76,9 @@ public class AppStart {
         server.setMeetingServer(meetings);
         System.out.println("web server: " + server.serverName() + ", meeting server: 127.0.0.1:" + meetings.getPort());
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        if (Boolean.getBoolean("tablet")) {
+            RuntimeEnvironment.setQualifiers("sw800dp-w1280dp-h800dp-land-mdpi");
+        }
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         activity = Robolectric.buildActivity(HomePageActivity.class, launcher).setup().get();
         front = activity;
@@ -131,7 +136,10 @@ public class AppStart {
         front = screen;
         MeetingTestBase.waitFor(() -> MeetingTestBase.joined(screen) || dialogShowing(), "meeting screen");
         show("joined " + meeting);
-        screen.findViewById(R.id.panel_arrow).performClick();
+        View arrow = screen.findViewById(R.id.panel_arrow);
+        if (arrow != null) {
+            arrow.performClick();
+        }
         screen.findViewById(R.id.SessionHeader_Button_Participants).performClick();
         show("people");
         if (Boolean.getBoolean("mic")) {

@@ -23,7 +23,8 @@ import tools.textchat.clientNext.TextChatRoomModel;
  * the chat's target and sent), answer:N (the poll's choice N). The other attendee's steps:
  * other-hand, other-chat:TEXT (to everyone), other-poll:N (its poll N shown, as the meeting's leader),
  * other-results (the poll's results shown), other-hide (the room moved on to the whiteboard, which
- * hides the poll). Then the attendee list, the chat or the poll is shown.
+ * hides the poll). A total is tapped in the totals panel (Totals opens it). Then the attendee list, the
+ * chat or the poll is shown (on a tablet, whose tabs open the panels, the open one closed for the poll).
  */
 final class CollabSteps {
 
@@ -71,14 +72,26 @@ final class CollabSteps {
                 MeetingTestBase.tapPerson(screen, other.session.getLocalClientId());
                 screen.findViewById(ids(step, PERSON_STEPS)).performClick();
             } else {
+                if (step.equals("clear") && !screen.findViewById(R.id.hand_total).isShown()) {
+                    screen.findViewById(R.id.clear_trigger).performClick();
+                }
                 screen.findViewById(ids(step, OWN_STEPS)).performClick();
             }
             MeetingTestBase.settle();
             boolean poll = screen.findViewById(R.id.poll_layout).getVisibility() == View.VISIBLE;
             boolean open = screen.findViewById(R.id.people_list).isShown() || screen.findViewById(R.id.chat_list).isShown();
             View list = screen.findViewById(panel == R.id.SessionHeader_Button_Chat ? R.id.chat_list : R.id.people_list);
-            if (poll == open) {
-                screen.findViewById(R.id.panel_arrow).performClick();
+            View arrow = screen.findViewById(R.id.panel_arrow);
+            if (arrow == null) {
+                // a tablet: an open panel takes the poll's place; a poll step closes it with its tab
+                poll |= step.startsWith("other-poll:") || step.startsWith("answer:") || step.equals("other-results");
+                if (poll && open) {
+                    screen.findViewById(screen.findViewById(R.id.people_list).isShown() ? R.id.SessionHeader_Button_Participants
+                            : R.id.SessionHeader_Button_Chat).performClick();
+                    MeetingTestBase.settle();
+                }
+            } else if (poll == open) {
+                arrow.performClick();
                 MeetingTestBase.settle();
             }
             if (!poll && !list.isShown()) {

@@ -15,9 +15,10 @@ import protocol.Message2;
 
 /**
  * The start program's content steps in the meeting screen, when -Dcontent=STEP,STEP... is given: the
- * panels are closed and the leader opens the agenda chooser (Agenda), then each step is next or
- * previous (the arrows), whiteboard (the whiteboard button), share (the other attendee shares a
- * small screen with its pointer) or the name of an item in the chooser's contents.
+ * panels are closed (the arrow; on a tablet the open People tab) and the leader opens the agenda
+ * chooser (Agenda), then each step is next or previous (the arrows), whiteboard (the whiteboard
+ * button), share (the other attendee shares a small screen with its pointer) or the name of an item
+ * in the chooser's contents (a tablet's flat list), the chooser opened again when it has closed.
  */
 final class ContentSteps {
 
@@ -33,7 +34,8 @@ final class ContentSteps {
         if (steps == null) {
             return;
         }
-        screen.findViewById(R.id.panel_arrow).performClick();
+        View arrow = screen.findViewById(R.id.panel_arrow);
+        (arrow != null ? arrow : screen.findViewById(R.id.SessionHeader_Button_Participants)).performClick();
         MeetingTestBase.waitFor(() -> hasAgenda(screen), "the agenda");
         show.show("agenda chooser");
         for (String step : steps.split(",")) {
@@ -46,6 +48,9 @@ final class ContentSteps {
             } else if (step.equals("share") && other != null) {
                 share(other);
             } else {
+                if (!item(screen, step).isShown()) {
+                    screen.findViewById(R.id.agenda_nav).performClick();
+                }
                 item(screen, step).performClick();
             }
             MeetingTestBase.settle();
@@ -55,13 +60,20 @@ final class ContentSteps {
 
     private static boolean hasAgenda(MelviVanActivity screen) {
         screen.findViewById(R.id.agenda_nav).performClick();
-        return ((ViewGroup) screen.findViewById(R.id.agenda_contents)).getChildCount() > 0;
+        return rows(screen).getChildCount() > 0;
+    }
+
+    /** The chooser's rows: the contents of the tree chooser, or a wide screen's flat list (rows and lines). */
+    private static ViewGroup rows(MelviVanActivity screen) {
+        View contents = screen.findViewById(R.id.agenda_contents);
+        return (ViewGroup) (contents != null ? contents : screen.findViewById(R.id.agenda_flat_list));
     }
 
     private static View item(MelviVanActivity screen, String name) {
-        ViewGroup rows = (ViewGroup) screen.findViewById(R.id.agenda_contents);
+        ViewGroup rows = rows(screen);
         for (int i = 0; i < rows.getChildCount(); i++) {
-            if (name.equals(((TextView) rows.getChildAt(i).findViewById(R.id.content_row_name)).getText().toString())) {
+            View label = rows.getChildAt(i).findViewById(rows.getId() == R.id.agenda_contents ? R.id.content_row_name : R.id.agenda_row_name);
+            if (label != null && name.equals(((TextView) label).getText().toString())) {
                 return rows.getChildAt(i);
             }
         }
