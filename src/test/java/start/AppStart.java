@@ -57,7 +57,7 @@ import webserver.WebServer;
  * another attendee is in it first), -Dmic=true and -Dcamera=true (the microphone and camera buttons, the
  * permission asked allowed), -Dleave=true (Leave, then Yes), -Dplay=name (Play on the recording's row: the
  * meeting screen plays it back; -Dseek=seconds then moves its seek bar). -Dtablet=true runs it all at a
- * tablet's size (whose tabs open the panels: it has no panel arrow). Run: mvn -q test -Dtest=AppStart
+ * tablet's size (whose tabs open the panels: it shows no panel arrow). Run: mvn -q test -Dtest=AppStart
  * [-Dport=8443] [-Dmeetingport=7010]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -137,7 +137,7 @@ public class AppStart {
         MeetingTestBase.waitFor(() -> MeetingTestBase.joined(screen) || dialogShowing(), "meeting screen");
         show("joined " + meeting);
         View arrow = screen.findViewById(R.id.panel_arrow);
-        if (arrow != null) {
+        if (arrow.isShown()) {
             arrow.performClick();
         }
         screen.findViewById(R.id.SessionHeader_Button_Participants).performClick();

@@ -82,7 +82,7 @@ final class CollabSteps {
             boolean open = screen.findViewById(R.id.people_list).isShown() || screen.findViewById(R.id.chat_list).isShown();
             View list = screen.findViewById(panel == R.id.SessionHeader_Button_Chat ? R.id.chat_list : R.id.people_list);
             View arrow = screen.findViewById(R.id.panel_arrow);
-            if (arrow == null) {
+            if (!arrow.isShown()) {
                 // a tablet: an open panel takes the poll's place; a poll step closes it with its tab
                 poll |= step.startsWith("other-poll:") || step.startsWith("answer:") || step.equals("other-results");
                 if (poll && open) {

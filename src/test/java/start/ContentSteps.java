@@ -35,7 +35,7 @@ final class ContentSteps {
             return;
         }
         View arrow = screen.findViewById(R.id.panel_arrow);
-        (arrow != null ? arrow : screen.findViewById(R.id.SessionHeader_Button_Participants)).performClick();
+        (arrow.isShown() ? arrow : screen.findViewById(R.id.SessionHeader_Button_Participants)).performClick();
         MeetingTestBase.waitFor(() -> hasAgenda(screen), "the agenda");
         show.show("agenda chooser");
         for (String step : steps.split(",")) {
