@@ -9,9 +9,10 @@
  * 590 when its leader asked it to), is told VideoGrantChannel (441) and the owners are room
  * property 64 (sent as 482); it gives the channel back with 414; the pictures of a channel's owner
  * (416..439) go to the others under the server's ids for that channel (444..467). A leader's or
- * assistant's camera request for someone (588) reaches that client as 589. The room's video is on
- * (room property 65) and leaders and assistants get the microphone and the camera (client room
- * properties 5 and 183) when they come in; a client's channels are freed when it leaves.
+ * assistant's camera request for someone (588) gives that client the camera (client room property
+ * 183) and reaches it as 589. The room's video is on (room property 65) and leaders and
+ * assistants get the microphone and the camera (client room properties 5 and 183) when they come
+ * in; a client's channels are freed when it leaves.
  */
 package meetingserver;
 
@@ -225,10 +226,13 @@ public final class AudioVideoWork {
         }
     }
 
-    /** PeopleRequestVideoCamera [target] from a leader or assistant: VideoRequestCamera (589). */
+    /** PeopleRequestVideoCamera [target] from a leader or assistant: the target gets the camera (183) and VideoRequestCamera (589). */
     private void askCamera(Client from, Message2 message) {
         Client target = from.meeting.get(message.getShort(0));
         if (from.privileged() && target != null) {
+            PropertyList change = new PropertyList();
+            change.addRoleProperty(183, target.id, new BooleanHolder(true), from.id);
+            from.meeting.publish(change, true);
             target.send(new Message2(589, new ShortHolder(target.id)));
         }
     }

@@ -32,21 +32,21 @@ import protocol.Message2;
 import standin.H264StandIn;
 import tools.video.clientNext.VideoRoomModel;
 
-/** Job M10: the camera of the meeting screen, and the others' pictures in the video strip. */
+/** Job M10: the camera of the meeting screen (also started when the leader asks, M2), and the others' pictures in the video strip. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VideoTest extends MeetingTestBase {
 
     private final CopyOnWriteArrayList<Message2> seen = new CopyOnWriteArrayList<>();
 
-    /** Carol, writing down the pictures that reach her (ids 444..467). */
-    private MeetingClient carol() throws Exception {
-        MeetingClient carol = MeetingClient.join(web.serverName(), "Design review", "carol", "carol-pw");
+    /** Another client of the meeting (carol, or alice), writing down the pictures that reach it (ids 444..467). */
+    private MeetingClient other(String user) throws Exception {
+        MeetingClient other = MeetingClient.join(web.serverName(), "Design review", user, user + "-pw");
         int[] ids = new int[24];
         for (int i = 0; i < ids.length; i++) {
             ids[i] = 444 + i;
         }
-        carol.session.getHandler().subscribe(ids, seen::add);
-        return carol;
+        other.session.getHandler().subscribe(ids, seen::add);
+        return other;
     }
 
     private static void requestChannel(MeetingClient client, int id) {
@@ -96,12 +96,14 @@ public class VideoTest extends MeetingTestBase {
 
     @Test
     public void cameraSendsItsPicturesInChunksOverItsChannelAndTheOthersFeedIsShown() throws Exception {
-        MeetingClient carol = carol();
+        MeetingClient carol = other("carol");
         View slot = carolsFeedShown(carol);
         sendPicture(carol);
         waitFor(() -> showsGreen(slot), "carol's picture");
 
-        screen.findViewById(R.id.camera_button).performClick();
+        View camera = screen.findViewById(R.id.camera_button);
+        waitFor(() -> camera.isShown() && camera.isEnabled(), "the camera button enabled");
+        camera.performClick();
         assertEquals(Manifest.permission.CAMERA, shadowOf(screen).getLastRequestedPermission().requestedPermissions[0]);
         PermissionPrompt.allow(screen);
         waitFor(() -> seen.stream().filter(m -> m.getOpcode() == 449).count() > 2, "alice's pictures on channel 1");
@@ -119,19 +121,34 @@ public class VideoTest extends MeetingTestBase {
         byte[] first = ((BufferProperty) seen.get(0).getObject(1)).getBytes();
         assertEquals(20 + ((first[16] & 0xFF) << 24 | (first[17] & 0xFF) << 16 | (first[18] & 0xFF) << 8 | (first[19] & 0xFF)), length);
 
-        screen.findViewById(R.id.camera_button).performClick();
+        camera.performClick();
         waitFor(() -> screen.findViewById(R.id.camera_preview).getVisibility() == View.GONE, "the camera off");
         waitFor(() -> ((ShortArrayProperty) carol.session.getHandler().getRoomProperty(64)).value[1] == -1, "alice's channel given back");
     }
 
     @Test
     public void grantAheadOfItsChannelLeavesTheStripFollowingTheOthers() throws Exception {
-        MeetingClient carol = carol();
+        MeetingClient carol = other("carol");
         View slot = carolsFeedShown(carol);
 
         VideoRoomModel video = (VideoRoomModel) ServiceLocator.getInstance().getService(VideoRoomModel.class.getName());
         video.onMessage(new Message2(441, new ShortHolder((short) 1)));
         carol.session.getHandler().sendMessage(new Message2(414, new ShortHolder(carol.session.getLocalClientId())));
         waitFor(() -> slot.getVisibility() == View.GONE, "carol's feed gone");
+    }
+
+    @Test
+    public void anAttendeeAskedByTheLeaderStartsTheCameraAndTheLeaderGetsThePictures() throws Exception {
+        MeetingClient alice = other("alice");
+        signIn("carol", "carol-pw");
+        joinFromList("Design review");
+        waitFor(() -> joined(screen), "joined");
+
+        alice.session.getHandler().sendMessage(new Message2(588, new ShortHolder(service.get().getSession().getLocalClientId())));
+        waitFor(() -> shadowOf(screen).getLastRequestedPermission() != null, "the camera's permission asked");
+        assertEquals(Manifest.permission.CAMERA, shadowOf(screen).getLastRequestedPermission().requestedPermissions[0]);
+        PermissionPrompt.allow(screen);
+        waitFor(() -> seen.stream().filter(m -> m.getOpcode() == 446).count() > 2, "carol's pictures at alice");
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.camera_preview).getVisibility());
     }
 }

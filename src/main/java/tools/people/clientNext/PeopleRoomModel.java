@@ -464,9 +464,10 @@ public final class PeopleRoomModel extends BaseRoomModel implements RoomEventLis
 	}
 
 	/**
-	 * State 0 (off) applies when room video is disabled or the client lacks capability bit 0x1.
-	 * Otherwise the state is 1 when property 183 is false or absent, 3 when it is true and the
-	 * client holds a video channel, and 2 when it is true and the client holds none.
+	 * State 0 (off) applies when room video is disabled or the client lacks capability bit 0x2,
+	 * which its video tool sets (3 for a leader, 2 for the others). Otherwise the state is 1 when
+	 * property 183 is false or absent, 3 when it is true and the client holds a video channel, and
+	 * 2 when it is true and the client holds none.
 	 */
 	private void setCameraState(short clientId) {
 		if (!(isAllowedInPeoplePanel(clientId))) {
@@ -476,7 +477,7 @@ public final class PeopleRoomModel extends BaseRoomModel implements RoomEventLis
 		if (this.m_roomVideoEnabled) {
 			IntHolder intHolder = (IntHolder) this.m_centraSession.getClientProperty(clientId, 69);
 			int caps = intHolder == null ? 0 : intHolder.value;
-			if ((caps & 0x1) != 0) {
+			if ((caps & 0x2) != 0) {
 				BooleanHolder boolHolder = (BooleanHolder) this.m_centraRoom.getClientProperty(clientId, 183);
 				int mute = (boolHolder != null) && (boolHolder.value) ? 1 : 0;
 				if (mute == 0) {

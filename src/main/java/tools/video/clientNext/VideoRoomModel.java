@@ -189,6 +189,7 @@ public final class VideoRoomModel extends BaseRoomModel implements Runnable {
 		public void run() {			
 			preview = new Preview(sActivity, VideoRoomModel.this);
 			cameraPreview.addView(preview);			 
+			MelviVanActivity.setCameraReady(true);
 		}
 	};
 	private boolean isVideoChannelGranted;
@@ -304,10 +305,11 @@ public final class VideoRoomModel extends BaseRoomModel implements Runnable {
 								videoSample = new RawVideoSample(i, true, true, clientNames[i]);
 								sActivity.showVideoSampleOnUi(videoSample);
 								c_2.n(TAG, "updateChannelOwners::videoTransmit Started at channelNo=" + i + "--grantedVideoChannelNo=" + grantedVideoChannelNo + "--nameProp=  "+clientNames[i]);
+								final String name = clientNames[i];
 								sActivity.runOnUiThread(new Runnable() {									
 									@Override
 									public void run() {
-										preview.captureVideoName.setText(clientNames[grantedVideoChannelNo]);
+										preview.captureVideoName.setText(name);
 										preview.captureVideoName.bringToFront();
 										startCapture();										
 									}																	
@@ -452,7 +454,15 @@ public final class VideoRoomModel extends BaseRoomModel implements Runnable {
 			case 589:
 				channelNo = -1;
 				c_2.n(TAG, "Leader asking to start camera ----- > VideoRequestCameraId");
-				sActivity.requestCameraStart();
+				// As the camera button starts it (its permission asked first), unless it is on.
+				sActivity.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						if (!MelviVanActivity.isCameraStarted()) {
+							sActivity.onClick(sActivity.findViewById(R.id.camera_button));
+						}
+					}
+				});
 				break;
 			default:
 				channelNo = -1;

@@ -866,7 +866,7 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
         alertDialogObject.show();
     }
 
-    public final void requestCameraStart() {
+    private void requestCameraStart() {
         ImageView cameraIcon = (ImageView) findViewById(2131296387);
         startCameraSession((short) micState, false);
         if (isTablet && !peopleMode) {

@@ -8,6 +8,7 @@ import android.app.Application;
 import android.app.ProgressDialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -139,13 +140,14 @@ public abstract class MeetingTestBase {
         throw new AssertionError("no button on the row");
     }
 
-    /** Starts the meeting screen for the intent, with the meeting service bound as the host binds it. */
+    /** Starts the meeting screen for the intent, with the meeting service bound as the host binds it (on a device with the front camera of devices.CameraStandIn). */
     public static MelviVanActivity open(Intent intent) {
         Application app = RuntimeEnvironment.getApplication();
         service = Robolectric.buildService(MelviVanService.class).create();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MelviVanService.class),
                 service.get().onBind(null));
         shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FRONT, true);
         MelviVanActivity activity = Robolectric.buildActivity(MelviVanActivity.class, intent).setup().get();
         idle();
         return activity;
