@@ -54,8 +54,10 @@ import webserver.WebServer;
  * -Dtab=upcoming|ongoing|past|recordings,
  * -Dmeeting=name (opens it), -Djoin=name (Join on the running meeting's row; with -Dattendee=user:password
  * another attendee is in it first), -Dmic=true and -Dcamera=true (the microphone and camera buttons, the
- * permission asked allowed), -Dleave=true (Leave, then Yes), -Dplay=name (Play on the recording's row: the
- * meeting screen plays it back; -Dseek=seconds then moves its seek bar). Run: mvn -q test -Dtest=AppStart
+ * permission asked allowed; a leader whose camera button is not enabled yet starts the session first),
+ * -Dleave=true (Leave, then Yes), -Dplay=name (Play on the recording's row: the
+ * meeting screen plays it back; -Dseek=seconds then moves its seek bar). Only a shown and enabled view
+ * is tapped. Run: mvn -q test -Dtest=AppStart
  * [-Dport=8443] [-Dmeetingport=7010]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -131,18 +133,24 @@ public class AppStart {
         front = screen;
         MeetingTestBase.waitFor(() -> MeetingTestBase.joined(screen) || dialogShowing(), "meeting screen");
         show("joined " + meeting);
-        screen.findViewById(R.id.panel_arrow).performClick();
-        screen.findViewById(R.id.SessionHeader_Button_Participants).performClick();
+        tap(screen.findViewById(R.id.panel_arrow));
+        tap(screen.findViewById(R.id.SessionHeader_Button_Participants));
         show("people");
         if (Boolean.getBoolean("mic")) {
-            screen.findViewById(R.id.mic_button).performClick();
+            tap(screen.findViewById(R.id.mic_button));
             PermissionPrompt.allow(screen);
             AudioRoomModel audio = (AudioRoomModel) ServiceLocator.getInstance().getService(AudioRoomModel.class.getName());
             MeetingTestBase.waitFor(() -> audio.isAudioCaptureEnabled(), "the microphone");
             show("microphone on: voice goes out on a granted channel");
         }
         if (Boolean.getBoolean("camera")) {
-            screen.findViewById(R.id.camera_button).performClick();
+            View camera = screen.findViewById(R.id.camera_button);
+            if (!camera.isEnabled() && screen.findViewById(R.id.session_button).isShown()) {
+                tap(screen.findViewById(R.id.session_button));
+                MeetingTestBase.waitFor(camera::isEnabled, "the camera button enabled");
+                show("session started: the camera button is enabled");
+            }
+            tap(camera);
             PermissionPrompt.allow(screen);
             MeetingTestBase.waitFor(() -> screen.findViewById(R.id.camera_preview).isShown(), "the camera");
             show("camera on: pictures go out on a granted channel");
@@ -150,9 +158,9 @@ public class AppStart {
         ContentSteps.run(screen, other, this::show);
         CollabSteps.run(screen, other, this::show);
         if (Boolean.getBoolean("leave")) {
-            screen.findViewById(R.id.leave_button).performClick();
+            tap(screen.findViewById(R.id.leave_button));
             show("leave");
-            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
             MeetingTestBase.hostUnbinds();
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
             front = activity;
@@ -200,12 +208,21 @@ public class AppStart {
         show("sign on " + (next != null ? "accepted" : "refused (" + c.getResponseCode() + ")"));
     }
 
+    /** Taps the view as a user can: only while it is shown and enabled; otherwise the program stops there. */
+    static void tap(View view) {
+        if (!view.isShown() || !view.isEnabled()) {
+            throw new IllegalStateException((view.getId() == View.NO_ID ? "the view" : view.getResources().getResourceEntryName(view.getId()))
+                    + " is not " + (view.isShown() ? "enabled" : "shown") + ": a user could not tap it");
+        }
+        view.performClick();
+    }
+
     private void type(int id, String text) {
         ((EditTextWithClear) activity.findViewById(id)).setText(text);
     }
 
     private void press(int id, String what) throws Exception {
-        activity.findViewById(id).performClick();
+        tap(activity.findViewById(id));
         show(what);
     }
 

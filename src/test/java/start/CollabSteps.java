@@ -9,21 +9,25 @@ import com.garrinix.melvivan.insession.MeetingClient;
 import com.garrinix.melvivan.insession.MeetingTestBase;
 import com.garrinix.melvivan.insession.MelviVanActivity;
 
+import devices.PermissionPrompt;
 import properties.BooleanHolder;
+import properties.IntHolder;
 import properties.ShortHolder;
+import protocol.Message2;
 import tools.poll.clientNext.PollRoomModel;
 import tools.textchat.clientNext.TextChatRoomModel;
 
 /**
  * The start program's steps with the people, gesture, chat and poll tools, when
  * -Dcollab=STEP,STEP... is given. The user's own steps: a gesture (hand, yes, no, laugh, applause,
- * away), clear (the raised hands' total, a leader's clear), session and record (the leader's
- * buttons), an action on the other attendee picked in the attendee list (give-mic, take-mic,
- * give-camera, take-camera, ask-camera, ask-share, promote, demote, eject), chat:TEXT (written to
- * the chat's target and sent), answer:N (the poll's choice N). The other attendee's steps:
- * other-hand, other-chat:TEXT (to everyone), other-poll:N (its poll N shown, as the meeting's leader),
- * other-results (the poll's results shown), other-hide (the room moved on to the whiteboard, which
- * hides the poll). Then the attendee list, the chat or the poll is shown.
+ * away), clear (Totals, then the raised hands' total: a leader's clear), session and record (the
+ * leader's buttons), an action on the other attendee picked in the attendee list (give-mic,
+ * take-mic, give-camera, take-camera, ask-camera, ask-share, promote, demote, eject), chat:TEXT
+ * (written to the chat's target and sent), answer:N (the poll's choice N). The other attendee's steps:
+ * other-hand, other-ask-camera (as the meeting's leader, it asks the user to start the camera; the
+ * permission asked is allowed), other-chat:TEXT (to everyone), other-poll:N (its poll N shown, as
+ * the meeting's leader), other-results (the poll's results shown), other-hide (the room moved on to
+ * the whiteboard, which hides the poll). Then the attendee list, the chat or the poll is shown.
  */
 final class CollabSteps {
 
@@ -42,18 +46,29 @@ final class CollabSteps {
             otherChat.onRoomInitialized();
             otherPoll = new PollRoomModel(other.session.getHandler(), other.session);
             otherPoll.onRoomInitialized();
+            // Its video tool's capabilities, as the app's gives them (2 unless it leads).
+            other.session.setRoleProperty(69, new IntHolder(2), other.session.getLocalClientId());
+            MeetingTestBase.settle();
         }
         for (String step : steps.split(",")) {
             String value = step.substring(step.indexOf(':') + 1);
             int panel = R.id.SessionHeader_Button_Participants;
             if (step.startsWith("chat:")) {
                 ((EditText) screen.findViewById(R.id.Chat_EditText_ChatText)).setText(value);
-                screen.findViewById(R.id.chat_send).performClick();
+                AppStart.tap(screen.findViewById(R.id.chat_send));
                 panel = R.id.SessionHeader_Button_Chat;
             } else if (step.startsWith("answer:")) {
                 ListView choices = (ListView) screen.findViewById(R.id.PollListView);
                 int choice = Integer.parseInt(value);
                 choices.performItemClick(choices.getAdapter().getView(choice, null, choices), choice, choice);
+            } else if (step.equals("other-ask-camera")) {
+                for (short id : other.session.getClientIds()) {
+                    if (id != other.session.getLocalClientId()) {
+                        other.session.getHandler().sendMessage(new Message2(588, new ShortHolder(id)));
+                    }
+                }
+                MeetingTestBase.waitFor(() -> PermissionPrompt.allow(screen) || MelviVanActivity.isCameraStarted(), "the camera's permission asked");
+                MeetingTestBase.waitFor(() -> screen.findViewById(R.id.camera_preview).isShown(), "the camera");
             } else if (step.equals("other-hand")) {
                 other.session.getHandler().addRoomPropertyObject(23, new BooleanHolder(true), other.session.getLocalClientId());
             } else if (step.startsWith("other-chat:")) {
@@ -69,20 +84,23 @@ final class CollabSteps {
                 other.session.getHandler().removeRoomProperty(2, new ShortHolder((short) 2));
             } else if (ids(step, PERSON_STEPS) != 0) {
                 MeetingTestBase.tapPerson(screen, other.session.getLocalClientId());
-                screen.findViewById(ids(step, PERSON_STEPS)).performClick();
+                AppStart.tap(screen.findViewById(ids(step, PERSON_STEPS)));
             } else {
-                screen.findViewById(ids(step, OWN_STEPS)).performClick();
+                if (step.equals("clear") && !screen.findViewById(R.id.hand_total).isShown()) {
+                    AppStart.tap(screen.findViewById(R.id.clear_trigger));
+                }
+                AppStart.tap(screen.findViewById(ids(step, OWN_STEPS)));
             }
             MeetingTestBase.settle();
             boolean poll = screen.findViewById(R.id.poll_layout).getVisibility() == View.VISIBLE;
             boolean open = screen.findViewById(R.id.people_list).isShown() || screen.findViewById(R.id.chat_list).isShown();
             View list = screen.findViewById(panel == R.id.SessionHeader_Button_Chat ? R.id.chat_list : R.id.people_list);
             if (poll == open) {
-                screen.findViewById(R.id.panel_arrow).performClick();
+                AppStart.tap(screen.findViewById(R.id.panel_arrow));
                 MeetingTestBase.settle();
             }
             if (!poll && !list.isShown()) {
-                screen.findViewById(panel).performClick();
+                AppStart.tap(screen.findViewById(panel));
                 MeetingTestBase.settle();
             }
             show.show("collab: " + step);

@@ -33,20 +33,23 @@ final class ContentSteps {
         if (steps == null) {
             return;
         }
-        screen.findViewById(R.id.panel_arrow).performClick();
+        AppStart.tap(screen.findViewById(R.id.panel_arrow));
         MeetingTestBase.waitFor(() -> hasAgenda(screen), "the agenda");
         show.show("agenda chooser");
         for (String step : steps.split(",")) {
             if (step.equals("next")) {
-                screen.findViewById(R.id.agenda_next).performClick();
+                AppStart.tap(screen.findViewById(R.id.agenda_next));
             } else if (step.equals("previous")) {
-                screen.findViewById(R.id.agenda_previous).performClick();
+                AppStart.tap(screen.findViewById(R.id.agenda_previous));
             } else if (step.equals("whiteboard")) {
-                screen.findViewById(R.id.whiteboard_button).performClick();
+                AppStart.tap(screen.findViewById(R.id.whiteboard_button));
             } else if (step.equals("share") && other != null) {
                 share(other);
             } else {
-                item(screen, step).performClick();
+                if (!item(screen, step).isShown()) {
+                    AppStart.tap(screen.findViewById(R.id.agenda_nav));
+                }
+                AppStart.tap(item(screen, step));
             }
             MeetingTestBase.settle();
             show.show("content: " + step);
@@ -54,7 +57,7 @@ final class ContentSteps {
     }
 
     private static boolean hasAgenda(MelviVanActivity screen) {
-        screen.findViewById(R.id.agenda_nav).performClick();
+        AppStart.tap(screen.findViewById(R.id.agenda_nav));
         return ((ViewGroup) screen.findViewById(R.id.agenda_contents)).getChildCount() > 0;
     }
 
