@@ -17,7 +17,8 @@ import protocol.Message2;
  * The start program's content steps in the meeting screen, when -Dcontent=STEP,STEP... is given: the
  * panels are closed and the leader opens the agenda chooser (Agenda), then each step is next or
  * previous (the arrows), whiteboard (the whiteboard button), share (the other attendee shares a
- * small screen with its pointer) or the name of an item in the chooser's contents.
+ * small screen with its pointer), the name of an item in the chooser's contents or of a folder in its
+ * tree.
  */
 final class ContentSteps {
 
@@ -61,11 +62,18 @@ final class ContentSteps {
         return ((ViewGroup) screen.findViewById(R.id.agenda_contents)).getChildCount() > 0;
     }
 
+    /** The item's row in the chooser's contents, or the folder's in its tree. */
     private static View item(MelviVanActivity screen, String name) {
         ViewGroup rows = (ViewGroup) screen.findViewById(R.id.agenda_contents);
         for (int i = 0; i < rows.getChildCount(); i++) {
             if (name.equals(((TextView) rows.getChildAt(i).findViewById(R.id.content_row_name)).getText().toString())) {
                 return rows.getChildAt(i);
+            }
+        }
+        ViewGroup folders = (ViewGroup) screen.findViewById(R.id.agenda_tree);
+        for (int i = 0; i < folders.getChildCount(); i++) {
+            if (name.equals(((TextView) folders.getChildAt(i)).getText().toString())) {
+                return folders.getChildAt(i);
             }
         }
         throw new AssertionError("no agenda item " + name);

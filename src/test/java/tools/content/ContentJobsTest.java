@@ -138,6 +138,17 @@ public class ContentJobsTest extends MeetingTestBase {
     }
 
     @Test
+    public void aFolderTappedInTheAgendaTreeListsItsItemsAndOneTappedIsShown() throws Exception {
+        meeting();
+        View slides = find(screen.findViewById(R.id.agenda_tree), v -> v instanceof TextView && "Slides".contentEquals(((TextView) v).getText()));
+        slides.performClick();
+        idle();
+        assertEquals(java.util.Arrays.asList("Roadmap", "Timeline"), names(R.id.agenda_contents));
+        open("Timeline");
+        waitFor(() -> item(carol.session) == 3, "the slide");
+    }
+
+    @Test
     public void whiteboardButtonSendsAShapeThatBothClientsHaveAndTheScreenDraws() throws Exception {
         meeting();
         open("Sketches");
