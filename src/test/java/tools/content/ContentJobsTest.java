@@ -16,6 +16,7 @@ import android.widget.VideoView;
 import com.garrinix.melvivan.R;
 import com.garrinix.melvivan.insession.MeetingClient;
 import com.garrinix.melvivan.insession.MeetingTestBase;
+import com.melvivan.renderer.YoutubeRenderer;
 
 import java.util.ArrayList;
 
@@ -135,6 +136,19 @@ public class ContentJobsTest extends MeetingTestBase {
         player.getWebViewClient().onPageFinished((WebView) holder.getChildAt(0), player.getLastLoadedUrl());
         carol.session.getHandler().removeRoomProperty(201, new VideoChannelState(new int[] {1, 42, carol.session.getLocalClientId()}));
         waitFor(() -> "play(42)".equals(player.getLastEvaluatedJavascript()), "the player in step");
+
+        // alice's own Play and Pause on the page go to the others' players
+        YoutubeRenderer.PageEvents page = (YoutubeRenderer.PageEvents) player.getJavascriptInterface("app");
+        page.played("50");
+        waitFor(() -> java.util.Arrays.equals(new int[] {1, 50, session().getLocalClientId()}, playerState(carol.session)), "play(50) at carol");
+        page.paused();
+        waitFor(() -> java.util.Arrays.equals(new int[] {2, 50, session().getLocalClientId()}, playerState(carol.session)), "pause() at carol");
+    }
+
+    /** The embedded player's state in the room (property 201: play 1 or pause 2, seconds, client). */
+    private static int[] playerState(CentraSession session) {
+        VideoChannelState state = (VideoChannelState) session.getHandler().getRoomProperty(201);
+        return state == null ? null : state.value;
     }
 
     @Test

@@ -1,7 +1,10 @@
 package com.melvivan.renderer;
 
+import android.os.Message;
 import android.os.Messenger;
+import android.os.RemoteException;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
@@ -11,24 +14,54 @@ import app.icons.PropertyKey;
 
 import com.garrinix.melvivan.insession.MelviVanActivity;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import tools.content.clientNext.handler.YouTubeVideoContentHandler;
 
 /**
  * The embedded video player of the meeting screen: the meeting server's player page for one video,
- * shown in the screen's player holder, which the presenters' play and pause commands drive.
+ * shown in the screen's player holder, which the presenters' play and pause commands drive. The page
+ * tells (through its "app" interface) that a presenter played it from a position or paused it; that
+ * goes to the screen as message 105, for the others' players.
  */
 public final class YoutubeRenderer {
     private final MelviVanActivity activity;
     private final String videoId;
+    private final Messenger messenger;
     private int role;
     private WebView player;
     private boolean loaded;
 
-    /** The messenger is the screen's; the player page needs no answer channel. */
+    /** The messenger is the screen's: it gets the presenter's play and pause. */
     public YoutubeRenderer(MelviVanActivity activity, String videoId, Messenger messenger, int role) {
         this.activity = activity;
         this.videoId = videoId;
+        this.messenger = messenger;
         this.role = role;
+    }
+
+    /** What the player page calls when its presenter plays or pauses. */
+    public final class PageEvents {
+        @JavascriptInterface
+        public void played(String position) {
+            send(1, position);
+        }
+
+        @JavascriptInterface
+        public void paused() {
+            send(2, null);
+        }
+
+        /** The control panel's command (1 play from the position in seconds, 2 pause) as a JSON string. */
+        private void send(int command, String position) {
+            try {
+                messenger.send(Message.obtain(null, 105, new JSONObject().put("YOUTUBE_COMMAND", command)
+                        .put("YOUTUBE_POSITION", position).toString()));
+            } catch (JSONException | RemoteException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /** Puts the player page into the holder. */
@@ -37,6 +70,7 @@ public final class YoutubeRenderer {
         LinearLayout holder = (LinearLayout) activity.findViewById(2131296642);
         player = new WebView(activity);
         player.getSettings().setJavaScriptEnabled(true);
+        player.addJavascriptInterface(new PageEvents(), "app");
         player.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {

@@ -777,7 +777,12 @@ final class MeetingMessageHandler extends Handler {
 			activity.showReconnectDialog();
 			break;
 		case 105:
-			activity.sendActionMessage("controlpanel", (short) -1, (String) message.obj);
+			// The embedded player's JSON string; the control panel's action takes its JSONObject.
+			try {
+				activity.sendActionMessage("controlpanel", (short) -1, new JSONObject((String) message.obj));
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
 			break;
 		default:
 			// Unknown message codes go to the base Handler.
