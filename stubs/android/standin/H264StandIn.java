@@ -5,12 +5,17 @@
  * payload is the width and height (2 bytes each) and the picture itself in NV21 (YUV 4:2:0, the
  * camera's preview format). The encoder turns a camera frame into such a unit, rotated or flipped
  * as the capture asks, a key frame every KEY_INTERVAL pictures; the decoder turns the last slice of
- * a buffer back into RGBA bytes, the form the views copy into their bitmaps, and gives nothing for
- * a non-key frame before its first key frame. Handles are small numbers, never -1.
+ * a buffer back into the pixels the views copy into their ARGB_8888 bitmaps, four bytes each in the
+ * order those bitmaps hold them (RGBA on a device; a host's graphics may hold BGRA), and gives
+ * nothing for a non-key frame before its first key frame. Handles are small numbers, never -1.
  */
 package standin;
 
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
 import java.io.ByteArrayOutputStream;
+import java.nio.ByteBuffer;
 import java.util.HashMap;
 
 public final class H264StandIn {
@@ -20,6 +25,8 @@ public final class H264StandIn {
     private static final HashMap<Long, int[]> encoders = new HashMap<>();
     private static final HashMap<Long, boolean[]> decoders = new HashMap<>();
     private static long nextHandle = 1;
+    /** The byte of a pixel that holds red, as this host's ARGB_8888 bitmaps read it: 0 (RGBA) or 2 (BGRA). */
+    private static int red = -1;
 
     private H264StandIn() {
     }
@@ -154,6 +161,7 @@ public final class H264StandIn {
             rgba = new byte[width * height * 4];
         }
         int chroma = 4 + width * height;
+        int r = redByte();
         for (int y = 0; y < height; y++) {
             int row = flip ? height - 1 - y : y;
             for (int x = 0; x < width; x++) {
@@ -162,9 +170,9 @@ public final class H264StandIn {
                 int v = (payload[at] & 0xFF) - 128;
                 int u = (payload[at + 1] & 0xFF) - 128;
                 int to = (row * width + x) * 4;
-                rgba[to] = clamp(luma + 1.402f * v);
+                rgba[to + r] = clamp(luma + 1.402f * v);
                 rgba[to + 1] = clamp(luma - 0.344f * u - 0.714f * v);
-                rgba[to + 2] = clamp(luma + 1.772f * u);
+                rgba[to + 2 - r] = clamp(luma + 1.772f * u);
                 rgba[to + 3] = (byte) 0xFF;
             }
         }
@@ -188,6 +196,15 @@ public final class H264StandIn {
             zeros = b == 0 ? zeros + 1 : 0;
         }
         return out.toByteArray();
+    }
+
+    private static synchronized int redByte() {
+        if (red < 0) {
+            Bitmap probe = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+            probe.copyPixelsFromBuffer(ByteBuffer.wrap(new byte[] {(byte) 0xFF, 0, 0, (byte) 0xFF}));
+            red = Color.red(probe.getPixel(0, 0)) == 0xFF ? 0 : 2;
+        }
+        return red;
     }
 
     private static byte clamp(float value) {

@@ -207,9 +207,12 @@ public class ContentJobsTest extends MeetingTestBase {
         waitFor(() -> ((IntHolder) session().getPropertyById(106)).value == 264, "the high quality share asked for");
         carol.session.sendMessage(new Message2(102, new BooleanHolder(true)));
         waitFor(() -> carol.session.getHandler().getRoomProperty(12) != null, "carol sharing");
-        // a grey 8x8 picture (NV21) encoded as the stand-in codec does, after the sample header
+        // an 8x8 picture (NV21), red on its left half and blue on its right, encoded as the stand-in codec does, after the sample header
         byte[] picture = new byte[8 * 8 * 3 / 2];
-        java.util.Arrays.fill(picture, (byte) 128);
+        for (int i = 0; i < picture.length; i++) {
+            boolean left = i % 8 < 4;
+            picture[i] = (byte) (i < 64 ? (left ? 82 : 41) : i % 2 == 0 ? (left ? 240 : 110) : (left ? 90 : 240));
+        }
         byte[] slice = H264StandIn.slice(picture, 8, 8, true);
         java.nio.ByteBuffer sample = java.nio.ByteBuffer.allocate(20 + slice.length);
         sample.put(new byte[] {0, 8, 0, 0, 0, 0, 0, 0}).putShort((short) 8).putShort((short) 8).putInt(0).putInt(slice.length).put(slice);
@@ -219,6 +222,7 @@ public class ContentJobsTest extends MeetingTestBase {
                 new IntHolder(0), new BufferProperty(java.util.Arrays.copyOf(bytes, half))));
         carol.session.getHandler().sendMessage(new Message2(609, new IntHolder(2), new IntHolder(1), new IntHolder(7),
                 new IntHolder(0), new BufferProperty(java.util.Arrays.copyOfRange(bytes, half, bytes.length))));
-        waitFor(() -> shown(R.id.appshare_view) && pixel(R.id.appshare_view, 2, 2) == 0xFF808080, "the decoded picture");
+        waitFor(() -> shown(R.id.appshare_view) && pixel(R.id.appshare_view, 2, 2) == 0xFFEF0F0F
+                && pixel(R.id.appshare_view, 6, 2) == 0xFF100FEF, "the decoded picture, red and blue");
     }
 }
