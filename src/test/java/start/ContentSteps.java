@@ -17,8 +17,9 @@ import protocol.Message2;
  * The start program's content steps in the meeting screen, when -Dcontent=STEP,STEP... is given: the
  * panels are closed (the arrow; on a tablet the open People tab) and the leader opens the agenda
  * chooser (Agenda), then each step is next or previous (the arrows), whiteboard (the whiteboard
- * button), share (the other attendee shares a small screen with its pointer) or the name of an item
- * in the chooser's contents (a tablet's flat list), the chooser opened again when it has closed.
+ * button), share (the other attendee shares a small screen with its pointer), the name of an item
+ * in the chooser's contents (a tablet's flat list) or of a folder in its tree, the chooser opened
+ * again when it has closed.
  */
 final class ContentSteps {
 
@@ -35,23 +36,23 @@ final class ContentSteps {
             return;
         }
         View arrow = screen.findViewById(R.id.panel_arrow);
-        (arrow.isShown() ? arrow : screen.findViewById(R.id.SessionHeader_Button_Participants)).performClick();
+        AppStart.tap(arrow.isShown() ? arrow : screen.findViewById(R.id.SessionHeader_Button_Participants));
         MeetingTestBase.waitFor(() -> hasAgenda(screen), "the agenda");
         show.show("agenda chooser");
         for (String step : steps.split(",")) {
             if (step.equals("next")) {
-                screen.findViewById(R.id.agenda_next).performClick();
+                AppStart.tap(screen.findViewById(R.id.agenda_next));
             } else if (step.equals("previous")) {
-                screen.findViewById(R.id.agenda_previous).performClick();
+                AppStart.tap(screen.findViewById(R.id.agenda_previous));
             } else if (step.equals("whiteboard")) {
-                screen.findViewById(R.id.whiteboard_button).performClick();
+                AppStart.tap(screen.findViewById(R.id.whiteboard_button));
             } else if (step.equals("share") && other != null) {
                 share(other);
             } else {
                 if (!item(screen, step).isShown()) {
-                    screen.findViewById(R.id.agenda_nav).performClick();
+                    AppStart.tap(screen.findViewById(R.id.agenda_nav));
                 }
-                item(screen, step).performClick();
+                AppStart.tap(item(screen, step));
             }
             MeetingTestBase.settle();
             show.show("content: " + step);
@@ -59,7 +60,7 @@ final class ContentSteps {
     }
 
     private static boolean hasAgenda(MelviVanActivity screen) {
-        screen.findViewById(R.id.agenda_nav).performClick();
+        AppStart.tap(screen.findViewById(R.id.agenda_nav));
         return rows(screen).getChildCount() > 0;
     }
 
@@ -69,12 +70,19 @@ final class ContentSteps {
         return (ViewGroup) (contents != null ? contents : screen.findViewById(R.id.agenda_flat_list));
     }
 
+    /** The item's row in the chooser's contents, or the folder's in its tree. */
     private static View item(MelviVanActivity screen, String name) {
         ViewGroup rows = rows(screen);
         for (int i = 0; i < rows.getChildCount(); i++) {
             View label = rows.getChildAt(i).findViewById(rows.getId() == R.id.agenda_contents ? R.id.content_row_name : R.id.agenda_row_name);
             if (label != null && name.equals(((TextView) label).getText().toString())) {
                 return rows.getChildAt(i);
+            }
+        }
+        ViewGroup folders = (ViewGroup) screen.findViewById(R.id.agenda_tree);
+        for (int i = 0; folders != null && i < folders.getChildCount(); i++) {
+            if (name.equals(((TextView) folders.getChildAt(i)).getText().toString())) {
+                return folders.getChildAt(i);
             }
         }
         throw new AssertionError("no agenda item " + name);
