@@ -5,11 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -135,9 +133,7 @@ public class AppStart {
 
     /** The sign-in link (SCHEME://bootstrapInfo/SERVER/SITE/USER) as the system hands it to the meeting screen, which opens the launcher. */
     private void signInLink(String serverSiteUser) throws Exception {
-        String scheme = shadowOf(activity.getPackageManager()).getIntentFiltersForActivity(
-                new ComponentName(activity, MelviVanActivity.class)).get(0).getDataScheme(0);
-        MelviVanActivity screen = MeetingTestBase.open(new Intent(Intent.ACTION_VIEW, Uri.parse(scheme + "://bootstrapInfo/" + serverSiteUser)));
+        MelviVanActivity screen = MeetingTestBase.open(MeetingTestBase.signInLink(serverSiteUser));
         activity = Robolectric.buildActivity(HomePageActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
         front = activity;
         show("sign-in link " + serverSiteUser);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.EditText;
@@ -14,7 +13,6 @@ import com.garrinix.melvivan.outsession.HomePageActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import session.AppSession;
@@ -71,10 +69,7 @@ public class JoinTest extends MeetingTestBase {
 
     @Test
     public void bootstrapLinkSavesTheSignInAndOpensTheLauncher() throws Exception {
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        String scheme = shadowOf(app.getPackageManager())
-                .getIntentFiltersForActivity(new ComponentName(app, MelviVanActivity.class)).get(0).getDataScheme(0);
-        screen = open(new Intent(Intent.ACTION_VIEW, Uri.parse(scheme + "://bootstrapInfo/" + web.plainServerName() + "/demo/carol")));
+        screen = open(signInLink(web.plainServerName() + "/demo/carol"));
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(HomePageActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(screen.isFinishing());

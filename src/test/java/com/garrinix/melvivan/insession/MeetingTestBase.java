@@ -9,6 +9,7 @@ import android.app.ProgressDialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -138,6 +139,14 @@ public abstract class MeetingTestBase {
             }
         }
         throw new AssertionError("no button on the row");
+    }
+
+    /** The sign-in link (SCHEME://bootstrapInfo/SERVER/SITE/USER, the meeting screen's scheme) as the system hands it. */
+    public static Intent signInLink(String serverSiteUser) {
+        Application app = RuntimeEnvironment.getApplication();
+        String scheme = shadowOf(app.getPackageManager())
+                .getIntentFiltersForActivity(new ComponentName(app, MelviVanActivity.class)).get(0).getDataScheme(0);
+        return new Intent(Intent.ACTION_VIEW, Uri.parse(scheme + "://bootstrapInfo/" + serverSiteUser));
     }
 
     /** Starts the meeting screen for the intent, with the meeting service bound as the host binds it (on a device with the front camera of devices.CameraStandIn). */
