@@ -21,9 +21,9 @@ import tools.textchat.clientNext.TextChatRoomModel;
  * The start program's steps with the people, gesture, chat and poll tools, when
  * -Dcollab=STEP,STEP... is given. The user's own steps: a gesture (hand, yes, no, laugh, applause,
  * away), clear (Totals, then the raised hands' total: a leader's clear), session and record (the
- * leader's buttons), an action on the other attendee picked in the attendee list (give-mic,
+ * leader's buttons), an action on the other attendee picked in the attendee list (People opened first: give-mic,
  * take-mic, give-camera, take-camera, ask-camera, ask-share, promote, demote, eject), chat:TEXT
- * (written to the chat's target and sent), answer:N (the poll's choice N). The other attendee's steps:
+ * (Chat opened first; written to the chat's target and sent), answer:N (the poll's choice N). The other attendee's steps:
  * other-hand, other-ask-camera (as the meeting's leader, it asks the user to start the camera; the
  * permission asked is allowed), other-chat:TEXT (to everyone), other-poll:N (its poll N shown, as
  * the meeting's leader), other-results (the poll's results shown), other-hide (the room moved on to
@@ -55,6 +55,7 @@ final class CollabSteps {
             String value = step.substring(step.indexOf(':') + 1);
             int panel = R.id.SessionHeader_Button_Participants;
             if (step.startsWith("chat:")) {
+                open(screen, R.id.Chat_EditText_ChatText, R.id.SessionHeader_Button_Chat);
                 ((EditText) screen.findViewById(R.id.Chat_EditText_ChatText)).setText(value);
                 AppStart.tap(screen.findViewById(R.id.chat_send));
                 panel = R.id.SessionHeader_Button_Chat;
@@ -84,6 +85,7 @@ final class CollabSteps {
             } else if (step.equals("other-hide")) {
                 other.session.getHandler().removeRoomProperty(2, new ShortHolder((short) 2));
             } else if (ids(step, PERSON_STEPS) != 0) {
+                open(screen, R.id.people_list, R.id.SessionHeader_Button_Participants);
                 MeetingTestBase.tapPerson(screen, other.session.getLocalClientId());
                 AppStart.tap(screen.findViewById(ids(step, PERSON_STEPS)));
             } else {
@@ -95,25 +97,36 @@ final class CollabSteps {
             MeetingTestBase.settle();
             boolean poll = screen.findViewById(R.id.poll_layout).getVisibility() == View.VISIBLE;
             boolean open = screen.findViewById(R.id.people_list).isShown() || screen.findViewById(R.id.chat_list).isShown();
-            View list = screen.findViewById(panel == R.id.SessionHeader_Button_Chat ? R.id.chat_list : R.id.people_list);
             View arrow = screen.findViewById(R.id.panel_arrow);
             if (!arrow.isShown()) {
                 // a tablet: an open panel takes the poll's place; a poll step closes it with its tab
                 poll |= step.startsWith("other-poll:") || step.startsWith("answer:") || step.equals("other-results");
-                if (poll && open) {
-                    AppStart.tap(screen.findViewById(screen.findViewById(R.id.people_list).isShown() ? R.id.SessionHeader_Button_Participants
-                            : R.id.SessionHeader_Button_Chat));
-                    MeetingTestBase.settle();
-                }
-            } else if (poll == open) {
-                AppStart.tap(arrow);
-                MeetingTestBase.settle();
             }
-            if (!poll && !list.isShown()) {
-                AppStart.tap(screen.findViewById(panel));
+            if (poll && open) {
+                AppStart.tap(arrow.isShown() ? arrow : screen.findViewById(screen.findViewById(R.id.people_list).isShown()
+                        ? R.id.SessionHeader_Button_Participants : R.id.SessionHeader_Button_Chat));
                 MeetingTestBase.settle();
+            } else if (!poll) {
+                open(screen, panel == R.id.SessionHeader_Button_Chat ? R.id.chat_list : R.id.people_list, panel);
             }
             show.show("collab: " + step);
+        }
+    }
+
+    /**
+     * The panel that holds the view opened, when the view is not shown, as a user does: on a phone the
+     * panel arrow when no panel is open, then the panel's tab.
+     */
+    private static void open(MelviVanActivity screen, int view, int tab) throws InterruptedException {
+        View arrow = screen.findViewById(R.id.panel_arrow);
+        if (!screen.findViewById(view).isShown() && arrow.isShown() && !screen.findViewById(R.id.people_list).isShown()
+                && !screen.findViewById(R.id.chat_list).isShown()) {
+            AppStart.tap(arrow);
+            MeetingTestBase.settle();
+        }
+        if (!screen.findViewById(view).isShown()) {
+            AppStart.tap(screen.findViewById(tab));
+            MeetingTestBase.settle();
         }
     }
 
