@@ -6,6 +6,7 @@ import java.net.Proxy;
 import java.net.Socket;
 import java.security.cert.X509Certificate;
 
+import javax.net.ssl.SSLParameters;
 import javax.net.ssl.SSLPeerUnverifiedException;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocket;
@@ -62,7 +63,12 @@ public final class DirectTcpTransport extends androidx.activity.result.c_2 {
 
                     Socket proxySocket = new Socket(proxy);
 
-                    proxySocket.connect(socketAddress);
+                    try {
+                        proxySocket.connect(socketAddress);
+                    } catch (IOException e) {
+                        proxySocket.close();
+                        throw e;
+                    }
                     // autoClose is true, so closing the TLS socket also closes the proxy socket.
                     socket = ((SSLSocketFactory)SSLSocketFactory.getDefault())
                             .createSocket(proxySocket, host, port, true);
@@ -72,11 +78,16 @@ public final class DirectTcpTransport extends androidx.activity.result.c_2 {
 
                 Log2.info("About to call setUseClientMode(true)");
                 directSocket.setUseClientMode(true);
+                // The handshake checks that the certificate names the host.
+                SSLParameters parameters = directSocket.getSSLParameters();
+                parameters.setEndpointIdentificationAlgorithm("HTTPS");
+                directSocket.setSSLParameters(parameters);
                 Log2.info("About to call startHandshake()");
                 try {
                     directSocket.startHandshake();
                 } catch (IOException error) {
                     Log2.logException(error);
+                    socket.close();
                     throw error;
                 } catch (Throwable t) {
                     Log2.logException(t);
@@ -121,7 +132,12 @@ public final class DirectTcpTransport extends androidx.activity.result.c_2 {
                 Proxy proxy = w(port, "socket://", targetHostName);
 
                 Socket socket = new Socket(proxy);
-                socket.connect(socketAddress);
+                try {
+                    socket.connect(socketAddress);
+                } catch (IOException e) {
+                    socket.close();
+                    throw e;
+                }
                 connection = new SocketWrapper(socket, 0);
             }
         } catch (Throwable t) {
