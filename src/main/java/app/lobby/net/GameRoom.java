@@ -455,7 +455,9 @@ public abstract class GameRoom implements RoomCallbacks, Subscriber {
         if (client != null) {
             addClient(client);
 
-            onClientJoined(clientId);
+            if (clientId >= 0 && clientId < clients.length && clients[clientId] == client) {
+                onClientJoined(clientId);
+            }
         } else {
             Log2.warn(this, "processClientEnteredMessage(debug only): unknown client: " + clientId);
         }
@@ -479,7 +481,9 @@ public abstract class GameRoom implements RoomCallbacks, Subscriber {
 
         if (client != null) {
             clients[clientId] = null;
-            propertyRegistry.removeClient(clientId);
+            if (propertyRegistry != null) {
+                propertyRegistry.removeClient(clientId);
+            }
 
             onClientLeft(clientId, client.getRole());
         } else {
