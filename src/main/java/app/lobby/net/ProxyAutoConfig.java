@@ -113,14 +113,14 @@ public final class ProxyAutoConfig {
 			+ "   pattern = pattern.replace(/\\./g, '\\\\.');\r\n"
 			+ "   pattern = pattern.replace(/\\*/g, '.*');\r\n"
 			+ "   pattern = pattern.replace(/\\?/g, '.');\r\n"
-			+ "   var newRe = new RegExp(pattern);\r\n"
+			+ "   var newRe = new RegExp('^' + pattern + '$');\r\n"
 			+ "   return newRe.test(url);\r\n" + "}\r\n"
 
 			+ "var wdays = new Array('SUN', 'MON', 'TUE', 'WED', 'THU', 'FRI', 'SAT');\r\n"
 			+ "var monthes = new Array('JAN', 'FEB', 'MAR', 'APR', 'MAY', 'JUN', 'JUL', 'AUG', 'SEP', 'OCT', 'NOV', 'DEC');\r\n"
 			+ "function weekdayRange() {\r\n"
 			+ "    function getDay(weekday) {\r\n"
-			+ "        for (var i = 0; i < 6; i++) {\r\n"
+			+ "        for (var i = 0; i < 7; i++) {\r\n"
 			+ "            if (weekday == wdays[i]) \r\n"
 			+ "                return i;\r\n" + "        }\r\n"
 			+ "        return -1;\r\n" + "    }\r\n"
@@ -136,7 +136,7 @@ public final class ProxyAutoConfig {
 			+ "                                    : (wd1 <= wday && wday <= wd2);\r\n"
 			+ "}\r\n" + "function dateRange() {\r\n"
 			+ "    function getMonth(name) {\r\n"
-			+ "        for (var i = 0; i < 6; i++) {\r\n"
+			+ "        for (var i = 0; i < 12; i++) {\r\n"
 			+ "            if (name == monthes[i])\r\n"
 			+ "                return i;\r\n" + "        }\r\n"
 			+ "        return -1;\r\n" + "    }\r\n"
@@ -242,10 +242,10 @@ public final class ProxyAutoConfig {
 	 * Get the local address of the machine that we are running on.
 	 */
 	private String getLocalAddress() {
-		String lAddr = null;
+		String lAddr = "127.0.0.1";
 		try {
 			// This runs while helperScript is initialised, before the constructor body, so the
-			// address is fixed once per instance. On failure the method returns null.
+			// address is fixed once per instance. On failure the method returns 127.0.0.1.
 			lAddr = InetAddress.getLocalHost().getHostAddress();
 		}
 		catch (UnknownHostException e) {
@@ -402,29 +402,33 @@ public final class ProxyAutoConfig {
 			// below rejects only the other non-200 codes, such as 204. Any failure in this block
 			// is rethrown with a "load: " prefix.
 			BufferedInputStream in = new BufferedInputStream(conn.getInputStream());
-			if (conn instanceof HttpURLConnection) {
-				HttpURLConnection httpURLConnection = (HttpURLConnection) conn;
-				int returnCode = httpURLConnection.getResponseCode();
-				if (returnCode != 200) {
-					throw new Exception(
-							"load: unsuccessful responseCode loading pac file: "
-									+ returnCode);
+			try {
+				if (conn instanceof HttpURLConnection) {
+					HttpURLConnection httpURLConnection = (HttpURLConnection) conn;
+					int returnCode = httpURLConnection.getResponseCode();
+					if (returnCode != 200) {
+						throw new Exception(
+								"load: unsuccessful responseCode loading pac file: "
+										+ returnCode);
+					}
 				}
-			}
 
-			StringWriter out = new StringWriter();
-			for (;;) {
-				// Each byte becomes one char from 0 to 255, so the text is read as Latin-1 and
-				// multi-byte UTF-8 sequences are not decoded.
-				int b = in.read();
+				StringWriter out = new StringWriter();
+				for (;;) {
+					// Each byte becomes one char from 0 to 255, so the text is read as Latin-1 and
+					// multi-byte UTF-8 sequences are not decoded.
+					int b = in.read();
 
-				if (b == -1) {
-					break;
+					if (b == -1) {
+						break;
+					}
+					out.write(b);
 				}
-				out.write(b);
+				script = out.toString();
 			}
-			script = out.toString();
-			in.close();
+			finally {
+				in.close();
+			}
 
 			// check that the content is proper proxy script. Proper proxy script
 			// contains the string "findproxyforurl". Otherwise assume that this
@@ -466,7 +470,7 @@ public final class ProxyAutoConfig {
 				if (theUrl.length() <= 0 || theUrl.equals(pacUrl)) {
 					throw new Exception(
 							"load: invalid pac file: no FindProxyforURL function nor AutoConfigJSURL\r\n"
-									+ script);
+									+ autoConfig);
 				}
 				pacUrl = theUrl;
 				// The recursive load applies the file URL rewrite again. Each nesting level adds
