@@ -149,8 +149,9 @@ public final class ProxyTunnelTransport extends androidx.activity.result.c_2 {
 
         Log2.info("SSLTransport: Proxy Server Host-Port: " + proxyHost + ":"
                 + proxyPort);
+        Socket socket = null;
         try {
-            Socket socket = new Socket(proxyHost, proxyPort);
+            socket = new Socket(proxyHost, proxyPort);
             tunnelThroughProxy(socket, targetHost, targetPort);
             // With useSsl on any port other than 443, the tunnel stays plain.
             if (useSsl && (targetPort == 443)) {
@@ -181,6 +182,12 @@ public final class ProxyTunnelTransport extends androidx.activity.result.c_2 {
             }
         } catch (IOException e) {
             failed = true;
+            if (socket != null) {
+                try {
+                    socket.close();
+                } catch (IOException ignored) {
+                }
+            }
             Log2.warn(this, "open: SSL connection failed to: " + targetHost + ":" + targetPort);
             Log2.logException(e);
             throw e;
