@@ -488,6 +488,14 @@ public abstract class Session implements Runnable, SessionEvents, SessionConfig,
                         Log2.info("Connection dropped during relogin attempt");
                     }
 
+                    // A login still waiting for its response is woken so it can return.
+                    if (loginStatus == -1) {
+                        synchronized (lock) {
+                            loginStatus = 1;
+                            lock.notify();
+                        }
+                    }
+
                     AppDeviceManager.getInstance().showMessage(AppDeviceManager.getInstance().getContext().getString(2131755357), true);
                     Log2.info("Client exited non-gracefully");
                     onUnexpectedExit();
