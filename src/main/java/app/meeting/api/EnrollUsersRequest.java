@@ -15,13 +15,13 @@ import network.ApiRequest;
 import session.AppSession;
 
 public final class EnrollUsersRequest extends ApiRequest {
-    private static boolean refresh;
+    private final boolean refresh;
 
     public EnrollUsersRequest(CallbackTask callbackTask, String eventGUID, String enrollments, boolean refresh) {
         super("/api/events/" + eventGUID + "/enrollments", "POST", enrollments, true, callbackTask);
         // The flag is true when the caller is UpdateMeetingRequest and false when it is
         // CreateMeetingRequest.
-        EnrollUsersRequest.refresh = refresh;
+        this.refresh = refresh;
     }
 
 	@Override
