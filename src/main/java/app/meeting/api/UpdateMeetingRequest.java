@@ -25,11 +25,11 @@ public final class UpdateMeetingRequest extends ApiRequest {
      * Set on construction and read in onSuccess to address both the enrollment request and the
      * delete requests.
      */
-    private static String meetingGuid;
+    private final String meetingGuid;
 
     public UpdateMeetingRequest(String meetingGuid, String requestJson) {
         super("/api/events/" + meetingGuid, "PUT", requestJson, false, null);
-        UpdateMeetingRequest.meetingGuid = meetingGuid;
+        this.meetingGuid = meetingGuid;
     }
 
     @Override
