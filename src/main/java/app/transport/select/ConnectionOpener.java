@@ -13,7 +13,7 @@ public final class ConnectionOpener extends Thread
    
    private androidx.activity.result.c_2 connection;
    
-   private boolean running;
+   private volatile boolean running;
    
    ConnectionOpener(ServerEvaluator paramServerEvaluator,
          androidx.activity.result.c_2 paramConnection)
@@ -44,7 +44,7 @@ public final class ConnectionOpener extends Thread
          for (Throwable localThrowable = localIOException; localThrowable != null; localThrowable = localThrowable
                .getCause())
          {
-            Log2.logException(localThrowable.getCause());
+            Log2.logException(localThrowable);
          }
          if (this.running)
          {
