@@ -12,7 +12,7 @@ final class SatelliteTimer extends Thread
 
    private long delayMs;
 
-   private boolean armed;
+   private volatile boolean armed;
 
    SatelliteTimer(ServerEvaluator paramServerEvaluator, long paramLong)
    {
