@@ -35,10 +35,10 @@ public final class TcpHelper extends Thread
    
    public final void run()
    {
+      DirectTcpTransport directTcpTransport = null;
       try
       {
          ResponseProbe rp = new ResponseProbe();
-         DirectTcpTransport directTcpTransport = null;
          String server = null;
          boolean done = false;
          // Transports of one evaluator are opened one at a time under its lock. The probe runs
@@ -77,7 +77,18 @@ public final class TcpHelper extends Thread
             {
                ConnectionSelector localConnectionSelector2 = this.evaluator.selector;
                Throwable localThrowable;
-               if (true == localConnectionSelector2.hasPreferred)
+               if (true == localConnectionSelector2.bestCandidate.complete)
+               {
+                  // The selector has taken its winner, which stays open; a later candidate is
+                  // closed.
+                  try
+                  {
+                     directTcpTransport.h();
+                  } catch (Throwable localThrowable9)
+                  {
+                     localThrowable = localThrowable9;
+                  }
+               } else if (true == localConnectionSelector2.hasPreferred)
                {
                   // primaryServer is non-null whenever hasPreferred is true. A null server
                   // compares unequal and counts as non-primary.
@@ -108,6 +119,13 @@ public final class TcpHelper extends Thread
                      } else
                      {
                         // a primary-server candidate replaces any non-primary one
+                        try
+                        {
+                           localConnectionSelector2.bestCandidate.connection.h();
+                        } catch (Throwable localThrowable4)
+                        {
+                           localThrowable = localThrowable4;
+                        }
                         localConnectionSelector2.bestCandidate.connection = directTcpTransport;
                         localConnectionSelector2.bestCandidate.responseTime = responseTime;
                      }
@@ -135,6 +153,13 @@ public final class TcpHelper extends Thread
                         }
                      } else
                      {
+                        try
+                        {
+                           localConnectionSelector2.bestCandidate.connection.h();
+                        } catch (Throwable localThrowable5)
+                        {
+                           localThrowable = localThrowable5;
+                        }
                         localConnectionSelector2.bestCandidate.responseTime = responseTime;
                         localConnectionSelector2.bestCandidate.connection = directTcpTransport;
                      }
@@ -142,6 +167,16 @@ public final class TcpHelper extends Thread
                {
                   // Without a preference, only a strictly faster probe wins: 90 ms replaces 120
                   // ms, but 120 ms does not.
+                  if (localConnectionSelector2.bestCandidate.connection != null)
+                  {
+                     try
+                     {
+                        localConnectionSelector2.bestCandidate.connection.h();
+                     } catch (Throwable localThrowable6)
+                     {
+                        localThrowable = localThrowable6;
+                     }
+                  }
                   localConnectionSelector2.bestCandidate.responseTime = responseTime;
                   localConnectionSelector2.bestCandidate.connection = directTcpTransport;
                   if (false == localConnectionSelector2.bestCandidate.ready)
@@ -171,9 +206,24 @@ public final class TcpHelper extends Thread
                   .serverNames(this.evaluator)[this.index]
                   + "failed";
             localServerStatus2.events[j] = str2;
+            try
+            {
+               directTcpTransport.h();
+            } catch (Throwable localThrowable7)
+            {
+            }
          }
       } catch (Exception localException)
       {
+         if (directTcpTransport != null)
+         {
+            try
+            {
+               directTcpTransport.h();
+            } catch (Throwable localThrowable8)
+            {
+            }
+         }
          // IOExceptions are logged without a stack trace. Other exceptions also get a trace.
          if (localException instanceof IOException)
          {
