@@ -153,9 +153,9 @@ public final class PermissionUtil
             break;
       }
 
-      // Reads permissions[0], so the permissions array must have at least one element on this
-      // path.
-      boolean showPrompt = androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(activity, permissions[0]);
+      // An empty permissions array (interrupted request) counts as showPrompt, so no settings
+      // dialog follows.
+      boolean showPrompt = permissions.length == 0 || androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(activity, permissions[0]);
       // if Never Ask Again selected, or device policy prohibits the app from having that permission
       // display the settings prompt
       if (settingsMsg != 0 && !showPrompt && requestCode != 3)
