@@ -168,11 +168,11 @@ public final class ZlibCompressor
       return outputBuffer;
    }
 
-   // the level argument is not used, the fixed compression level applies
+   // the level argument sets the compression level
    public ZlibCompressor(int level)
    {
-      compressionLevel = 7;
-      deflater = new Deflater(7);
+      compressionLevel = level;
+      deflater = new Deflater(level);
       inflater = new Inflater();
    }
 
