@@ -126,7 +126,10 @@ public class CentraAppshareView extends SurfaceView implements SurfaceHolder.Cal
         private void releaseThreads()
         {
             // Pending samples are discarded before the threads are told to stop.
-            frameQueue.clear();
+            synchronized (frameQueue)
+            {
+                frameQueue.clear();
+            }
 
             // Stopping is flagged before the notify, so a decode thread waiting on the lock wakes
             // up and can see it.
@@ -184,7 +187,7 @@ public class CentraAppshareView extends SurfaceView implements SurfaceHolder.Cal
          * Draws the current frame, or a rotating placeholder while no frame exists.
          */
         @Override
-        public final void onDraw(Canvas canvas)
+        public final synchronized void onDraw(Canvas canvas)
         {
             if (frameBitmap == null) // Check if the frame bitmap is empty/null
             {
