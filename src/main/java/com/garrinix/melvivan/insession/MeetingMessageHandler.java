@@ -435,6 +435,7 @@ final class MeetingMessageHandler extends Handler {
 							if (updateBadge) {
 								chatPanelButton.setText(activity.getString(2131755246) + "(" + (int) unread + ")");
 							}
+							MelviVanActivity.setUnreadCount(activity, unread);
 						} else {
 							chatPanelButton.setText(activity.getString(2131755246));
 							MelviVanActivity.setUnreadCount(activity, (short) 0);
