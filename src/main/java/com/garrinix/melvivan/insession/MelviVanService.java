@@ -170,6 +170,9 @@ public class MelviVanService extends Service {
         main.post(new Runnable() {
             @Override
             public void run() {
+                if (disconnected) {
+                    return;
+                }
                 start(transport);
                 new Thread("meeting login") {
                     @Override
@@ -324,6 +327,9 @@ public class MelviVanService extends Service {
     private void fail(String why) {
         if (end()) {
             tell(100, why);
+            if (session != null) {
+                session.terminate();
+            }
         }
     }
 
@@ -336,7 +342,7 @@ public class MelviVanService extends Service {
 
     private void leave() {
         PlaybackTimer.stop();
-        if (session != null && end()) {
+        if (end() && session != null) {
             final CentraSession leaving = session;
             new Thread("meeting logout") {
                 @Override
