@@ -60,7 +60,7 @@ public class CurveFitter {
     }
 
     private double slope(double t, int d) {
-        if (time.length == 1) {
+        if (time.length == 1 || t < time[0] || t > time[time.length - 1]) {
             return 0;
         }
         int i = piece(t);
