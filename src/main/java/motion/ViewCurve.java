@@ -41,6 +41,7 @@ abstract public class ViewCurve {
             // Position and amplitude do not change without a spline.
             cs.derivBuffer[0] = 0;
             cs.derivBuffer[1] = 0;
+            cs.valueBuffer[1] = cs.values[0];
         }
 
         return (float) (cs.derivBuffer[0] + cs.splineFit.getValue(t) * cs.derivBuffer[1]
