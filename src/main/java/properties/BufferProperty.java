@@ -38,8 +38,17 @@ public class BufferProperty implements PropertyValue {
     @Override
     public void serializeIn(DataInputStream in) throws IOException {
         length = in.readInt();
-        bytes = new byte[length];
-        in.readFully(bytes);
+        if (length < 0) {
+            throw new IOException("Invalid buffer length: " + length);
+        }
+        byte[] data = new byte[Math.min(length, 8192)];
+        for (int read = 0; read < length; read = data.length) {
+            if (read == data.length) {
+                data = java.util.Arrays.copyOf(data, (int) Math.min(length, 2L * data.length));
+            }
+            in.readFully(data, read, data.length - read);
+        }
+        bytes = data;
     }
 
     @Override
