@@ -23,10 +23,18 @@ public class ShortArrayProperty implements PropertyValue {
 
     @Override
     public void serializeIn(DataInputStream in) throws IOException {
-        value = new short[in.readInt()];
-        for (int i = 0; i < value.length; i++) {
-            value[i] = in.readShort();
+        int length = in.readInt();
+        if (length < 0) {
+            throw new IOException("Invalid array length: " + length);
         }
+        short[] result = new short[Math.min(length, 4096)];
+        for (int i = 0; i < length; i++) {
+            if (i == result.length) {
+                result = java.util.Arrays.copyOf(result, (int) Math.min(length, 2L * result.length));
+            }
+            result[i] = in.readShort();
+        }
+        value = result;
     }
 
     @Override
