@@ -23,10 +23,18 @@ public class VideoChannelState implements PropertyValue {
 
     @Override
     public void serializeIn(DataInputStream in) throws IOException {
-        value = new int[in.readInt()];
-        for (int i = 0; i < value.length; i++) {
-            value[i] = in.readInt();
+        int n = in.readInt();
+        if (n < 0) {
+            throw new IOException("Negative array length: " + n);
         }
+        int[] buf = new int[Math.min(n, 1024)];
+        for (int i = 0; i < n; i++) {
+            if (i == buf.length) {
+                buf = java.util.Arrays.copyOf(buf, (int) Math.min(n, 2L * buf.length));
+            }
+            buf[i] = in.readInt();
+        }
+        value = buf;
     }
 
     @Override
