@@ -29,7 +29,7 @@ public class VectorHolder implements PropertyValue {
     @Override
     public void serializeIn(DataInputStream in) throws IOException {
         int count = in.readInt();
-        value = new Vector(count);
+        value = new Vector();
         for (int i = 0; i < count; i++) {
             value.addElement(Message2.readValue(in));
         }
