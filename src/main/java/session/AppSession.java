@@ -195,7 +195,15 @@ public final class AppSession {
         return activity;
     }
 
+    /** A screen that registers again after being recreated takes the place of its earlier instance. */
     public void addSessionListener(SessionListener listener) {
+        if (listener instanceof Activity) {
+            for (SessionListener old : new ArrayList<SessionListener>(listeners)) {
+                if (old != listener && old.getClass() == listener.getClass()) {
+                    listeners.remove(old);
+                }
+            }
+        }
         if (!listeners.contains(listener)) {
             listeners.add(listener);
         }
