@@ -632,7 +632,7 @@ public class AppshareModel extends BaseRoomModel implements IASConstants {
             ShortHolder pointerId = (ShortHolder) m_centraRoom
                 .getRoomProperty(14);
 
-            if (pointerId.value != NO_HOST
+            if (pointerId != null && pointerId.value != NO_HOST
                 && pointerId.value != m_centraSession.getLocalClientId()) {
                 StringHolder firstName = (StringHolder) m_centraSession.getClientProperty(
                     pointerId.value, 32);
