@@ -177,19 +177,21 @@ public final class PicRect24Bit{
     r = g = b = 0;
 
     if( ncolors > 1 ){
+      int imageIndex = 0;
       for( int i = 0; i < ncolors; i++ ){
         length = compressedPixelData[i];
-        for( int k = 0; k < ( length ); k++ ){
-          byteB  = compressedPixelData[i*3 ];
-          byteG  = compressedPixelData[i*3 + 1 ];
-          byteR  = compressedPixelData[i*3 + 2 ];
+        for( int k = 0; k < ( length & 0xFF ) && imageIndex < imagePixels.length; k++ ){
+          byteB  = compressedPixelData[i*3 + ncolors ];
+          byteG  = compressedPixelData[i*3 + ncolors + 1 ];
+          byteR  = compressedPixelData[i*3 + ncolors + 2 ];
           b      = byteB & 0xFF;          
           g      = byteG & 0xFF;
           r      = byteR & 0xFF;       
           r      = r << 16;
           g      = g << 8;
           r      = r | g | b;
-          imagePixels[0] = r;
+          imagePixels[( imageIndex % 16 ) * 16 + imageIndex / 16] = r;
+          imageIndex++;
         }
       }
     }
@@ -205,6 +207,22 @@ public final class PicRect24Bit{
       r         = r | g | b;  //32 bit integer
       for( int i = 0; i < 256; i++ )
         imagePixels[i] = r;
+    }
+    else if( ncolors == 0 ){
+      for( int i = 0, k = 0 ; i < 768; ){
+        byteB  = compressedPixelData[i];
+        byteG  = compressedPixelData[i+1];
+        byteR  = compressedPixelData[i+2];
+        b      = byteB & 0xFF;
+        g      = byteG & 0xFF;
+        r      = byteR & 0xFF;
+        r      = r << 16;
+        g      = g << 8;
+        r      = r | g | b;
+        imagePixels[( k % 16 ) * 16 + k / 16] = r;
+        k++;
+        i = i + 3;
+      }
     }
     
     return( imagePixels );
