@@ -33,7 +33,7 @@ public final class ASRectangle extends RectF implements PropertyValue
 		for(int i = 0 ; i < destList.size() ; i ++ )
 		{
 			ASRectangle r = (ASRectangle)destList.get(i);
-			if(inRect.intersect(r))
+			if(RectF.intersects(inRect, r))
 			{
 				if(r.contains(inRect))
 				{
@@ -95,7 +95,7 @@ public final class ASRectangle extends RectF implements PropertyValue
 			{
 				if( numbers[i] > numbers[i+1])
 				{
-					int temp = (int)numbers[i+1];
+					float temp = numbers[i+1];
 					numbers[i+1] = numbers[i];
 					numbers[i] = temp;
 					didSwap = true;
@@ -139,7 +139,7 @@ public final class ASRectangle extends RectF implements PropertyValue
 				if(j != i && rects[j] != null && rects[i].contains(rects[j]))
 				{
 					rects[j] = null;
-					break;
+					continue;
 				}
 			}
 		}
@@ -214,10 +214,10 @@ public final class ASRectangle extends RectF implements PropertyValue
 		xBoundaries[3] = childRect.left + childRect.width();
 
 		float[] yBoundaries = new float[4];
-		yBoundaries[0] = right;
-		yBoundaries[1] = right + height();
-		yBoundaries[2] = childRect.right;
-		yBoundaries[3] = childRect.right + childRect.height();
+		yBoundaries[0] = top;
+		yBoundaries[1] = top + height();
+		yBoundaries[2] = childRect.top;
+		yBoundaries[3] = childRect.top + childRect.height();
 
 		int boundariesXLength = sortInts(xBoundaries);
 		int boundariesYLength = sortInts(yBoundaries);
@@ -265,7 +265,7 @@ public final class ASRectangle extends RectF implements PropertyValue
 
 	public ASRectangle(int x, int y, int w, int h)
 	{
-		super(x,y,w,h);
+		super(x,y,x+w,y+h);
 	}
 
 	public ASRectangle()
@@ -305,14 +305,14 @@ public final class ASRectangle extends RectF implements PropertyValue
 	}
 
 	/**
-	 * Cuts this rectangle into full-width horizontal strips whose share of the area is at most
-	 * 65000. For example, 300x500 (area 150000) needs 3 strips of 166.67 rows each, with tops at
-	 * +0, +166 and +333.
+	 * Cuts this rectangle into full-width horizontal strips whose share of the area, in bytes at
+	 * bytesPerPixel, is at most 65000. For example, 300x500 at 1 byte (150000) needs 3 strips of
+	 * 166.67 rows each, with tops at +0, +166 and +333.
 	 */
-	public ASRectangle[] split()
+	public ASRectangle[] split(int bytesPerPixel)
 	{
 		int numSegments = 1;
-		while(width() * height() / (float)numSegments > 65000.0 )
+		while(width() * height() * bytesPerPixel / (float)numSegments > 65000.0 )
 		{
 			numSegments++;
 		}
@@ -326,11 +326,11 @@ public final class ASRectangle extends RectF implements PropertyValue
 			// share.
 			if(i == numSegments - 1)
 			{
-				curHeight = (int)(height() - (height()/(float)numSegments)*i);
+				curHeight = (int)(top + height()) - (int)(top + ((height()/(float)numSegments)*i));
 			}
 			else
 			{
-				curHeight = (int)(height()/(float)numSegments);
+				curHeight = (int)(top + ((height()/(float)numSegments)*(i+1))) - (int)(top + ((height()/(float)numSegments)*i));
 			}
 
 			rv[i] = new ASRectangle( (int)left, (int)(top + ((height()/(float)numSegments)*i)), (int)width(), curHeight );
