@@ -338,9 +338,9 @@ public class AppShareStateHandler {
 			
 		for (int y = mPH.mYPosition; y < mPH.mYPosition + pointerHeight;y++) {
 			for (int x = mPH.mXPosition; x < mPH.mXPosition + pointerWidth;x++) {
-				r = (int)((pointer[index] >> 24) & 0xff);
-				g = (int)((pointer[index+1] >> 16) & 0xff);
-				b = (int)((pointer[index+2] >> 8) & 0xff);
+				r = pointer[index] & 0xff;
+				g = pointer[index+1] & 0xff;
+				b = pointer[index+2] & 0xff;
 				afVal = pointer[index+3];
 				xFinCoordInImage = x - xHot < 0 ? 0 : x - xHot;
 				yFinCoordInImage = y - yHot < 0 ? 0 : y - yHot;
@@ -389,6 +389,10 @@ public class AppShareStateHandler {
 			}
 		}
 		Bitmap pointerImage = Bitmap.createBitmap(pointerWidth, pointerHeight,Bitmap.Config.RGB_565);
+		if (buffImage24 == null) {
+			for (int p = 0; p < size; p++) pixelsI[p] = mCurrentModel.getPixel(pixelsS[p] & 0xFF);
+		}
+		pointerImage.setPixels(pixelsI, 0, pointerWidth, 0, 0, pointerWidth, pointerHeight);
 		return pointerImage;
 	}
 
@@ -408,6 +412,7 @@ public class AppShareStateHandler {
 
         try {
             // First column holding a valid pixel
+            findLeft:
             for (int col = 0; col < mImageWidth && left == 0; col++) {
                 for (int row = 0; row < mImageHeight; row++) {
                     boolean valid = mColorDepth == 32
@@ -415,7 +420,7 @@ public class AppShareStateHandler {
                             : mPixels8[row*mImageWidth + col] != mInvalidColor1 && mPixels8[row*mImageWidth + col] != mInvalidColor2;
                     if (valid) {
                         left = col;
-                        break;
+                        break findLeft;
                     }
                 }
             }
@@ -434,6 +439,7 @@ public class AppShareStateHandler {
             }
 
             // First row holding a valid pixel
+            findTop:
             for (int row = 0; row < mImageHeight && top == 0; row++) {
                 for (int col = 0; col < mImageWidth; col++) {
                     boolean valid = mColorDepth == 32
@@ -441,7 +447,7 @@ public class AppShareStateHandler {
                             : mPixels8[row*mImageWidth + col] != mInvalidColor1 && mPixels8[row*mImageWidth + col] != mInvalidColor2;
                     if (valid) {
                         top = row;
-                        break;
+                        break findTop;
                     }
                 }
             }
@@ -529,16 +535,16 @@ public class AppShareStateHandler {
      */
     public Bitmap getSnapshot() {
     	if (mColorDepth == 32  || mColorDepth == -111) {
-    		byte[] temp = new byte[mPixels24.length];
-    		System.arraycopy(mPixels24, 0, temp, 0, mPixels24.length);
-    		Bitmap i = BitmapFactory.decodeByteArray(temp, 0, temp.length);
+    		Bitmap i = Bitmap.createBitmap(mImageWidth, mImageHeight, Bitmap.Config.RGB_565);
+    		i.setPixels(mPixels24, 0, mImageWidth, 0, 0, mImageWidth, mImageHeight);
     		Rect r = getSharedRect();
     		i = Bitmap.createBitmap(i, r.left, r.top, r.width(), r.height());
     		return i;
     	} else {
-    		byte[] temp = new byte[mPixels8.length];
-    		System.arraycopy(mPixels8, 0, temp, 0, mPixels8.length);
-    		Bitmap i = BitmapFactory.decodeByteArray(temp, 0, temp.length);
+    		int[] temp = new int[mPixels8.length];
+    		for (int p = 0; p < mPixels8.length; p++) temp[p] = mCurrentModel.getPixel(mPixels8[p] & 0xFF);
+    		Bitmap i = Bitmap.createBitmap(mImageWidth, mImageHeight, Bitmap.Config.RGB_565);
+    		i.setPixels(temp, 0, mImageWidth, 0, 0, mImageWidth, mImageHeight);
     		Rect r = getSharedRect();
     		i = Bitmap.createBitmap(i, r.left, r.top, r.width(), r.height());
     		return i;
@@ -688,13 +694,13 @@ public class AppShareStateHandler {
 		    	b = pointer[index+2] & 0xff;
 		    	alpha = pointer[index+3] & 0xff;
 
-		    	yCoordInImage = y - yHot < 0 ? 0 : y - yHot;
-		    	if (yCoordInImage >= mImageHeight ) {
+		    	yCoordInImage = y - yHot;
+		    	if (yCoordInImage < 0 || yCoordInImage >= mImageHeight ) {
 		    	    continue;
 		    	}
 		    	
-		    	xCoordInImage = x - xHot < 0 ? 0 : x - xHot;
-		    	if (xCoordInImage >= mImageWidth  && yCoordInImage < mImageHeight){
+		    	xCoordInImage = x - xHot;
+		    	if (xCoordInImage < 0 || xCoordInImage >= mImageWidth  && yCoordInImage < mImageHeight){
 		    		continue;
 		    	}
 
@@ -1064,9 +1070,9 @@ public void serializeOut(DataOutputStream das) throws IOException {
 				das.writeByte((byte)((mPixels24[i] >>> 0) & 0xFF)); //B value
 			}
 		else {
-			byte[] r = new byte[3];
-			byte[] g = new byte[3];
-			byte[] b = new byte[3];
+			byte[] r = new byte[mCurrentModel.getMapSize()];
+			byte[] g = new byte[mCurrentModel.getMapSize()];
+			byte[] b = new byte[mCurrentModel.getMapSize()];
 	
 			mCurrentModel.getReds(r);  //get index color model values 
 			mCurrentModel.getGreens(g);
@@ -1116,7 +1122,7 @@ public String toString() {
 /**
  * This method handles updating the shared desktop state to how it was saved to the bookmark.
  * If the state has not been initialized yet, the listener is told about every part of the
- * state; in any case it is told that the whole desktop changed.
+ * state; once the bookmark has been read, it is told that the whole desktop changed.
  * 
  * @param len  the length of the data in this request
  * @param data the data in this request
@@ -1129,7 +1135,10 @@ protected void updateFromBookmark(int len, byte[] data) {
 
     try {
     	serializeIn(das, das.readByte()); 
-	} catch (IOException e) {}
+	} catch (IOException e) {
+		Log2.error(this, "could not read bookmark: " + e.getMessage());
+		throw new InvalidPacketException("Bad bookmark data");
+	}
 
 	if (mListener!=null) {
 		if (initialized!=true) {
@@ -1211,9 +1220,9 @@ protected void updatePointerShape(int len, byte[] data) {
     	for(int k=0; k< chunks.length; k++){
     		Log2.debug("  first FOR, RECT# "+k, 62, this); 
             ASRectangle r = chunks[k];
-            if( r.width()* r.height() > 65000.0F){
+            if( r.width()* r.height() * (mColorDepth == 32 ? 3 : 1) > 65000.0F){
             	Log2.debug("  inside if, r.width*r.height: "+r.width()* r.height(), 62, this); 
-            	ASRectangle[] childrens = r.split();
+            	ASRectangle[] childrens = r.split(mColorDepth == 32 ? 3 : 1);
             	Log2.debug("  after split, number of rects: "+ childrens.length, 62, this); 
             	
                 ASRectangle[] newRectArray = new ASRectangle[chunks.length -1 + childrens.length];
@@ -1222,6 +1231,7 @@ protected void updatePointerShape(int len, byte[] data) {
                 System.arraycopy(childrens, 0, newRectArray, chunks.length -1, childrens.length);
 
                 chunks = newRectArray;
+                k--;
                 
             }
     	}
