@@ -295,7 +295,7 @@ public class AppShareStateHandlerRLE extends AppShareStateHandler {
             picRectContainer.serializeIn(dis);
         } catch (IOException e) {
             Log2.warn(this, "serializeIn: IO exception thrown serializing in PicRectContainer: " + e);
-            return;
+            throw e;
         }
         if (picRectContainer.numberOfRects < 0) {
             Log2.warn(this, "serializeIn: invalid number of rects: " + picRectContainer.numberOfRects);
@@ -309,7 +309,7 @@ public class AppShareStateHandlerRLE extends AppShareStateHandler {
                     pr8[i].serializeIn(dis);
                 } catch (IOException e) {
                     Log2.warn(this, "serializeIn: IO exception thrown serializing in PicRect8Bit: " + e);
-                    return;
+                    throw e;
                 }
             }
             for (int i = 0; imageRectangles8Bit != null && i < picRectContainer.numberOfRects; i++) {
@@ -328,7 +328,7 @@ public class AppShareStateHandlerRLE extends AppShareStateHandler {
                     pr24[i].serializeIn(dis);
                 } catch (IOException e) {
                     Log2.warn(this, "serializeIn: IO exception thrown serializing in PicRect24Bit: " + e);
-                    return;
+                    throw e;
                 }
             }
             for (int i = 0; imageRectangles24Bit != null && i < picRectContainer.numberOfRects; i++) {
@@ -374,7 +374,9 @@ public class AppShareStateHandlerRLE extends AppShareStateHandler {
             mapSize = new Integer(blues.length).intValue();
             dos.writeInt(mapSize);
             dos.write(blues, 0, mapSize);
-            PicRectContainer picRectContainer = new PicRectContainer((short) imageRectangles8Bit.length);
+            int count = 0;
+            for (PicRect8Bit p : imageRectangles8Bit) if (p != null) count++;
+            PicRectContainer picRectContainer = new PicRectContainer((short) count);
             picRectContainer.serializeOut(dos);
             for (int i = 0; i < imageRectangles8Bit.length; i++) {
                 PicRect8Bit pr8 = imageRectangles8Bit[i];
@@ -382,7 +384,9 @@ public class AppShareStateHandlerRLE extends AppShareStateHandler {
                     pr8.serializeOut(dos);
             }
         } else if (mColorDepth == (byte)0x91) {
-            PicRectContainer picRectContainer = new PicRectContainer((short) imageRectangles24Bit.length);
+            int count = 0;
+            for (PicRect24Bit p : imageRectangles24Bit) if (p != null) count++;
+            PicRectContainer picRectContainer = new PicRectContainer((short) count);
             picRectContainer.serializeOut(dos);
             for (int i = 0; i < imageRectangles24Bit.length; i++) {
                 PicRect24Bit pr24 = imageRectangles24Bit[i];
