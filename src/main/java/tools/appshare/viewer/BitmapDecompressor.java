@@ -250,6 +250,7 @@ public final class BitmapDecompressor {
 			int runLength_out = 0;
 			int runColor = 0;
 			int lastRunColor = 0;
+			boolean runBlendEnd = false;
 			boolean blendStart = false;
 			boolean lastOpaque = false;
 			boolean lastTransparent = false;
@@ -390,7 +391,7 @@ public final class BitmapDecompressor {
 					for (int l = 0; l < size; l++) {
 						out[pixelCount + l] = runColor;
 					}
-					if (blendStart || blendEnd) {
+					if (blendStart || runBlendEnd) {
 						int r = runColor & 0xff0000;
 						int g = runColor << 8 & 0xff0000;
 						int b = runColor << 16 & 0xff0000;
@@ -399,7 +400,7 @@ public final class BitmapDecompressor {
 									| (g * 2 + (lastRunColor << 8 & 0xff0000)) / 3 >> 8 & 0xff00
 									| (b * 2 + (lastRunColor << 16 & 0xff0000)) / 3 >> 16;
 						}
-						if (blendEnd) {
+						if (runBlendEnd) {
 							out[pixelCount + size - 1] = (r * 2 + (runColor_in & 0xff0000)) / 3 & 0xff0000
 									| (g * 2 + (runColor_in << 8 & 0xff0000)) / 3 >> 8 & 0xff00
 									| (b * 2 + (runColor_in << 16 & 0xff0000)) / 3 >> 16;
@@ -474,6 +475,7 @@ public final class BitmapDecompressor {
 					if (blendEnd && (count - offset) > 3) {
 						runLength_out = count - offset;
 						runColor = runColor_in;
+						runBlendEnd = blendEnd;
 					} else {
 						for (; offset < count; offset += 3) {
 							out[offset / 3] = runColor_in;
