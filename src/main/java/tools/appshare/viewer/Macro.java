@@ -18,7 +18,7 @@ final class Macro
     }
     
     static public final int BYTES_TO_INT_SIGNED( final byte b1, final byte b2, final byte b3, final byte b4 ) {
-        return (short)BYTES_TO_INT(b1, b2, b3, b4);
+        return BYTES_TO_INT(b1, b2, b3, b4);
     }
     
     static public final char BYTES_TO_CHAR( final byte hiByte, final byte loByte ) {
@@ -47,7 +47,8 @@ final class Macro
     }
     
     static public final int BYTES_TO_INT_SIGNED( final byte[] buffer, final int offset, final int numBytes ) {
-        return (short)BYTES_TO_INT(buffer, offset, numBytes);
+        final int value = BYTES_TO_INT(buffer, offset, numBytes);
+        return numBytes == 4 ? value : (short)value;
     }
     
     static public final String BYTES_TO_STRING( final byte[] data, final int offset, final int numChars ) {
