@@ -66,7 +66,7 @@ public final class PointerHandler implements PropertyValue
         for(int index = 0; index<mPointers.length; index++) {
             final int length = source.readInt();
             final byte[] pointer = new byte[ length ];
-            source.read( pointer );
+            source.readFully( pointer );
             mPointers[index] = pointer;
         }
     }
