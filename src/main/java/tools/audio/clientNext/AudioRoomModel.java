@@ -60,8 +60,8 @@ public final class AudioRoomModel extends BaseRoomModel implements IAudioConstan
     private String m_confCallComments;
     private boolean m_isPlaybackClient;
     private boolean m_audioProcessingDisabled;
-    private boolean m_active;
-    private boolean m_audioCaptureEnabled;
+    private volatile boolean m_active;
+    private volatile boolean m_audioCaptureEnabled;
     private boolean m_requestChannelOutstanding;
     private final Object m_audioCaptureLock;
     private boolean m_isAudioEnabled;
@@ -90,7 +90,7 @@ public final class AudioRoomModel extends BaseRoomModel implements IAudioConstan
     private boolean m_roomInitCalled;
     private boolean m_audioInitCalled;
     private static final int VOICE_PACKET_HEADER_LENGTH = 4;
-    private VoiceEngine m_voiceEngine;
+    private volatile VoiceEngine m_voiceEngine;
     private ShortHolder m_audioServerFlagsProperty;
     private static final char[] s_hexArray;
     private static final int MAX_CHANNELS_THRESHOLD = 4;
@@ -616,7 +616,7 @@ public final class AudioRoomModel extends BaseRoomModel implements IAudioConstan
         this.m_maxChannelsCurrent = defaultMaxChannelCount;
     	c_2.n(AudioRoomModel.TAG, "roomInit: conucurrent audio channel count initialized to: " + this.m_maxChannelsCurrent);
     	c_2.n(AudioRoomModel.TAG, "roomInit: upper limit for the number of audio channels: " + this.m_maxChannelsUpperLimit);
-        if (this.m_voiceEngine.isVoiceEngineLoaded()) {
+        if (this.m_voiceEngine != null && this.m_voiceEngine.isVoiceEngineLoaded()) {
         	this.m_voiceEngine.createChannels(this.m_maxChannelsCurrent);
         }
         this.enableAudio();
@@ -1306,7 +1306,11 @@ public final class AudioRoomModel extends BaseRoomModel implements IAudioConstan
                 }
             }
             while (this.m_audioCaptureEnabled) {
-                final byte[] voicePacket = this.m_voiceEngine.getVoicePackets();
+                final VoiceEngine ve = this.m_voiceEngine;
+                if (ve == null) {
+                    break;
+                }
+                final byte[] voicePacket = ve.getVoicePackets();
                 if (voicePacket != null && voicePacket.length > 0) {
                     Message2 msg;
                     // Packets go out as 242 when this client holds the PA channel, otherwise as
@@ -1406,7 +1410,7 @@ public final class AudioRoomModel extends BaseRoomModel implements IAudioConstan
         this.m_audioClientHardwareMode |= 0x1F;
         this.setClientHardware(this.m_audioClientHardwareMode);
         this.setVoipClientHardwareType((short)(2));
-        if (this.m_voiceEngine.isVoiceEngineLoaded()) {
+        if (this.m_voiceEngine != null && this.m_voiceEngine.isVoiceEngineLoaded()) {
             this.setEcStatus(true);
         }
     }
@@ -1501,7 +1505,7 @@ public final class AudioRoomModel extends BaseRoomModel implements IAudioConstan
             return;
         }
         final String caller = "stopCapture";
-        if (this.m_voiceEngine.stopSending()) {
+        if (this.m_voiceEngine != null && this.m_voiceEngine.stopSending()) {
             Log.d(TAG, caller + " : @ channel 0 default");
         }
         synchronized (this.m_audioCaptureLock) {
