@@ -60,7 +60,7 @@ public class AudioPeerSliderAdapter {
    */
   public void setMicrophoneValue(int value) 
 		{
-			if (value == getMicrophoneValue()) return;
+			if (audioPeer == null || value == getMicrophoneValue()) return;
 			value *= 2; 
 			int trim = value - initialRecordVolume;
 			if (trim < 0) trim = 0;
@@ -78,7 +78,7 @@ public class AudioPeerSliderAdapter {
 		{
 			final int MINIMUM_VOLUME = 4096;
 
-			if (value == getSpeakerValue()) return;
+			if (audioPeer == null || value == getSpeakerValue()) return;
 			value *= 2; 
 			int gain = value - initialWaveOutVolume;
 			if (gain < 0) gain = 0;
