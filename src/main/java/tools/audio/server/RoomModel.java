@@ -107,7 +107,7 @@ public class RoomModel extends RoomModelBase
 	
 	private void onReleaseVoiceChannel(Message2 msg)
     {
-        short client = -1;
+        short client = msg.getSenderId();
         Integer id = new Integer(client);
         Log2.debug("got AudioReleaseVoiceChannel from clientID " + id.intValue(), 22, this);
         removeRequester(id);
@@ -133,7 +133,7 @@ public class RoomModel extends RoomModelBase
 
 	private void onRequestVoiceChannel(Message2 msg)
 	{
-        short client = -1;
+        short client = msg.getSenderId();
         Integer id = new Integer(client);
         Log2.debug("got AudioRequestVoiceChannel from clientID " + id.intValue(), 22, this);
         addRequester(id);
@@ -201,7 +201,7 @@ public class RoomModel extends RoomModelBase
 
 	private void onClientVoicePacket(Message2 msg)
     {
-        short sender = -1;
+        short sender = msg.getSenderId();
         for(short i = 0; i < channel.length; i++)
         {
             ChannelState state = channel[i];
