@@ -65,7 +65,7 @@ public class ExternalContentHandler implements IContentHandler {
 		StringBuffer sb = new StringBuffer("<html>");
 		// Argument {0} is the bold item name and {1} is the italic item type. Both are escaped
 		// first because the panel renders HTML.
-		String text = new MessageFormat("CONTENT IN DIFFERENT WINDOW").format(new Object[] 
+		String text = new MessageFormat("CONTENT IN DIFFERENT WINDOW: {0} {1}").format(new Object[] 
 			{"<strong>" + escapeHtml(item.getName()) + "</strong>",  "<i>" + escapeHtml(item.getType()) + "</i>"   }
 		);
 		
