@@ -87,12 +87,12 @@ public class KalturaVideoContentHandler implements IContentHandler
 				{
 					c_2.n("KalturaVideoContentHandler", "update: io exception thrown loading properties: " + ex );
 				}
-				// If videoId is absent, only a warning is logged and concatenation appends
-				// "&videoId=null".
+				// If videoId is absent, a warning is logged and no content URL is loaded.
 				String id = (String)props.get( "videoId" );
 				if( null == id )
 				{
 					Log2.warn( this, "KalturaVideoContentHandler update: unable to find ID in properties" );	
+					return false;
 				}
 
 				String kalturaPageURL = (String) r_2.t().v( PropertyKey.SESSION_KALTURA_PAGE );	
