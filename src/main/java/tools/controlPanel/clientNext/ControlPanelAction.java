@@ -61,7 +61,7 @@ public class ControlPanelAction implements UserActionHandler {
 		mCentraSession= session;
 	}
 	
-	private void handleBooleanProperty(String prop, AppletRoom room) {
+	private synchronized void handleBooleanProperty(String prop, AppletRoom room) {
 		Integer propId= mGestureToPropertyMap.get(prop);
 		if (propId == null) {
 			return;
@@ -90,14 +90,14 @@ public class ControlPanelAction implements UserActionHandler {
 		}
 		
 		// Only the most recently started timer is held in timerThread, and Laugh and Applaud share
-		// it. Disabling either one interrupts whatever timer is held.
+		// it. Disabling either one interrupts the held timer only if it belongs to that gesture.
 		if (prop.equals(LAUGH) || prop.equals(APPLAUD)) {
 			if (enabled) {
 				// start a timer thread to auto turn off the Laugh or Applaud gesture
 				timerThread= new GestureOffTimer(prop);
 				timerThread.start();
 			} else {
-				if (timerThread != null && timerThread.isAlive()) {
+				if (timerThread != null && timerThread.isAlive() && timerThread.mGesture.equals(prop)) {
 					timerThread.interrupt();
 					timerThread= null;
 				}
@@ -187,7 +187,7 @@ public class ControlPanelAction implements UserActionHandler {
 		
 	}
 	
-	private void resetAllMyGestures() {
+	private synchronized void resetAllMyGestures() {
 		if (mCentraSession == null) {
 			return;
 		}
@@ -247,9 +247,11 @@ public class ControlPanelAction implements UserActionHandler {
 				GameRoom room= mCentraSession.getHandler();
 				// Sets the property off directly rather than toggling, so the next user toggle
 				// turns it back on.
-				mProperties.put(propID, Boolean.FALSE);
-				short localClientId= room.getLocalClientId();
-				room.addRoomPropertyObject(propID.intValue(), new BooleanHolder(false), localClientId);
+				synchronized (ControlPanelAction.this) {
+					mProperties.put(propID, Boolean.FALSE);
+					short localClientId= room.getLocalClientId();
+					room.addRoomPropertyObject(propID.intValue(), new BooleanHolder(false), localClientId);
+				}
 			} 
 			catch (InterruptedException e1) {
 				// the gesture was turned off before the timer ran out
