@@ -253,7 +253,7 @@ public class TextChatRoomModel extends BaseRoomModel implements Subscriber,Textc
 		}
 		// With no visible panel, the message is flagged unread and announced through an event
 		// instead.
-		if (!hasRegisteredVisibleCentraPanels())
+		if (chatMessage == m_chatLog.get(m_chatLog.size() -1) && !hasRegisteredVisibleCentraPanels())
 		{
 			m_haveMessagesBeenRead = false;
 			fireCentraEvent(new TextChatEvent(TextChatEvent.EventType.NEW_TEXT_MESSAGE));
@@ -558,7 +558,7 @@ public class TextChatRoomModel extends BaseRoomModel implements Subscriber,Textc
 	
 	public String getDisplayNameFromInternalID(TextchatParticipant participant)
 	{
-		return getDisplayNameFromInternalID(participant.getChatID(), participant.getName());
+		return getDisplayNameFromInternalID(getClientIDFromTextChatID(participant.getChatID()), participant.getName());
 	}
 	
 	public String getDisplayNameFromInternalID(short inID,String name)
@@ -825,10 +825,11 @@ public class TextChatRoomModel extends BaseRoomModel implements Subscriber,Textc
 		
 		String fileHeader = r_line + eventName + r_line + eventStart + r_line + fileSaveInfo + r_line + dateInfo + r_line + r_line + r_line;
 	
+		BufferedWriter writer = null;
 		try
 		{
 			// Overwrites any existing file. The header comes before the caller's text.
-			BufferedWriter writer = new BufferedWriter(new FileWriter(file));
+			writer = new BufferedWriter(new FileWriter(file));
 			writer.write(fileHeader);
 			writer.write(output);
 			writer.close();
@@ -838,6 +839,19 @@ public class TextChatRoomModel extends BaseRoomModel implements Subscriber,Textc
 			Log2.error(this, "Problems saving chat log to " + file.getAbsolutePath());
 			Log2.logException(e);
 			return false;
+		}
+		finally
+		{
+			if(writer != null)
+			{
+				try
+				{
+					writer.close();
+				}
+				catch(Exception e)
+				{
+				}
+			}
 		}
 		
 		return true;
