@@ -113,7 +113,7 @@ public class RawVideoViewSV extends SurfaceView implements SurfaceHolder.Callbac
                     }
                     synchronized (m_updateMonitor) {
                         // wait for more data to process
-                        if (m_updateQueue.isEmpty() && getVideoThread(RawVideoViewSV.this).mRun) {
+                        if (m_updateQueue.isEmpty() && mRun) {
                             try {
                                 m_updateMonitor.wait();
                             } catch (InterruptedException e) {
@@ -129,9 +129,10 @@ public class RawVideoViewSV extends SurfaceView implements SurfaceHolder.Callbac
                 }
                 mBitmap = null;
                 rgbaGlobal = null;
-                if (getVideoThread(RawVideoViewSV.this) != null)
-                    getVideoThread(RawVideoViewSV.this).setRunning(false);
-                videoThread = null;
+                if (getVideoThread(RawVideoViewSV.this) == this) {
+                    setRunning(false);
+                    videoThread = null;
+                }
             } catch (Throwable e) {
                 Log.e(TAG, "run: unexpected exception thrown in video decompression thread, will terminate: ");
             }
@@ -149,6 +150,7 @@ public class RawVideoViewSV extends SurfaceView implements SurfaceHolder.Callbac
     public RawVideoViewSV(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = (MelviVanActivity) context;
+        LOADING = context.getString(R.string.loading);
 
         m_updateQueue = new LinkedList<RawVideoSample>();
         m_updateMonitor = new Object();
@@ -226,7 +228,7 @@ public class RawVideoViewSV extends SurfaceView implements SurfaceHolder.Callbac
             if (dataLengthInInt < 0 || dataLengthInInt > dis.available()) {
                 throw new IOException("Invalid video sample data length " + dataLengthInInt);
             }
-            byte[] image = new byte[dataLengthInInt + 1];
+            byte[] image = new byte[dataLengthInInt];
             dis.read(image);
             boolean isKeyFrame;
             if (hasCodecId)
@@ -446,9 +448,9 @@ public class RawVideoViewSV extends SurfaceView implements SurfaceHolder.Callbac
     private int convertYUVtoARGB(int y, int u, int v) {
         int r, g, b;
 
-        r = y + (int) (1.772f * v);
-        g = y - (int) (0.344f * v + 0.714f * u);
-        b = y + (int) (1.402f * u);
+        r = y + (int) (1.402f * v);
+        g = y - (int) (0.344f * u + 0.714f * v);
+        b = y + (int) (1.772f * u);
         r = r > 255 ? 255 : r < 0 ? 0 : r;
         g = g > 255 ? 255 : g < 0 ? 0 : g;
         b = b > 255 ? 255 : b < 0 ? 0 : b;
@@ -600,8 +602,11 @@ public class RawVideoViewSV extends SurfaceView implements SurfaceHolder.Callbac
     }
 
     private void stopAllThreads() {
-        if (m_updateQueue != null)
-            m_updateQueue.clear();
+        if (m_updateQueue != null) {
+            synchronized (m_updateQueue) {
+                m_updateQueue.clear();
+            }
+        }
         VideoThread vt = videoThread;
         if (vt != null) {
             vt.setRunning(false);
