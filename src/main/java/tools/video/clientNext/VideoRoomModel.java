@@ -620,12 +620,17 @@ public final class VideoRoomModel extends BaseRoomModel implements Runnable {
 				}
 			});
 				Timer timer = new Timer();
-				timer.schedule(new  MyTimerTask(), 1000);
+				timer.schedule(new  MyTimerTask(timer), 1000);
 		}
 	}
 	private class MyTimerTask extends TimerTask{
+		private final Timer timer;
+		MyTimerTask(Timer timer) {
+			this.timer = timer;
+		}
 		@Override
 		public void run() {
+			timer.cancel();
 			sActivity.runOnUiThread(new Runnable() {
 				
 				@Override
@@ -776,7 +781,8 @@ public final class VideoRoomModel extends BaseRoomModel implements Runnable {
 		private void createPacketAndSend(byte[] h264Buff, boolean idr, short frameWidth, short frameHeight) {
 			// grantedVideoChannelNo indexes VIDEO_MESSAGES_TO_CANCEL below, so nothing is sent
 			// unless it holds a granted channel 0..7.
-			if(videoRoomModel.grantedVideoChannelNo == INVALID_CHANNEL_NO){
+			final short channelNo = videoRoomModel.grantedVideoChannelNo;
+			if(channelNo == INVALID_CHANNEL_NO){
 				return;
 			}
 				
@@ -827,9 +833,9 @@ public final class VideoRoomModel extends BaseRoomModel implements Runnable {
 					int opCode;
 					if (idr) {
 						if (packetNumber == 0) {
-							opCode = KeyFrameOpCode(videoRoomModel.grantedVideoChannelNo);
+							opCode = KeyFrameOpCode(channelNo);
 						} else {
-							opCode = KeyRestFrameOpCode(videoRoomModel.grantedVideoChannelNo);
+							opCode = KeyRestFrameOpCode(channelNo);
 						}
 						if (packetNumber == 0) {
 							c_2.n(TAG, "isIdr and packetNumber = 0 cancelUnsentLowPriorityMessages-->");
@@ -837,15 +843,15 @@ public final class VideoRoomModel extends BaseRoomModel implements Runnable {
 							// with this channel's three opcodes are cancelled before the new key
 							// frame is queued.
 							videoRoomModel.getRoom().cancelUnsentLowPriorityMessages(
-									KeyFrameOpCode(videoRoomModel.grantedVideoChannelNo),  VIDEO_MESSAGES_TO_CANCEL[videoRoomModel.grantedVideoChannelNo]);
+									KeyFrameOpCode(channelNo),  VIDEO_MESSAGES_TO_CANCEL[channelNo]);
 						}
 					} else {
-						opCode = NonKeyFrameOpCode(videoRoomModel.grantedVideoChannelNo);
+						opCode = NonKeyFrameOpCode(channelNo);
 					}
 
 					// The channel number goes in the high nibble. Channels 0..7 give 0x00..0x70,
 					// which leaves the low bits for the first/last markers.
-					pFlags |= (videoRoomModel.grantedVideoChannelNo << 4);
+					pFlags |= (channelNo << 4);
 					// m_sendBuffer is static, reassigned by every constructor and overwritten for
 					// each chunk before it is wrapped in a BufferProperty.
 					System.arraycopy(packetData, sizeTransferred, m_sendBuffer, 0, pSize);
@@ -1205,7 +1211,10 @@ public final class VideoRoomModel extends BaseRoomModel implements Runnable {
 		 */
 		private void stopEncoderThread() {
 			if (encodeAndSendThread != null) {
-				encodeAndSendThread.setRunning(false);
+				synchronized (m_updateMonitor) {
+					encodeAndSendThread.setRunning(false);
+					m_updateMonitor.notifyAll();
+				}
 				
 				encodeAndSendThread = null;
 			}
@@ -1457,7 +1466,7 @@ public final class VideoRoomModel extends BaseRoomModel implements Runnable {
 						}
 						}
 						synchronized (m_updateMonitor) {
-							if (m_updateQueue.isEmpty() && encodeAndSendThread.mRun) {
+							if (m_updateQueue.isEmpty() && mRun) {
 								try {
 									m_updateMonitor.wait();
 								} catch (InterruptedException e) {
@@ -1492,8 +1501,8 @@ public final class VideoRoomModel extends BaseRoomModel implements Runnable {
 
 			/**
 			 * Bands are ±10 degrees. A side-mounted camera tracks 270 as left and 90 as right, and
-			 * others track 0 as top and 180 as bottom. ORIENTATION_UNKNOWN (-1) also falls in the
-			 * top band, and 351..359 does not.
+			 * others track 0 as top and 180 as bottom. ORIENTATION_UNKNOWN (-1) falls in no band,
+			 * and 351..359 counts as top.
 			 */
 			@Override
 			public void onOrientationChanged(int orientation) {
@@ -1517,7 +1526,7 @@ public final class VideoRoomModel extends BaseRoomModel implements Runnable {
 						}
 					}
 				} else {
-					if (orientation < 10 && orientation > -10) {
+					if (orientation != ORIENTATION_UNKNOWN && (orientation < 10 || orientation > 350)) {
 						if (!isLandscapeTop()) {
 
 							VideoRoomModel.setLandscapeTop(true);
