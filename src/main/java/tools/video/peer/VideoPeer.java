@@ -21,7 +21,7 @@ public class VideoPeer
 			VideoDescriptor vd = new VideoDescriptor();
 			classInit(vip, vtp, vs, vd);
 		}
-		catch (Exception vpe)
+		catch (Throwable vpe)
 		{
       Log2.debug("Can't find video peer library:"+vpe.getMessage(),null);
       Log2.info("VideoPeer static block.  The exception is : " + vpe.getClass().getName());
