@@ -28,6 +28,12 @@ public class QFont {
 				(italic == qf.italic) && (bold == qf.bold) && (underline == qf.underline) &&
 				(overline == qf.overline) && (strikeOut == qf.strikeOut) && (fixedPitch == qf.fixedPitch);
 	}
+
+	/** hash consistent with equals. */
+	public int hashCode() {
+		return java.util.Objects.hash(family, pointSize, weight, italic, bold, underline,
+				overline, strikeOut, fixedPitch);
+	}
 	
 	//===========================================================
     public QFont(String fam, int point, int wt, boolean ital){
