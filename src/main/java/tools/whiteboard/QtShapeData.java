@@ -524,6 +524,7 @@ public final class QtShapeData implements PropertyValue
     			XmlUtils.writeWrappedElement(writer, HEIGHT, String.valueOf(getHeight()), indent);
     			XmlUtils.writeWrappedElement(writer, TRANSPARENT, String.valueOf(isTransparent()), indent);
     			XmlUtils.writeWrappedElement(writer, HIGHLIGHT, String.valueOf(isHighlight()), indent);
+    			writePen(writer);
 				// As on the read side, the brush is present only for shapes that are not
 				// transparent.
 				if (!isTransparent())
@@ -555,6 +556,7 @@ public final class QtShapeData implements PropertyValue
 				XmlUtils.writeWrappedElement(writer, WIDTH, String.valueOf(getWidth()), indent);
 				XmlUtils.writeWrappedElement(writer, HEIGHT, String.valueOf(getHeight()), indent);
 				XmlUtils.writeWrappedElement(writer, HIGHLIGHT, String.valueOf(isHighlight()), indent);
+    			writePen(writer);
 				writePoints(writer, getPointArray());
 				break;
         	default:
@@ -607,6 +609,7 @@ public final class QtShapeData implements PropertyValue
 		throws IOException
 	{
 		XmlUtils.writeElement(writer, BRUSH, "  ");
+		writeColor(writer, getBrushColor());
 		XmlUtils.writeWrappedElement(writer, STYLE, String.valueOf(getBrushStyle()), "  ");
 		XmlUtils.writeElement(writer, "/" + BRUSH, "  ");
 	}
