@@ -98,8 +98,8 @@ public abstract class ShapeData implements IShapeSerializable,IWhiteboardDelimit
 	}
 
 	/**
-	 * Write failures and a null description are only logged, so the caller's stream can be left
-	 * short without any exception.
+	 * Write failures are logged and rethrown. A null description is only logged, so the caller's
+	 * stream can be left short without any exception.
 	 */
 	public void serializeOut(DataOutputStream out)
 			throws IOException
@@ -111,6 +111,7 @@ public abstract class ShapeData implements IShapeSerializable,IWhiteboardDelimit
 				out.writeUTF(outputDescription);
 			} catch (IOException e) {
 				Log2.warn(this, "serializeOut: io exception: " + e);
+				throw e;
 			}
 		}else{
 			Log2.warn(this, "serializeOut: no shape description!! ");
@@ -126,13 +127,12 @@ public abstract class ShapeData implements IShapeSerializable,IWhiteboardDelimit
 	}
 
 	/**
-	 * A different ID is ORed into the current one. From NULLID this simply sets it, but IDs 4 then
-	 * 1 give 5.
+	 * A different ID replaces the current one.
 	 */
 	public void setID(int newID)
 	{
 		if (this.ID != newID )
-			this.ID = newID | this.ID;
+			this.ID = newID;
 	}
 
 	/**
