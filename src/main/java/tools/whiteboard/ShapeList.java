@@ -56,8 +56,11 @@ public class ShapeList implements PropertyValue{
 			this.addShape((IShapeSerializable)a.getShapes().elementAt(i));
 		}
 		if (this.imagePresent() == ShapeList.NO_IMAGE){
-			this.setImageBytes(a.getImageBytes());
-			this.setImageURLString(a.getImageURLString());
+			if (a.imagePresent() == ShapeList.IMAGE_URL){
+				this.setImageURLString(a.getImageURLString());
+			} else {
+				this.setImageBytes(a.getImageBytes());
+			}
 		}
 	}
 	
@@ -361,11 +364,14 @@ public class ShapeList implements PropertyValue{
 						int ib = -1;
 						byte[] imTemp = new byte[512];
 						ByteArrayOutputStream imBaos = new ByteArrayOutputStream();
-						while ((ib = imageStream.read(imTemp)) != -1) {
-							imBaos.write(imTemp, 0, ib);
+						try {
+							while ((ib = imageStream.read(imTemp)) != -1) {
+								imBaos.write(imTemp, 0, ib);
+							}
+						} finally {
+							imageStream.close();
 						}
 						imBaos.close();
-						imageStream.close();
 						
 						out.writeShort(ShapeList.IMAGE_BYTES_COMPRESSED);
 						byte[] result = imBaos.toByteArray();
