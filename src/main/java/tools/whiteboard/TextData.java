@@ -22,8 +22,8 @@ public class TextData extends RectangleData
 		if (dobj != null && dobj instanceof TextData)
 		{
 			TextData td = (TextData)dobj;
-			// _text must not be null here. Face, size and style are not compared.
-			if (_x == td._x && _y == td._y && _h == td._h && _w == td._w && _text.equals(td._text))
+			// A null _text never compares equal. Face, size and style are not compared.
+			if (_x == td._x && _y == td._y && _h == td._h && _w == td._w && _text != null && _text.equals(td._text))
 			{
 				equals = true;
 			}
