@@ -91,6 +91,8 @@ public class WBMetaShape implements IWBShapeConstants, Comparable<WBMetaShape>{
 		qs.m_shapeID=this.m_shapeID;
 		if (m_startPoint != null)
 			qs.m_startPoint= new Point(this.m_startPoint.x, this.m_startPoint.y);
+		if (m_endPoint != null)
+			qs.m_endPoint= new Point(this.m_endPoint.x, this.m_endPoint.y);
 		qs.m_supports=this.m_supports;
 		qs.m_text=this.m_text;
 		qs.m_textColor=this.m_textColor;
@@ -277,7 +279,7 @@ public class WBMetaShape implements IWBShapeConstants, Comparable<WBMetaShape>{
 	
 	@Override
 	public int compareTo(WBMetaShape otherShape) {
-	    return (int) (getZ()-otherShape.getZ());
+	    return Double.compare(getZ(), otherShape.getZ());
 	}
 	
 	public WBRTTI getRTTI() {
