@@ -147,7 +147,7 @@ public class WhiteboardModel extends BaseRoomModel implements RoomEventListener,
    public String getArrowPointerUserName(WBMetaShape item) 
    {
       StringHolder rv = (StringHolder) m_centraSession.getClientProperty(item.getClientID(), 6);
-      return rv.value;
+      return rv != null ? rv.value : null;
    }
 
    /**
