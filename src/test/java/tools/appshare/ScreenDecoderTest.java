@@ -81,4 +81,20 @@ public class ScreenDecoderTest {
         assertEquals(0x112233, state.getImageInt()[1 * 4 + 2]);
         assertThrows(InvalidPacketException.class, () -> receive(state, Arrays.copyOf(shape, shape.length - 4)));
     }
+
+    @Test
+    public void pointerPixelsLeftOfTheDesktopAreNotDrawn() {
+        AppShareState state = desktop();
+        int before = state.getSnapshotWithPointer("").getPixel(0, 1);
+        // only the pointer's first column is solid; with the hot spot at (8, 0) it lies left of the desktop
+        byte[] shape = new byte[8 + 16 * 16 * 4];
+        System.arraycopy(bytes(12, 2, 0, 1, 8, 0, 16, 16), 0, shape, 0, 8);
+        for (int i = 8; i < shape.length; i += 16 * 4) {
+            shape[i + 2] = (byte) 0x80;
+            shape[i + 3] = (byte) 0xFF;
+        }
+        receive(state, shape);
+        receive(state, bytes(11, 0, 2, 0, 0));
+        assertEquals(before, state.getSnapshotWithPointer("").getPixel(0, 1));
+    }
 }
