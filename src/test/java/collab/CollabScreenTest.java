@@ -142,6 +142,7 @@ public class CollabScreenTest extends MeetingTestBase {
         waitFor(() -> chat.getCount() == 2, "the live message");
         assertEquals("Alice Archer: just for you", row(chat, 1));
         assertTrue(text(R.id.SessionHeader_Button_Chat).matches(screen.getString(R.string.chat_label) + "\\([1-9]\\)"));
+        assertEquals(screen.getString(R.string.chat_label) + "(2)", text(R.id.SessionHeader_Button_Chat)); // history one, live one
 
         ((EditText) screen.findViewById(R.id.Chat_EditText_ChatText)).setText("Thanks");
         tap(R.id.chat_send);
