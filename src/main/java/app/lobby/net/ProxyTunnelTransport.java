@@ -10,6 +10,8 @@ import java.net.UnknownHostException;
 
 import androidx.core.app.r_2;
 
+import javax.net.ssl.SSLParameters;
+import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
 import buffers.InputBuffer;
@@ -159,6 +161,10 @@ public final class ProxyTunnelTransport extends androidx.activity.result.c_2 {
                 Socket directSocket = ((SSLSocketFactory)SSLSocketFactory
                         .getDefault()).createSocket(socket, targetHost,
                         targetPort, true);
+                // The handshake checks that the certificate names the host.
+                SSLParameters parameters = ((SSLSocket)directSocket).getSSLParameters();
+                parameters.setEndpointIdentificationAlgorithm("HTTPS");
+                ((SSLSocket)directSocket).setSSLParameters(parameters);
 
                 if (directSocket.getInputStream() == null
                         || directSocket.getOutputStream() == null) {
