@@ -5,6 +5,7 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 
 import properties.PropertyValue;
+import properties.ShortArrayProperty;
 
 /** A room as a client enters it: its id, the clients in it and its properties. */
 public class RoomState implements PropertyValue {
@@ -42,10 +43,9 @@ public class RoomState implements PropertyValue {
     @Override
     public void serializeIn(DataInputStream in) throws IOException {
         id = in.readInt();
-        clientIds = new short[in.readInt()];
-        for (int i = 0; i < clientIds.length; i++) {
-            clientIds[i] = in.readShort();
-        }
+        ShortArrayProperty ids = new ShortArrayProperty();
+        ids.serializeIn(in);
+        clientIds = ids.value;
         properties = new PropertyRegistry();
         properties.serializeIn(in);
     }
