@@ -3,6 +3,7 @@ package data;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.util.Vector;
 
 import properties.PropertyValue;
 import user.UserId;
@@ -60,11 +61,14 @@ public class LoginResponse implements PropertyValue {
         sessionId = in.readInt();
         userId = UserId.fromString(in.readUTF());
         clientCount = in.readInt();
-        clients = new ClientInfo[in.readInt()];
-        for (int i = 0; i < clients.length; i++) {
-            clients[i] = new ClientInfo();
-            clients[i].serializeIn(in);
+        int count = in.readInt();
+        Vector<ClientInfo> read = new Vector<>();
+        for (int i = 0; i < count; i++) {
+            ClientInfo client = new ClientInfo();
+            client.serializeIn(in);
+            read.addElement(client);
         }
+        clients = read.toArray(new ClientInfo[0]);
         registry = new PropertyRegistry();
         registry.serializeIn(in);
     }
