@@ -3,8 +3,14 @@ package app.lobby.net;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.Vector;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -142,6 +148,24 @@ public class MeetingSessionTest {
         bob.terminate();
         aliceSees.await("left " + bobId);
         assertEquals(1, alice.getClientIds().length);
+    }
+
+    @Test
+    public void aLoginWhoseConnectionDropsReturns() throws Exception {
+        ServerSocket dropping = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+        new Thread(() -> {
+            try (Socket socket = dropping.accept()) {
+                socket.getInputStream().read();
+            } catch (IOException e) {
+            }
+        }).start();
+        DirectTcpTransport transport = new DirectTcpTransport(dropping.getLocalPort(), "127.0.0.1", false);
+        transport.i0();
+        CentraSession session = session(transport);
+        FutureTask<Integer> login = new FutureTask<>(() -> session.login(new LoginListener("T-1001"), "alice", new int[0]));
+        new Thread(login).start();
+        assertEquals(1, (int) login.get(10, TimeUnit.SECONDS));
+        dropping.close();
     }
 
     @Test
