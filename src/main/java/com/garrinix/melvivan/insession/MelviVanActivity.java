@@ -74,6 +74,7 @@ import applications.centraApplet.CentraSession;
 import applications.centraApplet.CentraWhiteboardView;
 import applications.centraApplet.ServiceLocator;
 
+import com.garrinix.melvivan.R;
 import com.garrinix.melvivan.outsession.HomePageActivity;
 import com.melvivan.renderer.YoutubeRenderer;
 
@@ -266,9 +267,9 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
         if (activity.pendingVideoUrl != null && AppSession.getInstance().isOnline()) {
             activity.connectService(activity.pendingVideoUrl, activity.pendingPassword);
         } else if (!AppSession.getInstance().isOnline()) {
-            activity.showExitDialog(null, activity.getString(2131755300), true);
+            activity.showExitDialog(null, activity.getString(R.string.offline), true);
         } else {
-            activity.showExitDialog(null, activity.getString(2131755389), true);
+            activity.showExitDialog(null, activity.getString(R.string.meeting_link_missing), true);
         }
     }
 
@@ -276,7 +277,7 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
         try {
             VideoRoomModel videoModel = (VideoRoomModel) ServiceLocator.getInstance().getService("tools.video.clientNext.VideoRoomModel");
             if (videoModel != null && !videoModel.isTransmitAvailable()) {
-                showExitDialog(null, getString(2131755008), false);
+                showExitDialog(null, getString(R.string.camera_unavailable), false);
                 return;
             }
             JSONObject payload = new JSONObject();
@@ -297,12 +298,12 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
 
     static void applyPaddingForConfig(MelviVanActivity activity, LinearLayout chatPanel) {
         if (activity.isTablet) {
-            int bottomPad = (int) activity.getResources().getDimension(2131165965);
+            int bottomPad = (int) activity.getResources().getDimension(R.dimen.content_bottom_padding_wide);
             activity.meetingWebView.setPadding(0, 0, 0, bottomPad);
             activity.scrollView.setPadding(0, 0, 0, bottomPad);
             activity.bottomPanel.setPadding(0, 0, 0, bottomPad);
             activity.mainPanel.setPadding(0, 0, 0, bottomPad);
-            int chatBottom = (int) activity.getResources().getDimension(2131165964);
+            int chatBottom = (int) activity.getResources().getDimension(R.dimen.chat_bottom_margin_wide);
             FrameLayout.LayoutParams chatParams = (FrameLayout.LayoutParams) chatPanel.getLayoutParams();
             chatParams.bottomMargin = chatBottom;
             chatPanel.setLayoutParams(chatParams);
@@ -311,40 +312,40 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
     }
 
     private void refreshPanelLayout() {
-        RelativeLayout chatRoot = (RelativeLayout) findViewById(2131296782);
-        RelativeLayout agendaRoot = (RelativeLayout) findViewById(2131296419);
-        ImageButton downArrow = (ImageButton) findViewById(2131296352);
-        Button chatTab = (Button) findViewById(2131296380);
-        Button agendaTab = (Button) findViewById(2131296368);
-        RelativeLayout peopleRoot = (RelativeLayout) findViewById(2131297021);
-        TextView chatHeading = (TextView) findViewById(2131296987);
-        RelativeLayout youtubeRoot = (RelativeLayout) findViewById(2131296500);
-        LinearLayout youtubeContent = (LinearLayout) findViewById(2131296499);
-        LinearLayout expandedRow = (LinearLayout) findViewById(2131296430);
-        LinearLayout celebrateRow = (LinearLayout) findViewById(2131296333);
-        LinearLayout yesnoRow = (LinearLayout) findViewById(2131296510);
-        LinearLayout agendaTabBar = (LinearLayout) findViewById(2131296410);
-        LinearLayout chatTabBar = (LinearLayout) findViewById(2131296773);
-        LinearLayout panelTabBar = (LinearLayout) findViewById(2131296831);
-        LinearLayout peopleTabBar = (LinearLayout) findViewById(2131297019);
-        TextView agendaHeading = (TextView) findViewById(2131296412);
+        RelativeLayout chatRoot = (RelativeLayout) findViewById(R.id.people_root);
+        RelativeLayout agendaRoot = (RelativeLayout) findViewById(R.id.chat_root);
+        ImageButton downArrow = (ImageButton) findViewById(R.id.panel_arrow);
+        Button chatTab = (Button) findViewById(R.id.SessionHeader_Button_Participants);
+        Button agendaTab = (Button) findViewById(R.id.SessionHeader_Button_Chat);
+        RelativeLayout peopleRoot = (RelativeLayout) findViewById(R.id.video_strip_root);
+        TextView chatHeading = (TextView) findViewById(R.id.panel_heading);
+        RelativeLayout youtubeRoot = (RelativeLayout) findViewById(R.id.options_panel);
+        LinearLayout youtubeContent = (LinearLayout) findViewById(R.id.options_content);
+        LinearLayout expandedRow = (LinearLayout) findViewById(R.id.totals_answer_row);
+        LinearLayout celebrateRow = (LinearLayout) findViewById(R.id.totals_cheer_row);
+        LinearLayout yesnoRow = (LinearLayout) findViewById(R.id.leave_button);
+        LinearLayout agendaTabBar = (LinearLayout) findViewById(R.id.SessionHeader_Button_Chat_Layout);
+        LinearLayout chatTabBar = (LinearLayout) findViewById(R.id.SessionHeader_Button_Participants_Popup_Layout);
+        LinearLayout panelTabBar = (LinearLayout) findViewById(R.id.meeting_tab_bar);
+        LinearLayout peopleTabBar = (LinearLayout) findViewById(R.id.video_tab_bar);
+        TextView agendaHeading = (TextView) findViewById(R.id.options_heading);
         DeviceUtils.getInstance();
         if (!DeviceUtils.isTablet(getApplicationContext())) {
             if (expandedFlag) {
-                downArrow.setBackgroundResource(2131231143);
+                downArrow.setBackgroundResource(R.drawable.arrow_down);
                 if (chatMode) {
                     chatRoot.setVisibility(View.VISIBLE);
                     agendaRoot.setVisibility(View.GONE);
-                    chatTab.setBackgroundDrawable(getResources().getDrawable(2131230854));
-                    agendaTab.setBackgroundDrawable(getResources().getDrawable(2131230857));
-                    chatTab.setText(getResources().getString(2131755234) + "(" + personList.size() + ")");
+                    chatTab.setBackgroundDrawable(getResources().getDrawable(R.drawable.tab_selected));
+                    agendaTab.setBackgroundDrawable(getResources().getDrawable(R.drawable.tab_unselected));
+                    chatTab.setText(getResources().getString(R.string.people_label) + "(" + personList.size() + ")");
                 }
                 if (agendaMode) {
                     agendaRoot.setVisibility(View.VISIBLE);
                     chatRoot.setVisibility(View.GONE);
-                    agendaTab.setBackgroundDrawable(getResources().getDrawable(2131230854));
-                    agendaTab.setText(getResources().getString(2131755246));
-                    chatTab.setBackgroundDrawable(getResources().getDrawable(2131230857));
+                    agendaTab.setBackgroundDrawable(getResources().getDrawable(R.drawable.tab_selected));
+                    agendaTab.setText(getResources().getString(R.string.chat_label));
+                    chatTab.setBackgroundDrawable(getResources().getDrawable(R.drawable.tab_unselected));
                 }
             }
         } else {
@@ -357,7 +358,7 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
                     celebrateRow.setVisibility(View.VISIBLE);
                     yesnoRow.setVisibility(View.GONE);
                 }
-                chatTab.setBackgroundResource(2131230853);
+                chatTab.setBackgroundResource(R.drawable.tab_selected_wide);
                 chatTabBar.setBackgroundColor(Color.parseColor("#428053"));
                 agendaTabBar.setBackgroundColor(Color.parseColor("#345E3F"));
                 panelTabBar.setBackgroundColor(Color.parseColor("#345E3F"));
@@ -366,10 +367,10 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
                 contentLayout.setVisibility(View.GONE);
                 agendaRoot.setVisibility(View.GONE);
                 peopleRoot.setVisibility(View.GONE);
-                chatHeading.setText(getResources().getString(2131755235));
+                chatHeading.setText(getResources().getString(R.string.people_heading));
             }
             if (agendaMode) {
-                agendaTab.setBackgroundResource(2131230911);
+                agendaTab.setBackgroundResource(R.drawable.chat_tab_wide);
                 agendaTabBar.setBackgroundColor(Color.parseColor("#428053"));
                 panelTabBar.setBackgroundColor(Color.parseColor("#345E3F"));
                 chatTabBar.setBackgroundColor(Color.parseColor("#345E3F"));
@@ -380,7 +381,7 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
                 peopleRoot.setVisibility(View.GONE);
                 celebrateRow.setVisibility(View.GONE);
                 yesnoRow.setVisibility(View.VISIBLE);
-                chatHeading.setText(getResources().getString(2131755247));
+                chatHeading.setText(getResources().getString(R.string.chat_heading));
                 agendaHeading.setVisibility(View.GONE);
             }
             if (peopleMode) {
@@ -394,7 +395,7 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
                 agendaRoot.setVisibility(View.GONE);
                 celebrateRow.setVisibility(View.GONE);
                 yesnoRow.setVisibility(View.VISIBLE);
-                chatHeading.setText(getResources().getString(2131755395));
+                chatHeading.setText(getResources().getString(R.string.video_heading));
             }
             if (panelMode) {
                 panelTabBar.setBackgroundColor(Color.parseColor("#428053"));
@@ -403,7 +404,7 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
                 peopleTabBar.setBackgroundColor(Color.parseColor("#345E3F"));
                 celebrateRow.setVisibility(View.GONE);
                 yesnoRow.setVisibility(View.VISIBLE);
-                chatHeading.setText(getResources().getString(2131755253));
+                chatHeading.setText(getResources().getString(R.string.meeting_heading));
                 panelMode = false;
                 View panelToRender;
                 synchronized (this) {
@@ -480,7 +481,7 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
             nextButton.setVisibility(View.GONE);
         }
         AppSession.getInstance();
-        View toggleBar = findViewById(AppSession.isWideLayout(this) ? 2131296622 : 2131296623);
+        View toggleBar = findViewById(AppSession.isWideLayout(this) ? R.id.agenda_chooser_wide : R.id.agenda_chooser);
         if (toggleBar != null && toggleBar.getVisibility() == View.VISIBLE) {
             toggleBar.setVisibility(View.GONE);
             controlsVisible = true;
@@ -499,12 +500,12 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
 
     static void updateMicIcon(MelviVanActivity activity) {
         if (activity.micPerson != null) {
-            ImageView micImage = (ImageView) activity.findViewById(2131296693);
+            ImageView micImage = (ImageView) activity.findViewById(R.id.SessionHeader_ImageView_CameraIndicator);
             if (activity.micPerson.hasMic()) {
                 if (activity.micPerson.isSpeaking()) {
-                    micImage.setImageResource(2131231012);
+                    micImage.setImageResource(R.drawable.mic_on);
                 } else {
-                    micImage.setImageResource(2131231011);
+                    micImage.setImageResource(R.drawable.mic_off);
                 }
                 activity.micButton.setEnabled(true);
             } else {
@@ -512,7 +513,7 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
                     activity.micOn = false;
                     activity.sendActionMessage("mic", (short) -1, AudioRoomAction.MIC_OFF);
                 }
-                micImage.setImageResource(2131231056);
+                micImage.setImageResource(R.drawable.mic_disabled);
                 activity.micButton.setEnabled(false);
             }
         }
@@ -525,8 +526,8 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
     }
 
     private void animatePanels(boolean hide) {
-        RelativeLayout toolbar = (RelativeLayout) findViewById(2131296868);
-        LinearLayout bottombar = (LinearLayout) findViewById(2131296366);
+        RelativeLayout toolbar = (RelativeLayout) findViewById(R.id.top_bar);
+        LinearLayout bottombar = (LinearLayout) findViewById(R.id.bottom_bar);
         if (hide) {
             toolbar.animate().alpha(0.0f).setDuration(200L);
             bottombar.animate().alpha(0.0f).setDuration(200L).setListener(new AnimationListener(toolbar, bottombar, 0));
@@ -548,23 +549,23 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
 
     static void updateCountButtons(MelviVanActivity activity) {
         Integer totalYes = 0;
-        Button raiseCount = (Button) activity.findViewById(2131296549);
-        Button yesCount = (Button) activity.findViewById(2131297047);
-        Button noCount = (Button) activity.findViewById(2131296741);
-        Button laughCount = (Button) activity.findViewById(2131296591);
-        Button applauseCount = (Button) activity.findViewById(2131296350);
-        View expandBtn = (ImageButton) activity.findViewById(2131296369);
-        View chatInput = (EditText) activity.findViewById(2131296494);
-        View expandedInput = (EditText) activity.findViewById(2131296332);
-        ToggleButton raiseToggle = (ToggleButton) activity.findViewById(2131296548);
-        ToggleButton yesToggle = (ToggleButton) activity.findViewById(2131297045);
-        ToggleButton noToggle = (ToggleButton) activity.findViewById(2131296739);
-        View celebrateRow = (LinearLayout) activity.findViewById(2131296333);
-        View yesnoRow = (LinearLayout) activity.findViewById(2131296510);
-        View expandedRow = (LinearLayout) activity.findViewById(2131296430);
-        View bottomPad = (RelativeLayout) activity.findViewById(2131296427);
-        activity.laughToggle = (ToggleButton) activity.findViewById(2131296589);
-        activity.applauseToggle = (ToggleButton) activity.findViewById(2131296348);
+        Button raiseCount = (Button) activity.findViewById(R.id.hand_total);
+        Button yesCount = (Button) activity.findViewById(R.id.yes_total);
+        Button noCount = (Button) activity.findViewById(R.id.no_total);
+        Button laughCount = (Button) activity.findViewById(R.id.laugh_total);
+        Button applauseCount = (Button) activity.findViewById(R.id.applause_total);
+        View expandBtn = (ImageButton) activity.findViewById(R.id.clear_trigger);
+        View chatInput = (EditText) activity.findViewById(R.id.chat_extra_input);
+        View expandedInput = (EditText) activity.findViewById(R.id.expanded_chat_input);
+        ToggleButton raiseToggle = (ToggleButton) activity.findViewById(R.id.PeoplePanel_Gesture_RaiseHand);
+        ToggleButton yesToggle = (ToggleButton) activity.findViewById(R.id.PeoplePanel_Gesture_Yes);
+        ToggleButton noToggle = (ToggleButton) activity.findViewById(R.id.PeoplePanel_Gesture_No);
+        View celebrateRow = (LinearLayout) activity.findViewById(R.id.totals_cheer_row);
+        View yesnoRow = (LinearLayout) activity.findViewById(R.id.leave_button);
+        View expandedRow = (LinearLayout) activity.findViewById(R.id.totals_answer_row);
+        View bottomPad = (RelativeLayout) activity.findViewById(R.id.clear_panel);
+        activity.laughToggle = (ToggleButton) activity.findViewById(R.id.laugh_toggle);
+        activity.applauseToggle = (ToggleButton) activity.findViewById(R.id.applause_toggle);
         DeviceUtils.getInstance();
         if (!DeviceUtils.isTablet(activity.getApplicationContext())) {
             if ((activity.permissionFlags & 4) == 0 && (activity.permissionFlags & 2) == 0) {
@@ -617,12 +618,12 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
         raiseCount.setText(totalRaises == 0 ? " " : totalRaises.toString());
         raiseCount.setEnabled(totalRaises != 0 && privileged);
         if (totalRaises != 0 && privileged) {
-            raiseCount.setCompoundDrawablesWithIntrinsicBounds(2131230889, 0, 0, 0);
-            raiseCount.setBackgroundResource(2131230859);
+            raiseCount.setCompoundDrawablesWithIntrinsicBounds(R.drawable.hand_off, 0, 0, 0);
+            raiseCount.setBackgroundResource(R.drawable.gesture_active_background);
         } else if (totalRaises == 0) {
             raiseCount.setBackgroundColor(Color.parseColor("#6B6A6A"));
-            raiseCount.setCompoundDrawablesWithIntrinsicBounds(2131230922, 0, 0, 0);
-            raiseToggle.setCompoundDrawablesWithIntrinsicBounds(2131230889, 0, 0, 0);
+            raiseCount.setCompoundDrawablesWithIntrinsicBounds(R.drawable.hand_total_none, 0, 0, 0);
+            raiseToggle.setCompoundDrawablesWithIntrinsicBounds(R.drawable.hand_off, 0, 0, 0);
             raiseToggle.setBackgroundColor(Color.parseColor("#0C0C0C"));
         }
         raiseCount.setTextColor(Color.WHITE);
@@ -630,12 +631,12 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
         yesCount.setText(totalYes == 0 ? " " : totalYes.toString());
         yesCount.setEnabled(totalYes != 0 && privileged);
         if (totalYes != 0 && privileged) {
-            yesCount.setCompoundDrawablesWithIntrinsicBounds(2131230907, 0, 0, 0);
-            yesCount.setBackgroundResource(2131230859);
+            yesCount.setCompoundDrawablesWithIntrinsicBounds(R.drawable.yes_off, 0, 0, 0);
+            yesCount.setBackgroundResource(R.drawable.gesture_active_background);
         } else if (totalYes == 0) {
             yesCount.setBackgroundColor(Color.parseColor("#6B6A6A"));
-            yesCount.setCompoundDrawablesWithIntrinsicBounds(2131230920, 0, 0, 0);
-            yesToggle.setCompoundDrawablesWithIntrinsicBounds(2131230907, 0, 0, 0);
+            yesCount.setCompoundDrawablesWithIntrinsicBounds(R.drawable.yes_total_none, 0, 0, 0);
+            yesToggle.setCompoundDrawablesWithIntrinsicBounds(R.drawable.yes_off, 0, 0, 0);
             yesToggle.setBackgroundColor(Color.parseColor("#0C0C0C"));
         }
         yesCount.setTextColor(Color.WHITE);
@@ -643,12 +644,12 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
         noCount.setText(totalNo == 0 ? " " : totalNo.toString());
         noCount.setEnabled(totalNo != 0 && privileged);
         if (totalNo != 0 && privileged) {
-            noCount.setCompoundDrawablesWithIntrinsicBounds(2131230893, 0, 0, 0);
-            noCount.setBackgroundResource(2131230859);
+            noCount.setCompoundDrawablesWithIntrinsicBounds(R.drawable.no_off, 0, 0, 0);
+            noCount.setBackgroundResource(R.drawable.gesture_active_background);
         } else if (totalNo == 0) {
             noCount.setBackgroundColor(Color.parseColor("#6B6A6A"));
-            noCount.setCompoundDrawablesWithIntrinsicBounds(2131230924, 0, 0, 0);
-            noToggle.setCompoundDrawablesWithIntrinsicBounds(2131230893, 0, 0, 0);
+            noCount.setCompoundDrawablesWithIntrinsicBounds(R.drawable.no_total_none, 0, 0, 0);
+            noToggle.setCompoundDrawablesWithIntrinsicBounds(R.drawable.no_off, 0, 0, 0);
             noToggle.setBackgroundColor(Color.parseColor("#0C0C0C"));
         }
         noCount.setTextColor(Color.WHITE);
@@ -656,12 +657,12 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
         laughCount.setText(totalLaugh == 0 ? " " : totalLaugh.toString());
         laughCount.setEnabled(totalLaugh != 0 && privileged);
         if (totalLaugh != 0 && privileged) {
-            laughCount.setCompoundDrawablesWithIntrinsicBounds(2131230899, 0, 0, 0);
-            laughCount.setBackgroundResource(2131230859);
+            laughCount.setCompoundDrawablesWithIntrinsicBounds(R.drawable.laugh_off, 0, 0, 0);
+            laughCount.setBackgroundResource(R.drawable.gesture_active_background);
         } else if (totalLaugh == 0) {
             laughCount.setBackgroundColor(Color.parseColor("#6B6A6A"));
-            laughCount.setCompoundDrawablesWithIntrinsicBounds(2131230923, 0, 0, 0);
-            activity.laughToggle.setCompoundDrawablesWithIntrinsicBounds(2131230899, 0, 0, 0);
+            laughCount.setCompoundDrawablesWithIntrinsicBounds(R.drawable.laugh_total_none, 0, 0, 0);
+            activity.laughToggle.setCompoundDrawablesWithIntrinsicBounds(R.drawable.laugh_off, 0, 0, 0);
             activity.laughToggle.setBackgroundColor(Color.parseColor("#0C0C0C"));
         }
         laughCount.setTextColor(Color.WHITE);
@@ -669,12 +670,12 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
         applauseCount.setText(totalApplause != 0 ? totalApplause.toString() : " ");
         applauseCount.setEnabled(totalApplause != 0 && privileged);
         if (totalApplause != 0 && privileged) {
-            applauseCount.setCompoundDrawablesWithIntrinsicBounds(2131230879, 0, 0, 0);
-            applauseCount.setBackgroundResource(2131230859);
+            applauseCount.setCompoundDrawablesWithIntrinsicBounds(R.drawable.applause_off, 0, 0, 0);
+            applauseCount.setBackgroundResource(R.drawable.gesture_active_background);
         } else if (totalApplause == 0) {
             applauseCount.setBackgroundColor(Color.parseColor("#6B6A6A"));
-            applauseCount.setCompoundDrawablesWithIntrinsicBounds(2131230921, 0, 0, 0);
-            activity.applauseToggle.setCompoundDrawablesWithIntrinsicBounds(2131230879, 0, 0, 0);
+            applauseCount.setCompoundDrawablesWithIntrinsicBounds(R.drawable.applause_total_none, 0, 0, 0);
+            activity.applauseToggle.setCompoundDrawablesWithIntrinsicBounds(R.drawable.applause_off, 0, 0, 0);
             activity.applauseToggle.setBackgroundColor(Color.parseColor("#0C0C0C"));
         }
         applauseCount.setTextColor(Color.WHITE);
@@ -755,15 +756,15 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
             java.text.DateFormat format = new SimpleDateFormat(timeFormat, appLocale);
             long end = endStr == null ? 0L : Long.parseLong(endStr) * 1000L;
             String startDate = format.format(new Date(start));
-            String endDate = end == 0L ? activity.getString(2131755339) : format.format(new Date(end));
+            String endDate = end == 0L ? activity.getString(R.string.end_not_set) : format.format(new Date(end));
             DeviceUtils deviceUtils = DeviceUtils.getInstance();
             deviceUtils.setSessionDetails(sessionType, title);
             deviceUtils.setStartTime(startDate);
             deviceUtils.setEndTime(endDate);
-            ((TextView) activity.findViewById(2131296787)).setText(activity.getAudioDescription());
-            ((TextView) activity.findViewById(2131296921)).setText(activity.getString(2131755297));
+            ((TextView) activity.findViewById(R.id.session_audio_value)).setText(activity.getAudioDescription());
+            ((TextView) activity.findViewById(R.id.session_state_label)).setText(activity.getString(R.string.session_state_waiting));
         } catch (Exception e) {
-            DeviceUtils.getInstance().showStatus(activity.getString(2131755278), false);
+            DeviceUtils.getInstance().showStatus(activity.getString(R.string.session_info_failed), false);
         }
     }
 
@@ -829,11 +830,11 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
 
     static void setRecordOn(MelviVanActivity activity, boolean recording) {
         activity.recordOn = recording;
-        View recordLayout = (LinearLayout) activity.findViewById(2131296811);
+        View recordLayout = (LinearLayout) activity.findViewById(R.id.record_indicator);
         if (recording) {
-            recordLayout.setBackgroundResource(2131231105);
+            recordLayout.setBackgroundResource(R.drawable.record_on);
         } else {
-            recordLayout.setBackgroundResource(2131231104);
+            recordLayout.setBackgroundResource(R.drawable.record_off);
         }
     }
 
@@ -841,15 +842,15 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
         ExitDialogClickListener clickListener = new ExitDialogClickListener(activity, 1);
         try {
             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
-            dialogBuilder.setMessage(activity.getString(2131755035));
-            dialogBuilder.setPositiveButton(activity.getString(2131755221), clickListener);
-            dialogBuilder.setNegativeButton(activity.getString(2131755264), clickListener);
+            dialogBuilder.setMessage(activity.getString(R.string.leave_confirm));
+            dialogBuilder.setPositiveButton(activity.getString(R.string.button_yes), clickListener);
+            dialogBuilder.setNegativeButton(activity.getString(R.string.button_no), clickListener);
             dialogBuilder.setCancelable(false);
             dialogBuilder.show();
         } catch (Exception e1) {
             e1.printStackTrace();
             try {
-                Toast.makeText(activity, activity.getString(2131755033), 0).show();
+                Toast.makeText(activity, activity.getString(R.string.screen_closing), 0).show();
                 activity.finish();
             } catch (Exception e2) {
                 e2.printStackTrace();
@@ -860,35 +861,35 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
 
     static void showInfoDialog(MelviVanActivity activity, String message) {
         AlertDialog alertDialogObject = new AlertDialog.Builder(activity).create();
-        alertDialogObject.setTitle(activity.getString(2131755255));
+        alertDialogObject.setTitle(activity.getString(R.string.info_title));
         alertDialogObject.setMessage(message);
-        alertDialogObject.setButton(-3, activity.getString(2131755220), new ExitDialogClickListener(activity, 0));
+        alertDialogObject.setButton(-3, activity.getString(R.string.button_ok), new ExitDialogClickListener(activity, 0));
         alertDialogObject.show();
     }
 
     private void requestCameraStart() {
-        ImageView cameraIcon = (ImageView) findViewById(2131296387);
+        ImageView cameraIcon = (ImageView) findViewById(R.id.imageViewCam);
         startCameraSession((short) micState, false);
         if (isTablet && !peopleMode) {
-            onPeopleChatClick(findViewById(2131297018));
+            onPeopleChatClick(findViewById(R.id.video_tab));
         }
     }
 
     private void performMicPressedAction() {
         androidx.activity.result.c_2.n("MelviVanActivity", "performMicPressedAction isMicrophoneON = " + micOn);
-        ImageView micImage = (ImageView) findViewById(2131296693);
+        ImageView micImage = (ImageView) findViewById(R.id.SessionHeader_ImageView_CameraIndicator);
         if (micOn) {
             micOn = false;
             sendActionMessage("mic", (short) micState, AudioRoomAction.MIC_OFF);
-            micImage.setImageResource(2131231011);
+            micImage.setImageResource(R.drawable.mic_off);
         } else {
             if (audioFocusLost) {
-                showSnackbar(getString(2131755243));
+                showSnackbar(getString(R.string.audio_in_use));
                 return;
             }
             micOn = true;
             sendActionMessage("mic", (short) micState, AudioRoomAction.MIC_ON);
-            micImage.setImageResource(2131231012);
+            micImage.setImageResource(R.drawable.mic_on);
         }
     }
 
@@ -896,7 +897,7 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
         if (sessionService == null || !serviceBound) {
             return;
         }
-        ViewGroup contentContainer = (LinearLayout) findViewById(2131296624);
+        ViewGroup contentContainer = (LinearLayout) findViewById(R.id.agenda_contents);
         contentContainer.removeAllViews();
         AgendaItem agendaItem = ((Agenda) sessionService.getSession().getPropertyById(15)).getItem(agendaFocusId);
         if (agendaItem == null) return;
@@ -927,30 +928,30 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
                     malformedErr.printStackTrace();
                 }
             }
-            View contentRow = getLayoutInflater().inflate(2131492894, null);
-            ((TextView) contentRow.findViewById(2131296340)).setText(itemName);
-            ImageView contentIcon = (ImageView) contentRow.findViewById(2131296339);
+            View contentRow = getLayoutInflater().inflate(R.layout.agenda_content_row, null);
+            ((TextView) contentRow.findViewById(R.id.content_row_name)).setText(itemName);
+            ImageView contentIcon = (ImageView) contentRow.findViewById(R.id.content_row_icon);
             if (thumbUrl != null) {
                 new ImageLoadTask(contentIcon).execute(new String[]{thumbUrl});
             } else {
                 int iconResId;
                 if (itemType.equals("VIDEO") || itemType.equals("YOUTUBE_VIDEO")) {
-                    iconResId = 2131230971;
+                    iconResId = R.drawable.content_video;
                 } else if (itemType.equals("SURVEY")) {
-                    iconResId = 2131230970;
+                    iconResId = R.drawable.content_survey;
                 } else if (itemType.equals("EVALUATION")) {
-                    iconResId = 2131230967;
+                    iconResId = R.drawable.content_evaluation;
                 } else if (itemType.equals("BROWSER_FILE") || itemType.equals("BROWSER_URL")) {
-                    iconResId = 2131230968;
+                    iconResId = R.drawable.content_browser;
                 } else if (itemType.equals("WEBSAFARI")) {
-                    iconResId = 2131230972;
+                    iconResId = R.drawable.content_web_app;
                 } else if (itemType.equals("WHITEBOARD")) {
-                    iconResId = 2131230973;
+                    iconResId = R.drawable.content_whiteboard;
                 } else if (itemType.equals("APPSHARE")) {
-                    iconResId = 2131230965;
+                    iconResId = R.drawable.content_appshare;
                 } else if (itemType.equals("DOCUMENT_FILE") || itemType.equals("TEXT_STRING")
                         || itemType.equals("UNKNOWN")) {
-                    iconResId = 2131230966;
+                    iconResId = R.drawable.content_document;
                 } else {
                     iconResId = 0;
                 }
@@ -960,7 +961,7 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
             }
             contentContainer.addView(contentRow);
             int contentItemId = contentItem.getId();
-            View highlightView = contentRow.findViewById(2131296338);
+            View highlightView = contentRow.findViewById(R.id.content_row_highlight);
             if (contentItemId == getCurrentAgendaId()) {
                 highlightView.setBackgroundColor(Color.rgb(90, 254, 255));
             } else {
@@ -971,7 +972,7 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
     }
 
     private void buildAgendaPanel(AgendaItem rootItem) {
-        LinearLayout panelContainer = (LinearLayout) findViewById(2131296621);
+        LinearLayout panelContainer = (LinearLayout) findViewById(R.id.agenda_tree);
         panelContainer.removeAllViews();
         buildAgendaTree(rootItem, rootItem);
         if (panelContainer.getChildCount() <= 1) {
@@ -1029,8 +1030,8 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
                     }
                 }
                 if (!anyStreaming && lastStream) {
-                    ((HorizontalScrollView) activity.findViewById(2131297022)).setVisibility(View.GONE);
-                    ((TextView) activity.findViewById(2131296744)).setVisibility(View.VISIBLE);
+                    ((HorizontalScrollView) activity.findViewById(R.id.video_strip)).setVisibility(View.GONE);
+                    ((TextView) activity.findViewById(R.id.no_video_text)).setVisibility(View.VISIBLE);
                 }
                 return;
             }
@@ -1047,8 +1048,8 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
                 }
             }
             if (!anyStreaming && lastStream) {
-                View videoFrame = (HorizontalScrollView) activity.findViewById(2131297022);
-                ((ImageButton) activity.findViewById(2131297023)).setVisibility(View.GONE);
+                View videoFrame = (HorizontalScrollView) activity.findViewById(R.id.video_strip);
+                ((ImageButton) activity.findViewById(R.id.video_strip_handle)).setVisibility(View.GONE);
                 videoFrame.setVisibility(View.GONE);
             }
         } catch (Exception ex) {
@@ -1057,7 +1058,7 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
     }
 
     private void buildAgendaTree(AgendaItem node, AgendaItem rootAgenda) {
-        ViewGroup treeContainer = (LinearLayout) findViewById(2131296621);
+        ViewGroup treeContainer = (LinearLayout) findViewById(R.id.agenda_tree);
         String nodeName = node.getContent().getName();
         if (!node.hasContent()) {
             boolean isRoot = node.getId() == rootAgenda.getId();
@@ -1090,21 +1091,21 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
     }
 
     private void buildAgendaFlat(AgendaItem node, int indentLevel) {
-        ViewGroup flatContainer = (LinearLayout) findViewById(2131296618);
+        ViewGroup flatContainer = (LinearLayout) findViewById(R.id.agenda_flat_list);
         String nodeName = node.getContent().getName();
-        View agendaRow = getLayoutInflater().inflate(2131492893, null);
-        ((TextView) agendaRow.findViewById(2131296336)).setText(nodeName);
-        ImageView statusIndicator = (ImageView) agendaRow.findViewById(2131296337);
+        View agendaRow = getLayoutInflater().inflate(R.layout.agenda_flat_row, null);
+        ((TextView) agendaRow.findViewById(R.id.agenda_row_name)).setText(nodeName);
+        ImageView statusIndicator = (ImageView) agendaRow.findViewById(R.id.agenda_row_indicator);
         int nodeItemId = node.getId();
         if (nodeItemId == getCurrentAgendaId()) {
-            agendaRow.setBackgroundResource(2131230926);
+            agendaRow.setBackgroundResource(R.drawable.agenda_row_current);
         } else {
-            agendaRow.setBackgroundResource(2131230976);
+            agendaRow.setBackgroundResource(R.drawable.agenda_row_other);
         }
         if (node.hasContent()) {
-            statusIndicator.setImageResource(2131230843);
+            statusIndicator.setImageResource(R.drawable.agenda_item_content);
         } else {
-            statusIndicator.setImageResource(2131230842);
+            statusIndicator.setImageResource(R.drawable.agenda_folder);
         }
         agendaRow.setPadding(indentLevel * 30 + 5, 10, 10, 10);
         flatContainer.addView(agendaRow);
@@ -1122,24 +1123,24 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
 
     private void applyFonts() {
         Typeface typeface = Typeface.createFromAsset(getAssets(), "ARIAL.TTF");
-        TextView titleView = (TextView) findViewById(2131296677);
-        TextView stateView = (TextView) findViewById(2131296921);
-        TextView startLabelView = (TextView) findViewById(2131297004);
-        TextView startValueView = (TextView) findViewById(2131296908);
-        TextView endLabelView = (TextView) findViewById(2131296991);
-        TextView endValueView = (TextView) findViewById(2131296504);
-        TextView audioLabelView = (TextView) findViewById(2131297001);
-        TextView audioValueView = (TextView) findViewById(2131296787);
+        TextView titleView = (TextView) findViewById(R.id.meeting_title);
+        TextView stateView = (TextView) findViewById(R.id.session_state_label);
+        TextView startLabelView = (TextView) findViewById(R.id.session_start_label);
+        TextView startValueView = (TextView) findViewById(R.id.session_start_value);
+        TextView endLabelView = (TextView) findViewById(R.id.session_end_label);
+        TextView endValueView = (TextView) findViewById(R.id.session_end_value);
+        TextView audioLabelView = (TextView) findViewById(R.id.session_audio_label);
+        TextView audioValueView = (TextView) findViewById(R.id.session_audio_value);
         DeviceUtils.getInstance();
         if (!DeviceUtils.isTablet(getApplicationContext())) {
-            TextView chatMidTextView = (TextView) findViewById(2131296577);
-            TextView chatLowerTextView = (TextView) findViewById(2131296578);
-            TextView agendaMidTextView = (TextView) findViewById(2131297005);
-            TextView agendaUpperTextView = (TextView) findViewById(2131296913);
-            TextView pplMidTextView = (TextView) findViewById(2131297006);
-            TextView pplUpperTextView = (TextView) findViewById(2131296914);
-            TextView panelMidTextView = (TextView) findViewById(2131297007);
-            TextView panelUpperTextView = (TextView) findViewById(2131296915);
+            TextView chatMidTextView = (TextView) findViewById(R.id.guide_chat_heading);
+            TextView chatLowerTextView = (TextView) findViewById(R.id.guide_chat_text);
+            TextView agendaMidTextView = (TextView) findViewById(R.id.guide_agenda_text);
+            TextView agendaUpperTextView = (TextView) findViewById(R.id.guide_agenda_heading);
+            TextView pplMidTextView = (TextView) findViewById(R.id.guide_people_text);
+            TextView pplUpperTextView = (TextView) findViewById(R.id.guide_people_heading);
+            TextView panelMidTextView = (TextView) findViewById(R.id.guide_gestures_text);
+            TextView panelUpperTextView = (TextView) findViewById(R.id.guide_gestures_heading);
             chatMidTextView.setTypeface(typeface);
             chatLowerTextView.setTypeface(typeface);
             agendaMidTextView.setTypeface(typeface);
@@ -1149,7 +1150,7 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
             pplUpperTextView.setTypeface(typeface);
             panelUpperTextView.setTypeface(typeface);
         }
-        TextView subtitleView = (TextView) findViewById(2131296685);
+        TextView subtitleView = (TextView) findViewById(R.id.meeting_subtitle);
         titleView.setTypeface(typeface);
         stateView.setTypeface(typeface);
         startLabelView.setTypeface(typeface);
@@ -1166,11 +1167,11 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
     private void setSessionState(boolean isLive) {
         sessionReady = true;
         sessionOn = isLive;
-        ImageView stateIcon = (ImageView) findViewById(2131296866);
-        TextView stateLabel = (TextView) findViewById(2131296921);
+        ImageView stateIcon = (ImageView) findViewById(R.id.session_state_icon);
+        TextView stateLabel = (TextView) findViewById(R.id.session_state_label);
         if (isLive) {
-            stateIcon.setImageResource(2131231084);
-            stateLabel.setText(getResources().getString(2131755371));
+            stateIcon.setImageResource(R.drawable.state_live);
+            stateLabel.setText(getResources().getString(R.string.session_live));
             recordButton.setEnabled(true);
             if (cameraReady) {
                 setCameraButtonState(false);
@@ -1185,8 +1186,8 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
                 nextButton.setEnabled(true);
             }
         } else {
-            stateIcon.setImageResource(2131231128);
-            stateLabel.setText(getResources().getString(2131755372));
+            stateIcon.setImageResource(R.drawable.state_not_live);
+            stateLabel.setText(getResources().getString(R.string.session_not_live));
             recordButton.setEnabled(false);
             disableCameraButton();
         }
@@ -1209,52 +1210,52 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
     }
 
     private void updateToggleStyles() {
-        ToggleButton handBtn = (ToggleButton) findViewById(2131296548);
-        ToggleButton yesBtn = (ToggleButton) findViewById(2131297045);
-        ToggleButton noBtn = (ToggleButton) findViewById(2131296739);
-        ToggleButton steppedOutBtn = (ToggleButton) findViewById(2131296916);
+        ToggleButton handBtn = (ToggleButton) findViewById(R.id.PeoplePanel_Gesture_RaiseHand);
+        ToggleButton yesBtn = (ToggleButton) findViewById(R.id.PeoplePanel_Gesture_Yes);
+        ToggleButton noBtn = (ToggleButton) findViewById(R.id.PeoplePanel_Gesture_No);
+        ToggleButton steppedOutBtn = (ToggleButton) findViewById(R.id.PeoplePanel_Gesture_SteppedOut);
         if (applauseToggle.isChecked()) {
-            applauseToggle.setCompoundDrawablesWithIntrinsicBounds(2131230880, 0, 0, 0);
-            applauseToggle.setBackgroundResource(2131230859);
+            applauseToggle.setCompoundDrawablesWithIntrinsicBounds(R.drawable.applause_on, 0, 0, 0);
+            applauseToggle.setBackgroundResource(R.drawable.gesture_active_background);
         } else {
-            applauseToggle.setCompoundDrawablesWithIntrinsicBounds(2131230879, 0, 0, 0);
+            applauseToggle.setCompoundDrawablesWithIntrinsicBounds(R.drawable.applause_off, 0, 0, 0);
             applauseToggle.setBackgroundColor(Color.parseColor("#0C0C0C"));
         }
         if (laughToggle.isChecked()) {
-            laughToggle.setCompoundDrawablesWithIntrinsicBounds(2131230900, 0, 0, 0);
-            laughToggle.setBackgroundResource(2131230859);
+            laughToggle.setCompoundDrawablesWithIntrinsicBounds(R.drawable.laugh_on, 0, 0, 0);
+            laughToggle.setBackgroundResource(R.drawable.gesture_active_background);
         } else {
-            laughToggle.setCompoundDrawablesWithIntrinsicBounds(2131230899, 0, 0, 0);
+            laughToggle.setCompoundDrawablesWithIntrinsicBounds(R.drawable.laugh_off, 0, 0, 0);
             laughToggle.setBackgroundColor(Color.parseColor("#0C0C0C"));
         }
         if (handBtn.isChecked()) {
-            handBtn.setCompoundDrawablesWithIntrinsicBounds(2131230890, 0, 0, 0);
-            handBtn.setBackgroundResource(2131230859);
+            handBtn.setCompoundDrawablesWithIntrinsicBounds(R.drawable.hand_on, 0, 0, 0);
+            handBtn.setBackgroundResource(R.drawable.gesture_active_background);
         } else {
-            handBtn.setCompoundDrawablesWithIntrinsicBounds(2131230889, 0, 0, 0);
+            handBtn.setCompoundDrawablesWithIntrinsicBounds(R.drawable.hand_off, 0, 0, 0);
             handBtn.setBackgroundColor(Color.parseColor("#0C0C0C"));
         }
         if (yesBtn.isChecked()) {
-            yesBtn.setCompoundDrawablesWithIntrinsicBounds(2131230908, 0, 0, 0);
-            yesBtn.setBackgroundResource(2131230859);
+            yesBtn.setCompoundDrawablesWithIntrinsicBounds(R.drawable.yes_on, 0, 0, 0);
+            yesBtn.setBackgroundResource(R.drawable.gesture_active_background);
             noBtn.setChecked(false);
         } else {
-            yesBtn.setCompoundDrawablesWithIntrinsicBounds(2131230907, 0, 0, 0);
+            yesBtn.setCompoundDrawablesWithIntrinsicBounds(R.drawable.yes_off, 0, 0, 0);
             yesBtn.setBackgroundColor(Color.parseColor("#0C0C0C"));
         }
         if (noBtn.isChecked()) {
-            noBtn.setCompoundDrawablesWithIntrinsicBounds(2131230894, 0, 0, 0);
-            noBtn.setBackgroundResource(2131230859);
+            noBtn.setCompoundDrawablesWithIntrinsicBounds(R.drawable.no_on, 0, 0, 0);
+            noBtn.setBackgroundResource(R.drawable.gesture_active_background);
             yesBtn.setChecked(false);
         } else {
-            noBtn.setCompoundDrawablesWithIntrinsicBounds(2131230893, 0, 0, 0);
+            noBtn.setCompoundDrawablesWithIntrinsicBounds(R.drawable.no_off, 0, 0, 0);
             noBtn.setBackgroundColor(Color.parseColor("#0C0C0C"));
         }
         if (steppedOutBtn.isChecked()) {
-            steppedOutBtn.setCompoundDrawablesWithIntrinsicBounds(2131230903, 0, 0, 0);
-            steppedOutBtn.setBackgroundResource(2131230859);
+            steppedOutBtn.setCompoundDrawablesWithIntrinsicBounds(R.drawable.step_out_on, 0, 0, 0);
+            steppedOutBtn.setBackgroundResource(R.drawable.gesture_active_background);
         } else {
-            steppedOutBtn.setCompoundDrawablesWithIntrinsicBounds(2131230901, 0, 0, 0);
+            steppedOutBtn.setCompoundDrawablesWithIntrinsicBounds(R.drawable.step_out_off, 0, 0, 0);
             steppedOutBtn.setBackgroundColor(Color.parseColor("#0C0C0C"));
         }
     }
@@ -1265,8 +1266,8 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
                 videoWidth = deviceWidth - 100;
                 videoHeight = (int) (videoWidth * 0.75);
             } else {
-                View topBar = (RelativeLayout) findViewById(2131296868);
-                View bottomBar = (LinearLayout) findViewById(2131296366);
+                View topBar = (RelativeLayout) findViewById(R.id.top_bar);
+                View bottomBar = (LinearLayout) findViewById(R.id.bottom_bar);
                 int topHeight = topBar.getLayoutParams().height;
                 int bottomHeight = bottomBar.getLayoutParams().height;
                 videoHeight = deviceHeight;
@@ -1278,8 +1279,8 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
                 videoWidth = (int) (videoHeight * 1.33);
             }
         } else {
-            videoWidth = (int) getResources().getDimension(2131165976);
-            videoHeight = (int) getResources().getDimension(2131165975);
+            videoWidth = (int) getResources().getDimension(R.dimen.video_width_phone);
+            videoHeight = (int) getResources().getDimension(R.dimen.video_height_phone);
         }
         androidx.activity.result.c_2.n("MelviVanActivity",
                 "calculateVideoViewDimensions-->videoHeight = " + videoHeight + "-- videoWidth = " + videoWidth);
@@ -1310,12 +1311,12 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
             }
             androidx.activity.result.c_2.n("MelviVanActivity",
                     "setVideoViewDimensions --> final frameHeight = " + resolvedHeight + "-- frameWidth = " + resolvedWidth);
-            View videoLayout = (ViewGroup) findViewById(2131296389);
+            View videoLayout = (ViewGroup) findViewById(R.id.video_strip_frame);
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) videoLayout.getLayoutParams();
             layoutParams.height = resolvedHeight;
             layoutParams.width = resolvedWidth;
             videoLayout.setLayoutParams(layoutParams);
-            View placeholder = (TextView) findViewById(2131296393);
+            View placeholder = (TextView) findViewById(R.id.video_placeholder);
             FrameLayout.LayoutParams placeholderParams = (FrameLayout.LayoutParams) placeholder.getLayoutParams();
             placeholderParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
             placeholder.setLayoutParams(placeholderParams);
@@ -1329,20 +1330,20 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
         if (videoCount == 0) {
             return;
         }
-        View videoBtn = (Button) findViewById(2131297018);
-        TextView countLabel = (TextView) findViewById(2131297020);
+        View videoBtn = (Button) findViewById(R.id.video_tab);
+        TextView countLabel = (TextView) findViewById(R.id.video_feed_count);
         if (--videoCount > 0) {
             countLabel.setText("" + videoCount);
-            videoBtn.setBackgroundResource(2131231150);
+            videoBtn.setBackgroundResource(R.drawable.video_tab_feeds);
         } else {
             countLabel.setText("");
-            videoBtn.setBackgroundResource(2131231149);
+            videoBtn.setBackgroundResource(R.drawable.video_tab_empty);
         }
     }
 
     private void disableCameraButton() {
         cameraButton.setEnabled(false);
-        ((ImageView) findViewById(2131296387)).setImageResource(2131231055);
+        ((ImageView) findViewById(R.id.imageViewCam)).setImageResource(R.drawable.camera_disabled);
     }
 
     private void moveToAgendaItem(int nodeId) {
@@ -1371,7 +1372,7 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
                 roomState.removeRoomProperty(128, new BooleanHolder(true));
             }
             AppSession.getInstance();
-            View toggleBar = findViewById(AppSession.isWideLayout(this) ? 2131296622 : 2131296623);
+            View toggleBar = findViewById(AppSession.isWideLayout(this) ? R.id.agenda_chooser_wide : R.id.agenda_chooser);
             if (toggleBar != null) {
                 toggleBar.setVisibility(View.GONE);
                 controlsVisible = true;
@@ -1381,11 +1382,11 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
 
     private void setCameraButtonState(boolean cameraOn) {
         cameraButton.setEnabled(true);
-        ImageView cameraIcon = (ImageView) findViewById(2131296387);
+        ImageView cameraIcon = (ImageView) findViewById(R.id.imageViewCam);
         if (cameraOn) {
-            cameraIcon.setImageResource(2131230875);
+            cameraIcon.setImageResource(R.drawable.camera_on);
         } else {
-            cameraIcon.setImageResource(2131230874);
+            cameraIcon.setImageResource(R.drawable.camera_off);
         }
     }
 
@@ -1400,15 +1401,15 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
     private void confirmExit() {
         dismissProgress();
         if (!sessionReady) {
-            showToastMessage(getString(2131755349));
+            showToastMessage(getString(R.string.session_not_ready));
             return;
         }
-        ToggleButton steppedOutToggle = (ToggleButton) findViewById(2131296916);
+        ToggleButton steppedOutToggle = (ToggleButton) findViewById(R.id.PeoplePanel_Gesture_SteppedOut);
         ExitDialogListener dialogListener = new ExitDialogListener(this, steppedOutToggle);
         AlertDialog.Builder confirmDialog = new AlertDialog.Builder(this);
-        confirmDialog.setTitle(getString(2131755252));
-        confirmDialog.setMessage(getString(2131755281)).setPositiveButton(getString(2131755328), dialogListener)
-                .setNegativeButton(getString(2131755400), dialogListener).show();
+        confirmDialog.setTitle(getString(R.string.exit_title));
+        confirmDialog.setMessage(getString(R.string.exit_message)).setPositiveButton(getString(R.string.exit_yes), dialogListener)
+                .setNegativeButton(getString(R.string.exit_no), dialogListener).show();
     }
 
     private void hideYoutubePanel() {
@@ -1552,17 +1553,17 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
     }
 
     private void incrementVideoCounter() {
-        View videoFrame = (HorizontalScrollView) findViewById(2131297022);
+        View videoFrame = (HorizontalScrollView) findViewById(R.id.video_strip);
         if (isTablet) {
-            View videoToggle = (Button) findViewById(2131297018);
-            TextView feedLabel = (TextView) findViewById(2131297020);
+            View videoToggle = (Button) findViewById(R.id.video_tab);
+            TextView feedLabel = (TextView) findViewById(R.id.video_feed_count);
             videoCount++;
             feedLabel.setText("" + videoCount);
-            videoToggle.setBackgroundResource(2131231150);
+            videoToggle.setBackgroundResource(R.drawable.video_tab_feeds);
             videoFrame.setVisibility(View.VISIBLE);
-            ((TextView) findViewById(2131296744)).setVisibility(View.GONE);
+            ((TextView) findViewById(R.id.no_video_text)).setVisibility(View.GONE);
         } else {
-            View expandButton = (ImageButton) findViewById(2131297023);
+            View expandButton = (ImageButton) findViewById(R.id.video_strip_handle);
             videoFrame.setVisibility(View.VISIBLE);
             expandButton.setVisibility(View.VISIBLE);
             RelativeLayout.LayoutParams expandParams = (RelativeLayout.LayoutParams) expandButton.getLayoutParams();
@@ -1570,7 +1571,7 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
             expandParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             expandParams.setMargins(0, 0, 0, videoHeight);
             expandButton.setLayoutParams(expandParams);
-            expandButton.setBackgroundResource(2131230847);
+            expandButton.setBackgroundResource(R.drawable.handle);
         }
     }
 
@@ -1586,7 +1587,7 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
         com.google.android.material.snackbar.o_2 snackbar = com.google.android.material.snackbar.o_2.A(
                 findViewById(android.R.id.content), message);
         SnackbarActionListener actionListener = new SnackbarActionListener(snackbar);
-        snackbar.B(snackbar.o().getText(2131755220), actionListener);
+        snackbar.B(snackbar.o().getText(R.string.button_ok), actionListener);
         snackbar.D();
     }
 
@@ -1679,7 +1680,7 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
     private String getAudioDescription() {
         String audioType = androidx.core.app.r_2.t().v(PropertyKey.SESSION_AUDIOTYPE);
         if (audioType != null && audioType.equals("voip")) {
-            return getString(2131755336);
+            return getString(R.string.audio_computer);
         }
         if (audioType != null && audioType.equals("telephone")) {
             String mainNumber = androidx.core.app.r_2.t().v(PropertyKey.SESSION_CONFERENCE_NUMBER);
@@ -1689,11 +1690,11 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
             if (mainNumber != null && !mainNumber.isEmpty()) {
                 String accessKey = androidx.core.app.r_2.t().v(PropertyKey.SESSION_CONFERENCE_KEY);
                 return accessKey != null && !accessKey.isEmpty()
-                        ? mainNumber + getString(2131755223) + " " + accessKey : mainNumber;
+                        ? mainNumber + getString(R.string.conference_key_separator) + " " + accessKey : mainNumber;
             }
-            return getString(2131755337);
+            return getString(R.string.audio_unknown);
         }
-        return getString(2131755337);
+        return getString(R.string.audio_unknown);
     }
 
     public final void shutCamera() {
@@ -1724,7 +1725,7 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
 
     public final void toggleYoutubePanel() {
         if (isTablet) {
-            View localOptionsPanel = (RelativeLayout) findViewById(2131296500);
+            View localOptionsPanel = (RelativeLayout) findViewById(R.id.options_panel);
             if (localOptionsPanel.getVisibility() == View.VISIBLE) {
                 localOptionsPanel.setVisibility(View.GONE);
             }
@@ -1836,7 +1837,7 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
         }
         emailIntent.setData(Uri.parse("mailto:"));
         if (emailIntent.resolveActivity(getPackageManager()) != null) {
-            startActivity(Intent.createChooser(emailIntent, getString(2131755368)));
+            startActivity(Intent.createChooser(emailIntent, getString(R.string.crash_report_chooser)));
         }
     }
 
@@ -1848,8 +1849,8 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
     }
 
     public final void setMeetingTitle(int type, String title) {
-        ((TextView) findViewById(2131296677)).setText(title);
-        ((TextView) findViewById(2131296685)).setText(title);
+        ((TextView) findViewById(R.id.meeting_title)).setText(title);
+        ((TextView) findViewById(R.id.meeting_subtitle)).setText(title);
         if (type != -1) {
             sessionType = type;
         }
@@ -1862,15 +1863,15 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
     }
 
     public void chatOptionClick(View anchor) {
-        View chatPopup = (RelativeLayout) findViewById(2131296415);
-        View expandedPanel = (LinearLayout) findViewById(2131296409);
+        View chatPopup = (RelativeLayout) findViewById(R.id.chat_target_popup);
+        View expandedPanel = (LinearLayout) findViewById(R.id.chat_input_row);
         if (chatPopup.getVisibility() == View.VISIBLE) {
             chatPopup.setVisibility(View.GONE);
             return;
         }
         expandedPanel.setVisibility(View.GONE);
         chatPopup.setVisibility(View.VISIBLE);
-        View chatWrapper = (LinearLayout) findViewById(2131296414);
+        View chatWrapper = (LinearLayout) findViewById(R.id.chat_targets);
         Animation slideUp = new TranslateAnimation(
                 Animation.RELATIVE_TO_PARENT, 0.0F, Animation.RELATIVE_TO_PARENT, 0.0F,
                 Animation.RELATIVE_TO_PARENT, 0.0F, Animation.RELATIVE_TO_PARENT, 0.0F);
@@ -1903,23 +1904,23 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
         if (service != null && serviceBound) {
             Agenda agenda = (Agenda) service.getSession().getPropertyById(15);
             if (agenda == null) {
-                showToastMessage(getResources().getString(2131755329));
+                showToastMessage(getResources().getString(R.string.agenda_missing));
                 return;
             }
             AppSession.getInstance();
             boolean wideLayout = AppSession.isWideLayout(this);
-            View toggleBar = findViewById(wideLayout ? 2131296622 : 2131296623);
+            View toggleBar = findViewById(wideLayout ? R.id.agenda_chooser_wide : R.id.agenda_chooser);
             if (toggleBar != null) {
                 toggleBar.setVisibility(View.VISIBLE);
                 controlsVisible = false;
             }
             AgendaItem rootItem = agenda.getRoot();
             if (rootItem == null) {
-                showToastMessage(getResources().getString(2131755329));
+                showToastMessage(getResources().getString(R.string.agenda_missing));
                 return;
             }
             if (wideLayout) {
-                ((LinearLayout) findViewById(2131296618)).removeAllViews();
+                ((LinearLayout) findViewById(R.id.agenda_flat_list)).removeAllViews();
                 buildAgendaFlat(rootItem, 0);
             } else {
                 int focusId = agendaFocusId;
@@ -2047,16 +2048,16 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
     }
 
     public void onArrowClick(View view) {
-        View arrowBtn = (ImageButton) findViewById(2131296352);
-        LinearLayout panel = (LinearLayout) findViewById(2131296775);
+        View arrowBtn = (ImageButton) findViewById(R.id.panel_arrow);
+        LinearLayout panel = (LinearLayout) findViewById(R.id.expandable_panel);
         videoPanelLayout = panel;
         if (!expandedFlag) {
             panel.setVisibility(View.VISIBLE);
-            arrowBtn.setBackgroundResource(2131231143);
+            arrowBtn.setBackgroundResource(R.drawable.arrow_down);
             expandedFlag = true;
         } else {
             panel.setVisibility(View.GONE);
-            arrowBtn.setBackgroundResource(2131231144);
+            arrowBtn.setBackgroundResource(R.drawable.arrow_up);
             expandedFlag = false;
         }
         if (youtubeRenderer != null) {
@@ -2107,7 +2108,7 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
 
     @Override
     public final void onBackPressed() {
-        View toggleBar = findViewById(isTablet ? 2131296622 : 2131296623);
+        View toggleBar = findViewById(isTablet ? R.id.agenda_chooser_wide : R.id.agenda_chooser);
         if (toggleBar != null && toggleBar.getVisibility() == View.VISIBLE) {
             toggleBar.setVisibility(View.GONE);
             controlsVisible = true;
@@ -2119,16 +2120,16 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
     public void onClearClick(View view) {
         DeviceUtils.getInstance();
         if (!DeviceUtils.isTablet(getApplicationContext())) {
-            View clearPanel = (RelativeLayout) findViewById(2131296427);
-            View trigger = (ImageButton) findViewById(2131296369);
+            View clearPanel = (RelativeLayout) findViewById(R.id.clear_panel);
+            View trigger = (ImageButton) findViewById(R.id.clear_trigger);
             if (clearPanel.getVisibility() == View.VISIBLE) {
                 clearPanel.setVisibility(View.GONE);
-                trigger.setBackgroundResource(2131230847);
+                trigger.setBackgroundResource(R.drawable.handle);
                 return;
             }
-            trigger.setBackgroundResource(2131230851);
+            trigger.setBackgroundResource(R.drawable.handle_active);
             clearPanel.setVisibility(View.VISIBLE);
-            View clearButtons = (LinearLayout) findViewById(2131296563);
+            View clearButtons = (LinearLayout) findViewById(R.id.clear_buttons);
             Animation slideIn = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0.0F,
                     Animation.RELATIVE_TO_PARENT, 0.0F, Animation.RELATIVE_TO_PARENT, 5.0F,
                     Animation.RELATIVE_TO_PARENT, 0.0F);
@@ -2136,16 +2137,16 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
             clearButtons.startAnimation(slideIn);
             clearButtons.setVisibility(View.VISIBLE);
         } else {
-            View clearPanel = (RelativeLayout) findViewById(2131296428);
-            View trigger = (ImageButton) findViewById(2131296369);
+            View clearPanel = (RelativeLayout) findViewById(R.id.clear_panel_wide);
+            View trigger = (ImageButton) findViewById(R.id.clear_trigger);
             if (clearPanel.getVisibility() == View.VISIBLE) {
                 clearPanel.setVisibility(View.GONE);
-                trigger.setBackgroundResource(2131230851);
+                trigger.setBackgroundResource(R.drawable.handle_active);
                 return;
             }
-            trigger.setBackgroundResource(2131230850);
+            trigger.setBackgroundResource(R.drawable.handle_active_wide);
             clearPanel.setVisibility(View.VISIBLE);
-            View clearButtons = (LinearLayout) findViewById(2131296563);
+            View clearButtons = (LinearLayout) findViewById(R.id.clear_buttons);
             Animation slideIn = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 10.0F,
                     Animation.RELATIVE_TO_PARENT, 90.0F, Animation.RELATIVE_TO_PARENT, 0.0F,
                     Animation.RELATIVE_TO_PARENT, 0.0F);
@@ -2156,24 +2157,24 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
     }
 
     public void onClick(View view) {
-        RelativeLayout toolbar = (RelativeLayout) findViewById(2131296868);
-        View panelLayout = (LinearLayout) findViewById(2131296502);
+        RelativeLayout toolbar = (RelativeLayout) findViewById(R.id.top_bar);
+        View panelLayout = (LinearLayout) findViewById(R.id.panel_area);
         rightPanel.setVisibility(View.GONE);
         leftPanel.setVisibility(View.GONE);
         JSONObject actionPayload = new JSONObject();
         int actionType = view.getId();
-        if (actionType == 2131296754) {
+        if (actionType == R.id.full_view_button) {
             DeviceUtils.getInstance();
             if (DeviceUtils.isTablet(getApplicationContext()) && youtubeVisible) {
-                View youtubeContainer = (RelativeLayout) findViewById(2131296969);
+                View youtubeContainer = (RelativeLayout) findViewById(R.id.player_container);
                 youtubeVisible = false;
                 animatePanels(true);
                 panelLayout.setVisibility(View.GONE);
                 youtubeContainer.setVisibility(View.VISIBLE);
             }
-        } else if (actionType == 2131296510) {
+        } else if (actionType == R.id.leave_button) {
             confirmExit();
-        } else if (actionType == 2131296694) {
+        } else if (actionType == R.id.mic_button) {
             if (!micOn) {
                 PermissionUtil helper = permissionHelper;
                 if (helper != null) {
@@ -2188,7 +2189,7 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
             } else {
                 performMicPressedAction();
             }
-        } else if (actionType == 2131296388) {
+        } else if (actionType == R.id.camera_button) {
             try {
                 if (!cameraStarted) {
                     PermissionUtil helper = permissionHelper;
@@ -2207,27 +2208,27 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (actionType == 2131296391) {
+        } else if (actionType == R.id.whiteboard_button) {
             try {
                 sendActionMessage("whiteboard", (short) -1, null);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (actionType == 2131296812) {
+        } else if (actionType == R.id.record_button) {
             try {
                 recordOn = !recordOn;
-                View recordLayout = (LinearLayout) findViewById(2131296811);
+                View recordLayout = (LinearLayout) findViewById(R.id.record_indicator);
                 if (recordOn) {
-                    recordLayout.setBackgroundResource(2131231105);
+                    recordLayout.setBackgroundResource(R.drawable.record_on);
                 } else {
-                    recordLayout.setBackgroundResource(2131231104);
+                    recordLayout.setBackgroundResource(R.drawable.record_off);
                 }
                 actionPayload.put("record", recordOn);
                 sendActionMessage("controlpanel", (short) -1, actionPayload);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-        } else if (actionType == 2131296867) {
+        } else if (actionType == R.id.session_button) {
             try {
                 sessionOn = !sessionOn;
                 setSessionState(sessionOn);
@@ -2243,22 +2244,22 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-        } else if (actionType == 2131296894) {
+        } else if (actionType == R.id.speaker_icon) {
             androidx.activity.result.c_2.n("MelviVanActivity", "----->speakerButton clicked");
             if (speakerOn) {
                 speakerOn = false;
                 routeToHeadset();
-                speakerIcon.setImageResource(2131231125);
+                speakerIcon.setImageResource(R.drawable.speaker_off);
             } else {
                 if (audioFocusLost) {
-                    showSnackbar(getString(2131755243));
+                    showSnackbar(getString(R.string.audio_in_use));
                     return;
                 }
                 audioManager.stopBluetoothSco();
                 androidx.activity.result.c_2.n("MelviVanActivity", "----->setSpeakerON");
                 audioManager.setSpeakerphoneOn(true);
                 speakerOn = true;
-                speakerIcon.setImageResource(2131231126);
+                speakerIcon.setImageResource(R.drawable.speaker_on);
             }
         }
     }
@@ -2274,11 +2275,11 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
         fetchDeviceDimensions();
         calculateVideoDimensions();
         applyVideoDimensions(newConfig);
-        TextView startLabelView = (TextView) findViewById(2131297004);
-        TextView endLabelView = (TextView) findViewById(2131296991);
-        TextView audioLabelView = (TextView) findViewById(2131297001);
-        TextView stateView = (TextView) findViewById(2131296921);
-        View infoTable = (TableLayout) findViewById(2131296684);
+        TextView startLabelView = (TextView) findViewById(R.id.session_start_label);
+        TextView endLabelView = (TextView) findViewById(R.id.session_end_label);
+        TextView audioLabelView = (TextView) findViewById(R.id.session_audio_label);
+        TextView stateView = (TextView) findViewById(R.id.session_state_label);
+        View infoTable = (TableLayout) findViewById(R.id.session_info_table);
         if (isTablet) {
             if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                 contentLayout.setPadding(0, 150, 0, 0);
@@ -2325,7 +2326,7 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
         isTablet = DeviceUtils.isTablet(getApplicationContext());
         AppSession.getInstance();
         try {
-            setContentView(2131492996);
+            setContentView(R.layout.meeting_screen);
             AppSession.getInstance().setActivity(this);
             int sdkLevel = Build.VERSION.SDK_INT;
             permissionHelper = new PermissionUtil(this);
@@ -2338,18 +2339,18 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
             }
             appSession.register(this);
             (progressDialog = new ProgressDialog(this)).setCancelable(false);
-            laughToggle = (ToggleButton) findViewById(2131296589);
-            applauseToggle = (ToggleButton) findViewById(2131296348);
-            recordButton = (LinearLayout) findViewById(2131296812);
-            agendaNavLayout = (LinearLayout) findViewById(2131296335);
-            previousButton = (ImageButton) findViewById(2131296805);
-            nextButton = (ImageButton) findViewById(2131296738);
-            (micButton = (LinearLayout) findViewById(2131296694)).setEnabled(false);
-            cameraButton = (LinearLayout) findViewById(2131296388);
+            laughToggle = (ToggleButton) findViewById(R.id.laugh_toggle);
+            applauseToggle = (ToggleButton) findViewById(R.id.applause_toggle);
+            recordButton = (LinearLayout) findViewById(R.id.record_button);
+            agendaNavLayout = (LinearLayout) findViewById(R.id.agenda_nav);
+            previousButton = (ImageButton) findViewById(R.id.agenda_previous);
+            nextButton = (ImageButton) findViewById(R.id.agenda_next);
+            (micButton = (LinearLayout) findViewById(R.id.mic_button)).setEnabled(false);
+            cameraButton = (LinearLayout) findViewById(R.id.camera_button);
             disableCameraButton();
-            sessionButton = (LinearLayout) findViewById(2131296867);
-            speakerIcon = (ImageView) findViewById(2131296894);
-            (meetingWebView = (MelviVanWebView) findViewById(2131296687)).getSettings().setLoadsImagesAutomatically(true);
+            sessionButton = (LinearLayout) findViewById(R.id.session_button);
+            speakerIcon = (ImageView) findViewById(R.id.speaker_icon);
+            (meetingWebView = (MelviVanWebView) findViewById(R.id.meeting_web)).getSettings().setLoadsImagesAutomatically(true);
             meetingWebView.getSettings().setBuiltInZoomControls(true);
             meetingWebView.getSettings().setSupportZoom(true);
             meetingWebView.getSettings().setJavaScriptEnabled(true);
@@ -2358,44 +2359,44 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
             meetingWebView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
             meetingWebView.setScrollbarFadingEnabled(false);
             meetingWebView.setWebViewClient(new MeetingWebViewClient());
-            videoContainer = (LinearLayout) findViewById(2131297049);
-            videoView = (VideoView) findViewById(2131296670);
+            videoContainer = (LinearLayout) findViewById(R.id.video_container);
+            videoView = (VideoView) findViewById(R.id.video_view);
             MediaController mediaController = new MediaController(this);
             mediaController.setAnchorView(videoView);
             videoView.setMediaController(mediaController);
             if (sdkLevel >= 26) {
                 androidx.core.view.v_2.s(videoView);
             }
-            scrollView = (ScrollView) findViewById(2131296508);
-            (chatWebView = (WebView) findViewById(2131296509)).setWebViewClient(new MeetingWebViewClient());
-            seekBar = (SeekBar) findViewById(2131296797);
-            statusText = (TextView) findViewById(2131296487);
-            youtubeHolder = (LinearLayout) findViewById(2131296642);
-            leftPanel = (LinearLayout) findViewById(2131296778);
-            rightPanel = (RelativeLayout) findViewById(2131296779);
+            scrollView = (ScrollView) findViewById(R.id.evaluation_scroll);
+            (chatWebView = (WebView) findViewById(R.id.evaluation_web)).setWebViewClient(new MeetingWebViewClient());
+            seekBar = (SeekBar) findViewById(R.id.playback_seek);
+            statusText = (TextView) findViewById(R.id.playback_time);
+            youtubeHolder = (LinearLayout) findViewById(R.id.player_holder);
+            leftPanel = (LinearLayout) findViewById(R.id.person_actions_media);
+            rightPanel = (RelativeLayout) findViewById(R.id.person_actions_role);
             if (isTablet) {
-                transitionToView(contentLayout = (LinearLayout) findViewById(2131296558));
+                transitionToView(contentLayout = (LinearLayout) findViewById(R.id.session_info));
             } else {
-                transitionToView((ScrollView) findViewById(2131296558));
+                transitionToView((ScrollView) findViewById(R.id.session_info));
             }
-            peoplePanel = (LinearLayout) findViewById(2131296793);
-            peopleListView = (ListView) findViewById(2131296776);
-            chatListView = (ListView) findViewById(2131296413);
-            mainPanel = (LinearLayout) findViewById(2131296774);
-            bottomPanel = (RelativeLayout) findViewById(2131296926);
-            ListView pinnedAgendaList = (ListView) findViewById(2131296925);
+            peoplePanel = (LinearLayout) findViewById(R.id.Chat_Header);
+            peopleListView = (ListView) findViewById(R.id.people_list);
+            chatListView = (ListView) findViewById(R.id.chat_list);
+            mainPanel = (LinearLayout) findViewById(R.id.main_panel);
+            bottomPanel = (RelativeLayout) findViewById(R.id.poll_layout);
+            ListView pinnedAgendaList = (ListView) findViewById(R.id.PollListView);
             pinnedAgendaList.setAdapter(agendaAdapter = new AgendaAdapter(this, agendaItems));
             pinnedAgendaList.setOnItemClickListener(new AgendaListItemClickListener(this, null));
             peopleListView.setOnItemClickListener(new AgendaListItemClickListener(this));
             PeopleAdapter people = peopleAdapter = new PeopleAdapter(this, personList);
             peopleListView.setAdapter(people);
-            chatHeader = (TextView) findViewById(2131296417);
+            chatHeader = (TextView) findViewById(R.id.chat_target_label);
             ChatAdapter chats = chatAdapter = new ChatAdapter(this, chatMessages);
             chatListView.setAdapter(chats);
-            appshareView = (CentraAppshareView) findViewById(2131296399);
-            whiteboardView = (CentraWhiteboardView) findViewById(2131296401);
-            secondWhiteboardView = (CentraWhiteboardView) findViewById(2131296400);
-            videoPanelLayout = (LinearLayout) findViewById(2131296775);
+            appshareView = (CentraAppshareView) findViewById(R.id.appshare_view);
+            whiteboardView = (CentraWhiteboardView) findViewById(R.id.whiteboard_view);
+            secondWhiteboardView = (CentraWhiteboardView) findViewById(R.id.annotation_view);
+            videoPanelLayout = (LinearLayout) findViewById(R.id.expandable_panel);
             checkCameraAvailable();
             String serverUrl = parseLaunchUri(getIntent().getData());
             if (serverUrl == null) {
@@ -2446,19 +2447,19 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
             whiteboardView.setOnTouchListener(touchHandler);
             scrollView.setOnTouchListener(touchHandler);
             bottomPanel.setOnTouchListener(touchHandler);
-            videoViews[0] = (RawVideoViewSV) findViewById(2131297024);
-            videoViews[1] = (RawVideoViewSV) findViewById(2131297025);
-            videoViews[2] = (RawVideoViewSV) findViewById(2131297026);
-            videoViews[3] = (RawVideoViewSV) findViewById(2131297027);
-            videoViews[4] = (RawVideoViewSV) findViewById(2131297028);
-            videoViews[5] = (RawVideoViewSV) findViewById(2131297029);
-            videoViews[6] = (RawVideoViewSV) findViewById(2131297030);
-            videoViews[7] = (RawVideoViewSV) findViewById(2131297031);
+            videoViews[0] = (RawVideoViewSV) findViewById(R.id.video_slot_0);
+            videoViews[1] = (RawVideoViewSV) findViewById(R.id.video_slot_1);
+            videoViews[2] = (RawVideoViewSV) findViewById(R.id.video_slot_2);
+            videoViews[3] = (RawVideoViewSV) findViewById(R.id.video_slot_3);
+            videoViews[4] = (RawVideoViewSV) findViewById(R.id.video_slot_4);
+            videoViews[5] = (RawVideoViewSV) findViewById(R.id.video_slot_5);
+            videoViews[6] = (RawVideoViewSV) findViewById(R.id.video_slot_6);
+            videoViews[7] = (RawVideoViewSV) findViewById(R.id.video_slot_7);
             applyVideoDimensions(null);
-            ((HorizontalScrollView) findViewById(2131297022)).setTag("");
+            ((HorizontalScrollView) findViewById(R.id.video_strip)).setTag("");
             DeviceUtils.getInstance();
             if (DeviceUtils.isTablet(getApplicationContext())
-                    && ((RelativeLayout) findViewById(2131296868)).getVisibility() == View.VISIBLE) {
+                    && ((RelativeLayout) findViewById(R.id.top_bar)).getVisibility() == View.VISIBLE) {
                 youtubeVisible = true;
                 scheduleYoutubeRetry();
             }
@@ -2466,7 +2467,7 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
         } catch (Exception e1) {
             e1.printStackTrace();
             try {
-                Toast.makeText(this, getString(2131755038), 1).show();
+                Toast.makeText(this, getString(R.string.meeting_open_failed), 1).show();
                 finish();
             } catch (Exception e2) {
                 e2.printStackTrace();
@@ -2503,38 +2504,38 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
 
     public void onEmoticonsClick(View view) {
         if (sessionService != null) {
-            ToggleButton handBtn = (ToggleButton) findViewById(2131296548);
-            ToggleButton yesBtn = (ToggleButton) findViewById(2131297045);
-            ToggleButton noBtn = (ToggleButton) findViewById(2131296739);
-            ToggleButton stepOutBtn = (ToggleButton) findViewById(2131296916);
-            ImageView sessionIcon = (ImageView) findViewById(2131296866);
-            View sessionToggle = (LinearLayout) findViewById(2131296867);
-            ImageView micIcon = (ImageView) findViewById(2131296693);
+            ToggleButton handBtn = (ToggleButton) findViewById(R.id.PeoplePanel_Gesture_RaiseHand);
+            ToggleButton yesBtn = (ToggleButton) findViewById(R.id.PeoplePanel_Gesture_Yes);
+            ToggleButton noBtn = (ToggleButton) findViewById(R.id.PeoplePanel_Gesture_No);
+            ToggleButton stepOutBtn = (ToggleButton) findViewById(R.id.PeoplePanel_Gesture_SteppedOut);
+            ImageView sessionIcon = (ImageView) findViewById(R.id.session_state_icon);
+            View sessionToggle = (LinearLayout) findViewById(R.id.session_button);
+            ImageView micIcon = (ImageView) findViewById(R.id.SessionHeader_ImageView_CameraIndicator);
             blinkAnimation.setDuration(0L);
             blinkAnimation.setFillAfter(true);
             int clickedId = view.getId();
-            if (clickedId == 2131296548) {
+            if (clickedId == R.id.PeoplePanel_Gesture_RaiseHand) {
                 sendActionMessage("controlpanel", (short) -1, "isHandRaised");
                 updateToggleStyles();
-            } else if (clickedId == 2131296348) {
+            } else if (clickedId == R.id.applause_toggle) {
                 sendActionMessage("controlpanel", (short) -1, "isApplauding");
                 updateToggleStyles();
-            } else if (clickedId == 2131296589) {
+            } else if (clickedId == R.id.laugh_toggle) {
                 sendActionMessage("controlpanel", (short) -1, "isLaughing");
                 updateToggleStyles();
-            } else if (clickedId == 2131297045) {
+            } else if (clickedId == R.id.PeoplePanel_Gesture_Yes) {
                 sendActionMessage("controlpanel", yesBtn.isChecked() ? (short) 1 : (short) 0, "isYesNo");
                 if (yesBtn.isChecked()) {
                     noBtn.setChecked(false);
                 }
                 updateToggleStyles();
-            } else if (clickedId == 2131296739) {
+            } else if (clickedId == R.id.PeoplePanel_Gesture_No) {
                 sendActionMessage("controlpanel", noBtn.isChecked() ? (short) 2 : (short) 0, "isYesNo");
                 if (noBtn.isChecked()) {
                     yesBtn.setChecked(false);
                 }
                 updateToggleStyles();
-            } else if (clickedId == 2131296916) {
+            } else if (clickedId == R.id.PeoplePanel_Gesture_SteppedOut) {
                 sendActionMessage("controlpanel", (short) -1, "isSteppedOut");
                 updateToggleStyles();
                 if (stepOutBtn.isChecked()) {
@@ -2556,7 +2557,7 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
                     sessionToggle.setEnabled(false);
                     micIcon.setColorFilter(-1499027802, PorterDuff.Mode.SRC_ATOP);
                     micButton.setEnabled(false);
-                    micIcon.setImageResource(2131231056);
+                    micIcon.setImageResource(R.drawable.mic_disabled);
                     disableCameraButton();
                 } else if (!playbackActive) {
                     handBtn.setEnabled(true);
@@ -2598,7 +2599,7 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
 
     public void onLeftAgendaClick(View view) {
         if (sessionService != null && serviceBound) {
-            Toast.makeText(this, getString(2131755107), 0).show();
+            Toast.makeText(this, getString(R.string.agenda_going_previous), 0).show();
             int currentId = getCurrentAgendaId();
             if (currentId == -1) {
                 return;
@@ -2606,16 +2607,16 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
             ArrayList traversal = new ArrayList<>();
             Agenda agenda = (Agenda) sessionService.getSession().getPropertyById(15);
             if (agenda == null) {
-                showToastMessage(getResources().getString(2131755329));
+                showToastMessage(getResources().getString(R.string.agenda_missing));
                 return;
             }
             AgendaItem rootItem = agenda.getRoot();
             if (rootItem == null) {
-                showToastMessage(getResources().getString(2131755329));
+                showToastMessage(getResources().getString(R.string.agenda_missing));
                 return;
             }
             if (rootItem.getId().intValue() == currentId) {
-                showToastMessage(getResources().getString(2131755331));
+                showToastMessage(getResources().getString(R.string.agenda_at_start));
                 return;
             }
             if (findAgendaPath(rootItem, traversal, currentId)) {
@@ -2639,23 +2640,23 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
     }
 
     public void onPeopleChatClick(View view) {
-        Button panelToggle = (Button) findViewById(2131296881);
-        TextView heading = (TextView) findViewById(2131296987);
-        View agendaTabBar = (LinearLayout) findViewById(2131296410);
-        View chatTabBar = (LinearLayout) findViewById(2131296773);
-        View panelTabBar = (LinearLayout) findViewById(2131296831);
-        View peopleTabBar = (LinearLayout) findViewById(2131297019);
-        View celebrateRow = (LinearLayout) findViewById(2131296333);
-        View yesnoRow = (LinearLayout) findViewById(2131296510);
+        Button panelToggle = (Button) findViewById(R.id.options_toggle);
+        TextView heading = (TextView) findViewById(R.id.panel_heading);
+        View agendaTabBar = (LinearLayout) findViewById(R.id.SessionHeader_Button_Chat_Layout);
+        View chatTabBar = (LinearLayout) findViewById(R.id.SessionHeader_Button_Participants_Popup_Layout);
+        View panelTabBar = (LinearLayout) findViewById(R.id.meeting_tab_bar);
+        View peopleTabBar = (LinearLayout) findViewById(R.id.video_tab_bar);
+        View celebrateRow = (LinearLayout) findViewById(R.id.totals_cheer_row);
+        View yesnoRow = (LinearLayout) findViewById(R.id.leave_button);
         int clickedId = view.getId();
-        if (clickedId == 2131296368 || clickedId == 2131296410) {
+        if (clickedId == R.id.SessionHeader_Button_Chat || clickedId == R.id.SessionHeader_Button_Chat_Layout) {
             if (!agendaMode) {
                 panelOpened = true;
                 agendaMode = true;
                 unreadCount = 0;
                 DeviceUtils.getInstance();
                 if (DeviceUtils.isTablet(getApplicationContext())) {
-                    heading.setText(getResources().getString(2131755246));
+                    heading.setText(getResources().getString(R.string.chat_label));
                     if (youtubeRenderer == null || !youtubeRenderer.isPlayerLoaded()) {
                         hideYoutubePanel();
                     }
@@ -2668,7 +2669,7 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
                 agendaMode = false;
                 DeviceUtils.getInstance();
                 if (DeviceUtils.isTablet(getApplicationContext())) {
-                    heading.setText(getResources().getString(2131755253));
+                    heading.setText(getResources().getString(R.string.meeting_heading));
                     panelTabBar.setBackgroundColor(Color.parseColor("#428053"));
                     chatTabBar.setBackgroundColor(Color.parseColor("#345E3F"));
                     agendaTabBar.setBackgroundColor(Color.parseColor("#345E3F"));
@@ -2681,9 +2682,9 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
                 }
             }
             refreshPanelLayout();
-        } else if (clickedId == 2131296865) {
-            EditText textMessage = (EditText) findViewById(2131296986);
-            View sendButton = (Button) findViewById(2131296865);
+        } else if (clickedId == R.id.chat_send) {
+            EditText textMessage = (EditText) findViewById(R.id.Chat_EditText_ChatText);
+            View sendButton = (Button) findViewById(R.id.chat_send);
             ((InputMethodManager) getSystemService("input_method"))
                     .hideSoftInputFromWindow(sendButton.getWindowToken(), 0);
             String message = textMessage.getText().toString();
@@ -2691,21 +2692,21 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
                 textMessage.setText("");
                 chatPayload.clear();
                 String chatTarget = "";
-                if (chatHeader.getText().toString().equals(getString(2131755228))) {
-                    chatTarget = getString(2131755228);
-                } else if (chatHeader.getText().toString().equals(getString(2131755230))) {
-                    chatTarget = getString(2131755230);
+                if (chatHeader.getText().toString().equals(getString(R.string.chat_to_all))) {
+                    chatTarget = getString(R.string.chat_to_all);
+                } else if (chatHeader.getText().toString().equals(getString(R.string.chat_to_presenters))) {
+                    chatTarget = getString(R.string.chat_to_presenters);
                 }
                 chatPayload.add(chatTarget);
                 chatPayload.add(message);
                 sendActionMessage("textchat", (short) -1, chatPayload);
             }
-        } else if (clickedId == 2131296380 || clickedId == 2131296773) {
+        } else if (clickedId == R.id.SessionHeader_Button_Participants || clickedId == R.id.SessionHeader_Button_Participants_Popup_Layout) {
             if (!chatMode) {
                 chatMode = true;
                 DeviceUtils.getInstance();
                 if (DeviceUtils.isTablet(getApplicationContext())) {
-                    heading.setText(getResources().getString(2131755234));
+                    heading.setText(getResources().getString(R.string.people_label));
                     if (youtubeRenderer == null || !youtubeRenderer.isPlayerLoaded()) {
                         hideYoutubePanel();
                     }
@@ -2718,7 +2719,7 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
                 chatMode = false;
                 DeviceUtils.getInstance();
                 if (DeviceUtils.isTablet(getApplicationContext())) {
-                    heading.setText(getResources().getString(2131755253));
+                    heading.setText(getResources().getString(R.string.meeting_heading));
                     celebrateRow.setVisibility(View.GONE);
                     yesnoRow.setVisibility(View.VISIBLE);
                     panelTabBar.setBackgroundColor(Color.parseColor("#428053"));
@@ -2733,10 +2734,10 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
                 }
             }
             refreshPanelLayout();
-        } else if (clickedId == 2131296352) {
+        } else if (clickedId == R.id.panel_arrow) {
             expandedFlag = !expandedFlag;
             refreshPanelLayout();
-        } else if (clickedId == 2131296830 || clickedId == 2131296831) {
+        } else if (clickedId == R.id.meeting_tab || clickedId == R.id.meeting_tab_bar) {
             youtubeHolder.setClickable(true);
             chatMode = false;
             agendaMode = false;
@@ -2748,12 +2749,12 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
                 scheduleYoutubeRetry();
             }
             refreshPanelLayout();
-        } else if (clickedId == 2131297018 || clickedId == 2131297019) {
+        } else if (clickedId == R.id.video_tab || clickedId == R.id.video_tab_bar) {
             if (!peopleMode) {
                 peopleMode = true;
                 DeviceUtils.getInstance();
                 if (DeviceUtils.isTablet(getApplicationContext())) {
-                    heading.setText(getResources().getString(2131755395));
+                    heading.setText(getResources().getString(R.string.video_heading));
                     if (youtubeRenderer == null || !youtubeRenderer.isPlayerLoaded()) {
                         hideYoutubePanel();
                     }
@@ -2766,7 +2767,7 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
                 peopleMode = false;
                 DeviceUtils.getInstance();
                 if (DeviceUtils.isTablet(getApplicationContext())) {
-                    heading.setText(getResources().getString(2131755253));
+                    heading.setText(getResources().getString(R.string.meeting_heading));
                     celebrateRow.setVisibility(View.GONE);
                     yesnoRow.setVisibility(View.VISIBLE);
                     panelTabBar.setBackgroundColor(Color.parseColor("#428053"));
@@ -2781,7 +2782,7 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
                 }
             }
             refreshPanelLayout();
-        } else if (clickedId == 2131296881) {
+        } else if (clickedId == R.id.options_toggle) {
             layoutPending = panelToggle.isEnabled();
             refreshPanelLayout();
         }
@@ -2789,12 +2790,12 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
 
     public void onPlaybackClick(View view) {
         if (!sessionOn) {
-            showToastMessage(getString(2131755372));
+            showToastMessage(getString(R.string.session_not_live));
             return;
         }
-        ImageView playButton = (ImageButton) findViewById(2131296789);
+        ImageView playButton = (ImageButton) findViewById(R.id.ControlPanelCamera);
         int clickedId = view.getId();
-        if (clickedId == 2131296517) {
+        if (clickedId == R.id.playback_previous) {
             int backPos = playbackManager.getController().getCurrentIndex();
             if (backPos >= 1) {
                 try {
@@ -2802,20 +2803,20 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
                 } catch (Exception e) {
                 }
             }
-        } else if (clickedId == 2131296789) {
+        } else if (clickedId == R.id.ControlPanelCamera) {
             if (playbackActive) {
                 if (isPlaying) {
                     isPlaying = false;
-                    playButton.setImageResource(2131231097);
+                    playButton.setImageResource(R.drawable.playback_paused);
                     PlaybackManager.getInstance().getController().setState(2);
                     messageHandler.sendEmptyMessage(6);
                 } else {
                     isPlaying = true;
-                    playButton.setImageResource(2131231084);
+                    playButton.setImageResource(R.drawable.state_live);
                     new Thread(new PlaybackRunnable(this, 1)).start();
                 }
             }
-        } else if (clickedId == 2131296516) {
+        } else if (clickedId == R.id.playback_next) {
             PlaybackController controller = playbackManager.getController();
             int nextPos = controller.getCurrentIndex();
             int nextTotal = controller.getCount();
@@ -2859,7 +2860,7 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
 
     public void onRightAgendaClick(View view) {
         if (sessionService != null && serviceBound) {
-            Toast.makeText(this, getString(2131755106), 0).show();
+            Toast.makeText(this, getString(R.string.agenda_going_next), 0).show();
             int currentId = getCurrentAgendaId();
             if (currentId == -1) {
                 return;
@@ -2867,22 +2868,22 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
             ArrayList traversal = new ArrayList<>();
             Agenda agenda = (Agenda) sessionService.getSession().getPropertyById(15);
             if (agenda == null) {
-                showToastMessage(getResources().getString(2131755329));
+                showToastMessage(getResources().getString(R.string.agenda_missing));
                 return;
             }
             AgendaItem rootItem = agenda.getRoot();
             if (rootItem == null) {
-                showToastMessage(getResources().getString(2131755329));
+                showToastMessage(getResources().getString(R.string.agenda_missing));
                 return;
             }
             findAgendaPath(rootItem, traversal, Integer.MAX_VALUE);
             int currentIdx = traversal.indexOf(currentId);
             if (currentIdx < 0) {
-                showToastMessage(getResources().getString(2131755329));
+                showToastMessage(getResources().getString(R.string.agenda_missing));
                 return;
             }
             if (currentIdx >= traversal.size() - 1) {
-                showToastMessage(getResources().getString(2131755330));
+                showToastMessage(getResources().getString(R.string.agenda_at_end));
                 return;
             }
             for (int nextIdx = currentIdx + 1; nextIdx <= traversal.size() - 1; nextIdx++) {
@@ -2892,7 +2893,7 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
                     return;
                 }
             }
-            showToastMessage(getResources().getString(2131755330));
+            showToastMessage(getResources().getString(R.string.agenda_at_end));
         }
     }
 
@@ -2913,8 +2914,8 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
     }
 
     public void onVideoPanelViewHandleClick(View view) {
-        View videoFrame = (HorizontalScrollView) findViewById(2131297022);
-        View expandButton = (ImageButton) findViewById(2131297023);
+        View videoFrame = (HorizontalScrollView) findViewById(R.id.video_strip);
+        View expandButton = (ImageButton) findViewById(R.id.video_strip_handle);
         if (videoFrame.getVisibility() == View.GONE) {
             videoFrame.setVisibility(View.VISIBLE);
             videoFrame.setTag("OPEN");
@@ -2923,7 +2924,7 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
             params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             params.setMargins(0, 0, 0, videoHeight);
             expandButton.setLayoutParams(params);
-            expandButton.setBackgroundResource(2131230847);
+            expandButton.setBackgroundResource(R.drawable.handle);
         } else {
             videoFrame.setVisibility(View.GONE);
             videoFrame.setTag("CLOSED");
@@ -2932,14 +2933,14 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
             params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             params.setMargins(0, 0, 0, 0);
             expandButton.setLayoutParams(params);
-            expandButton.setBackgroundResource(2131231150);
+            expandButton.setBackgroundResource(R.drawable.video_tab_feeds);
         }
     }
 
     public void openMail(View view) throws MalformedURLException {
-        String subject = getString(2131755309);
-        String messageBody1 = getString(2131755310).replace("%%M%%", meetingTitle);
-        String messageBody2 = getString(2131755311);
+        String subject = getString(R.string.invite_subject);
+        String messageBody1 = getString(R.string.invite_body).replace("%%M%%", meetingTitle);
+        String messageBody2 = getString(R.string.invite_footer);
         Intent emailIntent = new Intent("android.intent.action.SEND");
         emailIntent.setType("plain/text");
         emailIntent.putExtra("android.intent.extra.SUBJECT", subject);
@@ -2995,13 +2996,13 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
             if (msg != null) {
                 alertBuilder.setMessage(msg);
             }
-            alertBuilder.setPositiveButton(getString(2131755220), dialogListener);
+            alertBuilder.setPositiveButton(getString(R.string.button_ok), dialogListener);
             alertBuilder.setCancelable(false);
             alertBuilder.show();
         } catch (Exception e1) {
             e1.printStackTrace();
             try {
-                Toast.makeText(this, getString(2131755033), 0).show();
+                Toast.makeText(this, getString(R.string.screen_closing), 0).show();
                 finish();
             } catch (Exception e2) {
                 e2.printStackTrace();
@@ -3011,30 +3012,30 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
     }
 
     public void performChatAction(View view) {
-        View chatWrap = (LinearLayout) findViewById(2131296409);
-        TextView userLabel = (TextView) findViewById(2131296417);
+        View chatWrap = (LinearLayout) findViewById(R.id.chat_input_row);
+        TextView userLabel = (TextView) findViewById(R.id.chat_target_label);
         int chatActionId = view.getId();
-        if (chatActionId == 2131296406 || chatActionId == 2131296407) {
-            userLabel.setText(getResources().getString(2131755228));
-        } else if (chatActionId == 2131296408) {
-            userLabel.setText(getResources().getString(2131755230));
+        if (chatActionId == R.id.chat_target_all_row || chatActionId == R.id.chat_target_all) {
+            userLabel.setText(getResources().getString(R.string.chat_to_all));
+        } else if (chatActionId == R.id.chat_target_presenters) {
+            userLabel.setText(getResources().getString(R.string.chat_to_presenters));
         }
-        ((RelativeLayout) findViewById(2131296415)).setVisibility(View.GONE);
+        ((RelativeLayout) findViewById(R.id.chat_target_popup)).setVisibility(View.GONE);
         chatWrap.setVisibility(View.VISIBLE);
     }
 
     public void performClearAction(View view) {
         int btnId = view.getId();
         String actionTag;
-        if (btnId == 2131296549) {
+        if (btnId == R.id.hand_total) {
             actionTag = "sabaClearHand";
-        } else if (btnId == 2131296350) {
+        } else if (btnId == R.id.applause_total) {
             actionTag = "sabaClearApplaud";
-        } else if (btnId == 2131296591) {
+        } else if (btnId == R.id.laugh_total) {
             actionTag = "sabaClearLaugh";
-        } else if (btnId == 2131297047) {
+        } else if (btnId == R.id.yes_total) {
             actionTag = "sabaClearYes";
-        } else if (btnId == 2131296741) {
+        } else if (btnId == R.id.no_total) {
             actionTag = "sabaClearNo";
         } else {
             actionTag = null;
@@ -3048,37 +3049,37 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
         if (selectedPerson == null) {
             return;
         }
-        Button giveMicButton = (Button) findViewById(2131296539);
-        Button withdrawMicButton = (Button) findViewById(2131296429);
-        Button giveCameraButton = (Button) findViewById(2131296538);
-        Button withdrawCameraButton = (Button) findViewById(2131296944);
-        Button inviteCameraButton = (Button) findViewById(2131296354);
+        Button giveMicButton = (Button) findViewById(R.id.person_give_mic);
+        Button withdrawMicButton = (Button) findViewById(R.id.person_withdraw_mic);
+        Button giveCameraButton = (Button) findViewById(R.id.person_give_camera);
+        Button withdrawCameraButton = (Button) findViewById(R.id.person_withdraw_camera);
+        Button inviteCameraButton = (Button) findViewById(R.id.person_ask_camera);
         short selectedClientId = selectedPerson.getClientId();
         JSONObject actionPayload = new JSONObject();
         try {
             actionPayload.put("peopleClientId", selectedClientId);
             int btnId = view.getId();
-            if (btnId == 2131296539) {
+            if (btnId == R.id.person_give_mic) {
                 actionPayload.put("peopleGiveMic", true);
                 updatePersonMicButtons(true, giveMicButton, withdrawMicButton);
-            } else if (btnId == 2131296429) {
+            } else if (btnId == R.id.person_withdraw_mic) {
                 actionPayload.put("peopleGiveMic", false);
                 updatePersonMicButtons(false, giveMicButton, withdrawMicButton);
-            } else if (btnId == 2131296538) {
+            } else if (btnId == R.id.person_give_camera) {
                 actionPayload.put("peopleGiveCamera", true);
                 updateCameraGiveButtons(giveCameraButton, withdrawCameraButton, inviteCameraButton);
-            } else if (btnId == 2131296944) {
+            } else if (btnId == R.id.person_withdraw_camera) {
                 actionPayload.put("peopleGiveCamera", false);
                 updateCameraGiveButtons(giveCameraButton, withdrawCameraButton, inviteCameraButton);
-            } else if (btnId == 2131296354) {
+            } else if (btnId == R.id.person_ask_camera) {
                 actionPayload.put("peopleAskToStartCamera", true);
-            } else if (btnId == 2131296495) {
+            } else if (btnId == R.id.person_eject) {
                 actionPayload.put("peopleEject", true);
-            } else if (btnId == 2131296878) {
+            } else if (btnId == R.id.person_ask_share) {
                 actionPayload.put("peopleAskAppshare", true);
-            } else if (btnId == 2131296808) {
+            } else if (btnId == R.id.person_promote) {
                 actionPayload.put("peoplePromote", true);
-            } else if (btnId == 2131296466) {
+            } else if (btnId == R.id.person_demote) {
                 actionPayload.put("peoplePromote", false);
             }
         } catch (JSONException jsonEx) {
@@ -3593,7 +3594,7 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
     }
 
     static View getShareContentButton(MelviVanActivity activity) {
-        return activity.findViewById(2131296391);
+        return activity.findViewById(R.id.whiteboard_button);
     }
 
     static View getSurveyButton(MelviVanActivity activity) {
@@ -3639,8 +3640,8 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
     /** The guide of the meeting screen under the title: the chat's, or the gestures'. */
     public final void openHelp(String title, boolean chatHelp) {
         new AlertDialog.Builder(this).setTitle(title)
-                .setMessage(getString(chatHelp ? com.garrinix.melvivan.R.string.guide_chat : com.garrinix.melvivan.R.string.guide_gestures))
-                .setPositiveButton(getString(2131755220), new ExitDialogClickListener(this, 0)).show();
+                .setMessage(getString(chatHelp ? R.string.guide_chat : R.string.guide_gestures))
+                .setPositiveButton(getString(R.string.button_ok), new ExitDialogClickListener(this, 0)).show();
     }
 
     /** A guest is asked again for the name and password. */
