@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.TextView;
 
+import com.garrinix.melvivan.R;
 import com.garrinix.melvivan.insession.MelviVanActivity;
 
 import java.util.ArrayList;
@@ -62,7 +63,7 @@ public final class DeviceUtils {
 
     /** The meeting screen shows its content alone: its top bar is hidden. */
     public static boolean isFullScreen(Activity activity) {
-        View topBar = activity.findViewById(2131296868);
+        View topBar = activity.findViewById(R.id.top_bar);
         return activity instanceof MelviVanActivity && topBar != null && topBar.getVisibility() != View.VISIBLE;
     }
 
@@ -87,11 +88,11 @@ public final class DeviceUtils {
     }
 
     public void setStartTime(String startTime) {
-        ((TextView) activity.findViewById(2131296908)).setText(startTime);
+        ((TextView) activity.findViewById(R.id.session_start_value)).setText(startTime);
     }
 
     public void setEndTime(String endTime) {
-        ((TextView) activity.findViewById(2131296504)).setText(endTime);
+        ((TextView) activity.findViewById(R.id.session_end_value)).setText(endTime);
     }
 
     /** A message for the user; a fatal one stays longer. */

@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
+import com.garrinix.melvivan.R;
+
 import java.util.ArrayList;
 
 import tools.people.clientNext.PeoplePanelPerson;
@@ -31,8 +33,8 @@ public final class PeopleAdapter extends ArrayAdapter<Object> {
         row.setTextColor(Color.rgb(0x26, 0x32, 0x38));
         PeoplePanelPerson person = (PeoplePanelPerson) getItem(position);
         row.setText(person.getDisplayName());
-        int mic = !person.hasMic() ? 0 : person.isSpeaking() ? 2131231012 : 2131231011;
-        row.setCompoundDrawablesWithIntrinsicBounds(mic, 0, person.getRaisedHand() ? 2131230890 : 0, 0);
+        int mic = !person.hasMic() ? 0 : person.isSpeaking() ? R.drawable.mic_on : R.drawable.mic_off;
+        row.setCompoundDrawablesWithIntrinsicBounds(mic, 0, person.getRaisedHand() ? R.drawable.hand_on : 0, 0);
         return row;
     }
 }

@@ -13,6 +13,8 @@ import android.widget.TextView;
 import androidx.activity.result.c_2;
 import androidx.core.content.res.o_2;
 
+import com.garrinix.melvivan.R;
+
 /**
  * Oversimplified permission request compatibility to reduce some boilerplate in {@link Activity}s.
  */
@@ -48,7 +50,7 @@ public final class PermissionUtil
       if (androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(activity, permission))
       {
          // display a message that explains why the permission is required
-         View view = activity.findViewById(2131296815);
+         View view = activity.findViewById(R.id.snackbar_anchor);
          c_2.n("PermissionUtil", "Displaying " + permission + " permission rationale to provide additional context.");
 
          // rationale message resource for the permission
@@ -57,22 +59,22 @@ public final class PermissionUtil
          switch (permission)
          {
             case "android.permission.CAMERA":
-               messageResource = 2131755214;
+               messageResource = R.string.camera_permission_reason;
                break;
             case "android.permission.RECORD_AUDIO":
-               messageResource = 2131755215;
+               messageResource = R.string.microphone_permission_reason;
                break;
             case "android.permission.READ_PHONE_STATE":
-               messageResource = 2131755216;
+               messageResource = R.string.phone_permission_reason;
                break;
             case "android.permission.POST_NOTIFICATIONS":
-               messageResource = 2131755338;
+               messageResource = R.string.notification_permission_reason;
                break;
          }
          // Falls back to a second view id when the first one is absent from the current layout.
          if (view == null)
          {
-            view = activity.findViewById(2131296560);
+            view = activity.findViewById(R.id.snackbar_anchor_fallback);
          }
          // define a Runnable to execute when OK is clicked
          final o_2 r = new o_2(this, 1, permission);
@@ -86,9 +88,9 @@ public final class PermissionUtil
                int snackbarConstant = com.google.android.material.snackbar.o_2.D;
                com.google.android.material.snackbar.o_2 snackbar =
                      com.google.android.material.snackbar.o_2.A(view, view.getResources().getText(messageResource));
-               TextView t = (TextView) snackbar.q().findViewById(2131296890);
+               TextView t = (TextView) snackbar.q().findViewById(R.id.snackbar_text);
                t.setTextColor(Color.WHITE);
-               snackbar.B(view.getContext().getString(2131755220), new RunnableClickListener(r));
+               snackbar.B(view.getContext().getString(R.string.button_ok), new RunnableClickListener(r));
                snackbar.C();
                // Lets rationale text wrap to five lines.
                t.setMaxLines(5);
@@ -146,10 +148,10 @@ public final class PermissionUtil
       switch (requestCode)
       {
          case 1:
-            settingsMsg = 2131755241;
+            settingsMsg = R.string.camera_permission_settings;
             break;
          case 2:
-            settingsMsg = 2131755319;
+            settingsMsg = R.string.microphone_permission_settings;
             break;
       }
 
@@ -161,17 +163,17 @@ public final class PermissionUtil
       if (settingsMsg != 0 && !showPrompt && requestCode != 3)
       {
          AlertDialog alertDialog = new AlertDialog.Builder(activity).create();
-         alertDialog.setTitle(activity.getString(2131755255));
+         alertDialog.setTitle(activity.getString(R.string.info_title));
          alertDialog.setMessage(activity.getString(settingsMsg));
 
          // Both buttons dismiss the dialog; only the positive one, action 0, opens the settings
          // page.
          alertDialog.setButton(DialogInterface.BUTTON_POSITIVE,
-               activity.getString(2131755220),
+               activity.getString(R.string.button_ok),
                new SettingsDialogListener(this, 0));
 
          alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE,
-               activity.getString(2131755242),
+               activity.getString(R.string.button_cancel),
                new SettingsDialogListener(this, 1));
 
          alertDialog.show();

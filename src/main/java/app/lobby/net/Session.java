@@ -17,6 +17,7 @@ import java.util.HashSet;
 import androidx.core.app.r_2;
 import applications.centraApplet.AppletRoom;
 import applications.centraApplet.ApplicationHost;
+import com.garrinix.melvivan.R;
 import data.ClientInfo;
 import data.LoginListener;
 import data.LoginResponse;
@@ -496,7 +497,7 @@ public abstract class Session implements Runnable, SessionEvents, SessionConfig,
                         }
                     }
 
-                    AppDeviceManager.getInstance().showMessage(AppDeviceManager.getInstance().getContext().getString(2131755357), true);
+                    AppDeviceManager.getInstance().showMessage(AppDeviceManager.getInstance().getContext().getString(R.string.meeting_connection_lost), true);
                     Log2.info("Client exited non-gracefully");
                     onUnexpectedExit();
                 }
@@ -519,7 +520,7 @@ public abstract class Session implements Runnable, SessionEvents, SessionConfig,
                  break;
 
             case 42:
-                AppDeviceManager.getInstance().showMessage(AppDeviceManager.getInstance().getContext().getString(2131755392), false);
+                AppDeviceManager.getInstance().showMessage(AppDeviceManager.getInstance().getContext().getString(R.string.meeting_ejected), false);
                 Log2.info("");
                 Log2.info("Backbone: Client has been ejected from the event");
                 Log2.info("");

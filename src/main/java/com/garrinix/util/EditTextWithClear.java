@@ -12,6 +12,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
+import com.garrinix.melvivan.R;
 import device.DeviceUtils;
 
 /**
@@ -40,14 +41,14 @@ public class EditTextWithClear extends RelativeLayout {
 
     private void initView() {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        inflater.inflate(2131492919, this, true);
+        inflater.inflate(R.layout.edit_text_with_clear, this, true);
 
-        editText = (EditText) findViewById(2131296433);
-        editText.setHint(2131755359);
+        editText = (EditText) findViewById(R.id.clear_text_field);
+        editText.setHint(R.string.field_hint);
         // Keeps the keyboard from swapping the field for a fullscreen extract editor, so the clear
         // button stays on screen.
         editText.setImeOptions(editText.getImeOptions() | EditorInfo.IME_FLAG_NO_EXTRACT_UI);
-        clearButton = (Button) findViewById(2131296432);
+        clearButton = (Button) findViewById(R.id.clear_text_button);
         clearButton.setVisibility(INVISIBLE);
         clearButton.setOnClickListener(new ClearOnClickListener(this));
 

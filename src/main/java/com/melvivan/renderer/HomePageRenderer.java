@@ -109,11 +109,11 @@ public final class HomePageRenderer extends BaseRenderer {
 	public final void onMeetingCreated(boolean updated, boolean started) {
 		HomePageActivity homePageActivity = activity;
 		if (updated) {
-			homePageActivity.sendFailureMessage(homePageActivity.getResources().getString(2131755391));
+			homePageActivity.sendFailureMessage(homePageActivity.getResources().getString(R.string.meeting_updated));
 		} else if (started) {
-			homePageActivity.sendFailureMessage(homePageActivity.getResources().getString(2131755262));
+			homePageActivity.sendFailureMessage(homePageActivity.getResources().getString(R.string.meeting_ended));
 		} else {
-			homePageActivity.sendFailureMessage(homePageActivity.getResources().getString(2131755313));
+			homePageActivity.sendFailureMessage(homePageActivity.getResources().getString(R.string.meeting_created));
 		}
 		Log.d("meeting created", "home page activity");
 		if (AppSession.getInstance().getSelectedCategory() == null || AppSession.getInstance().getSelectedCategory().equals("upcoming")) {

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import androidx.core.app.r_2;
 import app.icons.PropertyKey;
 
+import com.garrinix.melvivan.R;
 import com.garrinix.melvivan.insession.MelviVanActivity;
 
 import org.json.JSONException;
@@ -67,7 +68,7 @@ public final class YoutubeRenderer {
     /** Puts the player page into the holder. */
     public void render() {
         release();
-        LinearLayout holder = (LinearLayout) activity.findViewById(2131296642);
+        LinearLayout holder = (LinearLayout) activity.findViewById(R.id.player_holder);
         player = new WebView(activity);
         player.getSettings().setJavaScriptEnabled(true);
         player.addJavascriptInterface(new PageEvents(), "app");

@@ -11,6 +11,7 @@ import applications.centraApplet.CentraSession;
 
 import app.lobby.net.Session;
 
+import com.garrinix.melvivan.R;
 import com.garrinix.melvivan.insession.MelviVanActivity;
 
 import config.PlatformInfo;
@@ -419,7 +420,7 @@ public final class AudioRoomModel extends BaseRoomModel implements IAudioConstan
     	c_2.n(TAG, "onChannelGrantTimerExpired--------------->");
         if (!this.m_audioCaptureEnabled) {
             c_2.n(AudioRoomModel.TAG, "onChannelGrantTimerExpired: audio channel request denied, all channels in use");
-            melviVanActivity.postNoticeMessage(melviVanActivity.getString(2131755030));
+            melviVanActivity.postNoticeMessage(melviVanActivity.getString(R.string.audio_channels_busy));
         }
         else {
             c_2.n(AudioRoomModel.TAG, "onChannelGrantTimerExpired: audio channel granted");

@@ -4,6 +4,8 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
 
+import com.garrinix.melvivan.R;
+
 import tools.people.clientNext.PeoplePanelPerson;
 
 /**
@@ -36,10 +38,10 @@ final class AgendaListItemClickListener implements AdapterView.OnItemClickListen
         }
         PeoplePanelPerson person = (PeoplePanelPerson) parent.getItemAtPosition(position);
         MelviVanActivity.setSelectedPerson(activity, person);
-        MelviVanActivity.refreshMicButtons(activity, person.hasMic(), (Button) activity.findViewById(2131296539),
-                (Button) activity.findViewById(2131296429));
-        MelviVanActivity.refreshCameraButtons(activity, (Button) activity.findViewById(2131296538),
-                (Button) activity.findViewById(2131296944), (Button) activity.findViewById(2131296354));
+        MelviVanActivity.refreshMicButtons(activity, person.hasMic(), (Button) activity.findViewById(R.id.person_give_mic),
+                (Button) activity.findViewById(R.id.person_withdraw_mic));
+        MelviVanActivity.refreshCameraButtons(activity, (Button) activity.findViewById(R.id.person_give_camera),
+                (Button) activity.findViewById(R.id.person_withdraw_camera), (Button) activity.findViewById(R.id.person_ask_camera));
         MelviVanActivity.getLeftPanel(activity).setVisibility(View.VISIBLE);
         MelviVanActivity.getRightPanel(activity).setVisibility(View.VISIBLE);
     }

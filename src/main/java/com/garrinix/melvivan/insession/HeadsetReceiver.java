@@ -4,6 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.garrinix.melvivan.R;
+
 /**
  * Routes the meeting's audio again when a headset is plugged in or out or a Bluetooth device comes
  * or goes. The headset state that is current when the receiver is registered is not a change and is
@@ -27,7 +29,7 @@ final class HeadsetReceiver extends BroadcastReceiver {
             MelviVanActivity.enableBluetoothSco(activity);
         } else if ("android.intent.action.HEADSET_PLUG".equals(action) && intent.getIntExtra("state", 0) == 1) {
             MelviVanActivity.clearSpeakerOn(activity);
-            MelviVanActivity.getSpeakerIcon(activity).setImageResource(2131231125);
+            MelviVanActivity.getSpeakerIcon(activity).setImageResource(R.drawable.speaker_off);
             MelviVanActivity.setEarpieceOn(activity);
         } else {
             MelviVanActivity.applyAudioRoute(activity);

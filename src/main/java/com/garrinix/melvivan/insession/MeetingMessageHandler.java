@@ -224,7 +224,7 @@ final class MeetingMessageHandler extends Handler {
 			} else if ((agendaUrl != null) && (urlString != null)) {
 				// The URL is HTML-escaped before it replaces %%AU%% in the template, so characters
 				// like & or < cannot break the markup. For example, "a&b" becomes "a&amp;b".
-				String pdfString = activity.getString(2131755254)
+				String pdfString = activity.getString(R.string.content_page)
 						.replace("%%AU%%", TextUtils.htmlEncode(agendaUrl));
 				MelviVanActivity.getMeetingWebView(activity).loadDataWithBaseURL("",
 						pdfString, "text/html", "utf-8", "");
@@ -260,7 +260,7 @@ final class MeetingMessageHandler extends Handler {
 				if ((MelviVanActivity.getCurrentTimeText(activity) != null)
 						&& (MelviVanActivity.getCurrentTimeText(activity)
 								.equals(MelviVanActivity.getDurationText(activity)))) {
-					((ImageButton) activity.findViewById(R.id.ControlPanelCamera)).setImageResource(2131231097);
+					((ImageButton) activity.findViewById(R.id.ControlPanelCamera)).setImageResource(R.drawable.playback_paused);
 					MelviVanActivity.getSeekBar(activity).setProgress(0);
 
 					PlaybackTimer.stop();
@@ -290,7 +290,7 @@ final class MeetingMessageHandler extends Handler {
 				MelviVanActivity.getSessionButton(activity).setVisibility(View.GONE);
 				MelviVanActivity.getMicButton(activity).setEnabled(false);
 				cameraStatusButton.setColorFilter(0xA6A6A6A6, PorterDuff.Mode.SRC_ATOP);
-				cameraStatusButton.setImageResource(2131231056);
+				cameraStatusButton.setImageResource(R.drawable.mic_disabled);
 				MelviVanActivity.disableCamera(activity);
 				chatPanelButton.setAnimation(MelviVanActivity.getBlinkAnimation(activity));
 				if (DeviceUtils.getInstance().isTablet(activity)) {
@@ -331,7 +331,7 @@ final class MeetingMessageHandler extends Handler {
 
 		case 8:
 			if (DeviceUtils.getInstance().isTablet(activity) && !MelviVanActivity.isChatMode(activity)) {
-				peoplePanelButton.setBackgroundResource(2131231086);
+				peoplePanelButton.setBackgroundResource(R.drawable.people_tab_alert);
 			}
 			// The attendee list is rebuilt from the participants on each update, so removed people
 			// do not stay listed.
@@ -349,7 +349,7 @@ final class MeetingMessageHandler extends Handler {
 			if (MelviVanActivity.getPersonList(activity).size() != 0) {
 				if (!DeviceUtils.getInstance().isTablet(activity)) {
 					peoplePanelButton.setText(activity
-							.getString(2131755234)
+							.getString(R.string.people_label)
 							+ "(" + MelviVanActivity.getPersonList(activity).size() + ")");
 				}
 
@@ -407,17 +407,17 @@ final class MeetingMessageHandler extends Handler {
 								}
 								if (updateBadge) {
 									if (unread > 0) {
-										chatPanelButton.setBackgroundResource(2131230882);
+										chatPanelButton.setBackgroundResource(R.drawable.chat_tab_unread);
 										textViewNotify.setVisibility(View.VISIBLE);
 										textViewNotify.setText("" + (int) unread);
 									} else {
-										chatPanelButton.setBackgroundResource(2131230911);
+										chatPanelButton.setBackgroundResource(R.drawable.chat_tab_wide);
 										textViewNotify.setVisibility(View.GONE);
 									}
 								}
 								MelviVanActivity.setUnreadCount(activity, unread);
 							} else {
-								chatPanelButton.setBackgroundResource(2131230911);
+								chatPanelButton.setBackgroundResource(R.drawable.chat_tab_wide);
 								textViewNotify.setVisibility(View.GONE);
 								MelviVanActivity.setUnreadCount(activity, (short) 0);
 							}
@@ -433,11 +433,11 @@ final class MeetingMessageHandler extends Handler {
 								updateBadge = false;
 							}
 							if (updateBadge) {
-								chatPanelButton.setText(activity.getString(2131755246) + "(" + (int) unread + ")");
+								chatPanelButton.setText(activity.getString(R.string.chat_label) + "(" + (int) unread + ")");
 							}
 							MelviVanActivity.setUnreadCount(activity, unread);
 						} else {
-							chatPanelButton.setText(activity.getString(2131755246));
+							chatPanelButton.setText(activity.getString(R.string.chat_label));
 							MelviVanActivity.setUnreadCount(activity, (short) 0);
 						}
 					} catch (JSONException e) {
@@ -457,7 +457,7 @@ final class MeetingMessageHandler extends Handler {
 			// Stepping out disables the media button, mutes a speaking mic and turns the local
 			// camera off. The break then skips the mic, camera and gesture syncing below.
 			if (bSteppedOut) {
-				cameraStatusButton.setImageResource(2131231056);
+				cameraStatusButton.setImageResource(R.drawable.mic_disabled);
 				MelviVanActivity.getMicButton(activity).setEnabled(false);
 
 				if (person.isSpeaking()) {
@@ -502,7 +502,7 @@ final class MeetingMessageHandler extends Handler {
 				}
 				MelviVanActivity.disableCamera(activity);
 			} else if (person.getCameraState() == 3) {
-				imageviewCamMain.setImageResource(2131230875);
+				imageviewCamMain.setImageResource(R.drawable.camera_on);
 			} else if (MelviVanActivity.isCameraReady()) {
 				MelviVanActivity.resetCameraButton(activity);
 			}
@@ -617,24 +617,24 @@ final class MeetingMessageHandler extends Handler {
 				AlertDialog alertDialog = new AlertDialog.Builder(activity)
 						.create();
 				alertDialog.setTitle(activity
-						.getString(2131755255));
+						.getString(R.string.info_title));
 				alertDialog.setMessage((String) message.obj);
 				alertDialog.setCancelable(false);
 				if (!isEjectForce) {
 					alertDialog.setButton(
 							DialogInterface.BUTTON_NEUTRAL,
-							activity.getString(2131755220),
+							activity.getString(R.string.button_ok),
 
 							new DialogButtonListener(this, activity, 0));
 
 				} else {
 					alertDialog.setButton(
 							DialogInterface.BUTTON_NEGATIVE,
-							activity.getString(2131755085),
+							activity.getString(R.string.eject_exit),
 							new DialogButtonListener(this, activity, 1));
 					alertDialog.setButton(
 							DialogInterface.BUTTON_POSITIVE,
-							activity.getString(2131755356),
+							activity.getString(R.string.eject_home),
 
 							new DialogButtonListener(this, activity, 2));
 				}
@@ -678,7 +678,7 @@ final class MeetingMessageHandler extends Handler {
 			break;
 		case 21:
 			if (MelviVanActivity.isYoutubeVisible(activity)) {
-				View controlsLayout = (RelativeLayout) activity.findViewById(2131296500);
+				View controlsLayout = (RelativeLayout) activity.findViewById(R.id.options_panel);
 				// Hide the controls only when no panel is open and the layout is not shown
 				if (!MelviVanActivity.isChatMode(activity)
 						&& !MelviVanActivity.isAgendaMode(activity)
@@ -692,10 +692,10 @@ final class MeetingMessageHandler extends Handler {
 			}
 			break;
 		case 22: {
-			String confirmMessage = activity.getString(2131755380);
-			String confirmTitle = activity.getString(2131755379);
-			String negativeText = activity.getString(2131755400);
-			String positiveText = activity.getString(2131755328);
+			String confirmMessage = activity.getString(R.string.start_session_message);
+			String confirmTitle = activity.getString(R.string.start_session_title);
+			String negativeText = activity.getString(R.string.exit_no);
+			String positiveText = activity.getString(R.string.exit_yes);
 			DialogButtonListener listener = new DialogButtonListener(this, activity, 3);
 			AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 			builder.setTitle(confirmTitle);

@@ -30,6 +30,7 @@ import applications.centraApplet.AppletRoom;
 import applications.centraApplet.CentraSession;
 import applications.centraApplet.ModelViewPairBuilder;
 import applications.centraApplet.UserActionHandler;
+import com.garrinix.melvivan.R;
 import data.LoginListener;
 import device.AppDeviceManager;
 import device.DeviceUtils;
@@ -159,12 +160,12 @@ public class MelviVanService extends Service {
             r_2.t().getProperties().putAll(settings);
             tell(17, null);
         } catch (IOException e) {
-            fail(e.getMessage() != null ? e.getMessage() : getString(2131755038));
+            fail(e.getMessage() != null ? e.getMessage() : getString(R.string.meeting_open_failed));
             return;
         }
         final androidx.activity.result.c_2 transport = new ConnectionSelector(new Vector()).connectPreferred();
         if (transport == null) {
-            fail(getString(com.garrinix.melvivan.R.string.meeting_unreachable));
+            fail(getString(R.string.meeting_unreachable));
             return;
         }
         main.post(new Runnable() {
@@ -270,9 +271,9 @@ public class MelviVanService extends Service {
         int status = session.login(new LoginListener(settings.v(PropertyKey.SESSION_TICKET)),
                 settings.v(PropertyKey.SESSION_LOGIN), new int[0]);
         if (status != 0) {
-            fail(status == 2 ? getString(com.garrinix.melvivan.R.string.meeting_ticket_invalid)
-                    : status == 19 ? getString(2131755392)
-                    : getString(com.garrinix.melvivan.R.string.meeting_login_failed, status));
+            fail(status == 2 ? getString(R.string.meeting_ticket_invalid)
+                    : status == 19 ? getString(R.string.meeting_ejected)
+                    : getString(R.string.meeting_login_failed, status));
             return;
         }
         tell(29, null);
@@ -301,7 +302,7 @@ public class MelviVanService extends Service {
                 connection.disconnect();
             }
         } catch (IOException e) {
-            fail(e.getMessage() != null ? e.getMessage() : getString(2131755038));
+            fail(e.getMessage() != null ? e.getMessage() : getString(R.string.meeting_open_failed));
             return;
         }
         screen.setMeetingMode(1, recording);
@@ -314,12 +315,12 @@ public class MelviVanService extends Service {
             return;
         }
         if (code == 5) {
-            Message removed = Message.obtain(null, 16, 1, 0, getString(2131755392));
+            Message removed = Message.obtain(null, 16, 1, 0, getString(R.string.meeting_ejected));
             send(removed);
         } else if (code == 1 || code == 2) {
-            tell(100, getString(com.garrinix.melvivan.R.string.meeting_ended));
+            tell(100, getString(R.string.meeting_ended));
         } else {
-            tell(100, getString(2131755357));
+            tell(100, getString(R.string.meeting_connection_lost));
         }
     }
 
