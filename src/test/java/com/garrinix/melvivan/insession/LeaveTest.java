@@ -35,7 +35,7 @@ public class LeaveTest extends MeetingTestBase {
     public void leaveAsksThenLeavesTheMeeting() throws Exception {
         screen.findViewById(R.id.leave_button).performClick();
         idle();
-        assertEquals(screen.getString(2131755281), dialogMessage());
+        assertEquals(screen.getString(R.string.exit_message), dialogMessage());
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         hostUnbinds();
