@@ -27,7 +27,7 @@ import tools.textchat.TextchatMessage;
 import tools.textchat.clientNext.TextChatRoomModel;
 
 /**
- * Jobs M2-M5 in the meeting screen joined from the launcher ("Design review": alice leads, carol
+ * The meeting screen joined from the launcher ("Design review": alice leads, carol
  * is invited), with the other one in the meeting as a second client.
  */
 public class CollabScreenTest extends MeetingTestBase {

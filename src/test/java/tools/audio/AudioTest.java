@@ -29,7 +29,7 @@ import properties.ShortArrayProperty;
 import properties.ShortHolder;
 import protocol.Message2;
 
-/** Job M9: the microphone and the speaker of the meeting screen, and the voice of the others. */
+/** The microphone and the speaker of the meeting screen, and the voice of the others. */
 public class AudioTest extends MeetingTestBase {
 
     private final CopyOnWriteArrayList<Message2> heard = new CopyOnWriteArrayList<>();

@@ -38,7 +38,7 @@ import tools.whiteboard.QtShapeData;
 import tools.whiteboard.clientNext.WhiteboardModel;
 
 /**
- * Jobs M6, M7 and M8 in the meeting screen of alice, who leads "Design review" (its agenda comes from
+ * The meeting screen of alice, who leads "Design review" (its agenda comes from
  * the web server through the meeting server), with carol in the meeting as a second attendee.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

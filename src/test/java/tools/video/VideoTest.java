@@ -32,7 +32,7 @@ import protocol.Message2;
 import standin.H264StandIn;
 import tools.video.clientNext.VideoRoomModel;
 
-/** Job M10: the camera of the meeting screen (also started when the leader asks, M2), and the others' pictures in the video strip. */
+/** The camera of the meeting screen (also started when the leader asks), and the others' pictures in the video strip. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VideoTest extends MeetingTestBase {
 

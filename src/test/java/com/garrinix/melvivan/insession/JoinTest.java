@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import session.AppSession;
 
-/** Jobs L14 and M1: a meeting joined from the launcher's list, and the other ways in. */
+/** A meeting joined from the launcher's list, and the other ways in. */
 public class JoinTest extends MeetingTestBase {
 
     @Test

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import app.lobby.net.Session;
 
-/** Job M12: leaving, being removed, the meeting ending, and a dropped connection. */
+/** Leaving, being removed, the meeting ending, and a dropped connection. */
 public class LeaveTest extends MeetingTestBase {
     private MeetingClient alice;
     private short carol;

@@ -14,7 +14,7 @@ import com.garrinix.melvivan.R;
 
 import org.junit.Test;
 
-/** Job M13: an invitation by e-mail with the meeting's guest link, and a crash reported by e-mail. */
+/** An invitation by e-mail with the meeting's guest link, and a crash reported by e-mail. */
 public class MailTest extends MeetingTestBase {
 
     @Test

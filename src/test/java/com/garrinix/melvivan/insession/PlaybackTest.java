@@ -13,7 +13,7 @@ import org.junit.Test;
 
 
 /**
- * Job M11: a recording opened from the launcher's recordings list plays in the meeting screen.
+ * A recording opened from the launcher's recordings list plays in the meeting screen.
  * Seeded: "Onboarding session" (alice's, past, recorded: 40 seconds; agenda item 2, a slide, from
  * second 0, 3, a slide, from 15, 4, a web page, from 30).
  */

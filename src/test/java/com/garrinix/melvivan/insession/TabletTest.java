@@ -11,7 +11,7 @@ import org.robolectric.annotation.Config;
 import properties.ShortHolder;
 import protocol.Message2;
 
-/** Jobs M1, M2 and M10 at a tablet's size (its layout of the meeting screen): header, attendees, video counter. */
+/** The meeting screen at a tablet's size (its own layout): header, attendees, video counter. */
 @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
 public class TabletTest extends MeetingTestBase {
 

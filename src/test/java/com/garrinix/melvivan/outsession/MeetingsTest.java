@@ -39,7 +39,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** L6-L13: the signed-in screen's lists, meeting form, invitations, pickers and menu. */
+/** The signed-in screen's lists, meeting form, invitations, pickers and menu. */
 public class MeetingsTest extends LauncherTestBase {
 
     @Before

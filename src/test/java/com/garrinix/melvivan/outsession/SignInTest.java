@@ -23,7 +23,7 @@ import java.nio.charset.StandardCharsets;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** L2-L5: settings, password and single sign-on sign-in, session expiry, the small commands. */
+/** Settings, password and single sign-on sign-in, session expiry, the small commands. */
 public class SignInTest extends LauncherTestBase {
 
     private void settings(String site) {

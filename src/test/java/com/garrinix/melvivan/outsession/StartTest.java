@@ -7,7 +7,7 @@ import com.garrinix.melvivan.R;
 
 import org.junit.Test;
 
-/** L1: the launcher opens on what was saved. */
+/** The launcher opens on what was saved. */
 public class StartTest extends LauncherTestBase {
 
     @Test
