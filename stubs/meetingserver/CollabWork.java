@@ -23,7 +23,7 @@ import properties.PropertyValue;
 import properties.ShortHolder;
 import properties.StringHolder;
 import protocol.Message2;
-import s2.VectorHolder;
+import properties.VectorHolder;
 import tools.textchat.TextchatMessage;
 import tools.textchat.TextchatParticipant;
 import tools.textchat.TextchatUserInfo;

@@ -29,7 +29,7 @@ import properties.ShortHolder;
 import properties.StringHolder;
 import protocol.Message2;
 import protocol.MessageTypes;
-import s2.LongHolder;
+import properties.LongHolder;
 
 public final class MeetingServer {
 

@@ -17,7 +17,7 @@ import properties.IntHolder;
 import properties.PropertyValue;
 import properties.ShortHolder;
 import properties.StringHolder;
-import s2.LongHolder;
+import properties.LongHolder;
 
 /**
  * A message: its id (the index into MessageTypes.types), the id of the client that sent it and its
@@ -41,10 +41,10 @@ public class Message2 {
     static {
         String[] names = {
             "1", "properties.BooleanHolder", "2", "properties.ByteProperty", "3", "properties.ShortHolder",
-            "4", "properties.IntHolder", "5", "s2.LongHolder", "6", "properties.StringHolder",
+            "4", "properties.IntHolder", "5", "properties.LongHolder", "6", "properties.StringHolder",
             "7", "properties.VideoChannelState", "8", "properties.BufferProperty",
             "9", "tools.video.PrimaryChannelDescriptor", "10", "properties.ShortArrayProperty",
-            "11", "s2.VectorHolder", "12", "properties.PropertyMap", "20", "data.PropertyList",
+            "11", "properties.VectorHolder", "12", "properties.PropertyMap", "20", "data.PropertyList",
             "21", "data.ClientInfo", "22", "data.RoomState", "23", "data.LoginResponse",
             "24", "data.LoginListener", "30", "agenda.Agenda", "31", "agenda.FileContentItem",
             "103", "tools.textchat.TextchatMessage", "104", "content.PollQuestionDef", "107", "tools.breakout.BreakoutGroup",

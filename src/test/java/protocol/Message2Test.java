@@ -26,8 +26,8 @@ import properties.ShortArrayProperty;
 import properties.ShortHolder;
 import properties.StringHolder;
 import properties.VideoChannelState;
-import s2.LongHolder;
-import s2.VectorHolder;
+import properties.LongHolder;
+import properties.VectorHolder;
 import user.UserId;
 
 /** The wire codec and the property batches the session and the server share. */

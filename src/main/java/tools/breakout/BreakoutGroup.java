@@ -9,7 +9,7 @@ import properties.IntHolder;
 import properties.ShortHolder;
 import properties.StringHolder;
 import properties.PropertyValue;
-import s2.VectorHolder;
+import properties.VectorHolder;
 
 /**
  * Holds the room name, member and host client ids, leader and agenda node. Every mutator notifies

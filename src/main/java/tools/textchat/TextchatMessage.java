@@ -8,10 +8,10 @@ import java.util.Date;
 import properties.BooleanHolder;
 import properties.ShortHolder;
 import properties.StringHolder;
-import s2.VectorHolder;
+import properties.VectorHolder;
 import properties.PropertyValue;
 import properties.IntHolder;
-import s2.LongHolder;
+import properties.LongHolder;
 
 /**
  * serializeIn and serializeOut must handle the same fields in the same order and with the same

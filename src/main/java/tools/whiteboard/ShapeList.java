@@ -14,7 +14,7 @@ import app.util.ZlibCompressor;
 
 import logging.Log2;
 
-import s2.VectorHolder;
+import properties.VectorHolder;
 import properties.PropertyValue;
 
 /**

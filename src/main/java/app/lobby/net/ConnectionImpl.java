@@ -13,7 +13,7 @@ import logging.Log2;
 import properties.BooleanHolder;
 import properties.VideoChannelState;
 import protocol.Message2;
-import s2.LongHolder;
+import properties.LongHolder;
 
 /**
  * The session's connection over an opened transport: a reader thread hands each incoming message

@@ -4,7 +4,7 @@ import java.io.IOException;
 
 import app.lobby.net.DirectTcpTransport;
 import protocol.Message2;
-import s2.LongHolder;
+import properties.LongHolder;
 
 /**
  * Asks an opened server connection for a PingResponse (213) to a PingRequest (212) and times the

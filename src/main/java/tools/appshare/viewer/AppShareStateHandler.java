@@ -17,8 +17,6 @@ import app.util.ObjectList;
 
 import device.DeviceUtils;
 
-import p1.PointerCanvas;
-
 import logging.Log2;
 
 /**

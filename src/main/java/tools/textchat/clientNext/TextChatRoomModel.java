@@ -33,7 +33,7 @@ import org.json.JSONObject;
 
 import properties.BooleanHolder;
 import properties.ClientPropertyEvent;
-import s2.VectorHolder;
+import properties.VectorHolder;
 import properties.ShortHolder;
 import properties.StringHolder;
 

@@ -35,7 +35,7 @@ import properties.ClientPropertyEvent;
 import properties.IntHolder;
 import properties.StringHolder;
 import protocol.Message2;
-import s2.LongHolder;
+import properties.LongHolder;
 
 /** Sessions made as the meeting service makes them, against the replacement meeting server. */
 @RunWith(RobolectricTestRunner.class)

@@ -1,10 +1,8 @@
-package s2;
+package properties;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
-
-import properties.PropertyValue;
 
 /** A long value. */
 public class LongHolder implements PropertyValue {

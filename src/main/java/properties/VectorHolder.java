@@ -1,11 +1,10 @@
-package s2;
+package properties;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.util.Vector;
 
-import properties.PropertyValue;
 import protocol.Message2;
 
 /** A Vector of values, each written with its type tag. */

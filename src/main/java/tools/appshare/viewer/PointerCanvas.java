@@ -1,4 +1,4 @@
-package p1;
+package tools.appshare.viewer;
 
 /**
  * The surface a shared desktop's pointer is drawn on. The pointer is drawn straight into the
