@@ -8,7 +8,7 @@ import java.net.Proxy;
 import java.net.Socket;
 import java.net.UnknownHostException;
 
-import androidx.core.app.r_2;
+import androidx.core.app.AppSettings;
 
 import javax.net.ssl.SSLParameters;
 import javax.net.ssl.SSLSocket;
@@ -32,7 +32,7 @@ public final class ProxyTunnelTransport extends androidx.activity.result.c_2 {
      * Read once at construction. Any value other than "true", ignoring case, leaves it off.
      */
     private boolean useAddressMapping = Boolean.valueOf(
-            r_2.t().getProperties().getProperty("session.proxyInAddressMapping", "false")).booleanValue();
+            AppSettings.getInstance().getProperties().getProperty("session.proxyInAddressMapping", "false")).booleanValue();
     private String proxyHost = "";
     private int proxyPort = 0;
     public boolean failed = false;
@@ -133,10 +133,10 @@ public final class ProxyTunnelTransport extends androidx.activity.result.c_2 {
         } else
         {
             if (useAddressMapping) {
-                proxyHost = r_2.t().getProperties().getProperty(
+                proxyHost = AppSettings.getInstance().getProperties().getProperty(
                         "session.secondaryProxyHost");
                 // A non-numeric port setting throws NumberFormatException out of this method.
-                proxyPort = Integer.parseInt(r_2.t().getProperties().getProperty(
+                proxyPort = Integer.parseInt(AppSettings.getInstance().getProperties().getProperty(
                         "session.secondaryProxyPort"));
                 Log2.info("SSLTransport: Using Address Mapping proxy settings, host: "
                         + proxyHost + " : " + proxyPort);

@@ -14,7 +14,7 @@ import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.HashSet;
 
-import androidx.core.app.r_2;
+import androidx.core.app.AppSettings;
 import applications.centraApplet.AppletRoom;
 import applications.centraApplet.ApplicationHost;
 import com.garrinix.melvivan.R;
@@ -120,7 +120,7 @@ public abstract class Session implements Runnable, SessionEvents, SessionConfig,
 
     public Session()
     {
-        r_2                          config     = r_2.t();
+        AppSettings                          config     = AppSettings.getInstance();
 
         if (config != null) {
             // A non-numeric value is logged and the payload limit is left unchanged.
@@ -811,7 +811,7 @@ public abstract class Session implements Runnable, SessionEvents, SessionConfig,
                 byte[] buffLength = message.getBytes();
                 Log2.info("Successful login, response size: " + buffLength.length + ", current time on CCS: " + ccsDate);
 
-                temp = r_2.t().getProperties().getProperty(SessionConfig.CMS_TIME_PROPERTY);
+                temp = AppSettings.getInstance().getProperties().getProperty(SessionConfig.CMS_TIME_PROPERTY);
 
                 if (null != temp) {
                     Log2.info("Current time on the CMS: " + temp);
@@ -1248,7 +1248,7 @@ public abstract class Session implements Runnable, SessionEvents, SessionConfig,
 
         connection = new ConnectionImpl((ApplicationHost) this, connectionInfo);
 
-        r_2                          config     = r_2.t();
+        AppSettings                          config     = AppSettings.getInstance();
         String                       temp       = config.getProperties().getProperty(SessionConfig.MULTICAST_LIMIT_PROPERTY);
         int                          limit      = 0;
 

@@ -1,6 +1,6 @@
 package app.transport.select;
 
-import androidx.core.app.r_2;
+import androidx.core.app.AppSettings;
 
 import app.icons.PropertyKey;
 import app.lobby.net.NoConnectionException;
@@ -35,7 +35,7 @@ public final class ConnectionSelector
    
    SelectorThread selectorThread = null;
    
-   r_2 notifier = null;
+   AppSettings notifier = null;
    
    protected boolean hasPreferred = false;
    
@@ -68,16 +68,16 @@ public final class ConnectionSelector
    public ConnectionSelector(Vector paramVector)
    {
       this.serverList = paramVector;
-      this.preferredServer = r_2.t()
-            .v(PropertyKey.SESSION_PREFERREDSERVER);
-      this.serverTransports = r_2.t()
-            .v(PropertyKey.SESSION_SERVERTRANSPORTS);
-      this.preferredServerOrder = r_2.t()
-            .v(PropertyKey.SESSION_PREFERREDSERVERORDER);
-      this.selectorTimeout = r_2.t()
-            .v(PropertyKey.SESSION_SELECTORTIMEOUT);
-      this.notifier = new r_2();
-      this.secureEvent = r_2.t().r(
+      this.preferredServer = AppSettings.getInstance()
+            .getString(PropertyKey.SESSION_PREFERREDSERVER);
+      this.serverTransports = AppSettings.getInstance()
+            .getString(PropertyKey.SESSION_SERVERTRANSPORTS);
+      this.preferredServerOrder = AppSettings.getInstance()
+            .getString(PropertyKey.SESSION_PREFERREDSERVERORDER);
+      this.selectorTimeout = AppSettings.getInstance()
+            .getString(PropertyKey.SESSION_SELECTORTIMEOUT);
+      this.notifier = new AppSettings();
+      this.secureEvent = AppSettings.getInstance().getBoolean(
             PropertyKey.SESSION_SECURE_EVENT);
       // With two or more entries, the first becomes primaryServer and the second secondaryServer.
       // A single entry leaves hasPreferred false and both names null.
@@ -133,7 +133,7 @@ public final class ConnectionSelector
          try
          {
             ProxyAutoConfig pac = new ProxyAutoConfig(proxyPacFileLocation);
-            String urlBase = r_2.t().v(
+            String urlBase = AppSettings.getInstance().getString(
                   PropertyKey.CODE_BASE_URL);
             if (urlBase != null)
             {

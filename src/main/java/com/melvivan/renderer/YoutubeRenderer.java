@@ -9,7 +9,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 
-import androidx.core.app.r_2;
+import androidx.core.app.AppSettings;
 import app.icons.PropertyKey;
 
 import com.garrinix.melvivan.R;
@@ -80,8 +80,8 @@ public final class YoutubeRenderer {
             }
         });
         holder.addView(player, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        String codeBase = r_2.t().w(PropertyKey.CODE_BASE_URL, "/SiteRoots/main/Install/");
-        String locale = r_2.t().w(PropertyKey.SESSION_LOCALE, "en_US");
+        String codeBase = AppSettings.getInstance().getString(PropertyKey.CODE_BASE_URL, "/SiteRoots/main/Install/");
+        String locale = AppSettings.getInstance().getString(PropertyKey.SESSION_LOCALE, "en_US");
         player.loadUrl(codeBase.replaceAll("main/Install", "main/Static") + locale.replaceAll("_", "/")
                 + "/Resources/" + YouTubeVideoContentHandler.YOUTUBE_PLAYER_PAGE + "?id=" + videoId);
     }

@@ -3,7 +3,7 @@ package tools.appshare.clientNext;
 import android.graphics.Bitmap;
 import android.util.Log;
 
-import androidx.core.app.r_2;
+import androidx.core.app.AppSettings;
 
 import applications.centraApplet.AppletRoom;
 import applications.centraApplet.BaseRoomModel;
@@ -77,7 +77,7 @@ public class AppshareModel extends BaseRoomModel implements IASConstants {
     public AppshareModel(AppletRoom applet, CentraSession session) {
         super(applet, session);
 
-        String videoCodecName = r_2.t().v(PropertyKey.SESSION_PROP_VIDEOCOMPRESSOR);
+        String videoCodecName = AppSettings.getInstance().getString(PropertyKey.SESSION_PROP_VIDEOCOMPRESSOR);
         System.out.println("AppShareModel videoCodecName : " + videoCodecName);
         if (videoCodecName != null
             && (videoCodecName.compareToIgnoreCase("H264") == 0 || videoCodecName
@@ -89,8 +89,8 @@ public class AppshareModel extends BaseRoomModel implements IASConstants {
                 isOpenH264 = false;
             }
 
-            String appshareCompressionString = r_2.t()
-                .v(PropertyKey.APPSHARE_COMPRESSION_PROP);
+            String appshareCompressionString = AppSettings.getInstance()
+                .getString(PropertyKey.APPSHARE_COMPRESSION_PROP);
             System.out.println("AppShareModel appshareCompressionString : "
                 + appshareCompressionString);
             if (appshareCompressionString != null && appshareCompressionString.equals("HQ")) {
@@ -446,14 +446,14 @@ public class AppshareModel extends BaseRoomModel implements IASConstants {
         BooleanHolder isFirstTimeUserContent = (BooleanHolder) m_centraSession
             .getPropertyById(39);
         if (null == isFirstTimeUserContent) {
-            boolean showTooltip = r_2.t().r(PropertyKey.APPSHARE_CONTROLLER_TOOLTIP_PROP);
+            boolean showTooltip = AppSettings.getInstance().getBoolean(PropertyKey.APPSHARE_CONTROLLER_TOOLTIP_PROP);
             m_centraSession.setGlobalProperty(39,
                 new BooleanHolder(showTooltip));
         }
 
         StringHolder compressionHolder = (StringHolder) m_centraSession
             .getPropertyById(203);
-        String storedCompression = r_2.t().w(
+        String storedCompression = AppSettings.getInstance().getString(
             PropertyKey.APPSHARE_COMPRESSION_PROP, null);
         if (compressionHolder == null && storedCompression != null
             && !storedCompression.isEmpty()) {
@@ -470,9 +470,9 @@ public class AppshareModel extends BaseRoomModel implements IASConstants {
             if (compressionHolder != null) {
                 compression = compressionHolder.value;
             }
-            String storedDepth = r_2.t().v(
+            String storedDepth = AppSettings.getInstance().getString(
                 PropertyKey.APPSHARE_COLOR_DEPTH_PROP);
-            String storedVideoCompressor = r_2.t().v(
+            String storedVideoCompressor = AppSettings.getInstance().getString(
                 PropertyKey.SESSION_PROP_VIDEOCOMPRESSOR);
             if (compression == null || compression.isEmpty()) {
                 if (storedVideoCompressor != null
@@ -672,7 +672,7 @@ public class AppshareModel extends BaseRoomModel implements IASConstants {
                 mState = new AppShareState(2);
             }
         } else if (2 == compressionType) {
-            String compressor = r_2.t().v(PropertyKey.SESSION_PROP_VIDEOCOMPRESSOR);
+            String compressor = AppSettings.getInstance().getString(PropertyKey.SESSION_PROP_VIDEOCOMPRESSOR);
             if (compressor != null
                     && (compressor.compareToIgnoreCase("H264") == 0
                         || compressor.compareToIgnoreCase("O264") == 0)) {

@@ -3,7 +3,7 @@ package tools.audio.clientNext;
 import android.util.Log;
 
 import androidx.activity.result.c_2;
-import androidx.core.app.r_2;
+import androidx.core.app.AppSettings;
 
 import applications.centraApplet.BaseRoomModel;
 import applications.centraApplet.AppletRoom;
@@ -181,43 +181,43 @@ public final class AudioRoomModel extends BaseRoomModel implements IAudioConstan
     private void initConferenceCallInfo() {
     	c_2.n(TAG, "initConferenceCallInfo--------------->");
         if (this.m_centraSession.getPropertyById(35) == null) {
-        	String conf_call_number = r_2.t().v(PropertyKey.SESSION_CONFERENCE_NUMBER);
+        	String conf_call_number = AppSettings.getInstance().getString(PropertyKey.SESSION_CONFERENCE_NUMBER);
             this.m_centraSession.setGlobalProperty(35, new StringHolder(conf_call_number));
         }
         if (this.m_centraSession.getPropertyById(33) == null) {
-        	String conf_alt_call_number = r_2.t().v(PropertyKey.SESSION_CONFERENCE_ALTNUMBER);
+        	String conf_alt_call_number = AppSettings.getInstance().getString(PropertyKey.SESSION_CONFERENCE_ALTNUMBER);
             this.m_centraSession.setGlobalProperty(33, new StringHolder(conf_alt_call_number));
         }
         if (this.m_centraSession.getPropertyById(36) == null) {
-        	String access_code = r_2.t().v(PropertyKey.SESSION_CONFERENCE_KEY);
+        	String access_code = AppSettings.getInstance().getString(PropertyKey.SESSION_CONFERENCE_KEY);
             this.m_centraSession.setGlobalProperty(36, new StringHolder(access_code));
         }
         if (this.m_centraSession.getPropertyById(104) == null) {
-        	String call_comments = r_2.t().v(PropertyKey.SESSION_CONFERENCE_COMMENTS);
+        	String call_comments = AppSettings.getInstance().getString(PropertyKey.SESSION_CONFERENCE_COMMENTS);
             this.m_centraSession.setGlobalProperty(104, new StringHolder(call_comments));
         }
         if (this.m_centraSession.getPropertyById(93) == null) {
-        	String host_code = r_2.t().v(PropertyKey.SESSION_CONFERENCE_SUBSCRIBERKEY);
+        	String host_code = AppSettings.getInstance().getString(PropertyKey.SESSION_CONFERENCE_SUBSCRIBERKEY);
         	this.m_centraSession.setGlobalProperty(93, new StringHolder(host_code));
         }
         if (this.m_centraSession.getPropertyById(167) == null) {
-        	String cetiConfID = r_2.t().v(PropertyKey.SESSION_CETI_CONF_ID);
+        	String cetiConfID = AppSettings.getInstance().getString(PropertyKey.SESSION_CETI_CONF_ID);
             this.m_centraSession.setGlobalProperty(167, new StringHolder(cetiConfID));
         }
         if (this.m_centraSession.getPropertyById(168) == null) {
-        	String cetiSubscriberPwd = r_2.t().v(PropertyKey.SESSION_CETI_SUBSCRIBER_PWD);
+        	String cetiSubscriberPwd = AppSettings.getInstance().getString(PropertyKey.SESSION_CETI_SUBSCRIBER_PWD);
             this.m_centraSession.setGlobalProperty(168, new StringHolder(cetiSubscriberPwd));
         }
         if (this.m_centraSession.getPropertyById(169) == null) {
-        	String sCetiAdapterClass = r_2.t().v(PropertyKey.SESSION_CETI_ADAPTER_CLASS);
+        	String sCetiAdapterClass = AppSettings.getInstance().getString(PropertyKey.SESSION_CETI_ADAPTER_CLASS);
             this.m_centraSession.setGlobalProperty(169, new StringHolder(sCetiAdapterClass));
         }
         if (this.m_centraSession.getPropertyById(170) == null) {
-        	String sCetiAdapterID = r_2.t().v(PropertyKey.SESSION_CETI_ADAPTER_ID);
+        	String sCetiAdapterID = AppSettings.getInstance().getString(PropertyKey.SESSION_CETI_ADAPTER_ID);
             this.m_centraSession.setGlobalProperty(170, new StringHolder(sCetiAdapterID));
         }
         if (this.m_centraSession.getClientProperty(this.m_centraSession.getLocalClientId(), 164) == null) {
-        	String sCetiCallBackNumber1 = r_2.t().v(PropertyKey.SESSION_CETI_CALLBACK_NUM1);
+        	String sCetiCallBackNumber1 = AppSettings.getInstance().getString(PropertyKey.SESSION_CETI_CALLBACK_NUM1);
         	StringHolder cetiCallBackNumber1;
         	// A literal "null" string from the settings is stored as an empty callback number.
         	if ((sCetiCallBackNumber1.contentEquals("null"))) {
@@ -228,7 +228,7 @@ public final class AudioRoomModel extends BaseRoomModel implements IAudioConstan
             this.m_centraSession.setRoleProperty(164, cetiCallBackNumber1, this.m_centraSession.getLocalClientId());
         }
         if (this.m_centraSession.getClientProperty(this.m_centraSession.getLocalClientId(), 165) == null) {
-        	String sCetiCallBackNumber2 = r_2.t().v(PropertyKey.SESSION_CETI_CALLBACK_NUM2);
+        	String sCetiCallBackNumber2 = AppSettings.getInstance().getString(PropertyKey.SESSION_CETI_CALLBACK_NUM2);
         	StringHolder cetiCallBackNumber2;
         	if ((sCetiCallBackNumber2.contentEquals("null"))) {
                 cetiCallBackNumber2 = new StringHolder("");
@@ -239,10 +239,10 @@ public final class AudioRoomModel extends BaseRoomModel implements IAudioConstan
         }
         // The CETI flags are only ever switched on here, never off. The callback flag is read only
         // when CETI itself is enabled.
-        final String sCetiEnabled = r_2.t().v(PropertyKey.SESSION_CETI_ENABLED);
+        final String sCetiEnabled = AppSettings.getInstance().getString(PropertyKey.SESSION_CETI_ENABLED);
         if (sCetiEnabled.toLowerCase().equals("true")) {
             this.m_cetiEnabled = true;
-        	String sCetiCallBackEnabled = r_2.t().v(PropertyKey.SESSION_CETI_CALL_BACK_ENABLED);
+        	String sCetiCallBackEnabled = AppSettings.getInstance().getString(PropertyKey.SESSION_CETI_CALL_BACK_ENABLED);
             if (sCetiCallBackEnabled.toLowerCase().equals("true")) {
                 this.m_cetiCallbackEnabled = true;
             }
@@ -359,7 +359,7 @@ public final class AudioRoomModel extends BaseRoomModel implements IAudioConstan
             else {
                 // No room codec property exists yet. The name from the settings is used, but only
                 // if it is not null, empty or the undefined marker.
-                codecName = r_2.t().v(PropertyKey.SESSION_GIPS_AUDIO_CODEC_NAME);
+                codecName = AppSettings.getInstance().getString(PropertyKey.SESSION_GIPS_AUDIO_CODEC_NAME);
                 if (codecName == null || codecName.length() == 0 || codecName.compareTo(PropertyKey.UNDEFINED_PARAMETER.toString()) == 0) {
                     c_2.n(TAG, "onAudioCodecChanged: codec name not found, unable to set");
                     return;
@@ -592,7 +592,7 @@ public final class AudioRoomModel extends BaseRoomModel implements IAudioConstan
         short defaultMaxChannelCount = 0;
         if (maxChannelCountProperty == null) {
             try {
-                defaultMaxChannelCount = (short)r_2.t().u(PropertyKey.SESSION_AUDIO_CHANNEL_COUNT);
+                defaultMaxChannelCount = (short)AppSettings.getInstance().getInt(PropertyKey.SESSION_AUDIO_CHANNEL_COUNT);
                 if (defaultMaxChannelCount > this.m_maxChannelsUpperLimit) {
                     c_2.n(AudioRoomModel.TAG, "roomInit: internal error, maximum audio channel count exceeds upper limit: " + defaultMaxChannelCount + " vs. " + this.m_maxChannelsUpperLimit + ", will use upper limit");
                     defaultMaxChannelCount = (short)this.m_maxChannelsUpperLimit;
@@ -692,7 +692,7 @@ public final class AudioRoomModel extends BaseRoomModel implements IAudioConstan
             this.m_cetiCallBackNumber1 = cetiCallBackNumber1.value;
         }
         else {
-        	String sCetiCallBackNumber1 = r_2.t().v(PropertyKey.SESSION_CETI_CALLBACK_NUM1);
+        	String sCetiCallBackNumber1 = AppSettings.getInstance().getString(PropertyKey.SESSION_CETI_CALLBACK_NUM1);
             if (sCetiCallBackNumber1 != null) {
                 this.m_cetiCallBackNumber1 = sCetiCallBackNumber1;
             }
@@ -712,7 +712,7 @@ public final class AudioRoomModel extends BaseRoomModel implements IAudioConstan
             this.m_cetiCallBackNumber2 = cetiCallBackNumber2.value;
         }
         else {
-        	String sCetiCallBackNumber2 = r_2.t().v(PropertyKey.SESSION_CETI_CALLBACK_NUM2);
+        	String sCetiCallBackNumber2 = AppSettings.getInstance().getString(PropertyKey.SESSION_CETI_CALLBACK_NUM2);
             if (sCetiCallBackNumber2 != null) {
                 this.m_cetiCallBackNumber2 = sCetiCallBackNumber2;
             }
@@ -771,7 +771,7 @@ public final class AudioRoomModel extends BaseRoomModel implements IAudioConstan
             this.m_confCallComments = callComments.value;
         }
         else {
-            this.m_confCallComments = r_2.t().v(PropertyKey.SESSION_CONFERENCE_COMMENTS);
+            this.m_confCallComments = AppSettings.getInstance().getString(PropertyKey.SESSION_CONFERENCE_COMMENTS);
             if (this.m_confCallComments == null) {
                 this.m_confCallComments = "";
             }
@@ -804,7 +804,7 @@ public final class AudioRoomModel extends BaseRoomModel implements IAudioConstan
         }
         else {
             this.m_invalidType = false;
-            final String sSessionAudioType = r_2.t().v(PropertyKey.SESSION_AUDIOTYPE);
+            final String sSessionAudioType = AppSettings.getInstance().getString(PropertyKey.SESSION_AUDIOTYPE);
             if (sSessionAudioType.compareToIgnoreCase("blended") == 0 && (this.getMyAudioClientModeProperty() & 0x800) == 0x0) {
                 audioType = 64;
                 this.setVoipClientHardwareType((short)2);
@@ -842,7 +842,7 @@ public final class AudioRoomModel extends BaseRoomModel implements IAudioConstan
             return;
         }
         String clientHardwareTypeString = String.valueOf(hartdware_type);
-        r_2.t().getProperties().setProperty(PropertyKey.SESSION_AUDIO_HARDWARE.toString(), clientHardwareTypeString);
+        AppSettings.getInstance().getProperties().setProperty(PropertyKey.SESSION_AUDIO_HARDWARE.toString(), clientHardwareTypeString);
     }
 
     /**
@@ -854,7 +854,7 @@ public final class AudioRoomModel extends BaseRoomModel implements IAudioConstan
             return 0;
         }
         short hw = 0;
-    	String audioHardware = r_2.t().v(PropertyKey.SESSION_AUDIO_HARDWARE);
+    	String audioHardware = AppSettings.getInstance().getString(PropertyKey.SESSION_AUDIO_HARDWARE);
         if (audioHardware != null) {
             hw = Short.parseShort(audioHardware);
         }
@@ -1041,7 +1041,7 @@ public final class AudioRoomModel extends BaseRoomModel implements IAudioConstan
      * APPLICATION_FUNCTION in the constructor.
      */
     public boolean isPlackbackClient() {
-    	return r_2.t().r(PropertyKey.SESSION_PLAYBACK_CLIENT);
+    	return AppSettings.getInstance().getBoolean(PropertyKey.SESSION_PLAYBACK_CLIENT);
     }
 
     public boolean isPresenter() {
@@ -1201,7 +1201,7 @@ public final class AudioRoomModel extends BaseRoomModel implements IAudioConstan
             this.roomInit();
             this.m_roomInitCalled = true;
         }
-        String codec_name = r_2.t().v(PropertyKey.SESSION_GIPS_AUDIO_CODEC_NAME);
+        String codec_name = AppSettings.getInstance().getString(PropertyKey.SESSION_GIPS_AUDIO_CODEC_NAME);
         melviVanActivity.setAudioCodec(codec_name);
         // Platform ids 3, 4 and 6 all map to MAC; any id not listed stays UNKNOWN and is published
         // as 0.
@@ -1547,11 +1547,11 @@ public final class AudioRoomModel extends BaseRoomModel implements IAudioConstan
         this.m_cetiClientCallbackStatus = null;
         this.m_roomInitCalled = false;
         this.m_audioInitCalled = false;
-        final String appType = r_2.t().v(PropertyKey.APPLICATION_FUNCTION);
+        final String appType = AppSettings.getInstance().getString(PropertyKey.APPLICATION_FUNCTION);
         this.m_isPlaybackClient = (appType != null && appType.compareToIgnoreCase("playback_client") == 0);
         this.m_audioClientMode = 0;
         // A missing, empty or non-numeric max channel setting gives an upper limit of 10.
-        final String maxChannelsString = r_2.t().v(PropertyKey.CLIENT_AUDIOMAXCHANNELS);
+        final String maxChannelsString = AppSettings.getInstance().getString(PropertyKey.CLIENT_AUDIOMAXCHANNELS);
         this.m_maxChannelsUpperLimit = -1;
         if (maxChannelsString != null && maxChannelsString.length() != 0) {
             try {
@@ -1649,7 +1649,7 @@ public final class AudioRoomModel extends BaseRoomModel implements IAudioConstan
             this.m_dialInAccessCode = accessCode.value;
         }
         else {
-            this.m_dialInAccessCode = r_2.t().v(PropertyKey.SESSION_CONFERENCE_KEY);
+            this.m_dialInAccessCode = AppSettings.getInstance().getString(PropertyKey.SESSION_CONFERENCE_KEY);
             if (this.m_dialInAccessCode == null) {
                 this.m_dialInAccessCode = "";
             }

@@ -2,7 +2,7 @@ package tools.audio.peer;
 
 import java.util.Properties;
 
-import androidx.core.app.r_2;
+import androidx.core.app.AppSettings;
 
 import logging.Log2;
 
@@ -31,7 +31,7 @@ public class AudioPeerProperties {
      * throws NumberFormatException to the caller.
      */
     private static boolean getAndCheckValue(Properties props, String key, int min, int max) {
-      String val = r_2.t().getProperties().getProperty(key);
+      String val = AppSettings.getInstance().getProperties().getProperty(key);
       if (val == null) return false;
 
       int i = Integer.parseInt(val);

@@ -2,7 +2,7 @@ package tools.content.clientNext;
 
 import android.util.Log;
 
-import androidx.core.app.r_2;
+import androidx.core.app.AppSettings;
 
 import applications.centraApplet.BaseRoomModel;
 import applications.centraApplet.ViewBase;
@@ -351,9 +351,9 @@ public class ContentPanelView extends ViewBase
     // Get the base URL: event items use the event URL, others the course URL
     String baseURL;
     if (item.isEvent())
-      baseURL = r_2.t().v(PropertyKey.SESSION_EVENTURL);
+      baseURL = AppSettings.getInstance().getString(PropertyKey.SESSION_EVENTURL);
     else
-      baseURL = r_2.t().v(PropertyKey.SESSION_COURSEURL);
+      baseURL = AppSettings.getInstance().getString(PropertyKey.SESSION_COURSEURL);
 
     // Get the file path
     FileContentItem fci = (FileContentItem)item.getData();
@@ -429,7 +429,7 @@ public class ContentPanelView extends ViewBase
     // True only when the property equals "playback_client" ignoring case. A null property means
     // false.
     String playback;
-    playback = r_2.t().v(PropertyKey.APPLICATION_FUNCTION);
+    playback = AppSettings.getInstance().getString(PropertyKey.APPLICATION_FUNCTION);
     if (playback == null || playback.compareToIgnoreCase("playback_client") != 0)
       return false;
     else

@@ -2,7 +2,7 @@ package tools.content.clientNext;
 
 import android.util.Log;
 
-import androidx.core.app.r_2;
+import androidx.core.app.AppSettings;
 
 import applications.centraApplet.AppletRoom;
 import applications.centraApplet.BaseRoomModel;
@@ -191,11 +191,11 @@ public class ContentRoomModel extends BaseRoomModel implements IContentResourceK
      * preferences to the server to retrieve the agenda for the class session.
      */
     private void requestAgenda() {
-		String agendaServerURL = r_2.t().v(PropertyKey.SESSION_SERVER_AGENDAURL);		
-		String serverPassedTitleRequest = r_2.t().v(PropertyKey.SESSION_SERVER_REQUESTURL);
-		String serverPassedTenantName = r_2.t().v(PropertyKey.SESSION_SUBJECTNAME);
-		String serverPassedCourseURL = r_2.t().v(PropertyKey.SESSION_SERVER_COURSEURL);
-		String serverPassedAgendaURL = r_2.t().v(PropertyKey.SESSION_AGENDAURL);
+		String agendaServerURL = AppSettings.getInstance().getString(PropertyKey.SESSION_SERVER_AGENDAURL);		
+		String serverPassedTitleRequest = AppSettings.getInstance().getString(PropertyKey.SESSION_SERVER_REQUESTURL);
+		String serverPassedTenantName = AppSettings.getInstance().getString(PropertyKey.SESSION_SUBJECTNAME);
+		String serverPassedCourseURL = AppSettings.getInstance().getString(PropertyKey.SESSION_SERVER_COURSEURL);
+		String serverPassedAgendaURL = AppSettings.getInstance().getString(PropertyKey.SESSION_AGENDAURL);
 		
 		if (serverPassedAgendaURL == null) {
 			Log2.error(this, PropertyKey.SESSION_AGENDAURL
@@ -218,7 +218,7 @@ public class ContentRoomModel extends BaseRoomModel implements IContentResourceK
 			}
 		}
 		
-		String serverPassedCourseRef = r_2.t().v(PropertyKey.SESSION_EVENTURL);
+		String serverPassedCourseRef = AppSettings.getInstance().getString(PropertyKey.SESSION_EVENTURL);
 		if (serverPassedCourseRef == null) {
 			// The session ID fallback does not get a trailing slash appended.
 			serverPassedCourseRef = String.valueOf(m_centraSession.getSessionId());
@@ -234,8 +234,8 @@ public class ContentRoomModel extends BaseRoomModel implements IContentResourceK
 		if (a == null) {
 
 			// Compute caching for debug info and request.
-			// The caching property is retrieved from r_2.
-			boolean serverPassedBCache = r_2.t().r(PropertyKey.SESSION_SERVER_AGENDACACHE);
+			// The caching property is retrieved from AppSettings.
+			boolean serverPassedBCache = AppSettings.getInstance().getBoolean(PropertyKey.SESSION_SERVER_AGENDACACHE);
 
 	    	Log2.debug(PropertyKey.SESSION_SERVER_AGENDAURL
 			  + " sent to server: "+agendaServerURL, 20, this);		
@@ -427,12 +427,12 @@ public class ContentRoomModel extends BaseRoomModel implements IContentResourceK
     	Update update = new Update(m_tool, m_agendaItem, m_agendaItemShowing, 
     			inSession(), contentItem, descriptor);
 		
-		r_2.t().v(PropertyKey.SESSION_SERVER_AGENDAURL);
-		r_2.t().v(PropertyKey.SESSION_SERVER_REQUESTURL);
-		r_2.t().v(PropertyKey.SESSION_SUBJECTNAME);
-		r_2.t().v(PropertyKey.SESSION_SERVER_COURSEURL);
-		r_2.t().v(PropertyKey.SESSION_AGENDAURL);
-		r_2.t().r(PropertyKey.SESSION_SERVER_AGENDACACHE);
+		AppSettings.getInstance().getString(PropertyKey.SESSION_SERVER_AGENDAURL);
+		AppSettings.getInstance().getString(PropertyKey.SESSION_SERVER_REQUESTURL);
+		AppSettings.getInstance().getString(PropertyKey.SESSION_SUBJECTNAME);
+		AppSettings.getInstance().getString(PropertyKey.SESSION_SERVER_COURSEURL);
+		AppSettings.getInstance().getString(PropertyKey.SESSION_AGENDAURL);
+		AppSettings.getInstance().getBoolean(PropertyKey.SESSION_SERVER_AGENDACACHE);
 
     	ArrayList col = new ArrayList();
     	col.add(update);

@@ -1,6 +1,6 @@
 package tools.content.clientNext;
 
-import androidx.core.app.r_2;
+import androidx.core.app.AppSettings;
 
 import app.icons.PropertyKey;
 
@@ -40,7 +40,7 @@ public class EmbeddedBrowser {
     public static void show( String url ) {
         // Any URL starting with "http" in any case, including "https", is used as given.
         if (!url.toLowerCase().startsWith("http")) {
-            String smartClientAgendaUrl = r_2.t().w(PropertyKey.SMARTCLIENT_CONFIGURL, null);
+            String smartClientAgendaUrl = AppSettings.getInstance().getString(PropertyKey.SMARTCLIENT_CONFIGURL, null);
 
             // If the config URL is missing or empty, the relative URL is passed through unchanged.
             if (smartClientAgendaUrl != null

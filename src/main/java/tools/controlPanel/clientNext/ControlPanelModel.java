@@ -1,6 +1,6 @@
 package tools.controlPanel.clientNext;
 
-import androidx.core.app.r_2;
+import androidx.core.app.AppSettings;
 
 import applications.centraApplet.AppletRoom;
 import applications.centraApplet.BaseRoomModel;
@@ -71,8 +71,8 @@ public class ControlPanelModel extends BaseRoomModel implements VideoConstants
     public ControlPanelModel(AppletRoom context, CentraSession centraSession)
     {
         super(context, centraSession);
-        m_appshareAndVideoAllowed = r_2.t().r(PropertyKey.SESSION_PROP_VIDEO_APPSHARE_ALLOWED);
-        m_breakoutVideoAllowed = r_2.t().r(PropertyKey.SESSION_PROP_VIDEO_BREAKOUT_ALLOWED);
+        m_appshareAndVideoAllowed = AppSettings.getInstance().getBoolean(PropertyKey.SESSION_PROP_VIDEO_APPSHARE_ALLOWED);
+        m_breakoutVideoAllowed = AppSettings.getInstance().getBoolean(PropertyKey.SESSION_PROP_VIDEO_BREAKOUT_ALLOWED);
         // Messages 320 and 360 are the two IDs onMessage handles; anything else reaching it is
         // logged as unhandled.
         m_centraRoom.subscribe(new int[] { 320, 360 }, this);
@@ -141,7 +141,7 @@ public class ControlPanelModel extends BaseRoomModel implements VideoConstants
         if (intHolder != null) {
             return Integer.toString(intHolder.value);
         }
-        return r_2.t().v(PropertyKey.APPSHARE_HOM_TIMER_INTERVAL_PROP);
+        return AppSettings.getInstance().getString(PropertyKey.APPSHARE_HOM_TIMER_INTERVAL_PROP);
     }
 
 
@@ -156,7 +156,7 @@ public class ControlPanelModel extends BaseRoomModel implements VideoConstants
         if (intHolder != null) {
             return Integer.toString(intHolder.value);
         }
-        return r_2.t().v(PropertyKey.APPSHARE_COLOR_DEPTH_PROP);
+        return AppSettings.getInstance().getString(PropertyKey.APPSHARE_COLOR_DEPTH_PROP);
     }
 
 

@@ -1,6 +1,6 @@
 package tools.people.clientNext;
 
-import androidx.core.app.r_2;
+import androidx.core.app.AppSettings;
 
 import applications.centraApplet.BaseRoomModel;
 import applications.centraApplet.AppletRoom;
@@ -391,7 +391,7 @@ public final class PeopleRoomModel extends BaseRoomModel implements RoomEventLis
 	 * still in the room) and client 5.
 	 */
 	private void onVideoChannelOwnersChanged() {
-		int channels = r_2.t().u(PropertyKey.SESSION_PROP_VIDEOMAXCHANNELS);
+		int channels = AppSettings.getInstance().getInt(PropertyKey.SESSION_PROP_VIDEOMAXCHANNELS);
 		short[] old = (short[]) null;
 		if (this.m_videoChannelOwners != null) {
 			// Snapshot taken before the field is overwritten below.
@@ -579,7 +579,7 @@ public final class PeopleRoomModel extends BaseRoomModel implements RoomEventLis
 		if ((this.m_videoChannelOwners == null) || (this.m_videoChannelOwners.length <= 0)) {
 			return false;
 		}
-		int maxVideoChannels = r_2.t().u(PropertyKey.SESSION_PROP_VIDEOMAXCHANNELS);
+		int maxVideoChannels = AppSettings.getInstance().getInt(PropertyKey.SESSION_PROP_VIDEOMAXCHANNELS);
 		for (int i = 0; (i < this.m_videoChannelOwners.length) && (i < maxVideoChannels); i++) {
 			if (this.m_videoChannelOwners[i] == clientId) {
 				return true;
@@ -704,10 +704,10 @@ public final class PeopleRoomModel extends BaseRoomModel implements RoomEventLis
 
 	@Override
 	public synchronized void onRoomInitialized() {
-		String firstName = r_2.t().v(PropertyKey.SESSION_FIRSTNAME);
-		String lastName = r_2.t().v(PropertyKey.SESSION_LASTNAME);
-		String login = r_2.t().v(PropertyKey.SESSION_LOGIN);
-		String loginName = r_2.t().v(PropertyKey.SESSION_USERNAME);
+		String firstName = AppSettings.getInstance().getString(PropertyKey.SESSION_FIRSTNAME);
+		String lastName = AppSettings.getInstance().getString(PropertyKey.SESSION_LASTNAME);
+		String login = AppSettings.getInstance().getString(PropertyKey.SESSION_LOGIN);
+		String loginName = AppSettings.getInstance().getString(PropertyKey.SESSION_USERNAME);
 		setVideoEnabled();
 
 		if ((firstName != null) && (this.m_centraSession.getClientProperty(this.m_centraSession.getLocalClientId(), 32) == null)) {

@@ -1,7 +1,7 @@
 package tools.textchat.clientNext;
 
 import androidx.activity.result.c_2;
-import androidx.core.app.r_2;
+import androidx.core.app.AppSettings;
 
 import applications.centraApplet.BaseRoomModel;
 import applications.centraApplet.AppletRoom;
@@ -724,11 +724,11 @@ public class TextChatRoomModel extends BaseRoomModel implements Subscriber,Textc
 		 Copy the first name, last name and login of the initial logon into the local client's
 		 properties unless these properties are already set.
 		 */
-		r_2 appProps = r_2.t();
+		AppSettings appProps = AppSettings.getInstance();
 		
-		String firstName = appProps.v(PropertyKey.SESSION_FIRSTNAME);
-		String lastName = appProps.v(PropertyKey.SESSION_LASTNAME);
-		String eventLogin = appProps.v(PropertyKey.SESSION_LOGIN);
+		String firstName = appProps.getString(PropertyKey.SESSION_FIRSTNAME);
+		String lastName = appProps.getString(PropertyKey.SESSION_LASTNAME);
+		String eventLogin = appProps.getString(PropertyKey.SESSION_LOGIN);
 		// Each value is copied only if the client property is still unset, so values already
 		// present are not overwritten.
 		if(firstName != null && m_centraSession.getClientProperty(m_centraSession.getLocalClientId(), 32) == null)
@@ -802,10 +802,10 @@ public class TextChatRoomModel extends BaseRoomModel implements Subscriber,Textc
 	
 	public boolean saveToFile(File file, String output)
 	{
-		r_2 appProps = r_2.t();
-		String firstName = appProps.v(PropertyKey.SESSION_FIRSTNAME);
-		String lastName = appProps.v(PropertyKey.SESSION_LASTNAME);
-		String startTime = appProps.v(PropertyKey.SESSION_START_DATE);
+		AppSettings appProps = AppSettings.getInstance();
+		String firstName = appProps.getString(PropertyKey.SESSION_FIRSTNAME);
+		String lastName = appProps.getString(PropertyKey.SESSION_LASTNAME);
+		String startTime = appProps.getString(PropertyKey.SESSION_START_DATE);
 			
 		// The start date is stored in seconds. It is parsed outside the try, so a missing or
 		// non-numeric value throws instead of returning false.
@@ -885,8 +885,8 @@ public class TextChatRoomModel extends BaseRoomModel implements Subscriber,Textc
 	}
 	public String getEventName()
 	{
-		r_2 appProps = r_2.t();
-		String eventName = appProps.v(PropertyKey.SESSION_EVENTNAME);
+		AppSettings appProps = AppSettings.getInstance();
+		String eventName = appProps.getString(PropertyKey.SESSION_EVENTNAME);
 		return eventName;
 	}
 	

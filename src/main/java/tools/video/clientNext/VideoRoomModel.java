@@ -16,7 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.activity.result.c_2;
-import androidx.core.app.r_2;
+import androidx.core.app.AppSettings;
 
 import applications.centraApplet.BaseRoomModel;
 import applications.centraApplet.AppletRoom;
@@ -75,8 +75,8 @@ public final class VideoRoomModel extends BaseRoomModel implements Runnable {
 	public VideoRoomModel(AppletRoom context, CentraSession params) {
 		super(context, params);
 		m_sendBuffer = new byte[MAX_PACKET_SIZE];
-		r_2 appConfig = r_2.t();
-		String videoCodecName = appConfig.v(PropertyKey.SESSION_PROP_VIDEOCOMPRESSOR);
+		AppSettings appConfig = AppSettings.getInstance();
+		String videoCodecName = appConfig.getString(PropertyKey.SESSION_PROP_VIDEOCOMPRESSOR);
 		c_2.n(TAG, "VideoRoomModel videoCodecName : " + videoCodecName);
 		// These static flags are only assigned here. A null or unrecognised codec name leaves them
 		// as a previous instance set them.
@@ -339,8 +339,8 @@ public final class VideoRoomModel extends BaseRoomModel implements Runnable {
 					count++;
 				}
 			}
-			r_2 appConfig = r_2.t();
-			String maxChannels = appConfig.v(PropertyKey.SESSION_PROP_VIDEOMAXCHANNELS);
+			AppSettings appConfig = AppSettings.getInstance();
+			String maxChannels = appConfig.getString(PropertyKey.SESSION_PROP_VIDEOMAXCHANNELS);
 			c_2.n(TAG, "VideoRoomModel maxAllowedVideoChannels : " + maxChannels);
 
 			return (count < Integer.parseInt(maxChannels)) ? true : false;
@@ -974,8 +974,8 @@ public final class VideoRoomModel extends BaseRoomModel implements Runnable {
 		private void initializeMetaInformation() {
 			if (!s_rightside_up_check_made) {
 
-				r_2.t();				
-				boolean upsideDown = r_2.t().r(PropertyKey.SESSION_PROP_VIDEO_ORIENTATION);
+				AppSettings.getInstance();				
+				boolean upsideDown = AppSettings.getInstance().getBoolean(PropertyKey.SESSION_PROP_VIDEO_ORIENTATION);
 				s_broadcast_rightside_up = !upsideDown;
 				if (true == s_broadcast_rightside_up) {
 					c_2.n(TAG, "initializeMetaInformation-------right side up------->Video images will be manipulated right-side up");

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.garrinix.melvivan.insession.MeetingClient;
 
-import androidx.core.app.r_2;
+import androidx.core.app.AppSettings;
 import app.icons.PropertyKey;
 import app.transport.select.ConnectionSelector;
 import applications.centraApplet.AppletRoom;
@@ -100,8 +100,8 @@ public class MeetingSessionTest {
         server = new MeetingServer(0);
         server.addMeeting("T-1001", "alice");
         server.start();
-        r_2.t().getProperties().setProperty(PropertyKey.SESSION_TICKET.toString(), "T-1001");
-        r_2.t().getProperties().setProperty(PropertyKey.SESSION_SERVERTRANSPORTS.toString(), server.transportEntry());
+        AppSettings.getInstance().getProperties().setProperty(PropertyKey.SESSION_TICKET.toString(), "T-1001");
+        AppSettings.getInstance().getProperties().setProperty(PropertyKey.SESSION_SERVERTRANSPORTS.toString(), server.transportEntry());
         AppDeviceManager.getInstance().setContext(RuntimeEnvironment.getApplication());
     }
 
@@ -118,7 +118,7 @@ public class MeetingSessionTest {
 
     private static CentraSession join(String user) {
         CentraSession session = session(new ConnectionSelector(new Vector()).connectPreferred());
-        assertEquals(0, session.login(new LoginListener(r_2.t().v(PropertyKey.SESSION_TICKET)), user, new int[0]));
+        assertEquals(0, session.login(new LoginListener(AppSettings.getInstance().getString(PropertyKey.SESSION_TICKET)), user, new int[0]));
         return session;
     }
 

@@ -193,9 +193,9 @@ final class MeetingMessageHandler extends Handler {
 				MelviVanActivity.playYoutube(activity, agendaUrl);
 			} else if ((urlString != null) && (urlString.equals("TEXT_STRING"))) {
 				String url = "";
-				String eventurl = androidx.core.app.r_2.t().v(
+				String eventurl = androidx.core.app.AppSettings.getInstance().getString(
 						PropertyKey.SESSION_EVENTURL);
-				String courseurl = androidx.core.app.r_2.t().v(
+				String courseurl = androidx.core.app.AppSettings.getInstance().getString(
 						PropertyKey.SESSION_COURSEURL);
 				// A non-empty course URL takes precedence over the event URL. The agenda value is
 				// resolved against whichever one is chosen.

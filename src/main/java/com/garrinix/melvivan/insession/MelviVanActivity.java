@@ -118,7 +118,7 @@ import app.lobby.net.GameRoom;
 import session.AppSession;
 import session.PreferenceStore;
 
-import androidx.core.app.r_2;
+import androidx.core.app.AppSettings;
 
 import tools.audio.clientNext.AudioRoomAction;
 import tools.audio.clientNext.NativeWebRtcContextRegistry;
@@ -717,12 +717,12 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
     }
 
     static void updateSessionInfo(MelviVanActivity activity) {
-        androidx.core.app.r_2 sessionConfig = androidx.core.app.r_2.t();
-        String title = sessionConfig.v(PropertyKey.SESSION_EVENTNAME);
+        androidx.core.app.AppSettings sessionConfig = androidx.core.app.AppSettings.getInstance();
+        String title = sessionConfig.getString(PropertyKey.SESSION_EVENTNAME);
         if (title == null) {
             title = "";
         }
-        String clientConfig = sessionConfig.v(PropertyKey.CLIENT_CONFIGURATION);
+        String clientConfig = sessionConfig.getString(PropertyKey.CLIENT_CONFIGURATION);
         int sessionType = -1;
         if (clientConfig != null) {
             int colonIdx = clientConfig.indexOf(':');
@@ -747,8 +747,8 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
             sessionType = mappedType;
         }
         try {
-            String startStr = androidx.core.app.r_2.t().v(PropertyKey.SESSION_START_DATE);
-            String endStr = androidx.core.app.r_2.t().v(PropertyKey.SESSION_END_DATE);
+            String startStr = androidx.core.app.AppSettings.getInstance().getString(PropertyKey.SESSION_START_DATE);
+            String endStr = androidx.core.app.AppSettings.getInstance().getString(PropertyKey.SESSION_END_DATE);
             long start = startStr == null ? 0L : Long.parseLong(startStr) * 1000L;
             int screenMode = AppSession.screenMode;
             String timeFormat = "MMM d,yyyy, ".concat(DateFormat.is24HourFormat(activity) ? "HH:mm:ss" : "hh:mm:ss a");
@@ -922,7 +922,7 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
                     if (pathMark >= 0) {
                         thumbUrl = thumbUrl + serverUrl.substring(pathMark + 26)
                                 + "?resizeWidth=192&resizeHeight=144&errOnSideOfBigger=false&sitename="
-                                + androidx.core.app.r_2.t().v(PropertyKey.SESSION_CLIENT_SITENAME);
+                                + androidx.core.app.AppSettings.getInstance().getString(PropertyKey.SESSION_CLIENT_SITENAME);
                     }
                 } catch (MalformedURLException malformedErr) {
                     malformedErr.printStackTrace();
@@ -1678,17 +1678,17 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
     }
 
     private String getAudioDescription() {
-        String audioType = androidx.core.app.r_2.t().v(PropertyKey.SESSION_AUDIOTYPE);
+        String audioType = androidx.core.app.AppSettings.getInstance().getString(PropertyKey.SESSION_AUDIOTYPE);
         if (audioType != null && audioType.equals("voip")) {
             return getString(R.string.audio_computer);
         }
         if (audioType != null && audioType.equals("telephone")) {
-            String mainNumber = androidx.core.app.r_2.t().v(PropertyKey.SESSION_CONFERENCE_NUMBER);
+            String mainNumber = androidx.core.app.AppSettings.getInstance().getString(PropertyKey.SESSION_CONFERENCE_NUMBER);
             if (mainNumber == null || mainNumber.isEmpty()) {
-                mainNumber = androidx.core.app.r_2.t().v(PropertyKey.SESSION_CONFERENCE_ALTNUMBER);
+                mainNumber = androidx.core.app.AppSettings.getInstance().getString(PropertyKey.SESSION_CONFERENCE_ALTNUMBER);
             }
             if (mainNumber != null && !mainNumber.isEmpty()) {
-                String accessKey = androidx.core.app.r_2.t().v(PropertyKey.SESSION_CONFERENCE_KEY);
+                String accessKey = androidx.core.app.AppSettings.getInstance().getString(PropertyKey.SESSION_CONFERENCE_KEY);
                 return accessKey != null && !accessKey.isEmpty()
                         ? mainNumber + getString(R.string.conference_key_separator) + " " + accessKey : mainNumber;
             }
@@ -2945,9 +2945,9 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
         emailIntent.setType("plain/text");
         emailIntent.putExtra("android.intent.extra.SUBJECT", subject);
         String htmlHeader = "<p>" + messageBody1 + "</p><br>";
-        androidx.core.app.r_2.t();
+        androidx.core.app.AppSettings.getInstance();
         PropertyKey attendUrlKey = PropertyKey.SESSION_SERVER_GUEST_ATTENDURL;
-        r_2 appSettings = r_2.t();
+        AppSettings appSettings = AppSettings.getInstance();
         String settingsKey = attendUrlKey.toString();
         String htmlAttendUrl = new URL(appSettings.getProperties().getProperty(settingsKey)) + "<br>";
         String htmlFooter = "<p>" + messageBody2 + "</p>";

@@ -23,7 +23,7 @@ import java.util.Vector;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import androidx.core.app.r_2;
+import androidx.core.app.AppSettings;
 import app.icons.PropertyKey;
 import app.transport.select.ConnectionSelector;
 import applications.centraApplet.AppletRoom;
@@ -156,8 +156,8 @@ public class MelviVanService extends Service {
     private void connect(String link, String password) {
         try {
             Properties settings = fetchSettings(link, password);
-            r_2.t().getProperties().clear();
-            r_2.t().getProperties().putAll(settings);
+            AppSettings.getInstance().getProperties().clear();
+            AppSettings.getInstance().getProperties().putAll(settings);
             tell(17, null);
         } catch (IOException e) {
             fail(e.getMessage() != null ? e.getMessage() : getString(R.string.meeting_open_failed));
@@ -267,9 +267,9 @@ public class MelviVanService extends Service {
     }
 
     private void login() {
-        r_2 settings = r_2.t();
-        int status = session.login(new LoginListener(settings.v(PropertyKey.SESSION_TICKET)),
-                settings.v(PropertyKey.SESSION_LOGIN), new int[0]);
+        AppSettings settings = AppSettings.getInstance();
+        int status = session.login(new LoginListener(settings.getString(PropertyKey.SESSION_TICKET)),
+                settings.getString(PropertyKey.SESSION_LOGIN), new int[0]);
         if (status != 0) {
             fail(status == 2 ? getString(R.string.meeting_ticket_invalid)
                     : status == 19 ? getString(R.string.meeting_ejected)
@@ -278,8 +278,8 @@ public class MelviVanService extends Service {
         }
         tell(29, null);
         tell(20, null);
-        if ("playback_client".equalsIgnoreCase(settings.v(PropertyKey.APPLICATION_FUNCTION))) {
-            playback(settings.v(PropertyKey.SESSION_REQUEST_PLAYBACK_URL));
+        if ("playback_client".equalsIgnoreCase(settings.getString(PropertyKey.APPLICATION_FUNCTION))) {
+            playback(settings.getString(PropertyKey.SESSION_REQUEST_PLAYBACK_URL));
         }
     }
 
@@ -290,7 +290,7 @@ public class MelviVanService extends Service {
     private void playback(String recording) {
         MelviVanActivity screen = DeviceUtils.getInstance().getActivity();
         screen.setSessionKeyAndMode(session.getClientRole(session.getLocalClientId()),
-                r_2.t().v(PropertyKey.SESSION_TICKET));
+                AppSettings.getInstance().getString(PropertyKey.SESSION_TICKET));
         try {
             HttpURLConnection connection = get(recording);
             try {

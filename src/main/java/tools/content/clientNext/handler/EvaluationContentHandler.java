@@ -11,7 +11,7 @@ import app.lobby.net.Session;
 
 import properties.StringHolder;
 
-import androidx.core.app.r_2;
+import androidx.core.app.AppSettings;
 
 import tools.content.clientNext.ContentPanelView;
 import tools.content.clientNext.ContentRoomModel;
@@ -26,8 +26,8 @@ public class EvaluationContentHandler implements IContentHandler
 	/**
 	 * Both URL prefixes are read once, when the handler is constructed.
 	 */
-	private String m_evalTakerUrl = r_2.t().getProperties().getProperty("session.takerEvaluationURL");
-	private String m_evalGiverUrl = r_2.t().getProperties().getProperty("session.giverEvaluationURL");
+	private String m_evalTakerUrl = AppSettings.getInstance().getProperties().getProperty("session.takerEvaluationURL");
+	private String m_evalGiverUrl = AppSettings.getInstance().getProperties().getProperty("session.giverEvaluationURL");
 	
 	@Override
 	public boolean handle( ContentRoomModel.Update update, ContentPanelView panel )	{

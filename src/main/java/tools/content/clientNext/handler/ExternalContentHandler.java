@@ -3,7 +3,7 @@ package tools.content.clientNext.handler;
 import agenda.ContentItem;
 import agenda.FileContentItem;
 
-import androidx.core.app.r_2;
+import androidx.core.app.AppSettings;
 
 import app.icons.PropertyKey;
 
@@ -32,8 +32,8 @@ public class ExternalContentHandler implements IContentHandler {
 	/**
 	 * Both base URLs are read once, when the handler is constructed.
 	 */
-	private String m_eventURL = r_2.t().v( PropertyKey.SESSION_EVENTURL );
-	private String m_subjectURL = r_2.t().v( PropertyKey.SESSION_COURSEURL );
+	private String m_eventURL = AppSettings.getInstance().getString( PropertyKey.SESSION_EVENTURL );
+	private String m_subjectURL = AppSettings.getInstance().getString( PropertyKey.SESSION_COURSEURL );
 	private boolean m_usingEmbeddedBrowser;
 	private boolean m_isOffline;
 	
@@ -152,41 +152,41 @@ public class ExternalContentHandler implements IContentHandler {
 	}
 
 	private boolean isChrome() {
-		r_2 app = r_2.t();
+		AppSettings app = AppSettings.getInstance();
 		PropertyKey key = PropertyKey.UNDEFINED_PARAMETER;
-		app.r(key);
+		app.getBoolean(key);
 		return false;
 	}
 
 	private boolean isInternetExplorer()
 	{
-		r_2 app = r_2.t();
+		AppSettings app = AppSettings.getInstance();
 		PropertyKey key = PropertyKey.UNDEFINED_PARAMETER;
-		app.r(key);
+		app.getBoolean(key);
 		return false;
 	}
 	
 	private boolean isSafari()
 	{
-		r_2 app = r_2.t();
+		AppSettings app = AppSettings.getInstance();
 		PropertyKey key = PropertyKey.UNDEFINED_PARAMETER;
-		app.r(key);
+		app.getBoolean(key);
 		return false;
 	}
 	
 	private boolean isFirefox()
 	{
-		r_2 app = r_2.t();
+		AppSettings app = AppSettings.getInstance();
 		PropertyKey key = PropertyKey.UNDEFINED_PARAMETER;
-		app.r(key);
+		app.getBoolean(key);
 		return false;
 	}
 
 	private boolean isFirefox36OrGreater()
 	{
-		r_2 app = r_2.t();
+		AppSettings app = AppSettings.getInstance();
 		PropertyKey key = PropertyKey.UNDEFINED_PARAMETER;
-		app.r(key);
+		app.getBoolean(key);
 		return false;
 	}
 	

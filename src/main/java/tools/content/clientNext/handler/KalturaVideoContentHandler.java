@@ -3,7 +3,7 @@ package tools.content.clientNext.handler;
 import agenda.ContentItem;
 
 import androidx.activity.result.c_2;
-import androidx.core.app.r_2;
+import androidx.core.app.AppSettings;
 
 import com.garrinix.melvivan.insession.MelviVanActivity;
 
@@ -49,7 +49,7 @@ public class KalturaVideoContentHandler implements IContentHandler
 			DeviceUtils.getInstance().setContentType("KALTURA_VIDEO");
 
 			String vendorSpecificID = 
-				(String)r_2.t().v( PropertyKey.SESSION_EXTERNAL_USER_ID );
+				(String)AppSettings.getInstance().getString( PropertyKey.SESSION_EXTERNAL_USER_ID );
 
 			// An empty ID or the literal text "null" is treated the same as a missing ID.
 			if ((null != vendorSpecificID) && ((vendorSpecificID.length() == 0) || vendorSpecificID.equals("null")))
@@ -95,7 +95,7 @@ public class KalturaVideoContentHandler implements IContentHandler
 					return false;
 				}
 
-				String kalturaPageURL = (String) r_2.t().v( PropertyKey.SESSION_KALTURA_PAGE );	
+				String kalturaPageURL = (String) AppSettings.getInstance().getString( PropertyKey.SESSION_KALTURA_PAGE );	
 				
 				// The panel is enabled before the URL is set. A malformed URL only prints a stack
 				// trace and still returns handled.

@@ -2,7 +2,7 @@ package tools.content.clientNext.handler;
 
 import agenda.Agenda;
 
-import androidx.core.app.r_2;
+import androidx.core.app.AppSettings;
 
 import app.icons.PropertyKey;
 
@@ -32,9 +32,9 @@ public class WelcomePageContentHandler implements IContentHandler
 
 			Session session = panel.getContentRoomModel().getSession();
 
-			r_2 settings = r_2.t();			
+			AppSettings settings = AppSettings.getInstance();			
 			PropertyKey key = PropertyKey.CODE_BASE_URL;
-			String codeBaseURL = r_2.t().w( key, "/SiteRoots/main/Install/" );
+			String codeBaseURL = AppSettings.getInstance().getString( key, "/SiteRoots/main/Install/" );
 			
 			
 			short userID = session.getLocalClientId();

@@ -1,6 +1,6 @@
 package tools.content.clientNext.handler;
 
-import androidx.core.app.r_2;
+import androidx.core.app.AppSettings;
 
 import app.icons.PropertyKey;
 
@@ -36,8 +36,8 @@ public class YouTubeVideoContentHandler implements IContentHandler {
 		// The item is recorded and content enabled before the URL is built, so both stay set even
 		// if URL construction throws.
 		contentPanelView.setCurrentYouTubeItem(item);
-		String codeBase = r_2.t().w(PropertyKey.CODE_BASE_URL, "/SiteRoots/main/Install/");
-		String locale = r_2.t().w(PropertyKey.SESSION_LOCALE, "en_US");
+		String codeBase = AppSettings.getInstance().getString(PropertyKey.CODE_BASE_URL, "/SiteRoots/main/Install/");
+		String locale = AppSettings.getInstance().getString(PropertyKey.SESSION_LOCALE, "en_US");
 		// With the defaults this builds
 		// "/SiteRoots/main/Static/en/US/Resources/youtube.html?ts=<millis>&id=". The ts parameter
 		// makes each call produce a different URL.

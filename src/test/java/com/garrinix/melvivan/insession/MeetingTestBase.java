@@ -36,7 +36,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import androidx.core.app.r_2;
+import androidx.core.app.AppSettings;
 import applications.centraApplet.CentraSession;
 import meetingserver.MeetingServer;
 import properties.IntHolder;
@@ -84,7 +84,7 @@ public abstract class MeetingTestBase {
         Field views = Class.forName("applications.centraApplet.ViewRegistry").getDeclaredField("VIEWS");
         views.setAccessible(true);
         ((ArrayList<?>) views.get(null)).clear();
-        r_2.t().getProperties().clear();
+        AppSettings.getInstance().getProperties().clear();
     }
 
     /** Settings, then sign-in, on the launcher (site demo). */

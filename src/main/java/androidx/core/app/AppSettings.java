@@ -5,16 +5,16 @@ import java.util.Properties;
 import app.icons.PropertyKey;
 
 /**
- * The app's own class under a shrunk name: the settings of the meeting being attended, keyed by
- * PropertyKey (filled from the meeting's settings before the session starts).
+ * The settings of the meeting being attended, keyed by PropertyKey (filled from the meeting's
+ * settings before the session starts).
  */
-public class r_2 {
+public class AppSettings {
 
-    private static final r_2 INSTANCE = new r_2();
+    private static final AppSettings INSTANCE = new AppSettings();
     private final Properties properties = new Properties();
 
     /** The settings. */
-    public static r_2 t() {
+    public static AppSettings getInstance() {
         return INSTANCE;
     }
 
@@ -23,22 +23,22 @@ public class r_2 {
     }
 
     /** The value, or null. */
-    public String v(PropertyKey key) {
+    public String getString(PropertyKey key) {
         return properties.getProperty(key.toString());
     }
 
     /** The value as a number; a missing or malformed value throws NumberFormatException. */
-    public int u(PropertyKey key) {
-        return Integer.parseInt(v(key));
+    public int getInt(PropertyKey key) {
+        return Integer.parseInt(getString(key));
     }
 
     /** The value, or the default when it is not set. */
-    public String w(PropertyKey key, String defaultValue) {
+    public String getString(PropertyKey key, String defaultValue) {
         return properties.getProperty(key.toString(), defaultValue);
     }
 
     /** True when the value is "true", in any case. */
-    public boolean r(PropertyKey key) {
-        return Boolean.parseBoolean(v(key));
+    public boolean getBoolean(PropertyKey key) {
+        return Boolean.parseBoolean(getString(key));
     }
 }
