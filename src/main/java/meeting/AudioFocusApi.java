@@ -15,7 +15,7 @@ public final class AudioFocusApi {
 
     /** Nothing has to be set up before the first request on these levels. */
     public static void prepare() {
-        androidx.activity.result.c_2.n("AudioFocusApi", "focus requests of API level " + Build.VERSION.SDK_INT);
+        androidx.activity.result.Transport.debug("AudioFocusApi", "focus requests of API level " + Build.VERSION.SDK_INT);
     }
 
     /** A request for the whole focus (the meeting's voice). */

@@ -3,7 +3,7 @@ package meeting;
 import android.os.Handler;
 import android.os.Message;
 
-import androidx.activity.result.c_2;
+import androidx.activity.result.Transport;
 
 import java.util.ArrayList;
 
@@ -42,7 +42,7 @@ public final class ServerCallTask extends CallbackTask {
             case 0:
                 // request must be a String in every branch, or a ClassCastException is thrown.
                 String jsonResponse = (String) request;
-                c_2.n("InvitePeopleCommand", "update() jsonResponse = " + jsonResponse);
+                Transport.debug("InvitePeopleCommand", "update() jsonResponse = " + jsonResponse);
                 ArrayList attendeeList = new ArrayList();
                 try {
                     JSONObject result = new JSONObject(jsonResponse);
@@ -94,7 +94,7 @@ public final class ServerCallTask extends CallbackTask {
                 break;
             case 1:
                 String meetingListJson = (String) request;
-                c_2.n("MeetingCommand", "update() meetingListJson = " + meetingListJson);
+                Transport.debug("MeetingCommand", "update() meetingListJson = " + meetingListJson);
                 //set the meeting list to the receiver
                 ArrayList meetingList = new ArrayList();
                 // A null response gives an empty list instead of an error.
@@ -207,7 +207,7 @@ public final class ServerCallTask extends CallbackTask {
                     confExt.put("centraTeleConfEnabled", mi.isCentraTeleConfEnabled());
 
                     // the post body holds the host code and call key, so it is not logged
-                    c_2.n("MeetingTemplateCommand", "CreateMeetingRequest postbody created");
+                    Transport.debug("MeetingTemplateCommand", "CreateMeetingRequest postbody created");
                     // The request gets this task and the edited body.
                     CreateMeetingRequest create = new CreateMeetingRequest(this, confInfo.toString());
                 } catch (JSONException e) {

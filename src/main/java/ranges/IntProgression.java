@@ -27,7 +27,7 @@ public abstract class IntProgression implements Iterable {
     this.first = start;
     // last is computed from start, endInclusive and step together, so it may differ from
     // endInclusive.
-    this.last = androidx.activity.result.c_2.F(start, endInclusive, step);
+    this.last = androidx.activity.result.Transport.F(start, endInclusive, step);
     this.step = step;
   }
 

@@ -10,7 +10,7 @@ import android.os.Build;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.activity.result.c_2;
+import androidx.activity.result.Transport;
 import androidx.core.content.res.o_2;
 
 import com.garrinix.melvivan.R;
@@ -43,7 +43,7 @@ public final class PermissionUtil
    public final void requestWithRationale(final String permission)
    {
       // permission has not been granted and must be requested
-      c_2.n("PermissionUtil", permission + " permission has NOT been granted. Requesting permission.");
+      Transport.debug("PermissionUtil", permission + " permission has NOT been granted. Requesting permission.");
 
       // When this check is true, only the rationale snackbar is shown and no request is made here;
       // its action runs r.
@@ -51,7 +51,7 @@ public final class PermissionUtil
       {
          // display a message that explains why the permission is required
          View view = activity.findViewById(R.id.snackbar_anchor);
-         c_2.n("PermissionUtil", "Displaying " + permission + " permission rationale to provide additional context.");
+         Transport.debug("PermissionUtil", "Displaying " + permission + " permission rationale to provide additional context.");
 
          // rationale message resource for the permission
          int messageResource = 0;
@@ -130,15 +130,15 @@ public final class PermissionUtil
    // common permission result handler, result from 'Camera' & 'Microphone' permissions are processed here
    public final boolean handlePermissionResult(final int requestCode, final String[] permissions, final int[] results)
    {
-      c_2.n("PermissionUtil","validatePermissions() -- Received response for permission request.");
+      Transport.debug("PermissionUtil","validatePermissions() -- Received response for permission request.");
       // check whether the single requested permission was granted
       if (results.length == 1 && results[0] == PackageManager.PERMISSION_GRANTED)
       {
-         c_2.n("PermissionUtil", requestCode + " permission has now been granted. Showing preview.");
+         Transport.debug("PermissionUtil", requestCode + " permission has now been granted. Showing preview.");
          return true;
       }
 
-      c_2.n("PermissionUtil", requestCode + " permission was NOT granted.");
+      Transport.debug("PermissionUtil", requestCode + " permission was NOT granted.");
       // if the permission has not been granted and the prompt will not be shown again
       // give the option to go to permission settings to reactivate the permission
       int settingsMsg = 0;

@@ -23,7 +23,7 @@ final class SettingsDialogListener implements DialogInterface.OnClickListener
             // Dismissed before the settings screen starts, so the dialog is not left over the
             // activity.
             dialogInterface.dismiss();
-            androidx.activity.result.c_2.n("PermissionUtil", "open app permission settings");
+            androidx.activity.result.Transport.debug("PermissionUtil", "open app permission settings");
             // create the open application details settings intent
             Intent intent = new Intent();
             intent.setAction(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);

@@ -414,8 +414,8 @@ public class ShapeList implements PropertyValue{
 	}
 	
 	public synchronized void setCommitIndex(int n){
-		androidx.activity.result.c_2.V(this.commitIndex <= myShapes.value.size(), "setCommitIndex: attempt to set illegal value: " + n, this);
-		androidx.activity.result.c_2.V(this.commitIndex >= 0, "setCommitIndex: attempt to set illegal value: " + n, this);
+		androidx.activity.result.Transport.checkLogged(this.commitIndex <= myShapes.value.size(), "setCommitIndex: attempt to set illegal value: " + n, this);
+		androidx.activity.result.Transport.checkLogged(this.commitIndex >= 0, "setCommitIndex: attempt to set illegal value: " + n, this);
 		this.commitIndex=n;
 	}
 

@@ -25,7 +25,7 @@ public final class ConnectionImpl implements Connection {
     private static final int HEARTBEAT_MS = 10000;
 
     private final ApplicationHost host;
-    private final androidx.activity.result.c_2 transport;
+    private final androidx.activity.result.Transport transport;
     private final ArrayList<Message2> held = new ArrayList<>();
     private volatile Thread reader;
     private volatile boolean connected;
@@ -34,7 +34,7 @@ public final class ConnectionImpl implements Connection {
     private Timer heartbeat;
     private int multicastLimit;
 
-    public ConnectionImpl(ApplicationHost host, androidx.activity.result.c_2 transport) {
+    public ConnectionImpl(ApplicationHost host, androidx.activity.result.Transport transport) {
         this.host = host;
         this.transport = transport;
         connected = true;
@@ -42,7 +42,7 @@ public final class ConnectionImpl implements Connection {
     }
 
     private void startReader() {
-        final DataInputStream in = transport.A();
+        final DataInputStream in = transport.getInputBuffer();
         Thread thread = new Thread("Connection reader") {
             @Override
             public void run() {
@@ -92,7 +92,7 @@ public final class ConnectionImpl implements Connection {
             return true;
         }
         try {
-            DataOutputStream out = transport.D();
+            DataOutputStream out = transport.getOutputBuffer();
             synchronized (this) {
                 message.write(out);
                 out.flush();
@@ -119,7 +119,7 @@ public final class ConnectionImpl implements Connection {
     public void disconnect() {
         connected = false;
         reader = null;
-        transport.h();
+        transport.closeSocket();
     }
 
     @Override
@@ -142,7 +142,7 @@ public final class ConnectionImpl implements Connection {
             }
         }
         try {
-            transport.i0();
+            transport.open();
         } catch (IOException | RuntimeException e) {
             Log2.warn(this, "reconnect failed: " + e);
             return false;
@@ -158,7 +158,7 @@ public final class ConnectionImpl implements Connection {
     @Override
     public int getAddress() {
         try {
-            byte[] address = InetAddress.getByName(transport.I()).getAddress();
+            byte[] address = InetAddress.getByName(transport.getHost()).getAddress();
             return (address[0] & 0xFF) << 24 | (address[1] & 0xFF) << 16 | (address[2] & 0xFF) << 8 | (address[3] & 0xFF);
         } catch (IOException | RuntimeException e) {
             Log2.warn(this, "getAddress: " + e);
@@ -168,7 +168,7 @@ public final class ConnectionImpl implements Connection {
 
     @Override
     public int getPort() {
-        return transport.J();
+        return transport.getPort();
     }
 
     /** Messages held from an earlier connection are not sent to the new login. */
@@ -225,12 +225,12 @@ public final class ConnectionImpl implements Connection {
 
     @Override
     public void switchToMulticast() throws IOException {
-        throw new IOException("multicast is not available over " + transport.L() + " (limit " + multicastLimit + ")");
+        throw new IOException("multicast is not available over " + transport.getDisplayName() + " (limit " + multicastLimit + ")");
     }
 
     @Override
     public void enableMulticast() {
-        Log2.warn(this, "multicast is not available over " + transport.L() + ", staying on it");
+        Log2.warn(this, "multicast is not available over " + transport.getDisplayName() + ", staying on it");
     }
 
     /** Messages are written at once; only those held while the connection is down wait. */

@@ -17,7 +17,7 @@ import buffers.OutputBuffer;
 import logging.Log2;
 import socket.SocketWrapper;
 
-public final class DirectTcpTransport extends androidx.activity.result.c_2 {
+public final class DirectTcpTransport extends androidx.activity.result.Transport {
     private boolean secure;
     private String host;
     private int port;
@@ -30,7 +30,7 @@ public final class DirectTcpTransport extends androidx.activity.result.c_2 {
     }
 
     @Override
-    public final void h() {
+    public final void closeSocket() {
         SocketWrapper tempConnection = connection;
         if (tempConnection != null) {
             connection = null;
@@ -39,9 +39,9 @@ public final class DirectTcpTransport extends androidx.activity.result.c_2 {
     }
 
     @Override
-    public final void i0() {
+    public final void open() {
         try {
-            h();
+            closeSocket();
 
             if (secure) {
                 Log2.info("About to create a secure socket to " + host + ":"
@@ -50,7 +50,7 @@ public final class DirectTcpTransport extends androidx.activity.result.c_2 {
 
                 // A null proxy address means a direct TLS connection. Otherwise TLS is layered
                 // over a socket connected through the proxy.
-                Proxy proxy = w(port, "socket://", host);
+                Proxy proxy = findProxy(port, "socket://", host);
                 if (proxy.address() == null) {
                     socket = SSLSocketFactory.getDefault().createSocket(host,
                             port);
@@ -129,7 +129,7 @@ public final class DirectTcpTransport extends androidx.activity.result.c_2 {
 
                 String targetHostName = this.host;
 
-                Proxy proxy = w(port, "socket://", targetHostName);
+                Proxy proxy = findProxy(port, "socket://", targetHostName);
 
                 Socket socket = new Socket(proxy);
                 try {
@@ -147,43 +147,43 @@ public final class DirectTcpTransport extends androidx.activity.result.c_2 {
     }
 
     @Override
-    public final InputBuffer A() {
+    public final InputBuffer getInputBuffer() {
         return connection.getInput();
     }
 
     @Override
-    public final OutputBuffer D() {
+    public final OutputBuffer getOutputBuffer() {
         return connection.getOutput();
     }
 
     @Override
-    public final String I() {
+    public final String getHost() {
         return host;
     }
 
     @Override
-    public final int J() {
+    public final int getPort() {
         return port;
     }
 
     @Override
-    public final String L() {
+    public final String getDisplayName() {
         return "Direct TCP";
     }
 
     @Override
-    public final int M() {
+    public final int getKind() {
         return 2;
     }
 
     @Override
-    public final boolean U() {
+    public final boolean isSecure() {
         return secure;
     }
 
     @Override
-    public final void i(boolean gracefully) {
-        h();
+    public final void close(boolean gracefully) {
+        closeSocket();
     }
 
     @Override

@@ -23,7 +23,7 @@ import socket.SocketWrapper;
  * Opens the connection through an HTTP proxy using CONNECT. TLS is added only for secure port-443
  * targets.
  */
-public final class ProxyTunnelTransport extends androidx.activity.result.c_2 {
+public final class ProxyTunnelTransport extends androidx.activity.result.Transport {
     private SocketWrapper connection;
     private boolean useSsl;
     private int targetPort;
@@ -101,7 +101,7 @@ public final class ProxyTunnelTransport extends androidx.activity.result.c_2 {
     }
 
     @Override
-    public final void h() {
+    public final void closeSocket() {
         SocketWrapper tempConnection = connection;
         if (tempConnection != null) {
             connection = null;
@@ -111,16 +111,16 @@ public final class ProxyTunnelTransport extends androidx.activity.result.c_2 {
 
 
     @Override
-    public final void i0() throws IOException {
-        h();
+    public final void open() throws IOException {
+        closeSocket();
         Proxy proxy;
 
         // The https lookup is tried first. The http lookup is used when the first gives no proxy
         // or no address.
-        proxy = w(targetPort, "https://", targetHost);
+        proxy = findProxy(targetPort, "https://", targetHost);
 
         if ((proxy == null) || (proxy.address() == null)) {
-            proxy = w(targetPort, "http://", targetHost);
+            proxy = findProxy(targetPort, "http://", targetHost);
         }
 
         InetSocketAddress proxyAddress = (InetSocketAddress)proxy.address();
@@ -204,43 +204,43 @@ public final class ProxyTunnelTransport extends androidx.activity.result.c_2 {
      * Valid only after a successful i0; connection is null otherwise.
      */
     @Override
-    public final InputBuffer A() {
+    public final InputBuffer getInputBuffer() {
         return connection.getInput();
     }
 
     @Override
-    public final OutputBuffer D() {
+    public final OutputBuffer getOutputBuffer() {
         return connection.getOutput();
     }
 
     @Override
-    public final String I() {
+    public final String getHost() {
         return targetHost;
     }
 
     @Override
-    public final int J() {
+    public final int getPort() {
         return targetPort;
     }
 
     @Override
-    public final String L() {
+    public final String getDisplayName() {
         return "Primary Tunnel";
     }
 
     @Override
-    public final int M() {
+    public final int getKind() {
         return 3;
     }
 
     @Override
-    public final boolean U() {
+    public final boolean isSecure() {
         return useSsl;
     }
 
     @Override
-    public final void i(boolean gracefully) {
-        h();
+    public final void close(boolean gracefully) {
+        closeSocket();
     }
 
     @Override

@@ -1235,9 +1235,9 @@ public abstract class Session implements Runnable, SessionEvents, SessionConfig,
     }
 
 
-    public final void establishConnection (androidx.activity.result.c_2 connectionInfo)
+    public final void establishConnection (androidx.activity.result.Transport connectionInfo)
     {
-        boolean             ssl       = connectionInfo.U();
+        boolean             ssl       = connectionInfo.isSecure();
 
         // Multicast settings are cleared on every new connection.
         multicast = false;
@@ -1268,9 +1268,9 @@ public abstract class Session implements Runnable, SessionEvents, SessionConfig,
             }
         }
        if (true == ssl)
-            Log2.info("Connection Type: " +connectionInfo.L()+ " - SSL Secured");
+            Log2.info("Connection Type: " +connectionInfo.getDisplayName()+ " - SSL Secured");
        else
-       Log2.info("Connection Type: " + connectionInfo.L());
+       Log2.info("Connection Type: " + connectionInfo.getDisplayName());
 
         if (limit > 0) {
             Log2.info("Multicast connect limit: " + limit);

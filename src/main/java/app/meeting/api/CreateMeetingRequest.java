@@ -1,6 +1,6 @@
 package app.meeting.api;
 
-import androidx.activity.result.c_2;
+import androidx.activity.result.Transport;
 
 import com.garrinix.melvivan.R;
 import com.garrinix.melvivan.outsession.HomePageActivity;
@@ -28,7 +28,7 @@ public final class CreateMeetingRequest extends ApiRequest {
     @Override
     protected final void onSuccess(CallbackTask callbackTask, String strResponse) {
         try {
-            c_2.n("CreateMeetingRequest",
+            Transport.debug("CreateMeetingRequest",
 					"processResponse = " + strResponse);
             JSONObject responseObj = new JSONObject(strResponse);
             // Both "meeting" and "event" must be present. getJSONObject throws otherwise, and the
@@ -55,7 +55,7 @@ public final class CreateMeetingRequest extends ApiRequest {
             }
             JSONObject enrollments = new JSONObject();
             enrollments.put("enrollment", inviteeObjArray);
-            c_2.n("CreateMeetingRequest", "inviteeObjArray = " + inviteeObjArray.toString());
+            Transport.debug("CreateMeetingRequest", "inviteeObjArray = " + inviteeObjArray.toString());
             // false marks a newly created meeting. UpdateMeetingRequest passes true instead.
             new EnrollUsersRequest(callbackTask, eventGUID, enrollments.toString(), false);
             return;
@@ -66,7 +66,7 @@ public final class CreateMeetingRequest extends ApiRequest {
 
     @Override
     protected final void onFailure(String strResponse) {
-        c_2.n("CreateMeetingRequest", "errorMessage : " + strResponse);
+        Transport.debug("CreateMeetingRequest", "errorMessage : " + strResponse);
         HomePageActivity activity = AppSession.getInstance().getHomePageActivity();
 		activity.hideProgress();
         // Generic see_error text, replaced only by error[0].message. A missing or unparsable body

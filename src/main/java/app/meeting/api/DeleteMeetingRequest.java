@@ -1,6 +1,6 @@
 package app.meeting.api;
 
-import androidx.activity.result.c_2;
+import androidx.activity.result.Transport;
 
 import com.garrinix.melvivan.R;
 import com.garrinix.melvivan.outsession.HomePageActivity;
@@ -21,7 +21,7 @@ public final class DeleteMeetingRequest extends ApiRequest {
 
     @Override
     protected final void onSuccess(CallbackTask callbackTask, String strResponse) {
-		c_2.n("DeleteMeetingReq", "processResponse = " + strResponse);
+		Transport.debug("DeleteMeetingReq", "processResponse = " + strResponse);
 		HomePageRenderer renderer = AppSession.getInstance().getHomePageRenderer();
 		if (renderer != null) {
 			// The second argument is true only on this delete path. Nothing is notified when the
@@ -32,7 +32,7 @@ public final class DeleteMeetingRequest extends ApiRequest {
 
 	@Override
 	protected final void onFailure(String strResponse) {
-		c_2.n("DeleteMeetingReq", "errorMessage = "
+		Transport.debug("DeleteMeetingReq", "errorMessage = "
                 + strResponse);
 		HomePageActivity activity = AppSession.getInstance().getHomePageActivity();
 		activity.hideProgress();

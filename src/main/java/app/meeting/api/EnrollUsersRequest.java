@@ -1,6 +1,6 @@
 package app.meeting.api;
 
-import androidx.activity.result.c_2;
+import androidx.activity.result.Transport;
 
 import com.garrinix.melvivan.R;
 import com.garrinix.melvivan.outsession.HomePageActivity;
@@ -28,7 +28,7 @@ public final class EnrollUsersRequest extends ApiRequest {
 	protected final void onFailure(String strResponse) {
 		HomePageActivity activity = AppSession.getInstance().getHomePageActivity();
 		activity.hideProgress();
-		c_2.n("EnrollUsersRequest", "errorMessage= " + strResponse);
+		Transport.debug("EnrollUsersRequest", "errorMessage= " + strResponse);
         // Falls back to see_error unless the body carries error[0].message. Parse errors keep the
         // fallback.
         String errorString = activity.getString(R.string.see_error);
@@ -49,7 +49,7 @@ public final class EnrollUsersRequest extends ApiRequest {
 
     @Override
     protected final void onSuccess(CallbackTask callbackTask, String strResponse) {
-        c_2.n("EnrollUsersRequest", "processResponse= " + strResponse);
+        Transport.debug("EnrollUsersRequest", "processResponse= " + strResponse);
 		HomePageRenderer renderer = AppSession.getInstance().getHomePageRenderer();
 		if (renderer != null) {
             // The first argument always equals refresh. The second is always false here, unlike

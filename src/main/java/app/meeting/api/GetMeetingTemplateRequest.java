@@ -1,6 +1,6 @@
 package app.meeting.api;
 
-import androidx.activity.result.c_2;
+import androidx.activity.result.Transport;
 
 import callback.CallbackTask;
 import network.ApiRequest;
@@ -15,7 +15,7 @@ public final class GetMeetingTemplateRequest extends ApiRequest {
     @Override
 	protected final void onSuccess(CallbackTask callbackTask, String strResponse) {
         // The raw body goes to the callback unparsed.
-        c_2.n("GetMeetingTemplateReq", "processResponse:" + strResponse);
+        Transport.debug("GetMeetingTemplateReq", "processResponse:" + strResponse);
         callbackTask.onResponse(strResponse);
     }
 
@@ -23,6 +23,6 @@ public final class GetMeetingTemplateRequest extends ApiRequest {
 	protected final void onFailure(String strResponse) {
 		// Failure is only logged. The callback gets no response, so a caller waiting on it
 		// receives nothing.
-		c_2.n("GetMeetingTemplateReq", "errorMessage:" + strResponse);
+		Transport.debug("GetMeetingTemplateReq", "errorMessage:" + strResponse);
 	}
 }

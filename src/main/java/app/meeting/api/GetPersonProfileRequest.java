@@ -1,6 +1,6 @@
 package app.meeting.api;
 
-import androidx.activity.result.c_2;
+import androidx.activity.result.Transport;
 
 import org.json.JSONObject;
 
@@ -15,7 +15,7 @@ public final class GetPersonProfileRequest extends ApiRequest {
 
     @Override
     protected final void onSuccess(CallbackTask callbackTask, String strResponse) {
-        c_2.n("GetPersonProfileRequest", "jsonResponse=" + strResponse);
+        Transport.debug("GetPersonProfileRequest", "jsonResponse=" + strResponse);
         // A parse error or a missing "user" or "login" skips both username updates. The raw
         // profile is still stored below.
         try {
@@ -40,6 +40,6 @@ public final class GetPersonProfileRequest extends ApiRequest {
 
 	@Override
 	protected final void onFailure(String strResponse) {
-		c_2.n("GetPersonProfileRequest", "errorMessage=" + strResponse);
+		Transport.debug("GetPersonProfileRequest", "errorMessage=" + strResponse);
 	}
 }

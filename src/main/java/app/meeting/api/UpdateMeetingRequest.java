@@ -1,6 +1,6 @@
 package app.meeting.api;
 
-import androidx.activity.result.c_2;
+import androidx.activity.result.Transport;
 
 import com.garrinix.melvivan.R;
 import com.garrinix.melvivan.outsession.HomePageActivity;
@@ -34,7 +34,7 @@ public final class UpdateMeetingRequest extends ApiRequest {
 
     @Override
     protected final void onSuccess(CallbackTask callbackTask, String strResponse) {
-        c_2.n("UpdateMeetingRequest", "processResponse = " + strResponse);
+        Transport.debug("UpdateMeetingRequest", "processResponse = " + strResponse);
         List<Attendee> inviteeList = AppSession.getInstance().getInviteeList();
         JSONArray inviteeJson = new JSONArray();
         try {
@@ -52,7 +52,7 @@ public final class UpdateMeetingRequest extends ApiRequest {
             }
             JSONObject enrollJson = new JSONObject();
             enrollJson.put("enrollment", inviteeJson);
-            c_2.n("UpdateMeetingRequest", "inviteeObjArray = " + inviteeJson.toString());
+            Transport.debug("UpdateMeetingRequest", "inviteeObjArray = " + inviteeJson.toString());
             // true makes the renderer receive onMeetingCreated(true, false) once the enrollment
             // succeeds.
             new EnrollUsersRequest(callbackTask, meetingGuid, enrollJson.toString(), true);
@@ -77,7 +77,7 @@ public final class UpdateMeetingRequest extends ApiRequest {
 	protected final void onFailure(String strResponse) {
 		HomePageActivity activity = AppSession.getInstance().getHomePageActivity();
 		activity.hideProgress();
-		c_2.n("UpdateMeetingRequest", "errorMessage= "
+		Transport.debug("UpdateMeetingRequest", "errorMessage= "
                 + strResponse);
 		// Falls back to see_error unless the body has error[0].message. Parse errors keep the
 		// fallback.

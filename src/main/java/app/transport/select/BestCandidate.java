@@ -8,7 +8,7 @@ public final class BestCandidate
 {
    boolean complete = false;
    
-   androidx.activity.result.c_2 connection = null;
+   androidx.activity.result.Transport connection = null;
    
    boolean ready = false;
    

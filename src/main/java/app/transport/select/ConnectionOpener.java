@@ -5,18 +5,18 @@ import java.io.IOException;
 import logging.Log2;
 
 /**
- * Runs i0() on the connection in its own thread and reports the outcome to the evaluator.
+ * Runs open() on the connection in its own thread and reports the outcome to the evaluator.
  */
 public final class ConnectionOpener extends Thread
 {
    final ServerEvaluator evaluator;
    
-   private androidx.activity.result.c_2 connection;
+   private androidx.activity.result.Transport connection;
    
    private volatile boolean running;
    
    ConnectionOpener(ServerEvaluator paramServerEvaluator,
-         androidx.activity.result.c_2 paramConnection)
+         androidx.activity.result.Transport paramConnection)
    {
       this.evaluator = paramServerEvaluator;
       this.connection = paramConnection;
@@ -33,7 +33,7 @@ public final class ConnectionOpener extends Thread
       {
          if (this.running)
          {
-            this.connection.i0();
+            this.connection.open();
          }
          if (this.running)
          {
@@ -66,7 +66,7 @@ public final class ConnectionOpener extends Thread
    }
    
    /**
-    * Only suppresses the callbacks. An i0() call already in progress is not interrupted.
+    * Only suppresses the callbacks. An open() call already in progress is not interrupted.
     */
    final void cancel()
    {

@@ -25,7 +25,7 @@ public final class ConnectionSelector
    
    Object spareLock = null;
    
-   androidx.activity.result.c_2 connection = null;
+   androidx.activity.result.Transport connection = null;
    
    BestCandidate bestCandidate = null;
    
@@ -170,9 +170,9 @@ public final class ConnectionSelector
     * Tries the preferred server first. If that yields nothing, it clears the preference and the
     * order, resets startedCount and tries again over serverTransports.
     */
-   public final androidx.activity.result.c_2 connectPreferred()
+   public final androidx.activity.result.Transport connectPreferred()
    {
-      androidx.activity.result.c_2 connection = connect();
+      androidx.activity.result.Transport connection = connect();
       if (this.preferredServer != null)
       {
          if (connection == null)
@@ -201,7 +201,7 @@ public final class ConnectionSelector
       return connection;
    }
    
-   public final androidx.activity.result.c_2 connect()
+   public final androidx.activity.result.Transport connect()
    {
       applyProxyPacSettings(true);
       this.transportList = new TokenList(1);
@@ -298,9 +298,9 @@ public final class ConnectionSelector
       }
       if (this.connection != null)
       {
-         Log2.info("Chosen connection: " + this.connection.L() + " to "
-               + this.connection.I() + " on port "
-               + this.connection.J());
+         Log2.info("Chosen connection: " + this.connection.getDisplayName() + " to "
+               + this.connection.getHost() + " on port "
+               + this.connection.getPort());
          Log2.info("");
       }
       return this.connection;

@@ -7,7 +7,7 @@ public final class EvaluatorState
 {
    boolean ready = false;
    
-   androidx.activity.result.c_2 connection = null;
+   androidx.activity.result.Transport connection = null;
    
    long timeoutMs = 15001;
 }

@@ -17,9 +17,9 @@ public final class ResponseProbe
    public final boolean probe(DirectTcpTransport transport) throws IOException
    {
       long start = System.currentTimeMillis();
-      new Message2(212, new LongHolder(start)).write(transport.D());
-      transport.D().flush();
-      Message2 response = Message2.read(transport.A());
+      new Message2(212, new LongHolder(start)).write(transport.getOutputBuffer());
+      transport.getOutputBuffer().flush();
+      Message2 response = Message2.read(transport.getInputBuffer());
       this.elapsed = System.currentTimeMillis() - start;
       return response.getOpcode() == 213 && response.getLong(0) == start && response.getInt(1) == 0;
    }

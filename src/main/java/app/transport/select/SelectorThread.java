@@ -12,7 +12,7 @@ final class SelectorThread extends Thread
 
    private final ConnectionSelector selector;
 
-   androidx.activity.result.c_2 connection = null;
+   androidx.activity.result.Transport connection = null;
 
    SelectorThread(ConnectionSelector selector)
    {

@@ -53,7 +53,7 @@ public final class ServerEvaluator extends Thread
    static DirectTcpTransport openTransport(ServerEvaluator evaluator, String address, int port)
    {
       DirectTcpTransport transport = new DirectTcpTransport(port, address, evaluator.secureEvent);
-      transport.i0();
+      transport.open();
       return transport;
    }
 
@@ -114,12 +114,12 @@ public final class ServerEvaluator extends Thread
             this.selector.chosenLock.notify();
          } else if (!best.complete && elapsed < best.responseTime)
          {
-            best.connection.h();
+            best.connection.closeSocket();
             best.connection = this.tunnel;
             best.responseTime = elapsed;
          } else
          {
-            this.tunnel.h();
+            this.tunnel.closeSocket();
          }
       }
    }
@@ -134,7 +134,7 @@ public final class ServerEvaluator extends Thread
    final void onTimeout()
    {
       this.opener.cancel();
-      this.tunnel.h();
+      this.tunnel.closeSocket();
       this.selector.reports[this.index].events[this.tunnelSlot] = this.names[this.tunnelSlot] + "timed out";
    }
 }

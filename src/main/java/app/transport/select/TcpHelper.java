@@ -50,11 +50,11 @@ public final class TcpHelper extends Thread
          }
          done = rp.probe(directTcpTransport);
          long responseTime = rp.elapsedMs();
-         server = directTcpTransport.I();
-         // Success needs both a true probe result and a non-null D(). Anything else is recorded as
-         // failed.
+         server = directTcpTransport.getHost();
+         // Success needs both a true probe result and a non-null getOutputBuffer(). Anything else is
+         // recorded as failed.
          if ((true == done)
-               && (directTcpTransport.D() != null))
+               && (directTcpTransport.getOutputBuffer() != null))
          {
             ServerStatus localServerStatus1 = this.evaluator.selector.reports[ServerEvaluator
                   .reportIndex(this.evaluator)];
@@ -83,7 +83,7 @@ public final class TcpHelper extends Thread
                   // closed.
                   try
                   {
-                     directTcpTransport.h();
+                     directTcpTransport.closeSocket();
                   } catch (Throwable localThrowable9)
                   {
                      localThrowable = localThrowable9;
@@ -102,7 +102,7 @@ public final class TcpHelper extends Thread
                         localConnectionSelector2.bestCandidate.ready = true;
                         localConnectionSelector2.chosenLock.notify();
                      } else if ((localConnectionSelector2.bestCandidate.connection
-                           .I()
+                           .getHost()
                            .equals(localConnectionSelector2.primaryServer))
                            && (responseTime >= localConnectionSelector2.bestCandidate.responseTime))
                      {
@@ -111,7 +111,7 @@ public final class TcpHelper extends Thread
                         // ms.
                         try
                         {
-                           directTcpTransport.h();
+                           directTcpTransport.closeSocket();
                         } catch (Throwable localThrowable1)
                         {
                            localThrowable = localThrowable1;
@@ -121,7 +121,7 @@ public final class TcpHelper extends Thread
                         // a primary-server candidate replaces any non-primary one
                         try
                         {
-                           localConnectionSelector2.bestCandidate.connection.h();
+                           localConnectionSelector2.bestCandidate.connection.closeSocket();
                         } catch (Throwable localThrowable4)
                         {
                            localThrowable = localThrowable4;
@@ -138,7 +138,7 @@ public final class TcpHelper extends Thread
                         localConnectionSelector2.bestCandidate.ready = true;
                         localConnectionSelector2.chosenLock.notify();
                      } else if ((localConnectionSelector2.bestCandidate.connection
-                           .I()
+                           .getHost()
                            .equals(localConnectionSelector2.primaryServer))
                            || (responseTime >= localConnectionSelector2.bestCandidate.responseTime))
                      {
@@ -146,7 +146,7 @@ public final class TcpHelper extends Thread
                         // non-primary one that is as fast or faster.
                         try
                         {
-                           directTcpTransport.h();
+                           directTcpTransport.closeSocket();
                         } catch (Throwable localThrowable2)
                         {
                            localThrowable = localThrowable2;
@@ -155,7 +155,7 @@ public final class TcpHelper extends Thread
                      {
                         try
                         {
-                           localConnectionSelector2.bestCandidate.connection.h();
+                           localConnectionSelector2.bestCandidate.connection.closeSocket();
                         } catch (Throwable localThrowable5)
                         {
                            localThrowable = localThrowable5;
@@ -171,7 +171,7 @@ public final class TcpHelper extends Thread
                   {
                      try
                      {
-                        localConnectionSelector2.bestCandidate.connection.h();
+                        localConnectionSelector2.bestCandidate.connection.closeSocket();
                      } catch (Throwable localThrowable6)
                      {
                         localThrowable = localThrowable6;
@@ -188,9 +188,9 @@ public final class TcpHelper extends Thread
                {
                   try
                   {
-                     // h() is called here on the newly probed transport, never on the one already
-                     // kept.
-                     directTcpTransport.h();
+                     // closeSocket() is called here on the newly probed transport, never on the one
+                     // already kept.
+                     directTcpTransport.closeSocket();
                   } catch (Throwable localThrowable3)
                   {
                      localThrowable = localThrowable3;
@@ -208,7 +208,7 @@ public final class TcpHelper extends Thread
             localServerStatus2.events[j] = str2;
             try
             {
-               directTcpTransport.h();
+               directTcpTransport.closeSocket();
             } catch (Throwable localThrowable7)
             {
             }
@@ -219,7 +219,7 @@ public final class TcpHelper extends Thread
          {
             try
             {
-               directTcpTransport.h();
+               directTcpTransport.closeSocket();
             } catch (Throwable localThrowable8)
             {
             }

@@ -73,7 +73,7 @@ public final class MeetingListRenderer extends BaseRenderer {
     {
         // Clears in place so the list object held by the adapter stays the same.
         meetings.clear();
-        androidx.activity.result.c_2.n("MEETING", "clear meeting list");
+        androidx.activity.result.Transport.debug("MEETING", "clear meeting list");
     }
 
     @Override
@@ -93,7 +93,7 @@ public final class MeetingListRenderer extends BaseRenderer {
         // If the session info panel is still open, close it and empty the stored session list
         // before the meeting list is shown.
         if(sessioninfolayout.getVisibility() !=  View.GONE) {
-            androidx.activity.result.c_2.n("session expiry","resetting");
+            androidx.activity.result.Transport.debug("session expiry","resetting");
             activity.detailsPanelOpen = false;
             LinearLayout si = activity.findViewById(R.id.sessioninfolayout);
             ((RelativeLayout) activity.findViewById(R.id.sessioninfo)).setVisibility(View.GONE);

@@ -412,7 +412,7 @@ public class AppshareModel extends BaseRoomModel implements IASConstants {
                 }
             } else {
                 ByteBuffer bb = ByteBuffer.wrap(substreamData);
-                isIntraFrame = androidx.activity.result.c_2.P(bb);
+                isIntraFrame = androidx.activity.result.Transport.isKeyFrame(bb);
             }
 
             boolean paused = false;

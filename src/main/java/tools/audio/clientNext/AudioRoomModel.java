@@ -2,7 +2,7 @@ package tools.audio.clientNext;
 
 import android.util.Log;
 
-import androidx.activity.result.c_2;
+import androidx.activity.result.Transport;
 import androidx.core.app.AppSettings;
 
 import applications.centraApplet.BaseRoomModel;
@@ -163,7 +163,7 @@ public final class AudioRoomModel extends BaseRoomModel implements IAudioConstan
      * bit differs, so an unchanged state sends no property update.
      */
     private void enableBasedOnCODEC() {
-    	c_2.n(TAG, "enableBasedOnCodec--------------->");
+    	Transport.debug(TAG, "enableBasedOnCodec--------------->");
         final short clientMode = this.getMyAudioClientModeProperty();
         if (this.m_sc3CodecInUse && (clientMode & 0x1000) == 0x0) {
             this.setMyAudioClientModeProperty((short)(clientMode | 0x1000));
@@ -179,7 +179,7 @@ public final class AudioRoomModel extends BaseRoomModel implements IAudioConstan
      * session take precedence over the local settings.
      */
     private void initConferenceCallInfo() {
-    	c_2.n(TAG, "initConferenceCallInfo--------------->");
+    	Transport.debug(TAG, "initConferenceCallInfo--------------->");
         if (this.m_centraSession.getPropertyById(35) == null) {
         	String conf_call_number = AppSettings.getInstance().getString(PropertyKey.SESSION_CONFERENCE_NUMBER);
             this.m_centraSession.setGlobalProperty(35, new StringHolder(conf_call_number));
@@ -254,14 +254,14 @@ public final class AudioRoomModel extends BaseRoomModel implements IAudioConstan
      * and then skip audio work.
      */
     private boolean loadVoiceEngine() {
-    	c_2.n(TAG, "loadVoiceEngine--------------->");
+    	Transport.debug(TAG, "loadVoiceEngine--------------->");
         final VoiceEngine ve = new VoiceEngine();
         if (ve.isVoiceEngineLoaded()) {
             this.m_voiceEngine = ve;
             return true;
         }
         this.m_voiceEngine = null;
-        c_2.n(TAG, "loadVoiceEngine: unable to load voice engine library, VoIP audio will not be available");
+        Transport.debug(TAG, "loadVoiceEngine: unable to load voice engine library, VoIP audio will not be available");
         return false;
     }
 
@@ -287,10 +287,10 @@ public final class AudioRoomModel extends BaseRoomModel implements IAudioConstan
             if (incoming) {
                 // The split into 4, 4, 8 and 8 hex digits assumes a payload of at least 12 bytes,
                 // printed as 2+2+4+4 bytes of header.
-                c_2.n(TAG, "AudioRoomModel: incoming RTP packet from remote client, length: " + rtpBufferLength + ", header: " + logData.substring(0, 4) + " " + logData.substring(4, 8) + " " + logData.substring(8, 16) + " " + logData.substring(16, 24) + ", payload: " + logData.substring(24));
+                Transport.debug(TAG, "AudioRoomModel: incoming RTP packet from remote client, length: " + rtpBufferLength + ", header: " + logData.substring(0, 4) + " " + logData.substring(4, 8) + " " + logData.substring(8, 16) + " " + logData.substring(16, 24) + ", payload: " + logData.substring(24));
             }
             else {
-                c_2.n(TAG, "AudioRoomModel: outgoing RTP packet from local client, length: " + rtpBufferLength + ", header: " + logData.substring(0, 4) + " " + logData.substring(4, 8) + " " + logData.substring(8, 16) + " " + logData.substring(16, 24) + ", payload: " + logData.substring(24));
+                Transport.debug(TAG, "AudioRoomModel: outgoing RTP packet from local client, length: " + rtpBufferLength + ", header: " + logData.substring(0, 4) + " " + logData.substring(4, 8) + " " + logData.substring(8, 16) + " " + logData.substring(16, 24) + ", payload: " + logData.substring(24));
             }
         }
     }
@@ -300,7 +300,7 @@ public final class AudioRoomModel extends BaseRoomModel implements IAudioConstan
      * the codec, with the settings as the fallback.
      */
     private void onAudioCodecChanged() {
-    	c_2.n(TAG, "onAudioCodecChanged--------------->");
+    	Transport.debug(TAG, "onAudioCodecChanged--------------->");
         if (this.m_roomInitCalled && this.m_voiceEngine != null) {
             final String OPUS_CODEC = "OPUS";
             String codecName = null;
@@ -321,7 +321,7 @@ public final class AudioRoomModel extends BaseRoomModel implements IAudioConstan
                         }
                     }
                     if (!supported) {
-                        c_2.n(AudioRoomModel.TAG, "onAudioCodecChanged: encountered unsupported codec in recording: " + codecName + ", audio processing will be disabled");
+                        Transport.debug(AudioRoomModel.TAG, "onAudioCodecChanged: encountered unsupported codec in recording: " + codecName + ", audio processing will be disabled");
                         // The dialog appears only on the transition into the disabled state, not
                         // on every later codec change.
                         final boolean oldPNState = this.m_audioProcessingDisabled;
@@ -344,7 +344,7 @@ public final class AudioRoomModel extends BaseRoomModel implements IAudioConstan
                     // The message is logged only when switching away from a non-OPUS codec, not on
                     // every repeat.
                     if (this.m_codecName == null || !"OPUS".equals(this.m_codecName)) {
-                        c_2.n(TAG, "if->onAudioCodecChanged: maximum channel count exceeds threshold: " + this.m_maxChannelsUpperLimit + " vs. " + 4 + ", defaulting codec to: " + OPUS_CODEC);
+                        Transport.debug(TAG, "if->onAudioCodecChanged: maximum channel count exceeds threshold: " + this.m_maxChannelsUpperLimit + " vs. " + 4 + ", defaulting codec to: " + OPUS_CODEC);
                     }
                     codecName = OPUS_CODEC;
                 }
@@ -352,7 +352,7 @@ public final class AudioRoomModel extends BaseRoomModel implements IAudioConstan
                 // m_codecName starts as "", so the first codec set here is always recorded.
                 if (!codecName.equals(this.m_codecName)) {
                     this.m_codecName = codecName;
-                    c_2.n(TAG, "AudioRoomModel: audio codec set to: " + codecName);
+                    Transport.debug(TAG, "AudioRoomModel: audio codec set to: " + codecName);
                 }
                 enableBasedOnCODEC();
             }
@@ -361,19 +361,19 @@ public final class AudioRoomModel extends BaseRoomModel implements IAudioConstan
                 // if it is not null, empty or the undefined marker.
                 codecName = AppSettings.getInstance().getString(PropertyKey.SESSION_GIPS_AUDIO_CODEC_NAME);
                 if (codecName == null || codecName.length() == 0 || codecName.compareTo(PropertyKey.UNDEFINED_PARAMETER.toString()) == 0) {
-                    c_2.n(TAG, "onAudioCodecChanged: codec name not found, unable to set");
+                    Transport.debug(TAG, "onAudioCodecChanged: codec name not found, unable to set");
                     return;
                 }
                 // Publishes the name on session property 139, so later readers see the codec from
                 // the settings.
                 this.m_centraSession.setGlobalProperty(139, new StringHolder(codecName));
                 if (this.m_maxChannelsUpperLimit > 4) {
-                    c_2.n(TAG, "else->onAudioCodecChanged: maximum channel count exceeds threshold: " + this.m_maxChannelsUpperLimit + " vs. " + 4 + ", defaulting codec to: " + OPUS_CODEC);
+                    Transport.debug(TAG, "else->onAudioCodecChanged: maximum channel count exceeds threshold: " + this.m_maxChannelsUpperLimit + " vs. " + 4 + ", defaulting codec to: " + OPUS_CODEC);
                     codecName = OPUS_CODEC;
                 }
                 this.setCodec(this.m_maxChannelsUpperLimit, codecName);
                 this.m_codecName = codecName;
-                c_2.n(TAG, "AudioRoomModel: initial audio codec set to: " + codecName);
+                Transport.debug(TAG, "AudioRoomModel: initial audio codec set to: " + codecName);
             }
         }
     }
@@ -385,7 +385,7 @@ public final class AudioRoomModel extends BaseRoomModel implements IAudioConstan
     private void onChannelGrantChange(final Message2 message) {
         this.m_roomChannelOwners = (ShortArrayProperty) message.getObject(0);
         this.m_centraRoom.setRoomProperty(48, this.m_roomChannelOwners);
-        c_2.n(TAG, "onChannelGrantChange--------------->m_roomChannelOwners = " + Arrays.toString(this.m_roomChannelOwners.value));
+        Transport.debug(TAG, "onChannelGrantChange--------------->m_roomChannelOwners = " + Arrays.toString(this.m_roomChannelOwners.value));
         // The flag is cleared before the check, so one request starts at most one grant timer.
         if (this.m_requestChannelOutstanding) {
             this.m_requestChannelOutstanding = false;
@@ -402,7 +402,7 @@ public final class AudioRoomModel extends BaseRoomModel implements IAudioConstan
             // judged then by whether capture has started.
             if (!grantReceived) {
                 this.m_centraSession.createTimer(new Message2(641), 300);
-                c_2.n(AudioRoomModel.TAG, "onChannelGrantChange: channel grant timer started");
+                Transport.debug(AudioRoomModel.TAG, "onChannelGrantChange: channel grant timer started");
             }
         }
         // Owner changes are applied to playback and capture only while audio is enabled. The list
@@ -417,13 +417,13 @@ public final class AudioRoomModel extends BaseRoomModel implements IAudioConstan
      * during the delay starts capture through channelOwnersChanged and counts as granted.
      */
     private void onChannelGrantTimerExpired() {
-    	c_2.n(TAG, "onChannelGrantTimerExpired--------------->");
+    	Transport.debug(TAG, "onChannelGrantTimerExpired--------------->");
         if (!this.m_audioCaptureEnabled) {
-            c_2.n(AudioRoomModel.TAG, "onChannelGrantTimerExpired: audio channel request denied, all channels in use");
+            Transport.debug(AudioRoomModel.TAG, "onChannelGrantTimerExpired: audio channel request denied, all channels in use");
             melviVanActivity.postNoticeMessage(melviVanActivity.getString(R.string.audio_channels_busy));
         }
         else {
-            c_2.n(AudioRoomModel.TAG, "onChannelGrantTimerExpired: audio channel granted");
+            Transport.debug(AudioRoomModel.TAG, "onChannelGrantTimerExpired: audio channel granted");
         }
     }
 
@@ -432,7 +432,7 @@ public final class AudioRoomModel extends BaseRoomModel implements IAudioConstan
      * sets m_audioClientMode, so for it this always returns early.
      */
     private void onClientModeChanged() {
-    	c_2.n(TAG, "onClientModeChanged--------------->");
+    	Transport.debug(TAG, "onClientModeChanged--------------->");
         if (this.m_centraSession.getLocalClientId() < 0) {
             return;
         }
@@ -470,7 +470,7 @@ public final class AudioRoomModel extends BaseRoomModel implements IAudioConstan
      * none.
      */
     private void onPAChannelGrantChange(final Message2 message) {
-    	c_2.n(TAG, "onPAChannelGrantChange--------------->");
+    	Transport.debug(TAG, "onPAChannelGrantChange--------------->");
         this.m_paChannelOwner = message.getShort(0);
         if (this.m_isAudioEnabled) {
             this.channelOwnersChanged();
@@ -566,7 +566,7 @@ public final class AudioRoomModel extends BaseRoomModel implements IAudioConstan
      * count, audio enablement and conference info run on every call.
      */
     private void roomInit() {
-    	c_2.n(TAG, "roomInit--------------->");
+    	Transport.debug(TAG, "roomInit--------------->");
         if (!this.m_roomInitCalled) {
             this.loadVoiceEngine();
             final ShortHolder audioServerTypeProperty = (ShortHolder) this.m_centraSession.getPropertyById(98);
@@ -594,29 +594,29 @@ public final class AudioRoomModel extends BaseRoomModel implements IAudioConstan
             try {
                 defaultMaxChannelCount = (short)AppSettings.getInstance().getInt(PropertyKey.SESSION_AUDIO_CHANNEL_COUNT);
                 if (defaultMaxChannelCount > this.m_maxChannelsUpperLimit) {
-                    c_2.n(AudioRoomModel.TAG, "roomInit: internal error, maximum audio channel count exceeds upper limit: " + defaultMaxChannelCount + " vs. " + this.m_maxChannelsUpperLimit + ", will use upper limit");
+                    Transport.debug(AudioRoomModel.TAG, "roomInit: internal error, maximum audio channel count exceeds upper limit: " + defaultMaxChannelCount + " vs. " + this.m_maxChannelsUpperLimit + ", will use upper limit");
                     defaultMaxChannelCount = (short)this.m_maxChannelsUpperLimit;
                 }
                 this.m_centraSession.setGlobalProperty(49, new ShortHolder(defaultMaxChannelCount));
-                c_2.n(AudioRoomModel.TAG, "roomInit: concurrent audio channels count session property not initialized yet, set to: " + defaultMaxChannelCount);
+                Transport.debug(AudioRoomModel.TAG, "roomInit: concurrent audio channels count session property not initialized yet, set to: " + defaultMaxChannelCount);
             }
             catch (Exception ex) {
                 // After an exception the count stays 0, so no engine channels are created below.
-                c_2.n(AudioRoomModel.TAG, "roomInit: exception thrown reading/setting audio channel count: " + ex);
-                c_2.n(AudioRoomModel.TAG, "roomInit: audio system will not function");
+                Transport.debug(AudioRoomModel.TAG, "roomInit: exception thrown reading/setting audio channel count: " + ex);
+                Transport.debug(AudioRoomModel.TAG, "roomInit: audio system will not function");
                 defaultMaxChannelCount = 0;
             }
         }
         else {
             defaultMaxChannelCount = maxChannelCountProperty.value;
             if (defaultMaxChannelCount > this.m_maxChannelsUpperLimit) {
-                c_2.n(AudioRoomModel.TAG, "roomInit: internal error, maximum audio channel count exceeds upper limit: " + defaultMaxChannelCount + " vs. " + this.m_maxChannelsUpperLimit + ", will use upper limit");
+                Transport.debug(AudioRoomModel.TAG, "roomInit: internal error, maximum audio channel count exceeds upper limit: " + defaultMaxChannelCount + " vs. " + this.m_maxChannelsUpperLimit + ", will use upper limit");
                 defaultMaxChannelCount = (short)this.m_maxChannelsUpperLimit;
             }
         }
         this.m_maxChannelsCurrent = defaultMaxChannelCount;
-    	c_2.n(AudioRoomModel.TAG, "roomInit: conucurrent audio channel count initialized to: " + this.m_maxChannelsCurrent);
-    	c_2.n(AudioRoomModel.TAG, "roomInit: upper limit for the number of audio channels: " + this.m_maxChannelsUpperLimit);
+    	Transport.debug(AudioRoomModel.TAG, "roomInit: conucurrent audio channel count initialized to: " + this.m_maxChannelsCurrent);
+    	Transport.debug(AudioRoomModel.TAG, "roomInit: upper limit for the number of audio channels: " + this.m_maxChannelsUpperLimit);
         if (this.m_voiceEngine != null && this.m_voiceEngine.isVoiceEngineLoaded()) {
         	this.m_voiceEngine.createChannels(this.m_maxChannelsCurrent);
         }
@@ -645,7 +645,7 @@ public final class AudioRoomModel extends BaseRoomModel implements IAudioConstan
             this.m_audioClientHardwareMode |= 0x10;
         }
         else {
-            c_2.n(AudioRoomModel.TAG, "roomInit: voice engine not available, client hardware disabled");
+            Transport.debug(AudioRoomModel.TAG, "roomInit: voice engine not available, client hardware disabled");
             this.m_audioClientHardwareMode = 0;
         }
         this.setClientHardware(this.m_audioClientHardwareMode);
@@ -756,7 +756,7 @@ public final class AudioRoomModel extends BaseRoomModel implements IAudioConstan
      * through channels-1, and callers pass the upper limit rather than the current count.
      */
     private void setCodec(final int channels, String codecName) {
-    	c_2.n(TAG, "setCodec----> "+codecName);
+    	Transport.debug(TAG, "setCodec----> "+codecName);
         if (codecName.equals("OPUS_LT") || codecName.equals("OPUS_FS")) {
             codecName = "OPUS";
         }
@@ -796,7 +796,7 @@ public final class AudioRoomModel extends BaseRoomModel implements IAudioConstan
      * Anything else, including "blended" with 0x800 set, gives 0 and sets m_invalidType.
      */
     public short getServerAudioType() {
-    	c_2.n(TAG, "getServerAudioType--------------->");
+    	Transport.debug(TAG, "getServerAudioType--------------->");
         short audioType = 0;
         this.m_audioServerFlagsProperty = (ShortHolder) this.m_centraRoom.getRoomProperty(98);
         if (this.m_audioServerFlagsProperty != null) {
@@ -817,7 +817,7 @@ public final class AudioRoomModel extends BaseRoomModel implements IAudioConstan
                 audioType = 32;
             }
             else {
-                c_2.n(AudioRoomModel.TAG, "roomInit: unknown audio type specified, audio server flags property has not been set, may cause issues: " + audioType);
+                Transport.debug(AudioRoomModel.TAG, "roomInit: unknown audio type specified, audio server flags property has not been set, may cause issues: " + audioType);
                 this.m_invalidType = true;
             }
             this.setServerAudioType(audioType);
@@ -869,12 +869,12 @@ public final class AudioRoomModel extends BaseRoomModel implements IAudioConstan
      * lock that run() waits on.
      */
     private void startCapture(final int channel) {
-    	c_2.n(TAG, "startCapture--------------->");
+    	Transport.debug(TAG, "startCapture--------------->");
         if (this.m_isPlaybackClient || this.m_voiceEngine == null) {
             return;
         }
         if (this.isAudioCaptureEnabled()) {
-            c_2.n(AudioRoomModel.TAG, "audio capture is already enabled...");
+            Transport.debug(AudioRoomModel.TAG, "audio capture is already enabled...");
             return;
         }
         synchronized (this.m_audioCaptureLock) {
@@ -888,7 +888,7 @@ public final class AudioRoomModel extends BaseRoomModel implements IAudioConstan
      * Idempotent under m_audioLock. Channels are released while the engine is still referenced.
      */
     public void disableAudio() {
-    	c_2.n(TAG, "disableAudio--------------->");
+    	Transport.debug(TAG, "disableAudio--------------->");
         synchronized (this.m_audioLock) {
             if (this.m_isAudioEnabled) {
                 this.releaseChannelOwners();
@@ -905,12 +905,12 @@ public final class AudioRoomModel extends BaseRoomModel implements IAudioConstan
      * the current count.
      */
     public void enableAudio() {
-        c_2.n(TAG, "enableAudio--------------->");
+        Transport.debug(TAG, "enableAudio--------------->");
         final int channel = 0;
         synchronized (this.m_audioLock) {
             if (!this.m_isAudioEnabled) {
                 if (this.m_voiceEngine == null) {
-                    c_2.n(AudioRoomModel.TAG, "enableAudio: voice engine is not loaded, cannot enable audio");
+                    Transport.debug(AudioRoomModel.TAG, "enableAudio: voice engine is not loaded, cannot enable audio");
                     return;
                 }
                 for (int i = channel; i < this.m_maxChannelsUpperLimit; ++i) {
@@ -1059,7 +1059,7 @@ public final class AudioRoomModel extends BaseRoomModel implements IAudioConstan
     @Override
     public void onClientRoomPropertyChanged(final int id, final ClientPropertyEvent m_bag) {
         final String caller = "onClientRoomPropertyChanged";
-    	c_2.n(TAG, caller + "--------------->");
+    	Transport.debug(TAG, caller + "--------------->");
         // Bags that do not include this client are ignored.
         if (!m_bag.isChanged(this.m_centraSession.getLocalClientId())) {
             return;
@@ -1074,13 +1074,13 @@ public final class AudioRoomModel extends BaseRoomModel implements IAudioConstan
                 }
                 else if (!hasMicPrivilege) {
                     this.m_centraRoom.sendMessage(new Message2(238));
-                    c_2.n(AudioRoomModel.TAG, "No microphone privilege, release the audio channel.238"); 
+                    Transport.debug(AudioRoomModel.TAG, "No microphone privilege, release the audio channel.238"); 
                 }
                 this.updateViews();
                 break;
             }
             default: {
-                c_2.n(AudioRoomModel.TAG, caller + ": unknown property ID: " + id);
+                Transport.debug(AudioRoomModel.TAG, caller + ": unknown property ID: " + id);
                 break;
             }
         }
@@ -1089,7 +1089,7 @@ public final class AudioRoomModel extends BaseRoomModel implements IAudioConstan
     @Override
     public void onClientSessionPropertyChanged(final int id, final ClientPropertyEvent m_bag) {
         final String caller = "onClientSessionPropertyChanged";
-    	c_2.n(TAG, caller + "--------------->");
+    	Transport.debug(TAG, caller + "--------------->");
         // Bags that do not include this client are ignored.
         if (!m_bag.isChanged(this.m_centraSession.getLocalClientId())) {
             return;
@@ -1119,7 +1119,7 @@ public final class AudioRoomModel extends BaseRoomModel implements IAudioConstan
                 break;
             }
             default: {
-                c_2.n(AudioRoomModel.TAG, "onSessionPropertyChanged: unknown property ID: " + id);
+                Transport.debug(AudioRoomModel.TAG, "onSessionPropertyChanged: unknown property ID: " + id);
                 break;
             }
         }
@@ -1181,7 +1181,7 @@ public final class AudioRoomModel extends BaseRoomModel implements IAudioConstan
                 break;
             }
             default: {
-                c_2.n(AudioRoomModel.TAG, "onMessage: unhandled message received: " + message.toString());
+                Transport.debug(AudioRoomModel.TAG, "onMessage: unhandled message received: " + message.toString());
                 break;
             }
         }
@@ -1196,7 +1196,7 @@ public final class AudioRoomModel extends BaseRoomModel implements IAudioConstan
      */
     @Override
     public void onRoomInitialized() {
-    	c_2.n(TAG, "onRoomInitialized--------------->");
+    	Transport.debug(TAG, "onRoomInitialized--------------->");
         if (!this.m_roomInitCalled) {
             this.roomInit();
             this.m_roomInitCalled = true;
@@ -1227,11 +1227,11 @@ public final class AudioRoomModel extends BaseRoomModel implements IAudioConstan
 
     @Override
     public void onRoomPropertyChanged(final int id) {
-    	c_2.n(TAG, "onRoomPropertyChanged--------------->");
+    	Transport.debug(TAG, "onRoomPropertyChanged--------------->");
     	String caller = "onRoomPropertyChanged";
         switch (id) {
             default: {
-                c_2.n(AudioRoomModel.TAG, caller + ": unknown property ID: " + id);
+                Transport.debug(AudioRoomModel.TAG, caller + ": unknown property ID: " + id);
                 break;
             }
         }
@@ -1279,7 +1279,7 @@ public final class AudioRoomModel extends BaseRoomModel implements IAudioConstan
                 break;
             }
             default: {
-                c_2.n(AudioRoomModel.TAG, caller + ": unknown property ID: " + id);
+                Transport.debug(AudioRoomModel.TAG, caller + ": unknown property ID: " + id);
                 break;
             }
         }
@@ -1389,7 +1389,7 @@ public final class AudioRoomModel extends BaseRoomModel implements IAudioConstan
      * client's mode goes to m_playbackClientMode instead of m_audioClientMode.
      */
     public void setMyAudioClientModeProperty(final short mode) {
-    	c_2.n(TAG, "setMyAudioClientModeProperty--------------->");
+    	Transport.debug(TAG, "setMyAudioClientModeProperty--------------->");
         final short sessionID = this.m_centraSession.getLocalClientId();
         if (sessionID >= 0) {
             final ShortHolder sp = new ShortHolder(mode);
@@ -1404,7 +1404,7 @@ public final class AudioRoomModel extends BaseRoomModel implements IAudioConstan
     }
 
     public void setMyAudioToSpeakersWithMic() {
-    	c_2.n(TAG, "setMyAudioToSpeakersWithMic--------------->");
+    	Transport.debug(TAG, "setMyAudioToSpeakersWithMic--------------->");
         // 0xFFFFF1EF clears bits 0x800, 0x400, 0x200 and 0x10, and 0x83 is then set; mode 0x0810
         // becomes 0x0083.
         this.setMyAudioClientModeProperty((short)((this.getMyAudioClientModeProperty() & 0xFFFFF1EF) | 0x83));
@@ -1417,7 +1417,7 @@ public final class AudioRoomModel extends BaseRoomModel implements IAudioConstan
     }
 
     public void setMyAudioToTelephone() {
-        c_2.n(TAG, "setMyAudioToTelephone--------------->");
+        Transport.debug(TAG, "setMyAudioToTelephone--------------->");
         if (true == this.m_isPlaybackClient) {
             return;
         }
@@ -1456,7 +1456,7 @@ public final class AudioRoomModel extends BaseRoomModel implements IAudioConstan
      * room property 5; otherwise nothing happens.
      */
     public void startAudioCapture() {
-    	c_2.n(TAG, "startAudioCapture--------------->");
+    	Transport.debug(TAG, "startAudioCapture--------------->");
         if (true == this.m_isPlaybackClient) {
             return;
         }
@@ -1491,7 +1491,7 @@ public final class AudioRoomModel extends BaseRoomModel implements IAudioConstan
      * Ends capture and sends 238; stopPaAudioCapture sends 239 instead.
      */
     public void stopAudioCapture() {
-    	c_2.n(TAG, "stopAudioCapture--------------->");
+    	Transport.debug(TAG, "stopAudioCapture--------------->");
         if (true == this.m_isPlaybackClient) {
             return;
         }
@@ -1501,7 +1501,7 @@ public final class AudioRoomModel extends BaseRoomModel implements IAudioConstan
     }
 
     public void stopCapture() {
-    	c_2.n(TAG, "stopCapture--------------->");
+    	Transport.debug(TAG, "stopCapture--------------->");
         if (true == this.m_isPlaybackClient) {
             return;
         }
@@ -1536,7 +1536,7 @@ public final class AudioRoomModel extends BaseRoomModel implements IAudioConstan
      */
     public AudioRoomModel(AppletRoom m_roomContext, final CentraSession m_roomListener) {
         super(m_roomContext, m_roomListener);
-		c_2.n(TAG, "AudioRoomModel constructor--------------->");
+		Transport.debug(TAG, "AudioRoomModel constructor--------------->");
         this.melviVanActivity = DeviceUtils.getInstance().getActivity();
         this.m_codecName = "";
         this.m_audioClientHardwareMode = 0;
@@ -1559,19 +1559,19 @@ public final class AudioRoomModel extends BaseRoomModel implements IAudioConstan
             }
             catch (NumberFormatException ex) {
                 if (false == this.m_isPlaybackClient) {
-                    c_2.n((AudioRoomModel.TAG), ("AudioRoomModel: internal error, specified max audio channel count is invalid: " + maxChannelsString + ", exception: " + ex));
-                    c_2.n((AudioRoomModel.TAG), ("AudioRoomModel: unable to determine maximum channel count, upper limit defaulted to: " + 10));
+                    Transport.debug((AudioRoomModel.TAG), ("AudioRoomModel: internal error, specified max audio channel count is invalid: " + maxChannelsString + ", exception: " + ex));
+                    Transport.debug((AudioRoomModel.TAG), ("AudioRoomModel: unable to determine maximum channel count, upper limit defaulted to: " + 10));
                 }
                 this.m_maxChannelsUpperLimit = 10;
             }
         }
         else {
             if (false == this.m_isPlaybackClient) {
-                c_2.n((AudioRoomModel.TAG), ("AudioRoomModel: internal error, cannot find max audio channel count, upper limit defaulted to: " + 10));
+                Transport.debug((AudioRoomModel.TAG), ("AudioRoomModel: internal error, cannot find max audio channel count, upper limit defaulted to: " + 10));
             }
             this.m_maxChannelsUpperLimit = 10;
         }
-        c_2.n((AudioRoomModel.TAG), ("AudioRoomModel: audio channel count upper limit for the session: " + this.m_maxChannelsUpperLimit));
+        Transport.debug((AudioRoomModel.TAG), ("AudioRoomModel: audio channel count upper limit for the session: " + this.m_maxChannelsUpperLimit));
         this.m_audioProcessingDisabled = false;
         this.m_active = true;
         this.m_audioCaptureEnabled = false;
@@ -1620,7 +1620,7 @@ public final class AudioRoomModel extends BaseRoomModel implements IAudioConstan
     }
     
     private void setConferenceNumber() {
-    	c_2.n(TAG, "setConferenceNumber--------------->");
+    	Transport.debug(TAG, "setConferenceNumber--------------->");
         final StringHolder conferenceNumber = (StringHolder)this.m_centraSession.getPropertyById(35);
         if (conferenceNumber != null) {
             this.m_conferenceNumber1 = conferenceNumber.value;
@@ -1643,7 +1643,7 @@ public final class AudioRoomModel extends BaseRoomModel implements IAudioConstan
     }
     
     private void setDialInAccessCode() {
-    	c_2.n(TAG, "setDialInAccessCode--------------->");
+    	Transport.debug(TAG, "setDialInAccessCode--------------->");
         final StringHolder accessCode = (StringHolder)this.m_centraSession.getPropertyById(36);
         if (accessCode != null) {
             this.m_dialInAccessCode = accessCode.value;
@@ -1726,7 +1726,7 @@ public final class AudioRoomModel extends BaseRoomModel implements IAudioConstan
      * change. Capture then follows whether this client owns any channel.
      */
     private void channelOwnersChanged(final boolean release) {
-        c_2.n(TAG, "channelOwnersChanged--------------->");
+        Transport.debug(TAG, "channelOwnersChanged--------------->");
         // A non-playback client with bit 0x800 set in its mode leaves channels and capture
         // untouched.
         if ((this.getMyAudioClientModeProperty() & 0x800) != 0x0 && !this.m_isPlaybackClient) {
@@ -1763,7 +1763,7 @@ public final class AudioRoomModel extends BaseRoomModel implements IAudioConstan
                 // A freed channel stops playing unless it was this client's own. A non-playback
                 // client never plays its own voice; a playback client plays every channel.
                 if (newChannelOwner == -1) {
-                    c_2.n(TAG, "channelOwnersChanged--------------->if(newChannelOwner == -1)");
+                    Transport.debug(TAG, "channelOwnersChanged--------------->if(newChannelOwner == -1)");
                     if (this.m_isPlaybackClient || currentOwner != myClientID) {
                         if (this.m_voiceEngine != null) {
                             this.m_voiceEngine.stopPlay(i, release);
@@ -1773,7 +1773,7 @@ public final class AudioRoomModel extends BaseRoomModel implements IAudioConstan
                 else if (currentOwner != -1) {
                     // When an occupied channel passes to this client, its playback stops. It
                     // restarts for any other new owner, or on a playback client.
-                    c_2.n(TAG, "channelOwnersChanged--------------->if(currentOwner != -1)");
+                    Transport.debug(TAG, "channelOwnersChanged--------------->if(currentOwner != -1)");
                     if (!this.m_isPlaybackClient && newChannelOwner == myClientID) {
                         if (this.m_voiceEngine != null) {
                             this.m_voiceEngine.stopPlay(i, release);

@@ -1,6 +1,6 @@
 package tools.textchat.clientNext;
 
-import androidx.activity.result.c_2;
+import androidx.activity.result.Transport;
 import androidx.core.app.AppSettings;
 
 import applications.centraApplet.BaseRoomModel;
@@ -234,7 +234,7 @@ public class TextChatRoomModel extends BaseRoomModel implements Subscriber,Textc
 	
 	private void onMessageFromTextChatClient(Message2 inMessage)
 	{
-		c_2.n("TextChatRoomModel", "onMessageFromTextChatClient = " + inMessage);
+		Transport.debug("TextChatRoomModel", "onMessageFromTextChatClient = " + inMessage);
 		
 		TextchatMessage chatMessage = (TextchatMessage) inMessage.getObject(0);
 		processReceivedMessage(chatMessage,false);
@@ -301,7 +301,7 @@ public class TextChatRoomModel extends BaseRoomModel implements Subscriber,Textc
 	
 	private void onTextchatResponseRefresh(Message2 inMessage)
 	{
-		c_2.n("TextChatRoomModel", "onTextchatResponseRefresh = " + inMessage);
+		Transport.debug("TextChatRoomModel", "onTextchatResponseRefresh = " + inMessage);
 		
 		// A refresh replaces the whole log. If no sequence arrives, the log stays empty and views
 		// are not updated.

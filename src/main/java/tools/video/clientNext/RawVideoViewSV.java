@@ -12,7 +12,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.LinearLayout;
 
-import androidx.activity.result.c_2;
+import androidx.activity.result.Transport;
 
 import com.garrinix.melvivan.R;
 import com.garrinix.melvivan.insession.MelviVanActivity;
@@ -233,7 +233,7 @@ public class RawVideoViewSV extends SurfaceView implements SurfaceHolder.Callbac
             boolean isKeyFrame;
             if (hasCodecId)
                 isKeyFrame = isKeyFrame(receivedCodecId);
-            else if (c_2.P(ByteBuffer.wrap(image)))
+            else if (Transport.isKeyFrame(ByteBuffer.wrap(image)))
                 isKeyFrame = true;
             else
                 isKeyFrame = false;

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.result.c_2;
+import androidx.activity.result.Transport;
 import androidx.core.app.AppSettings;
 
 import applications.centraApplet.BaseRoomModel;
@@ -77,7 +77,7 @@ public final class VideoRoomModel extends BaseRoomModel implements Runnable {
 		m_sendBuffer = new byte[MAX_PACKET_SIZE];
 		AppSettings appConfig = AppSettings.getInstance();
 		String videoCodecName = appConfig.getString(PropertyKey.SESSION_PROP_VIDEOCOMPRESSOR);
-		c_2.n(TAG, "VideoRoomModel videoCodecName : " + videoCodecName);
+		Transport.debug(TAG, "VideoRoomModel videoCodecName : " + videoCodecName);
 		// These static flags are only assigned here. A null or unrecognised codec name leaves them
 		// as a previous instance set them.
 		if (videoCodecName != null) {
@@ -130,7 +130,7 @@ public final class VideoRoomModel extends BaseRoomModel implements Runnable {
 			landscapeRight = true;
 			break;
 		}
-		c_2.n(TAG, " -- landscapeLeft = " + landscapeLeft + " -- landscapeRight = " + landscapeRight + "-- landscapeTop = " + landscapeTop + "-- landscapeBottom = " + landscapeBottom + "-- rotation = " + rotation );
+		Transport.debug(TAG, " -- landscapeLeft = " + landscapeLeft + " -- landscapeRight = " + landscapeRight + "-- landscapeTop = " + landscapeTop + "-- landscapeBottom = " + landscapeBottom + "-- rotation = " + rotation );
 		// -1 marks a free slot. Eight slots cover channels 0..7.
 		m_channelOwners = new short[8];
 		for (int i = 0; i < m_channelOwners.length; i++) {
@@ -156,7 +156,7 @@ public final class VideoRoomModel extends BaseRoomModel implements Runnable {
 	 * yields 439.
 	 */
 	private int getVideoTransmitOpCode() {
-		c_2.n(TAG, "getVideoTransmitOpCode--> grantedVideoChannelNo = " + grantedVideoChannelNo);
+		Transport.debug(TAG, "getVideoTransmitOpCode--> grantedVideoChannelNo = " + grantedVideoChannelNo);
 		return (grantedVideoChannelNo == 0 ? 418
 				: grantedVideoChannelNo == 1 ? 421
 						: grantedVideoChannelNo == 2 ? 424
@@ -209,7 +209,7 @@ public final class VideoRoomModel extends BaseRoomModel implements Runnable {
 			pData = propData.getBytes();
 			pSize = propData.getLength();
 			if (logReceiving) {
-				c_2.n(TAG, "VRM onVideoMessage getRoom().getLowPriorityQueueSize()  = " + getRoom().getLowPriorityQueueSize() + " -- packetFlags = " + packetFlags + "--channelId = " + channelNo + "--pSize = " + pSize);
+				Transport.debug(TAG, "VRM onVideoMessage getRoom().getLowPriorityQueueSize()  = " + getRoom().getLowPriorityQueueSize() + " -- packetFlags = " + packetFlags + "--channelId = " + channelNo + "--pSize = " + pSize);
 			}
 			
 			
@@ -248,7 +248,7 @@ public final class VideoRoomModel extends BaseRoomModel implements Runnable {
 			if ((channelNo != -1)
 					&& (channelOwners[channelNo] == -1)) {
 				m_channelOwners[i] = -1;
-				c_2.n(TAG, "updateChannelOwners::videoStopped -- channelNo=" + channelNo);
+				Transport.debug(TAG, "updateChannelOwners::videoStopped -- channelNo=" + channelNo);
 				
 				RawVideoSample videoSample;
 				if (isVideoChannelGranted && grantedVideoChannelNo != INVALID_CHANNEL_NO && channelOwners[grantedVideoChannelNo] == -1) {
@@ -263,18 +263,18 @@ public final class VideoRoomModel extends BaseRoomModel implements Runnable {
 							preview.onPause();
 						}
 					});
-					c_2.n(TAG, "updateChannelOwners::videoTransmit Stopped at channelNo=" + channelNo + "--grantedVideoChannelNo=" + grantedVideoChannelNo);
+					Transport.debug(TAG, "updateChannelOwners::videoTransmit Stopped at channelNo=" + channelNo + "--grantedVideoChannelNo=" + grantedVideoChannelNo);
 				} else {
 					videoSample = isVideoChannelGranted ? new RawVideoSample(channelNo, false, true, "") : new RawVideoSample(channelNo, false, false, "");
 					sActivity.showVideoSampleOnUi(videoSample);
-					c_2.n(TAG, "updateChannelOwners::videoReceiving Stopped at channelNo=" + channelNo);					
+					Transport.debug(TAG, "updateChannelOwners::videoReceiving Stopped at channelNo=" + channelNo);					
 				}								
-				c_2.n(TAG, "updateChannelOwners::videoStopped -- channelNo=" + channelNo + "--grantedVideoChannelNo =  "+grantedVideoChannelNo);
+				Transport.debug(TAG, "updateChannelOwners::videoStopped -- channelNo=" + channelNo + "--grantedVideoChannelNo =  "+grantedVideoChannelNo);
 			}
 		}
 
 		for (int i = 0; i < channelOwners.length; i++) {
-			c_2.n(TAG, "channelOwners[ " + i + "] = " + channelOwners[i]);
+			Transport.debug(TAG, "channelOwners[ " + i + "] = " + channelOwners[i]);
 			if (channelOwners[i] != -1) {
 				boolean found = false;
 				for (int j = 0; j < m_channelOwners.length; j++) {
@@ -298,13 +298,13 @@ public final class VideoRoomModel extends BaseRoomModel implements Runnable {
 									videoSample = new RawVideoSample(i, true, false, clientNames[i]);
 									sActivity.showVideoSampleOnUi(videoSample);									
 								}
-								c_2.n(TAG, "updateChannelOwners::videoReciving started at channelNo=" + i + "-- clientNames[i] = " + clientNames[i]);
+								Transport.debug(TAG, "updateChannelOwners::videoReciving started at channelNo=" + i + "-- clientNames[i] = " + clientNames[i]);
 							}else{
 								isVideoChannelGranted = true;
 								grantedVideoChannelNo = (short) i;
 								videoSample = new RawVideoSample(i, true, true, clientNames[i]);
 								sActivity.showVideoSampleOnUi(videoSample);
-								c_2.n(TAG, "updateChannelOwners::videoTransmit Started at channelNo=" + i + "--grantedVideoChannelNo=" + grantedVideoChannelNo + "--nameProp=  "+clientNames[i]);
+								Transport.debug(TAG, "updateChannelOwners::videoTransmit Started at channelNo=" + i + "--grantedVideoChannelNo=" + grantedVideoChannelNo + "--nameProp=  "+clientNames[i]);
 								final String name = clientNames[i];
 								sActivity.runOnUiThread(new Runnable() {									
 									@Override
@@ -341,7 +341,7 @@ public final class VideoRoomModel extends BaseRoomModel implements Runnable {
 			}
 			AppSettings appConfig = AppSettings.getInstance();
 			String maxChannels = appConfig.getString(PropertyKey.SESSION_PROP_VIDEOMAXCHANNELS);
-			c_2.n(TAG, "VideoRoomModel maxAllowedVideoChannels : " + maxChannels);
+			Transport.debug(TAG, "VideoRoomModel maxAllowedVideoChannels : " + maxChannels);
 
 			return (count < Integer.parseInt(maxChannels)) ? true : false;
 		} catch (Exception e) {
@@ -352,25 +352,25 @@ public final class VideoRoomModel extends BaseRoomModel implements Runnable {
 
 	@Override
 	public void onClientEnteredRoom(short clientId) {
-		c_2.n(TAG, "onClientEnteredRoom: clientID : " + clientId);
+		Transport.debug(TAG, "onClientEnteredRoom: clientID : " + clientId);
 
 	}
 
 	@Override
 	public void onClientLeftRoom(short clientId, int reason) {
-		c_2.n(TAG, "onClientLeftRoom: clientID : " + clientId);
+		Transport.debug(TAG, "onClientLeftRoom: clientID : " + clientId);
 
 	}
 
 	@Override
 	public void onClientRoomPropertyChanged(int propId, ClientPropertyEvent prop) {
-		c_2.n(TAG, "onClientRoomPropertyChanged: property ID: " + propId);
+		Transport.debug(TAG, "onClientRoomPropertyChanged: property ID: " + propId);
 
 	}
 
 	@Override
 	public void onClientSessionPropertyChanged(int propId, ClientPropertyEvent prop) {
-		c_2.n(TAG, "onClientSessionPropertyChanged: property ID: " + propId);
+		Transport.debug(TAG, "onClientSessionPropertyChanged: property ID: " + propId);
 
 		switch (propId) {
 			case 64: {
@@ -453,7 +453,7 @@ public final class VideoRoomModel extends BaseRoomModel implements Runnable {
 				break;
 			case 589:
 				channelNo = -1;
-				c_2.n(TAG, "Leader asking to start camera ----- > VideoRequestCameraId");
+				Transport.debug(TAG, "Leader asking to start camera ----- > VideoRequestCameraId");
 				// As the camera button starts it (its permission asked first), unless it is on.
 				sActivity.runOnUiThread(new Runnable() {
 					@Override
@@ -470,7 +470,7 @@ public final class VideoRoomModel extends BaseRoomModel implements Runnable {
 				break;
 		}
 		if (channelNo >= 0) {
-			c_2.n(TAG, "VRM onMessage : "+message2.getOpcode()+ "-- channelId = " + channelNo);
+			Transport.debug(TAG, "VRM onMessage : "+message2.getOpcode()+ "-- channelId = " + channelNo);
 			onVideoMessage(message2, channelNo);
 		}
 
@@ -484,7 +484,7 @@ public final class VideoRoomModel extends BaseRoomModel implements Runnable {
 	@Override
 	public void onRoomInitialized() {
 
-		c_2.n(TAG, "VRM onRoomInitialized");
+		Transport.debug(TAG, "VRM onRoomInitialized");
 		setRoomInitCalled();
 		if(isH264){
 			if (sActivity.isLeader()) {
@@ -500,7 +500,7 @@ public final class VideoRoomModel extends BaseRoomModel implements Runnable {
 
 	@Override
 	public void onRoomPropertyChanged(int propId) {
-		c_2.n(TAG, "onRoomPropertyChanged: property ID: " + propId);
+		Transport.debug(TAG, "onRoomPropertyChanged: property ID: " + propId);
 		switch (propId) {
 			case 64: {
 				ShortArrayProperty sap = (ShortArrayProperty) m_centraRoom.getRoomProperty(64);
@@ -511,10 +511,10 @@ public final class VideoRoomModel extends BaseRoomModel implements Runnable {
 					if (owners != null && owners.length != 0) {
 						updateChannelOwners(owners);
 					} else {
-						c_2.n(TAG, "owners is null");
+						Transport.debug(TAG, "owners is null");
 					}
 				}else{
-					c_2.n(TAG, "sap is null");
+					Transport.debug(TAG, "sap is null");
 				}
 				break;
 			}
@@ -528,7 +528,7 @@ public final class VideoRoomModel extends BaseRoomModel implements Runnable {
 
 	@Override
 	public void onSessionPropertyChanged(int propId) {
-		c_2.n(TAG, "onSessionPropertyChanged: property ID: " + propId);
+		Transport.debug(TAG, "onSessionPropertyChanged: property ID: " + propId);
 		
 		switch (propId) {
 			case 3:
@@ -560,7 +560,7 @@ public final class VideoRoomModel extends BaseRoomModel implements Runnable {
 	public native void DoEncoderRelease(long pEncoder);
 
 	void startCapture(){
-		c_2.n(TAG, "VRM--------> startCapture" + "  isVideoChannelGranted = " + isVideoChannelGranted);
+		Transport.debug(TAG, "VRM--------> startCapture" + "  isVideoChannelGranted = " + isVideoChannelGranted);
 		cameraPreview.setVisibility(View.VISIBLE);
 		preview.onResume();
 		
@@ -571,7 +571,7 @@ public final class VideoRoomModel extends BaseRoomModel implements Runnable {
 	 */
 	public void startVideoCapture(boolean commandFromLeader) {
 	
-		c_2.n(TAG, "VRM--------> startVideoCapture :: getMyClientID() = " + getMyClientID() + " -- commandFromLeader = " + commandFromLeader);
+		Transport.debug(TAG, "VRM--------> startVideoCapture :: getMyClientID() = " + getMyClientID() + " -- commandFromLeader = " + commandFromLeader);
 				
 		if (isH264) {
 			if (commandFromLeader) {				
@@ -587,7 +587,7 @@ public final class VideoRoomModel extends BaseRoomModel implements Runnable {
 	}
 
 	public void stopCapture(){
-		c_2.n(TAG, "VRM--------> stopCapture");
+		Transport.debug(TAG, "VRM--------> stopCapture");
 		cameraPreview.setVisibility(View.GONE);
 		preview.onPause();	
 		preview.playVideoCapture.setTag("play");
@@ -597,7 +597,7 @@ public final class VideoRoomModel extends BaseRoomModel implements Runnable {
 	 * The local capture is stopped before 414 is sent.
 	 */
 	public void stopVideoCapture() {
-		c_2.n(TAG, "VRM--------> stopVideoCapture :: getMyClientID() = " + getMyClientID());
+		Transport.debug(TAG, "VRM--------> stopVideoCapture :: getMyClientID() = " + getMyClientID());
 		stopCapture();
 		m_centraRoom.sendMessage(new Message2(414, new ShortHolder(getMyClientID())));
 	}
@@ -712,7 +712,7 @@ public final class VideoRoomModel extends BaseRoomModel implements Runnable {
 			if (cameraId == -1) {
 				cameraId = setDefaultCameraID(false);
 			}			
-			c_2.n(TAG, "Preview-----> camera_info.orientation = " + camera_info.orientation);
+			Transport.debug(TAG, "Preview-----> camera_info.orientation = " + camera_info.orientation);
 			// An orientation of 180 leaves the static SIDE_MOUNTED_CAMERA as a previous instance
 			// set it.
 			switch (camera_info.orientation) {
@@ -838,7 +838,7 @@ public final class VideoRoomModel extends BaseRoomModel implements Runnable {
 							opCode = KeyRestFrameOpCode(channelNo);
 						}
 						if (packetNumber == 0) {
-							c_2.n(TAG, "isIdr and packetNumber = 0 cancelUnsentLowPriorityMessages-->");
+							Transport.debug(TAG, "isIdr and packetNumber = 0 cancelUnsentLowPriorityMessages-->");
 							// Only on the first chunk of a key frame, unsent low-priority messages
 							// with this channel's three opcodes are cancelled before the new key
 							// frame is queued.
@@ -861,7 +861,7 @@ public final class VideoRoomModel extends BaseRoomModel implements Runnable {
 					sizeLeft -= pSize;
 					packetNumber++;
 				}
-				c_2.n(TAG, "VRM sending packetData of length = " + packetData.length + " -- frameCounter = " + frameCounter);
+				Transport.debug(TAG, "VRM sending packetData of length = " + packetData.length + " -- frameCounter = " + frameCounter);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -944,7 +944,7 @@ public final class VideoRoomModel extends BaseRoomModel implements Runnable {
 			double minDiff = Double.MAX_VALUE;
 			// Try to find an size match aspect ratio and size
 			for (Camera.Size size : sizes) {
-				c_2.n(TAG, "Checking size " + size.width + "w " + size.height + "h");
+				Transport.debug(TAG, "Checking size " + size.width + "w " + size.height + "h");
 				double ratio = (double) size.width / size.height;
 				if (Math.abs(ratio - targetRatio) > ASPECT_TOLERANCE)
 					continue;
@@ -978,9 +978,9 @@ public final class VideoRoomModel extends BaseRoomModel implements Runnable {
 				boolean upsideDown = AppSettings.getInstance().getBoolean(PropertyKey.SESSION_PROP_VIDEO_ORIENTATION);
 				s_broadcast_rightside_up = !upsideDown;
 				if (true == s_broadcast_rightside_up) {
-					c_2.n(TAG, "initializeMetaInformation-------right side up------->Video images will be manipulated right-side up");
+					Transport.debug(TAG, "initializeMetaInformation-------right side up------->Video images will be manipulated right-side up");
 				} else {
-					c_2.n(TAG, "initializeMetaInformation--------upside down------>Video images will be manipulated in classic orientation for the current codec.");
+					Transport.debug(TAG, "initializeMetaInformation--------upside down------>Video images will be manipulated in classic orientation for the current codec.");
 				}
 				s_rightside_up_check_made = true;
 			}
@@ -1006,15 +1006,15 @@ public final class VideoRoomModel extends BaseRoomModel implements Runnable {
 			
 			((MelviVanActivity)activity).getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 			
-			c_2.n(TAG, "openCamera--------> 1");
+			Transport.debug(TAG, "openCamera--------> 1");
 			if (!has_surface) {
 				return;
 			}
-			c_2.n(TAG, "openCamera--------> 2");
+			Transport.debug(TAG, "openCamera--------> 2");
 			if (app_is_paused) {
 				return;
 			}
-			c_2.n(TAG, "openCamera--------> 3");
+			Transport.debug(TAG, "openCamera--------> 3");
 			try {
 				camera = Camera.open(cameraId);
 			} catch (RuntimeException e) {
@@ -1035,7 +1035,7 @@ public final class VideoRoomModel extends BaseRoomModel implements Runnable {
 				Camera.Parameters params = camera.getParameters();
 				List<Integer> prevFormats = params.getSupportedPreviewFormats();
 				for (int fmt : prevFormats) {
-					c_2.n(TAG, "parameters.getSupportedPreviewFormats()----->" + fmt);
+					Transport.debug(TAG, "parameters.getSupportedPreviewFormats()----->" + fmt);
 				}
 				// Frames reach the encoder as NV21 byte arrays.
 				params.setPreviewFormat(ImageFormat.NV21);
@@ -1134,7 +1134,7 @@ public final class VideoRoomModel extends BaseRoomModel implements Runnable {
 					VideoRoomModel.setLandscapeBottom(false);
 				}
 			}
-			c_2.n(TAG, "setCameraDisplayOrientation----->info.orientation=" + camera_info.orientation + "--rotation=" + rotation + "--result=" + result);
+			Transport.debug(TAG, "setCameraDisplayOrientation----->info.orientation=" + camera_info.orientation + "--rotation=" + rotation + "--result=" + result);
 
 			camera.setDisplayOrientation(result);
 		}
@@ -1224,7 +1224,7 @@ public final class VideoRoomModel extends BaseRoomModel implements Runnable {
 			@Override
 			public void onPreviewFrame(byte[] data, Camera camera) {
 				
-				c_2.n(TAG, "onPreviewFrame() ---> frameData.length = " + data.length );
+				Transport.debug(TAG, "onPreviewFrame() ---> frameData.length = " + data.length );
 				if (videoRoomModel.grantedVideoChannelNo == INVALID_CHANNEL_NO) {
 
 					return;
@@ -1235,7 +1235,7 @@ public final class VideoRoomModel extends BaseRoomModel implements Runnable {
 					// encoder thread waits on that monitor whenever the queue is empty.
 					synchronized (m_updateQueue) {
 						
-						c_2.n(TAG, "preview callback ---- >acquired lock ");
+						Transport.debug(TAG, "preview callback ---- >acquired lock ");
 						RawCameraData previewData = new RawCameraData(data, (short) c_size.width, (short) c_size.height);
 						m_updateQueue.add(previewData);
 						
@@ -1253,7 +1253,7 @@ public final class VideoRoomModel extends BaseRoomModel implements Runnable {
 						m_updateMonitor.notify();
 					}
 					
-					c_2.n(TAG, "onPreviewFrame() ---> Preview width == " + c_size.width + "-- Preview height == " + c_size.height);
+					Transport.debug(TAG, "onPreviewFrame() ---> Preview width == " + c_size.width + "-- Preview height == " + c_size.height);
 				} catch (OutOfMemoryError e) {
 		
 					e.printStackTrace();
@@ -1292,7 +1292,7 @@ public final class VideoRoomModel extends BaseRoomModel implements Runnable {
 		public void onPausePreview() {
 			app_is_paused = true;
 			try {
-				c_2.n(TAG, "onPausePreview-------------->");
+				Transport.debug(TAG, "onPausePreview-------------->");
 				camera.stopPreview();
 				setPreviewPaused(true);
 				camera.setPreviewCallback(null);
@@ -1333,7 +1333,7 @@ public final class VideoRoomModel extends BaseRoomModel implements Runnable {
 		 * next click resumes.
 		 */
 		public void playPauseCaptureVideo(){
-			c_2.n(TAG, "-->playPauseCaptureVideo = " + playVideoCapture.getTag());
+			Transport.debug(TAG, "-->playPauseCaptureVideo = " + playVideoCapture.getTag());
 			if (playVideoCapture.getTag().toString().equals("play")) {
 				playVideoCapture.setTag("pause");
 				playVideoCapture.setBackgroundResource(R.drawable.pause_selector);
@@ -1347,7 +1347,7 @@ public final class VideoRoomModel extends BaseRoomModel implements Runnable {
 		}
 		@Override
 		public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-			c_2.n(TAG, "surfaceChanged-----------------------> " + width + ", " + height);
+			Transport.debug(TAG, "surfaceChanged-----------------------> " + width + ", " + height);
 			// Only phones restart the preview on a surface change.
 			if (videoRoomModel.isPhone) {
 				if (mHolder.getSurface() == null) {
@@ -1362,14 +1362,14 @@ public final class VideoRoomModel extends BaseRoomModel implements Runnable {
 					setCameraDisplayOrientation(videoRoomModel.sActivity);
 					camera.startPreview();
 				} catch (Exception e) {
-					c_2.n(TAG, "Error starting camera preview: " + e.getMessage());
+					Transport.debug(TAG, "Error starting camera preview: " + e.getMessage());
 				}
 			}
 		}
 
 		@Override
 		public void surfaceCreated(SurfaceHolder surfaceholder) {
-			c_2.n(TAG, "surfaceCreated() -----------> ");
+			Transport.debug(TAG, "surfaceCreated() -----------> ");
 			has_surface = true;
 			openCamera();
 			setWillNotDraw(false);
@@ -1430,7 +1430,7 @@ public final class VideoRoomModel extends BaseRoomModel implements Runnable {
 							RawCameraData rawCamData = null;
 							try {
 								synchronized (m_updateQueue) {
-									c_2.n(TAG, "encoder thread ---- >acquired lock ");
+									Transport.debug(TAG, "encoder thread ---- >acquired lock ");
 									rawCamData = (RawCameraData) m_updateQueue.removeFirst();
 								}
 
@@ -1449,8 +1449,8 @@ public final class VideoRoomModel extends BaseRoomModel implements Runnable {
 							}
 							byte[] h264Buff = executeEncoder(rawCamData.cameraData, rawCamData.frameWidth, rawCamData.frameHeight);
 							if(h264Buff != null){
-								boolean idr = c_2.P(ByteBuffer.wrap(h264Buff));
-								c_2.n(TAG, "EncodeAndSend ----------> encoded byte[] is IDR = " + idr);
+								boolean idr = Transport.isKeyFrame(ByteBuffer.wrap(h264Buff));
+								Transport.debug(TAG, "EncodeAndSend ----------> encoded byte[] is IDR = " + idr);
 								// The header carries the swapped dimensions to match the portrait
 								// encoder, which was initialised as height by width.
 								if (isPortrait) {// reversing frame width and height in portrait
@@ -1459,7 +1459,7 @@ public final class VideoRoomModel extends BaseRoomModel implements Runnable {
 									createPacketAndSend(h264Buff, idr, rawCamData.frameWidth, rawCamData.frameHeight);
 								}
 								if (videoRoomModel.logTransmitting) {
-									c_2.n(TAG,	"inside EncodeAndSend message sent----------> h264Buff.length = " + h264Buff.length + "-- frameCounter = " + frameCounter);
+									Transport.debug(TAG,	"inside EncodeAndSend message sent----------> h264Buff.length = " + h264Buff.length + "-- frameCounter = " + frameCounter);
 
 								}
 						
@@ -1479,12 +1479,12 @@ public final class VideoRoomModel extends BaseRoomModel implements Runnable {
 					if (videoRoomModel.pEncoder != -1) {
 						videoRoomModel.DoEncoderRelease(videoRoomModel.pEncoder);
 						videoRoomModel.pEncoder = -1;
-						c_2.n(TAG, "DoEncoderRelease------>");
+						Transport.debug(TAG, "DoEncoderRelease------>");
 					}
 					if (videoRoomModel.pEncoderPortrait != -1) {
 						videoRoomModel.DoEncoderRelease(videoRoomModel.pEncoderPortrait);
 						videoRoomModel.pEncoderPortrait = -1;
-						c_2.n(TAG, "DoEncoderReleasePortrait------>");
+						Transport.debug(TAG, "DoEncoderReleasePortrait------>");
 
 					}
 				} catch (Throwable u) {
@@ -1514,14 +1514,14 @@ public final class VideoRoomModel extends BaseRoomModel implements Runnable {
 						if (!isLandscapeLeft()) {
 							VideoRoomModel.setLandscapeLeft(true);
 							VideoRoomModel.setLandscapeRight(false);
-							c_2.n(TAG, "in landscapeleft orientation : " + orientation);
+							Transport.debug(TAG, "in landscapeleft orientation : " + orientation);
 							videoRoomModel.orientationChanged();
 						}
 					} else if (orientation > 80 && orientation < 100) {
 						if (!isLandscapeRight()) {
 							VideoRoomModel.setLandscapeRight(true);
 							VideoRoomModel.setLandscapeLeft(false);
-							c_2.n(TAG, "in landscaperight orientation : " + orientation);
+							Transport.debug(TAG, "in landscaperight orientation : " + orientation);
 							videoRoomModel.orientationChanged();
 						}
 					}
@@ -1532,7 +1532,7 @@ public final class VideoRoomModel extends BaseRoomModel implements Runnable {
 							VideoRoomModel.setLandscapeTop(true);
 							VideoRoomModel.setLandscapeBottom(false);
 
-							c_2.n(TAG, "in landscapetop orientation : " + orientation);
+							Transport.debug(TAG, "in landscapetop orientation : " + orientation);
 							videoRoomModel.orientationChanged();
 						}
 					} else if (orientation > 170 && orientation < 190) {
@@ -1540,7 +1540,7 @@ public final class VideoRoomModel extends BaseRoomModel implements Runnable {
 							VideoRoomModel.setLandscapeBottom(true);
 							VideoRoomModel.setLandscapeTop(false);
 
-							c_2.n(TAG, "in landscapebottom orientation : " + orientation);
+							Transport.debug(TAG, "in landscapebottom orientation : " + orientation);
 							videoRoomModel.orientationChanged();
 						}
 					}

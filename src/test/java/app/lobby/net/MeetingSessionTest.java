@@ -110,7 +110,7 @@ public class MeetingSessionTest {
         server.stop();
     }
 
-    private static CentraSession session(androidx.activity.result.c_2 transport) {
+    private static CentraSession session(androidx.activity.result.Transport transport) {
         CentraSession session = new CentraSession();
         session.establishConnection(transport);
         return session;
@@ -160,7 +160,7 @@ public class MeetingSessionTest {
             }
         }).start();
         DirectTcpTransport transport = new DirectTcpTransport(dropping.getLocalPort(), "127.0.0.1", false);
-        transport.i0();
+        transport.open();
         CentraSession session = session(transport);
         FutureTask<Integer> login = new FutureTask<>(() -> session.login(new LoginListener("T-1001"), "alice", new int[0]));
         new Thread(login).start();

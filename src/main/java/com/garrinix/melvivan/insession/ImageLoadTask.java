@@ -42,7 +42,7 @@ final class ImageLoadTask extends AsyncTask<String, Void, Bitmap> {
             }
             return picture;
         } catch (IOException e) {
-            androidx.activity.result.c_2.n("ImageLoadTask", "no picture from " + urls[0] + ": " + e);
+            androidx.activity.result.Transport.debug("ImageLoadTask", "no picture from " + urls[0] + ": " + e);
             return null;
         } finally {
             if (connection != null) {

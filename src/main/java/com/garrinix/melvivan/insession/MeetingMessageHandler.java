@@ -103,7 +103,7 @@ final class MeetingMessageHandler extends Handler {
 			// The content type comes from the shared DeviceUtils instance, not from the message,
 			// so it must already describe agendaUrl when this message is handled.
 			final String urlString = DeviceUtils.getInstance().getContentType();
-			androidx.activity.result.c_2.n(
+			androidx.activity.result.Transport.debug(
 					"MelviVanActivity", "agendaURL = " + agendaUrl
 							+ " -- contentType = " + urlString);
 
@@ -643,7 +643,7 @@ final class MeetingMessageHandler extends Handler {
 			} catch (Exception e) {
 
 				e.printStackTrace();
-				androidx.activity.result.c_2.n("MelviVanActivity",
+				androidx.activity.result.Transport.debug("MelviVanActivity",
 						"handleMessage-->IModelViewConstants.EJECT_USER --> Occurred coz message was dispatched to melviVanActivityMessageHandler after activity got detroyed");
 			}
 

@@ -520,7 +520,7 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
     }
 
     static void enableBluetoothSco(MelviVanActivity activity) {
-        androidx.activity.result.c_2.n("MelviVanActivity", "----->setBluetoothON");
+        androidx.activity.result.Transport.debug("MelviVanActivity", "----->setBluetoothON");
         activity.audioManager.startBluetoothSco();
         activity.audioManager.setBluetoothScoOn(true);
     }
@@ -682,12 +682,12 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
     }
 
     static void setEarpieceOn(MelviVanActivity activity) {
-        androidx.activity.result.c_2.n("MelviVanActivity", "----->setEarpieceON");
+        androidx.activity.result.Transport.debug("MelviVanActivity", "----->setEarpieceON");
         activity.audioManager.setSpeakerphoneOn(false);
     }
 
     private synchronized void transitionAwayFromView(View target) {
-        androidx.activity.result.c_2.n("MelviVanActivity", "transitionAwayFromView -- >" + target);
+        androidx.activity.result.Transport.debug("MelviVanActivity", "transitionAwayFromView -- >" + target);
         if (target == null) {
             return;
         }
@@ -774,7 +774,7 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
     }
 
     private synchronized void transitionToView(View target) {
-        androidx.activity.result.c_2.n("MelviVanActivity", "transitionToView-->" + target);
+        androidx.activity.result.Transport.debug("MelviVanActivity", "transitionToView-->" + target);
         if (target == null) {
             return;
         }
@@ -876,7 +876,7 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
     }
 
     private void performMicPressedAction() {
-        androidx.activity.result.c_2.n("MelviVanActivity", "performMicPressedAction isMicrophoneON = " + micOn);
+        androidx.activity.result.Transport.debug("MelviVanActivity", "performMicPressedAction isMicrophoneON = " + micOn);
         ImageView micImage = (ImageView) findViewById(R.id.SessionHeader_ImageView_CameraIndicator);
         if (micOn) {
             micOn = false;
@@ -983,9 +983,9 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
     }
 
     private void routeToHeadset() {
-        androidx.activity.result.c_2.n("MelviVanActivity", "routeToHeadset---->");
+        androidx.activity.result.Transport.debug("MelviVanActivity", "routeToHeadset---->");
         if (audioManager.isWiredHeadsetOn()) {
-            androidx.activity.result.c_2.n("MelviVanActivity", "----->setEarpieceON");
+            androidx.activity.result.Transport.debug("MelviVanActivity", "----->setEarpieceON");
             audioManager.setSpeakerphoneOn(false);
         } else {
             boolean btConnected;
@@ -998,21 +998,21 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
                 btConnected = false;
             }
             if (btConnected) {
-                androidx.activity.result.c_2.n("MelviVanActivity", "----->setBluetoothON");
+                androidx.activity.result.Transport.debug("MelviVanActivity", "----->setBluetoothON");
                 audioManager.startBluetoothSco();
                 audioManager.setBluetoothScoOn(true);
             } else if (speakerOn) {
-                androidx.activity.result.c_2.n("MelviVanActivity", "----->setSpeakerON");
+                androidx.activity.result.Transport.debug("MelviVanActivity", "----->setSpeakerON");
                 audioManager.setSpeakerphoneOn(true);
             } else {
-                androidx.activity.result.c_2.n("MelviVanActivity", "----->setEarpieceON");
+                androidx.activity.result.Transport.debug("MelviVanActivity", "----->setEarpieceON");
                 audioManager.setSpeakerphoneOn(false);
             }
         }
     }
 
     static void onVideoStopped(MelviVanActivity activity, RawVideoSample sample, boolean lastStream) {
-        androidx.activity.result.c_2.n("MelviVanActivity",
+        androidx.activity.result.Transport.debug("MelviVanActivity",
                 "videoStopped-----> videoSample.getChannelId() = " + sample.getChannelId());
         try {
             if (activity.isTablet) {
@@ -1282,7 +1282,7 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
             videoWidth = (int) getResources().getDimension(R.dimen.video_width_phone);
             videoHeight = (int) getResources().getDimension(R.dimen.video_height_phone);
         }
-        androidx.activity.result.c_2.n("MelviVanActivity",
+        androidx.activity.result.Transport.debug("MelviVanActivity",
                 "calculateVideoViewDimensions-->videoHeight = " + videoHeight + "-- videoWidth = " + videoWidth);
     }
 
@@ -1309,7 +1309,7 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
                 resolvedHeight = videoHeight;
                 isPortraitMode = false;
             }
-            androidx.activity.result.c_2.n("MelviVanActivity",
+            androidx.activity.result.Transport.debug("MelviVanActivity",
                     "setVideoViewDimensions --> final frameHeight = " + resolvedHeight + "-- frameWidth = " + resolvedWidth);
             View videoLayout = (ViewGroup) findViewById(R.id.video_strip_frame);
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) videoLayout.getLayoutParams();
@@ -1394,7 +1394,7 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
         Display display = getWindowManager().getDefaultDisplay();
         deviceHeight = display.getHeight();
         deviceWidth = display.getWidth();
-        androidx.activity.result.c_2.n("MelviVanActivity",
+        androidx.activity.result.Transport.debug("MelviVanActivity",
                 "fetchDeviceDimensions-->deviceHeight = " + deviceHeight + "-- deviceWidth = " + deviceWidth);
     }
 
@@ -1699,7 +1699,7 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
 
     public final void shutCamera() {
         if (cameraStarted) {
-            androidx.activity.result.c_2.n("MelviVanActivity", "shutCamera() -- Camera now OFF--------->");
+            androidx.activity.result.Transport.debug("MelviVanActivity", "shutCamera() -- Camera now OFF--------->");
             try {
                 JSONObject cameraOff = new JSONObject();
                 cameraOff.put("START_CAMERA", false);
@@ -1959,7 +1959,7 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
     }
 
     public final void connectService(String vUrl, String vPassword) {
-        androidx.activity.result.c_2.n("MelviVanActivity", "bindService --> ");
+        androidx.activity.result.Transport.debug("MelviVanActivity", "bindService --> ");
         pendingVideoUrl = vUrl;
         pendingPassword = vPassword;
         bindService(new Intent(this, MelviVanService.class), connection, 1);
@@ -2034,7 +2034,7 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
     }
 
     public final void ejectUser(String reason, boolean flaggedEject) {
-        androidx.activity.result.c_2.n("MelviVanActivity", "ejectUser---->");
+        androidx.activity.result.Transport.debug("MelviVanActivity", "ejectUser---->");
         Handler handler = messageHandler;
         Message ejectMsg = Message.obtain(handler, 16);
         ejectMsg.arg1 = flaggedEject ? 1 : 0;
@@ -2069,22 +2069,22 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
     public final void onAudioFocusChange(int focusChange) {
         switch (focusChange) {
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
-                androidx.activity.result.c_2.n("MelviVanActivity", "onAudioFocusChange = AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK");
+                androidx.activity.result.Transport.debug("MelviVanActivity", "onAudioFocusChange = AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK");
                 return;
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
-                androidx.activity.result.c_2.n("MelviVanActivity", "onAudioFocusChange = AUDIOFOCUS_LOSS_TRANSIENT");
+                androidx.activity.result.Transport.debug("MelviVanActivity", "onAudioFocusChange = AUDIOFOCUS_LOSS_TRANSIENT");
                 audioFocusLost = true;
                 needsAudioFocus = true;
                 break;
             case AudioManager.AUDIOFOCUS_LOSS:
-                androidx.activity.result.c_2.n("MelviVanActivity", "onAudioFocusChange = AUDIOFOCUS_LOSS");
+                androidx.activity.result.Transport.debug("MelviVanActivity", "onAudioFocusChange = AUDIOFOCUS_LOSS");
                 audioFocusLost = true;
                 needsAudioFocus = true;
                 break;
             case AudioManager.AUDIOFOCUS_GAIN:
-                androidx.activity.result.c_2.n("MelviVanActivity", "onAudioFocusChange = AUDIOFOCUS_GAIN");
+                androidx.activity.result.Transport.debug("MelviVanActivity", "onAudioFocusChange = AUDIOFOCUS_GAIN");
                 if (!audioFocusLost) {
-                    androidx.activity.result.c_2.n("MelviVanActivity",
+                    androidx.activity.result.Transport.debug("MelviVanActivity",
                             "but we already have audio focus, do nothing and return...");
                     return;
                 }
@@ -2245,7 +2245,7 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
                 e.printStackTrace();
             }
         } else if (actionType == R.id.speaker_icon) {
-            androidx.activity.result.c_2.n("MelviVanActivity", "----->speakerButton clicked");
+            androidx.activity.result.Transport.debug("MelviVanActivity", "----->speakerButton clicked");
             if (speakerOn) {
                 speakerOn = false;
                 routeToHeadset();
@@ -2256,7 +2256,7 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
                     return;
                 }
                 audioManager.stopBluetoothSco();
-                androidx.activity.result.c_2.n("MelviVanActivity", "----->setSpeakerON");
+                androidx.activity.result.Transport.debug("MelviVanActivity", "----->setSpeakerON");
                 audioManager.setSpeakerphoneOn(true);
                 speakerOn = true;
                 speakerIcon.setImageResource(R.drawable.speaker_on);
@@ -2438,7 +2438,7 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
                 pendingPassword = null;
                 connectService(serverUrl, null);
             }
-            androidx.activity.result.c_2.n("MelviVanActivity",
+            androidx.activity.result.Transport.debug("MelviVanActivity",
                     "onCreate::mDetectorCompat = new GestureDetectorCompat");
             gestureDetector = new GestureDetectorCompat(this, new GestureListener(this));
             meetingWebView.setOnTouchListener(touchHandler);
@@ -2478,7 +2478,7 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
 
     @Override
     protected final void onDestroy() {
-        androidx.activity.result.c_2.n("MelviVanActivity", "---> onDestroy");
+        androidx.activity.result.Transport.debug("MelviVanActivity", "---> onDestroy");
         try {
             Dialog dialog = progressDialog;
             if (dialog != null) {
@@ -2842,7 +2842,7 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
 
     @Override
     protected final void onResume() {
-        androidx.activity.result.c_2.n("MelviVanActivity", "onResume------->");
+        androidx.activity.result.Transport.debug("MelviVanActivity", "onResume------->");
         super.onResume();
         if (needsAudioFocus && audioManager != null) {
             int focusRetVal;
@@ -2853,7 +2853,7 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
                         AudioManager.AUDIOFOCUS_GAIN);
             }
             audioFocusLost = focusRetVal != AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
-            androidx.activity.result.c_2.n("MelviVanActivity",
+            androidx.activity.result.Transport.debug("MelviVanActivity",
                     "focusRetVal = " + focusRetVal + " -- isAudioFocusLost = " + audioFocusLost);
         }
     }
@@ -2909,7 +2909,7 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
 
     @Override
     protected final void onStop() {
-        androidx.activity.result.c_2.n("MelviVanActivity", "onStop ----> ");
+        androidx.activity.result.Transport.debug("MelviVanActivity", "onStop ----> ");
         super.onStop();
     }
 
@@ -2957,7 +2957,7 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
     }
 
     public final void exitSession() {
-        androidx.activity.result.c_2.n("MelviVanActivity", "exitSession");
+        androidx.activity.result.Transport.debug("MelviVanActivity", "exitSession");
         leaveSession();
         new Handler(Looper.getMainLooper()).postDelayed(new DelayedExitRunnable(this, 0), 800L);
     }
@@ -2972,7 +2972,7 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
             routeToHeadset();
         }
         if (serviceBound && !sessionService.isDisconnected()) {
-            androidx.activity.result.c_2.n("MelviVanActivity", "onDestroy ---> unbindService");
+            androidx.activity.result.Transport.debug("MelviVanActivity", "onDestroy ---> unbindService");
             unbindService(connection);
             serviceBound = false;
         }

@@ -163,7 +163,7 @@ public class MelviVanService extends Service {
             fail(e.getMessage() != null ? e.getMessage() : getString(R.string.meeting_open_failed));
             return;
         }
-        final androidx.activity.result.c_2 transport = new ConnectionSelector(new Vector()).connectPreferred();
+        final androidx.activity.result.Transport transport = new ConnectionSelector(new Vector()).connectPreferred();
         if (transport == null) {
             fail(getString(R.string.meeting_unreachable));
             return;
@@ -232,7 +232,7 @@ public class MelviVanService extends Service {
     }
 
     /** The session, its tools and the handlers of the screen's actions, on the opened connection. */
-    private void start(androidx.activity.result.c_2 transport) {
+    private void start(androidx.activity.result.Transport transport) {
         AppDeviceManager.getInstance().setContext(this);
         session = new CentraSession() {
             @Override

@@ -709,14 +709,14 @@ public class HomePageActivity extends Activity implements SessionListener {
     @Override
     protected final void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        androidx.activity.result.c_2.n(TAG, "onNewIntent");
+        androidx.activity.result.Transport.debug(TAG, "onNewIntent");
         setIntent(intent);
     }
 
     @Override
     protected final void onResume() {
         super.onResume();
-        androidx.activity.result.c_2.n(TAG, "onResume");
+        androidx.activity.result.Transport.debug(TAG, "onResume");
         Intent intent = getIntent();
         setIntent(null);
 
@@ -732,7 +732,7 @@ public class HomePageActivity extends Activity implements SessionListener {
             String uri = intent.getDataString();
             if (uri != null && uri.contains("sabacertificate::")) {
                 handler.sendEmptyMessage(STATUS_SHOW_PROGRESS);
-                androidx.activity.result.c_2.n(TAG, "Coming from SAML basic flow---->");
+                androidx.activity.result.Transport.debug(TAG, "Coming from SAML basic flow---->");
                 String token = uri.split("::")[1];
                 HomePageActivity.this.authenticateWithCertificate(token);
             }
@@ -773,7 +773,7 @@ public class HomePageActivity extends Activity implements SessionListener {
     public final boolean handleSessionExpiry(Message msg) {
         if (msg.arg1 == HttpURLConnection.HTTP_UNAUTHORIZED) {
             runOnUiThread(new UiRunnable(this, 0));
-            androidx.activity.result.c_2.n(" ---------- session expiry", "----------finish-------------");
+            androidx.activity.result.Transport.debug(" ---------- session expiry", "----------finish-------------");
             return true;
         }
         return false;

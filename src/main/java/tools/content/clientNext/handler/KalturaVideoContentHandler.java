@@ -2,7 +2,7 @@ package tools.content.clientNext.handler;
 
 import agenda.ContentItem;
 
-import androidx.activity.result.c_2;
+import androidx.activity.result.Transport;
 import androidx.core.app.AppSettings;
 
 import com.garrinix.melvivan.insession.MelviVanActivity;
@@ -55,17 +55,17 @@ public class KalturaVideoContentHandler implements IContentHandler
 			if ((null != vendorSpecificID) && ((vendorSpecificID.length() == 0) || vendorSpecificID.equals("null")))
 			{
 				vendorSpecificID = null;
-				c_2.n("KalturaVideoContentHandler", "external user ID not defined for this user");
+				Transport.debug("KalturaVideoContentHandler", "external user ID not defined for this user");
 			}
 			else
 			{
-				c_2.n("KalturaVideoContentHandler", "external user ID: " + vendorSpecificID);
+				Transport.debug("KalturaVideoContentHandler", "external user ID: " + vendorSpecificID);
 			}
 			
 			// With no external ID, a message is shown and the update still counts as handled.
 			if( null == vendorSpecificID )	
 			{
-				c_2.n("KalturaVideoContentHandler", "handle: user does not have an external user ID, cannot view Kaltura video: " + item.getName());		
+				Transport.debug("KalturaVideoContentHandler", "handle: user does not have an external user ID, cannot view Kaltura video: " + item.getName());		
 				
 				MelviVanActivity app = AppSession.getInstance().getActivity();
 			
@@ -85,7 +85,7 @@ public class KalturaVideoContentHandler implements IContentHandler
 				}
 				catch( IOException ex )
 				{
-					c_2.n("KalturaVideoContentHandler", "update: io exception thrown loading properties: " + ex );
+					Transport.debug("KalturaVideoContentHandler", "update: io exception thrown loading properties: " + ex );
 				}
 				// If videoId is absent, a warning is logged and no content URL is loaded.
 				String id = (String)props.get( "videoId" );

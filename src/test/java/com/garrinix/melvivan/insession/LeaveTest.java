@@ -71,7 +71,7 @@ public class LeaveTest extends MeetingTestBase {
         Object impl = connection.get(service.get().getSession());
         Field transport = impl.getClass().getDeclaredField("transport");
         transport.setAccessible(true);
-        ((androidx.activity.result.c_2) transport.get(impl)).h();
+        ((androidx.activity.result.Transport) transport.get(impl)).closeSocket();
         alice.await("left " + carol);
         alice.await("entered " + carol);
         assertEquals(carol, service.get().getSession().getLocalClientId());

@@ -72,7 +72,7 @@ public final class MeetingClient implements RoomEventListener {
             }
         }
         DirectTcpTransport transport = new DirectTcpTransport(port, entry[1], false);
-        transport.i0();
+        transport.open();
         session.getHandler().addRoomListener(this);
         session.establishConnection(transport);
         String login = settings.getProperty("session.userlogin");

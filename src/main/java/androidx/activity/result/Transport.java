@@ -13,40 +13,40 @@ import buffers.InputBuffer;
 import buffers.OutputBuffer;
 
 /**
- * The app's own class under a shrunk name: the base of the meeting transports (DirectTcpTransport,
- * ProxyTunnelTransport), and the small static helpers the code calls through it.
+ * The base of the meeting transports (DirectTcpTransport, ProxyTunnelTransport), and the small
+ * static helpers the code calls through it.
  */
-public abstract class c_2 {
+public abstract class Transport {
 
     /** Opens the transport. */
-    public abstract void i0() throws IOException;
+    public abstract void open() throws IOException;
 
     /** Closes the socket; a second call does nothing. */
-    public abstract void h();
+    public abstract void closeSocket();
 
     /** Closes the transport. */
-    public abstract void i(boolean gracefully);
+    public abstract void close(boolean gracefully);
 
-    /** The byte stream read from the server; valid after a successful {@link #i0()}. */
-    public abstract InputBuffer A();
+    /** The byte stream read from the server; valid after a successful {@link #open()}. */
+    public abstract InputBuffer getInputBuffer();
 
-    /** The byte stream written to the server; valid after a successful {@link #i0()}. */
-    public abstract OutputBuffer D();
+    /** The byte stream written to the server; valid after a successful {@link #open()}. */
+    public abstract OutputBuffer getOutputBuffer();
 
     /** Host name. */
-    public abstract String I();
+    public abstract String getHost();
 
     /** Port. */
-    public abstract int J();
+    public abstract int getPort();
 
     /** Display name of the transport. */
-    public abstract String L();
+    public abstract String getDisplayName();
 
     /** Transport kind: 2 direct, 3 primary tunnel. */
-    public abstract int M();
+    public abstract int getKind();
 
     /** Whether the transport is secured by TLS. */
-    public abstract boolean U();
+    public abstract boolean isSecure();
 
     public abstract int p();
 
@@ -56,20 +56,20 @@ public abstract class c_2 {
      * The proxy the system would use for scheme + host:port; a proxy whose address is null means a
      * direct connection.
      */
-    protected final Proxy w(int port, String scheme, String host) {
+    protected final Proxy findProxy(int port, String scheme, String host) {
         try {
             List<Proxy> proxies = ProxySelector.getDefault().select(new URI(scheme + host + ":" + port));
             if (proxies != null && !proxies.isEmpty()) {
                 return proxies.get(0);
             }
         } catch (Exception e) {
-            n("Transport", "proxy lookup failed: " + e);
+            debug("Transport", "proxy lookup failed: " + e);
         }
         return Proxy.NO_PROXY;
     }
 
     /** Debug log. */
-    public static void n(String tag, String msg) {
+    public static void debug(String tag, String msg) {
         Log.d(tag, String.valueOf(msg));
     }
 
@@ -87,14 +87,14 @@ public abstract class c_2 {
     }
 
     /** Logs msg as an error of src when the condition does not hold. */
-    public static void V(boolean condition, String msg, Object src) {
+    public static void checkLogged(boolean condition, String msg, Object src) {
         if (!condition) {
             Log.e(src == null ? "Assert" : src.getClass().getSimpleName(), msg);
         }
     }
 
     /** True when the H.264 Annex-B stream holds a key (IDR) frame, NAL unit type 5. */
-    public static boolean P(ByteBuffer buffer) {
+    public static boolean isKeyFrame(ByteBuffer buffer) {
         int zeros = 0;
         for (int i = buffer.position(); i < buffer.limit(); i++) {
             int b = buffer.get(i) & 0xff;
