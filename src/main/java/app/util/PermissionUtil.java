@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.activity.result.Transport;
-import androidx.core.content.res.o_2;
+import androidx.core.content.res.PermissionRequestRunnable;
 
 import com.garrinix.melvivan.R;
 
@@ -77,7 +77,7 @@ public final class PermissionUtil
             view = activity.findViewById(R.id.snackbar_anchor_fallback);
          }
          // define a Runnable to execute when OK is clicked
-         final o_2 r = new o_2(this, 1, permission);
+         final PermissionRequestRunnable r = new PermissionRequestRunnable(this, 1, permission);
          // show a Snackbar with a custom response message
          if (messageResource != 0)
          {
@@ -85,16 +85,15 @@ public final class PermissionUtil
             // a failed cast, is dropped, and then no message appears.
             try
             {
-               int snackbarConstant = com.google.android.material.snackbar.o_2.D;
-               com.google.android.material.snackbar.o_2 snackbar =
-                     com.google.android.material.snackbar.o_2.A(view, view.getResources().getText(messageResource));
-               TextView t = (TextView) snackbar.q().findViewById(R.id.snackbar_text);
+               com.google.android.material.snackbar.SnackbarStandIn snackbar =
+                     com.google.android.material.snackbar.SnackbarStandIn.make(view, view.getResources().getText(messageResource));
+               TextView t = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
                t.setTextColor(Color.WHITE);
-               snackbar.B(view.getContext().getString(R.string.button_ok), new RunnableClickListener(r));
-               snackbar.C();
+               snackbar.setAction(view.getContext().getString(R.string.button_ok), new RunnableClickListener(r));
+               snackbar.setIndefinite();
                // Lets rationale text wrap to five lines.
                t.setMaxLines(5);
-               snackbar.D();
+               snackbar.show();
             }
             catch(Exception ignored)
             {}

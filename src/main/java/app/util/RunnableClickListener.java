@@ -2,14 +2,14 @@ package app.util;
 
 import android.view.View;
 
-import androidx.core.content.res.o_2;
+import androidx.core.content.res.PermissionRequestRunnable;
 
 /**
  * Simple wrapper that runs a {@link Runnable} when a view is clicked.
  */
 public final class RunnableClickListener implements View.OnClickListener
 {
-   public RunnableClickListener(o_2 r) { action = r; }
+   public RunnableClickListener(PermissionRequestRunnable r) { action = r; }
 
    @Override
    public final void onClick(View view)

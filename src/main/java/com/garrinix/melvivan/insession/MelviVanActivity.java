@@ -1584,11 +1584,11 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
     }
 
     private void showSnackbar(String message) {
-        com.google.android.material.snackbar.o_2 snackbar = com.google.android.material.snackbar.o_2.A(
+        com.google.android.material.snackbar.SnackbarStandIn snackbar = com.google.android.material.snackbar.SnackbarStandIn.make(
                 findViewById(android.R.id.content), message);
         SnackbarActionListener actionListener = new SnackbarActionListener(snackbar);
-        snackbar.B(snackbar.o().getText(R.string.button_ok), actionListener);
-        snackbar.D();
+        snackbar.setAction(snackbar.getContext().getText(R.string.button_ok), actionListener);
+        snackbar.show();
     }
 
     static void playVideo(MelviVanActivity activity, String videoUrl) {

@@ -4,14 +4,14 @@ import android.view.View;
 
 /** The OK of a short notice at the bottom of the screen: closes it. */
 final class SnackbarActionListener implements View.OnClickListener {
-    private final com.google.android.material.snackbar.o_2 snackbar;
+    private final com.google.android.material.snackbar.SnackbarStandIn snackbar;
 
-    SnackbarActionListener(com.google.android.material.snackbar.o_2 snackbar) {
+    SnackbarActionListener(com.google.android.material.snackbar.SnackbarStandIn snackbar) {
         this.snackbar = snackbar;
     }
 
     @Override
     public void onClick(View view) {
-        snackbar.q().setVisibility(View.GONE);
+        snackbar.getView().setVisibility(View.GONE);
     }
 }
