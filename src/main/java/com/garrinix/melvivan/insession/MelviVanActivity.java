@@ -145,7 +145,7 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
     private String sessionKey;
     private NativeWebRtcContextRegistry webRtcRegistry;
     private String meetingUrl;
-    private androidx.core.view.u_2 localeHelper;
+    private androidx.core.view.LocaleHelper localeHelper;
     private LinearLayout videoContainer;
     private LinearLayout youtubeHolder;
     private YoutubeRenderer youtubeRenderer;
@@ -2266,9 +2266,9 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
 
     @Override
     public final void onConfigurationChanged(Configuration newConfig) {
-        androidx.core.view.u_2 helper = localeHelper;
+        androidx.core.view.LocaleHelper helper = localeHelper;
         if (helper != null) {
-            helper.g(null);
+            helper.setLocale(null);
         }
         super.onConfigurationChanged(newConfig);
         Log.d("SMA", "onConfigurationChanged------------->");
@@ -2314,13 +2314,13 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
         Thread.setDefaultUncaughtExceptionHandler(this);
         getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        localeHelper = new androidx.core.view.u_2(this);
+        localeHelper = new androidx.core.view.LocaleHelper(this);
         BaseBundle cfgExtras = getIntent().getExtras();
         if (cfgExtras != null && cfgExtras.getString("LOCALE_LANGUAGE") != null
                 && cfgExtras.getString("LOCALE_COUNTRY") != null) {
-            localeHelper.g(new String[]{cfgExtras.getString("LOCALE_LANGUAGE"), cfgExtras.getString("LOCALE_COUNTRY")});
+            localeHelper.setLocale(new String[]{cfgExtras.getString("LOCALE_LANGUAGE"), cfgExtras.getString("LOCALE_COUNTRY")});
         } else {
-            localeHelper.a();
+            localeHelper.applyLocale();
         }
         DeviceUtils.getInstance();
         isTablet = DeviceUtils.isTablet(getApplicationContext());
@@ -3590,7 +3590,7 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
     }
 
     public final Locale getLocale() {
-        return localeHelper.b();
+        return localeHelper.getLocale();
     }
 
     static View getShareContentButton(MelviVanActivity activity) {

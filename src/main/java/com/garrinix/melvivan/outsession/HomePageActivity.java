@@ -30,7 +30,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.core.view.u_2;
+import androidx.core.view.LocaleHelper;
 
 import com.garrinix.melvivan.R;
 import com.garrinix.util.EditTextWithClear;
@@ -86,7 +86,7 @@ public class HomePageActivity extends Activity implements SessionListener {
     private String vanityUrl;
     private Boolean oauthEnabled;
     private WebView webView;
-    private u_2 localeManager;
+    private LocaleHelper localeHelper;
     private boolean siteConfigLoaded = false;
     private boolean authPending = false;
     private androidx.appcompat.view.a_2 actionMode;
@@ -624,8 +624,8 @@ public class HomePageActivity extends Activity implements SessionListener {
     @Override
     public final void onConfigurationChanged(Configuration configuration) {
         Log.d(TAG, "onConfigurationChanged = " + configuration.locale);
-        if (this.localeManager != null) {
-            this.localeManager.g(null);
+        if (this.localeHelper != null) {
+            this.localeHelper.setLocale(null);
         }
         super.onConfigurationChanged(configuration);
     }
@@ -649,8 +649,8 @@ public class HomePageActivity extends Activity implements SessionListener {
             sessionData.setPreferences(PreferenceStore.forPreferences(getPreferences(MODE_PRIVATE)));
         }
 
-        localeManager = new u_2(this);
-        localeManager.a();
+        localeHelper = new LocaleHelper(this);
+        localeHelper.applyLocale();
         setContentView(R.layout.home_page_activity);
 
         actionMode = new androidx.appcompat.view.a_2(this);
@@ -855,7 +855,7 @@ public class HomePageActivity extends Activity implements SessionListener {
     }
 
     public final Locale getLocale() {
-        return this.localeManager.b();
+        return this.localeHelper.getLocale();
     }
 
     static Handler getHandler(HomePageActivity activity) {

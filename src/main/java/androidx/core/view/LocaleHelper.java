@@ -9,16 +9,16 @@ import java.util.Locale;
 /**
  * Keeps an activity in the app's chosen locale: the device's own unless one was set.
  */
-public final class u_2 {
+public final class LocaleHelper {
     private final Activity activity;
     private Locale locale;
 
-    public u_2(Activity activity) {
+    public LocaleHelper(Activity activity) {
         this.activity = activity;
     }
 
     /** Applies the chosen locale, at first the one the device has. */
-    public void a() {
+    public void applyLocale() {
         if (locale == null) {
             locale = activity.getResources().getConfiguration().getLocales().get(0);
         }
@@ -26,16 +26,16 @@ public final class u_2 {
     }
 
     /** Chooses {language, country} when given, and applies the chosen locale again. */
-    public void g(String[] languageAndCountry) {
+    public void setLocale(String[] languageAndCountry) {
         if (languageAndCountry != null) {
             locale = new Locale(languageAndCountry[0], languageAndCountry.length > 1 ? languageAndCountry[1] : "");
         }
-        a();
+        applyLocale();
     }
 
-    public Locale b() {
+    public Locale getLocale() {
         if (locale == null) {
-            a();
+            applyLocale();
         }
         return locale;
     }
