@@ -89,7 +89,7 @@ public class HomePageActivity extends Activity implements SessionListener {
     private LocaleHelper localeHelper;
     private boolean siteConfigLoaded = false;
     private boolean authPending = false;
-    private androidx.appcompat.view.a_2 actionMode;
+    private androidx.appcompat.view.ContextHolder contextHolder;
     //saml state:
     private boolean isSc;
     private String scServer;
@@ -653,7 +653,7 @@ public class HomePageActivity extends Activity implements SessionListener {
         localeHelper.applyLocale();
         setContentView(R.layout.home_page_activity);
 
-        actionMode = new androidx.appcompat.view.a_2(this);
+        contextHolder = new androidx.appcompat.view.ContextHolder(this);
 
         AppSession session = AppSession.getInstance();
         session.setActivity(this);
@@ -883,8 +883,8 @@ public class HomePageActivity extends Activity implements SessionListener {
         return activity.errorDialog;
     }
 
-    static androidx.appcompat.view.a_2 getActionMode(HomePageActivity activity) {
-        return activity.actionMode;
+    static androidx.appcompat.view.ContextHolder getContextHolder(HomePageActivity activity) {
+        return activity.contextHolder;
     }
 
     static boolean isSiteConfigLoaded(HomePageActivity activity) {

@@ -3,12 +3,12 @@ package androidx.appcompat.view;
 import android.content.Context;
 
 /**
- * The launcher's action-mode holder: it keeps the context it was made for.
+ * Holds the context it was made for (the launcher keeps one).
  */
-public final class a_2 {
+public final class ContextHolder {
     private final Context context;
 
-    public a_2(Context context) {
+    public ContextHolder(Context context) {
         this.context = context;
     }
 }
