@@ -2365,7 +2365,8 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
             mediaController.setAnchorView(videoView);
             videoView.setMediaController(mediaController);
             if (sdkLevel >= 26) {
-                androidx.core.view.v_2.s(videoView);
+                // The video plays without taking the audio focus: the meeting keeps it.
+                videoView.setAudioFocusRequest(AudioManager.AUDIOFOCUS_NONE);
             }
             scrollView = (ScrollView) findViewById(R.id.evaluation_scroll);
             (chatWebView = (WebView) findViewById(R.id.evaluation_web)).setWebViewClient(new MeetingWebViewClient());
