@@ -2,11 +2,11 @@ package sidesheet;
 
 import android.view.View;
 
-import androidx.core.view.accessibility.z_2;
+import androidx.core.view.accessibility.AccessibilityViewCommand;
 
 import com.google.android.material.sidesheet.SideSheetBehavior;
 
-public final class SideSheetActionListener implements z_2 {
+public final class SideSheetActionListener implements AccessibilityViewCommand {
 
     public final SideSheetBehavior sheet;
     public final int action;
@@ -21,7 +21,7 @@ public final class SideSheetActionListener implements z_2 {
      * construction.
      */
     @Override
-    public final boolean a(View view) {
+    public final boolean perform(View view, CommandArguments arguments) {
         sheet.setState(action);
         return true;
     }
