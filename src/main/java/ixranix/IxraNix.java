@@ -1,6 +1,6 @@
 package ixranix;
 
-import b2.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Random;
 import java.util.concurrent.ThreadLocalRandom;
@@ -10,7 +10,7 @@ public final class IxraNix extends c2.a_2 {
     public final Random c() {
         // This is the calling thread's own generator, so it should not be passed to other threads.
         ThreadLocalRandom random = ThreadLocalRandom.current();
-        c_2.d(random, "current()");
+        Intrinsics.checkNotNullExpressionValue(random, "current()");
         return random;
     }
 }

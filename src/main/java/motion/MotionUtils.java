@@ -73,7 +73,7 @@ public abstract class MotionUtils {
             }
             return context.getResources().getResourceEntryName(i);
         } catch (Exception e) {
-            return androidx.activity.result.d_2.e("?", i);
+            return "?" + i;
         }
     }
 

@@ -8,8 +8,8 @@ import java.util.Comparator;
 final class ObjectComparator implements Comparator {
     @Override
     final public int compare(Object o1, Object o2) {
-        androidx.activity.result.d_2.k(o1);
-        androidx.activity.result.d_2.k(o2);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(o1);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(o2);
         throw null;
     }
 }

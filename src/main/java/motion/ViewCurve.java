@@ -60,7 +60,7 @@ abstract public class ViewCurve {
         state = new CurveState(size);
         Iterator iter = points.iterator();
         if (iter.hasNext()) {
-            androidx.activity.result.d_2.k(iter.next());
+            kotlin.jvm.internal.Intrinsics.checkNotNull(iter.next());
             throw null;
         }
         CurveState cs = state;
@@ -103,7 +103,7 @@ abstract public class ViewCurve {
         new DecimalFormat("##.##");
         Iterator iter = points.iterator();
         if (iter.hasNext()) {
-            androidx.activity.result.d_2.k(iter.next());
+            kotlin.jvm.internal.Intrinsics.checkNotNull(iter.next());
             new StringBuilder().append(str).append("[0 , ");
             throw null;
         }

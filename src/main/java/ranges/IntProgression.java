@@ -1,5 +1,7 @@
 package ranges;
 
+import kotlin.internal.ProgressionUtilKt;
+
 public abstract class IntProgression implements Iterable {
 
   private final int first;
@@ -27,7 +29,7 @@ public abstract class IntProgression implements Iterable {
     this.first = start;
     // last is computed from start, endInclusive and step together, so it may differ from
     // endInclusive.
-    this.last = androidx.activity.result.Transport.F(start, endInclusive, step);
+    this.last = ProgressionUtilKt.getProgressionLastElement(start, endInclusive, step);
     this.step = step;
   }
 

@@ -73,19 +73,6 @@ public abstract class Transport {
         Log.d(tag, String.valueOf(msg));
     }
 
-    /** The last element of the progression start..end by step (step is never 0). */
-    public static int F(int start, int end, int step) {
-        if (step > 0) {
-            return start >= end ? end : end - mod(mod(end, step) - mod(start, step), step);
-        }
-        return start <= end ? end : end + mod(mod(start, -step) - mod(end, -step), -step);
-    }
-
-    private static int mod(int a, int b) {
-        int m = a % b;
-        return m >= 0 ? m : m + b;
-    }
-
     /** Logs msg as an error of src when the condition does not hold. */
     public static void checkLogged(boolean condition, String msg, Object src) {
         if (!condition) {
