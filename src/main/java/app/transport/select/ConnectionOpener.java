@@ -15,11 +15,11 @@ public final class ConnectionOpener extends Thread
    
    private volatile boolean running;
    
-   ConnectionOpener(ServerEvaluator paramServerEvaluator,
-         androidx.activity.result.Transport paramConnection)
+   ConnectionOpener(ServerEvaluator evaluator,
+         androidx.activity.result.Transport connection)
    {
-      this.evaluator = paramServerEvaluator;
-      this.connection = paramConnection;
+      this.evaluator = evaluator;
+      this.connection = connection;
       this.running = true;
       setName("ServerEvaluator.Opener - " + getName());
       // Starts itself in the constructor, after all fields are set, so the new thread sees them.
@@ -28,7 +28,6 @@ public final class ConnectionOpener extends Thread
    
    public final void run()
    {
-      ServerEvaluator localServerEvaluator = this.evaluator;
       try
       {
          if (this.running)
@@ -37,26 +36,26 @@ public final class ConnectionOpener extends Thread
          }
          if (this.running)
          {
-            localServerEvaluator.onOpened();
+            this.evaluator.onOpened();
          }
-      } catch (IOException localIOException)
+      } catch (IOException e)
       {
-         for (Throwable localThrowable = localIOException; localThrowable != null; localThrowable = localThrowable
+         for (Throwable cause = e; cause != null; cause = cause
                .getCause())
          {
-            Log2.logException(localThrowable);
+            Log2.logException(cause);
          }
          if (this.running)
          {
-            localServerEvaluator.onError(localIOException);
+            this.evaluator.onError(e);
          }
-      } catch (Exception localException)
+      } catch (Exception e)
       {
          if (this.running)
          {
             // Non-IO failures reach onError as an IOException that carries only the original
             // message.
-            localServerEvaluator.onError(new IOException(localException
+            this.evaluator.onError(new IOException(e
                   .getMessage()));
          }
       } finally

@@ -65,9 +65,9 @@ public final class ConnectionSelector
    
    private TokenList preferredOrder;
    
-   public ConnectionSelector(Vector paramVector)
+   public ConnectionSelector(Vector serverList)
    {
-      this.serverList = paramVector;
+      this.serverList = serverList;
       this.preferredServer = AppSettings.getInstance()
             .getString(PropertyKey.SESSION_PREFERREDSERVER);
       this.serverTransports = AppSettings.getInstance()
@@ -249,12 +249,12 @@ public final class ConnectionSelector
             // This advances only after start() returns, so an entry whose evaluator fails to start
             // does not take an index. It is reset only in connectPreferred().
             this.startedCount += 1;
-         } catch (Throwable localThrowable1)
+         } catch (Throwable e)
          {
             Log2.error(this,
                   "selector: exception thrown starting evaluator: "
-                        + localThrowable1);
-            Log2.logException(localThrowable1);
+                        + e);
+            Log2.logException(e);
          }
       }
       try
@@ -291,10 +291,10 @@ public final class ConnectionSelector
                throw new NoConnectionException("No connections possible.");
             }
          }
-      } catch (Throwable localThrowable3)
+      } catch (Throwable e)
       {
-         Log2.error(this, "selector: exception thrown: " + localThrowable3);
-         Log2.logException(localThrowable3);
+         Log2.error(this, "selector: exception thrown: " + e);
+         Log2.logException(e);
       }
       if (this.connection != null)
       {

@@ -14,10 +14,10 @@ final class SatelliteTimer extends Thread
 
    private volatile boolean armed;
 
-   SatelliteTimer(ServerEvaluator paramServerEvaluator, long paramLong)
+   SatelliteTimer(ServerEvaluator evaluator, long delayMs)
    {
-      this.evaluator = paramServerEvaluator;
-      this.delayMs = paramLong;
+      this.evaluator = evaluator;
+      this.delayMs = delayMs;
       this.armed = true;
       setName("SatelliteEvaluator.Timer - " + getName());
       start();
@@ -32,10 +32,10 @@ final class SatelliteTimer extends Thread
          {
             this.evaluator.onTimeout();
          }
-      } catch (InterruptedException localInterruptedException)
+      } catch (InterruptedException e)
       {
          Log2.error(this, "SatelliteEvaluator.Timer: timer interrupted: "
-               + localInterruptedException);
+               + e);
       } finally
       {
          this.armed = false;

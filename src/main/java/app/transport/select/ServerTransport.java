@@ -43,17 +43,17 @@ public final class ServerTransport
     * Tokens are read strictly in order with ':' as the separator. StringTokenizer skips empty
     * tokens, so "::" collapses and shifts every later field one place.
     */
-   public final void parse(String paramString)
+   public final void parse(String serverString)
    {
-      StringTokenizer localStringTokenizer = new StringTokenizer(
-            paramString, ":");
+      StringTokenizer tokens = new StringTokenizer(
+            serverString, ":");
       try
       {
-         this.serverName = localStringTokenizer.nextToken();
-         this.serverIp = localStringTokenizer.nextToken();
+         this.serverName = tokens.nextToken();
+         this.serverIp = tokens.nextToken();
          // A wrong keyword, here or below, is only logged at debug level. Its token is still
          // consumed and parsing goes on.
-         if (true != (localStringTokenizer.nextToken()).equals("mcast"))
+         if (true != (tokens.nextToken()).equals("mcast"))
          {
             Log2.debug(
                   "fromString: serverTransport property not specified correctly, verify format",
@@ -62,11 +62,11 @@ public final class ServerTransport
                   "fromString: format - <serverName>:<serverIP>:mcast:<mcast_addr>:<mcast_port>:<mcast_ttl>:<numTCPports>:tcp:<port1>:tcp:<port2>:....:tcp:<portn>:<numPrimaryTunnelPorts>:primary:<port>:<numSecondaryTunnelPorts>:secondary:<port>",
                   this);
          }
-         this.mcastAddress = localStringTokenizer.nextToken();
-         this.mcastPort = Integer.parseInt(localStringTokenizer
+         this.mcastAddress = tokens.nextToken();
+         this.mcastPort = Integer.parseInt(tokens
                .nextToken());
-         this.mcastTtl = Integer.parseInt(localStringTokenizer.nextToken());
-         this.tcpPortCount = Integer.parseInt(localStringTokenizer
+         this.mcastTtl = Integer.parseInt(tokens.nextToken());
+         this.tcpPortCount = Integer.parseInt(tokens
                .nextToken());
          // tcpPortCount sizes the array and drives the loop: with 2, two "tcp:<port>" pairs, four
          // tokens, are read. A negative count throws NegativeArraySizeException, which neither
@@ -74,7 +74,7 @@ public final class ServerTransport
          this.tcpPorts = new int[this.tcpPortCount];
          for (int i = 0; i < this.tcpPortCount; i++)
          {
-            if (true != (localStringTokenizer.nextToken()).equals("tcp"))
+            if (true != (tokens.nextToken()).equals("tcp"))
             {
                Log2.debug(
                      "fromString: # satelliteTransport property not specified correctly, verify format",
@@ -83,12 +83,12 @@ public final class ServerTransport
                      "fromString: format - <serverName>:<serverIP>:mcast:<mcast_addr>:<mcast_port>:<mcast_ttl>:<numTCPports>:tcp:<port1>:tcp:<port2>:....:tcp:<portn>:<numPrimaryTunnelPorts>:primary:<port>:<numSecondaryTunnelPorts>:secondary:<port>",
                      this);
             }
-            String str = localStringTokenizer.nextToken();
+            String str = tokens.nextToken();
             this.tcpPorts[i] = Integer.parseInt(str);
          }
-         this.primaryTunnelCount = Integer.parseInt(localStringTokenizer
+         this.primaryTunnelCount = Integer.parseInt(tokens
                .nextToken());
-         if (true != (localStringTokenizer.nextToken()).equals("primary"))
+         if (true != (tokens.nextToken()).equals("primary"))
          {
             Log2.debug(
                   "fromString: serverTransport property not specified correctly, verify format",
@@ -97,12 +97,12 @@ public final class ServerTransport
                   "fromString: format - <serverName>:<serverIP>:mcast:<mcast_addr>:<mcast_port>:<mcast_ttl>:<numTCPports>:tcp:<port1>:tcp:<port2>:....:tcp:<portn>:<numPrimaryTunnelPorts>:primary:<port>:<numSecondaryTunnelPorts>:secondary:<port>",
                   this);
          }
-         this.primaryTunnelPort = Integer.parseInt(localStringTokenizer
+         this.primaryTunnelPort = Integer.parseInt(tokens
                .nextToken());
          // Between the primary port and the secondary count the code reads a number, the keyword
          // "socks" and another number. Both numbers are parsed as a check but not kept.
-         Integer.parseInt(localStringTokenizer.nextToken());
-         if (true != (localStringTokenizer.nextToken()).equals("socks"))
+         Integer.parseInt(tokens.nextToken());
+         if (true != (tokens.nextToken()).equals("socks"))
          {
             Log2.debug(
                   "fromString: serverTransport property not specified correctly, verify format",
@@ -111,10 +111,10 @@ public final class ServerTransport
                   "fromString: format - <serverName>:<serverIP>:mcast:<mcast_addr>:<mcast_port>:<mcast_ttl>:<numTCPports>:tcp:<port1>:tcp:<port2>:....:tcp:<portn>:<numPrimaryTunnelPorts>:primary:<port>:<numSecondaryTunnelPorts>:secondary:<port>",
                   this);
          }
-         Integer.parseInt(localStringTokenizer.nextToken());
-         this.secondaryTunnelCount = Integer.parseInt(localStringTokenizer
+         Integer.parseInt(tokens.nextToken());
+         this.secondaryTunnelCount = Integer.parseInt(tokens
                .nextToken());
-         if (true != (localStringTokenizer.nextToken()).equals("secondary"))
+         if (true != (tokens.nextToken()).equals("secondary"))
          {
             Log2.debug(
                   "fromString: serverTransport property not specified correctly, verify format",
@@ -124,26 +124,26 @@ public final class ServerTransport
                   this);
          }
          // Kept as a string, so this token is never checked as a number.
-         this.secondaryTunnelPort = localStringTokenizer.nextToken();
+         this.secondaryTunnelPort = tokens.nextToken();
          // The last three fields follow the secondary port without any keyword: a number, a host
          // string, then a number.
-         this.extraPort = Integer.parseInt(localStringTokenizer
+         this.extraPort = Integer.parseInt(tokens
                .nextToken());
-         this.extraHost = localStringTokenizer.nextToken();
-         this.extraPortNumber = Integer.parseInt(localStringTokenizer
+         this.extraHost = tokens.nextToken();
+         this.extraPortNumber = Integer.parseInt(tokens
                .nextToken());
-      } catch (NoSuchElementException localNoSuchElementException)
+      } catch (NoSuchElementException e)
       {
          // On a missing token or a bad number, fields assigned before the failure keep their new
          // values and the rest keep earlier ones. Nothing is thrown to the caller.
          Log2.error(this,
                "fromString: invalid serverString string, missing field(s): "
-                     + paramString);
-      } catch (NumberFormatException localNumberFormatException)
+                     + serverString);
+      } catch (NumberFormatException e)
       {
          Log2.error(this,
                "fromString: invalid serverString string, invalid number: "
-                     + paramString);
+                     + serverString);
       }
    }
    
@@ -153,38 +153,38 @@ public final class ServerTransport
     */
    public final String toString()
    {
-      StringBuffer localStringBuffer = new StringBuffer();
-      localStringBuffer.append(this.serverName);
-      localStringBuffer.append(":");
-      localStringBuffer.append(this.serverIp);
-      localStringBuffer.append(":mcast:");
-      localStringBuffer.append(this.mcastAddress);
-      localStringBuffer.append(":");
-      localStringBuffer.append(this.mcastPort);
-      localStringBuffer.append(":");
-      localStringBuffer.append(this.mcastTtl);
-      localStringBuffer.append(":");
-      localStringBuffer.append(this.tcpPortCount);
+      StringBuffer text = new StringBuffer();
+      text.append(this.serverName);
+      text.append(":");
+      text.append(this.serverIp);
+      text.append(":mcast:");
+      text.append(this.mcastAddress);
+      text.append(":");
+      text.append(this.mcastPort);
+      text.append(":");
+      text.append(this.mcastTtl);
+      text.append(":");
+      text.append(this.tcpPortCount);
       for (int i = 0; i < this.tcpPortCount; i++)
       {
-         localStringBuffer.append(":tcp:");
-         localStringBuffer.append(this.tcpPorts[i]);
+         text.append(":tcp:");
+         text.append(this.tcpPorts[i]);
       }
-      localStringBuffer.append(":");
-      localStringBuffer.append(this.primaryTunnelCount);
-      localStringBuffer.append(":primary:");
-      localStringBuffer.append(this.primaryTunnelPort);
-      localStringBuffer.append(":");
-      localStringBuffer.append(this.secondaryTunnelCount);
-      localStringBuffer.append(":secondary:");
-      localStringBuffer.append(this.secondaryTunnelPort);
-      localStringBuffer.append(":");
-      localStringBuffer.append(this.extraPort);
-      localStringBuffer.append(":");
-      localStringBuffer.append(this.extraHost);
-      localStringBuffer.append(":");
-      localStringBuffer.append(this.extraPortNumber);
-      return localStringBuffer.toString();
+      text.append(":");
+      text.append(this.primaryTunnelCount);
+      text.append(":primary:");
+      text.append(this.primaryTunnelPort);
+      text.append(":");
+      text.append(this.secondaryTunnelCount);
+      text.append(":secondary:");
+      text.append(this.secondaryTunnelPort);
+      text.append(":");
+      text.append(this.extraPort);
+      text.append(":");
+      text.append(this.extraHost);
+      text.append(":");
+      text.append(this.extraPortNumber);
+      return text.toString();
    }
    
    public final String getSecondaryTunnelPort()
@@ -233,12 +233,12 @@ public final class ServerTransport
    }
    
    /**
-    * paramInt must be in 0..tcpPortCount-1. Before parse(), tcpPorts is null and this throws
+    * index must be in 0..tcpPortCount-1. Before parse(), tcpPorts is null and this throws
     * NullPointerException.
     */
-   public final int getTcpPort(int paramInt)
+   public final int getTcpPort(int index)
    {
-      return this.tcpPorts[paramInt];
+      return this.tcpPorts[index];
    }
    
    public final String getExtraHost()

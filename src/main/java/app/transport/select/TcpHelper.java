@@ -21,15 +21,15 @@ public final class TcpHelper extends Thread
    
    String responseCode;
    
-   public TcpHelper(ServerEvaluator paramServerEvaluator,
-         String paramString1, String paramString2, int paramInt1,
-         String paramString3, int paramInt2, int paramInt3, int paramInt4)
+   public TcpHelper(ServerEvaluator evaluator,
+         String serverName, String address, int port,
+         String responseCode, int paramInt2, int paramInt3, int index)
    {
-      this.evaluator = paramServerEvaluator;
-      this.address = paramString2;
-      this.port = paramInt1;
-      this.responseCode = paramString3;
-      this.index = paramInt4;
+      this.evaluator = evaluator;
+      this.address = address;
+      this.port = port;
+      this.responseCode = responseCode;
+      this.index = index;
       setName("TCPHelper - " + getName());
    }
    
@@ -56,17 +56,17 @@ public final class TcpHelper extends Thread
          if ((true == done)
                && (directTcpTransport.getOutputBuffer() != null))
          {
-            ServerStatus localServerStatus1 = this.evaluator.selector.reports[ServerEvaluator
+            ServerStatus status = this.evaluator.selector.reports[ServerEvaluator
                   .reportIndex(this.evaluator)];
             int i = this.index;
-            String str1 = ServerEvaluator
+            String event = ServerEvaluator
                   .serverNames(this.evaluator)[this.index]
                   + "successful"
                   + " : "
                   + responseTime;
             // index must be in 0..9, the size of events. A larger index throws, and the handler
             // below logs the exception.
-            localServerStatus1.events[i] = str1;
+            status.events[i] = event;
             if (false == this.responseCode.equals("0000"))
             {
                ConnectionSelector localConnectionSelector1 = this.evaluator.selector;
@@ -75,36 +75,34 @@ public final class TcpHelper extends Thread
             // candidate arrives, and later replacements are silent.
             synchronized (this.evaluator.selector.chosenLock)
             {
-               ConnectionSelector localConnectionSelector2 = this.evaluator.selector;
-               Throwable localThrowable;
-               if (true == localConnectionSelector2.bestCandidate.complete)
+               ConnectionSelector selector = this.evaluator.selector;
+               if (true == selector.bestCandidate.complete)
                {
                   // The selector has taken its winner, which stays open; a later candidate is
                   // closed.
                   try
                   {
                      directTcpTransport.closeSocket();
-                  } catch (Throwable localThrowable9)
+                  } catch (Throwable ignored)
                   {
-                     localThrowable = localThrowable9;
                   }
-               } else if (true == localConnectionSelector2.hasPreferred)
+               } else if (true == selector.hasPreferred)
                {
                   // primaryServer is non-null whenever hasPreferred is true. A null server
                   // compares unequal and counts as non-primary.
-                  if (localConnectionSelector2.primaryServer
+                  if (selector.primaryServer
                         .equals(server))
                   {
-                     if (false == localConnectionSelector2.bestCandidate.ready)
+                     if (false == selector.bestCandidate.ready)
                      {
-                        localConnectionSelector2.bestCandidate.connection = directTcpTransport;
-                        localConnectionSelector2.bestCandidate.responseTime = responseTime;
-                        localConnectionSelector2.bestCandidate.ready = true;
-                        localConnectionSelector2.chosenLock.notify();
-                     } else if ((localConnectionSelector2.bestCandidate.connection
+                        selector.bestCandidate.connection = directTcpTransport;
+                        selector.bestCandidate.responseTime = responseTime;
+                        selector.bestCandidate.ready = true;
+                        selector.chosenLock.notify();
+                     } else if ((selector.bestCandidate.connection
                            .getHost()
-                           .equals(localConnectionSelector2.primaryServer))
-                           && (responseTime >= localConnectionSelector2.bestCandidate.responseTime))
+                           .equals(selector.primaryServer))
+                           && (responseTime >= selector.bestCandidate.responseTime))
                      {
                         // A primary candidate that is not faster than an existing primary one
                         // loses. Equal times keep the existing one, for example 120 ms against 120
@@ -112,77 +110,72 @@ public final class TcpHelper extends Thread
                         try
                         {
                            directTcpTransport.closeSocket();
-                        } catch (Throwable localThrowable1)
+                        } catch (Throwable ignored)
                         {
-                           localThrowable = localThrowable1;
                         }
                      } else
                      {
                         // a primary-server candidate replaces any non-primary one
                         try
                         {
-                           localConnectionSelector2.bestCandidate.connection.closeSocket();
-                        } catch (Throwable localThrowable4)
+                           selector.bestCandidate.connection.closeSocket();
+                        } catch (Throwable ignored)
                         {
-                           localThrowable = localThrowable4;
                         }
-                        localConnectionSelector2.bestCandidate.connection = directTcpTransport;
-                        localConnectionSelector2.bestCandidate.responseTime = responseTime;
+                        selector.bestCandidate.connection = directTcpTransport;
+                        selector.bestCandidate.responseTime = responseTime;
                      }
-                  } else if (!localConnectionSelector2.primaryServer
+                  } else if (!selector.primaryServer
                         .equals(server))
-                     if (false == localConnectionSelector2.bestCandidate.ready)
+                     if (false == selector.bestCandidate.ready)
                      {
-                        localConnectionSelector2.bestCandidate.connection = directTcpTransport;
-                        localConnectionSelector2.bestCandidate.responseTime = responseTime;
-                        localConnectionSelector2.bestCandidate.ready = true;
-                        localConnectionSelector2.chosenLock.notify();
-                     } else if ((localConnectionSelector2.bestCandidate.connection
+                        selector.bestCandidate.connection = directTcpTransport;
+                        selector.bestCandidate.responseTime = responseTime;
+                        selector.bestCandidate.ready = true;
+                        selector.chosenLock.notify();
+                     } else if ((selector.bestCandidate.connection
                            .getHost()
-                           .equals(localConnectionSelector2.primaryServer))
-                           || (responseTime >= localConnectionSelector2.bestCandidate.responseTime))
+                           .equals(selector.primaryServer))
+                           || (responseTime >= selector.bestCandidate.responseTime))
                      {
                         // A non-primary candidate loses to any primary one, and also to a
                         // non-primary one that is as fast or faster.
                         try
                         {
                            directTcpTransport.closeSocket();
-                        } catch (Throwable localThrowable2)
+                        } catch (Throwable ignored)
                         {
-                           localThrowable = localThrowable2;
                         }
                      } else
                      {
                         try
                         {
-                           localConnectionSelector2.bestCandidate.connection.closeSocket();
-                        } catch (Throwable localThrowable5)
+                           selector.bestCandidate.connection.closeSocket();
+                        } catch (Throwable ignored)
                         {
-                           localThrowable = localThrowable5;
                         }
-                        localConnectionSelector2.bestCandidate.responseTime = responseTime;
-                        localConnectionSelector2.bestCandidate.connection = directTcpTransport;
+                        selector.bestCandidate.responseTime = responseTime;
+                        selector.bestCandidate.connection = directTcpTransport;
                      }
-               } else if (responseTime < localConnectionSelector2.bestCandidate.responseTime)
+               } else if (responseTime < selector.bestCandidate.responseTime)
                {
                   // Without a preference, only a strictly faster probe wins: 90 ms replaces 120
                   // ms, but 120 ms does not.
-                  if (localConnectionSelector2.bestCandidate.connection != null)
+                  if (selector.bestCandidate.connection != null)
                   {
                      try
                      {
-                        localConnectionSelector2.bestCandidate.connection.closeSocket();
-                     } catch (Throwable localThrowable6)
+                        selector.bestCandidate.connection.closeSocket();
+                     } catch (Throwable ignored)
                      {
-                        localThrowable = localThrowable6;
                      }
                   }
-                  localConnectionSelector2.bestCandidate.responseTime = responseTime;
-                  localConnectionSelector2.bestCandidate.connection = directTcpTransport;
-                  if (false == localConnectionSelector2.bestCandidate.ready)
+                  selector.bestCandidate.responseTime = responseTime;
+                  selector.bestCandidate.connection = directTcpTransport;
+                  if (false == selector.bestCandidate.ready)
                   {
-                     localConnectionSelector2.bestCandidate.ready = true;
-                     localConnectionSelector2.chosenLock.notify();
+                     selector.bestCandidate.ready = true;
+                     selector.chosenLock.notify();
                   }
                } else
                {
@@ -191,49 +184,48 @@ public final class TcpHelper extends Thread
                      // closeSocket() is called here on the newly probed transport, never on the one
                      // already kept.
                      directTcpTransport.closeSocket();
-                  } catch (Throwable localThrowable3)
+                  } catch (Throwable ignored)
                   {
-                     localThrowable = localThrowable3;
                   }
                }
             }
          } else
          {
-            ServerStatus localServerStatus2 = this.evaluator.selector.reports[ServerEvaluator
+            ServerStatus status = this.evaluator.selector.reports[ServerEvaluator
                   .reportIndex(this.evaluator)];
             int j = this.index;
-            String str2 = ServerEvaluator
+            String event = ServerEvaluator
                   .serverNames(this.evaluator)[this.index]
                   + "failed";
-            localServerStatus2.events[j] = str2;
+            status.events[j] = event;
             try
             {
                directTcpTransport.closeSocket();
-            } catch (Throwable localThrowable7)
+            } catch (Throwable ignored)
             {
             }
          }
-      } catch (Exception localException)
+      } catch (Exception e)
       {
          if (directTcpTransport != null)
          {
             try
             {
                directTcpTransport.closeSocket();
-            } catch (Throwable localThrowable8)
+            } catch (Throwable ignored)
             {
             }
          }
          // IOExceptions are logged without a stack trace. Other exceptions also get a trace.
-         if (localException instanceof IOException)
+         if (e instanceof IOException)
          {
             Log2.error(this, "run: IO exception thrown in TCP helper: "
-                  + localException);
+                  + e);
          } else
          {
             Log2.error(this, "run: exception thrown in TCP helper: "
-                  + localException);
-            Log2.logException(localException);
+                  + e);
+            Log2.logException(e);
          }
       }
    }
