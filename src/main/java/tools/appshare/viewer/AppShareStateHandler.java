@@ -1215,12 +1215,13 @@ protected void updatePointerShape(int len, byte[] data) {
     	Log2.debug("processRectChanges: size = "+count, 62, this);
     	
     	// Split rectangles that are too large into smaller ones
+    	int bytesPerPixel = mColorDepth == 32 ? 3 : 1;
     	for(int k=0; k< chunks.length; k++){
     		Log2.debug("  first FOR, RECT# "+k, 62, this); 
             ASRectangle r = chunks[k];
-            if( r.width()* r.height() * (mColorDepth == 32 ? 3 : 1) > 65000.0F){
+            if( r.width()* r.height() * bytesPerPixel > 65000.0F){
             	Log2.debug("  inside if, r.width*r.height: "+r.width()* r.height(), 62, this); 
-            	ASRectangle[] childrens = r.split(mColorDepth == 32 ? 3 : 1);
+            	ASRectangle[] childrens = r.split(bytesPerPixel);
             	Log2.debug("  after split, number of rects: "+ childrens.length, 62, this); 
             	
                 ASRectangle[] newRectArray = new ASRectangle[chunks.length -1 + childrens.length];
