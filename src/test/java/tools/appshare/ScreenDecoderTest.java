@@ -6,6 +6,7 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 
 import java.util.Arrays;
 
@@ -48,6 +49,9 @@ public class ScreenDecoderTest {
         // 24-bit, raw: blue, green, red per pixel
         receive(state, bytes(2, 0, 1, 0, 0, 0, 0, 0, 2, 0, 1, 32, 0, 0, 6, 0x33, 0x22, 0x11, 0x66, 0x55, 0x44));
         assertEquals(Arrays.asList(0x112233, 0x445566, 0x8080), Arrays.asList(state.getImageInt()[0], state.getImageInt()[1], state.getImageInt()[2]));
+        // only those two pixels are shared; the rest still holds the invalid pattern
+        assertEquals(new Rect(0, 0, 2, 1), state.getSharedRect());
+        assertEquals(2, state.getSnapshot().getWidth());
         // 24-bit, compressed: two literal pixels, then a foreground run of two
         receive(state, bytes(2, 0, 1, 0, 2, 0, 0, 0, 2, 0, 2, 32, 1, 0, 6, 0xE2, 0x7C, 0x00, 0x03, 0xE0, 0x02));
         int[] image = state.getImageInt();

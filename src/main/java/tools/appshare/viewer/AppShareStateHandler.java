@@ -400,7 +400,7 @@ public class AppShareStateHandler {
     /**
      * Finds the part of the desktop image that is not covered by the invalid pattern.
      * 
-     * @return a Rect holding the left and top edges followed by the width and height of the shared region
+     * @return a Rect holding the shared region's edges, right and bottom exclusive
      */
     public Rect getSharedRect() {
         int left = 0;
@@ -430,7 +430,7 @@ public class AppShareStateHandler {
                             ? mPixels24[row*mImageWidth + col] != mInvalid24Color1 && mPixels24[row*mImageWidth + col] != mInvalid24Color2
                             : mPixels8[row*mImageWidth + col] != mInvalidColor1 && mPixels8[row*mImageWidth + col] != mInvalidColor2;
                     if (valid) {
-                        width = col - left;
+                        width = col - left + 1;
                         break;
                     }
                 }
@@ -457,7 +457,7 @@ public class AppShareStateHandler {
                             ? mPixels24[row*mImageWidth + col] != mInvalid24Color1 && mPixels24[row*mImageWidth + col] != mInvalid24Color2
                             : mPixels8[row*mImageWidth + col] != mInvalidColor1 && mPixels8[row*mImageWidth + col] != mInvalidColor2;
                     if (valid) {
-                        height = row - top;
+                        height = row - top + 1;
                         break;
                     }
                 }
@@ -468,7 +468,7 @@ public class AppShareStateHandler {
             else
                 Log2.error(this, "could not recalulate shared region.  mPixels8.length=" + mPixels8.length);
         }
-        return new Rect(left, top, width, height);
+        return new Rect(left, top, left + width, top + height);
     }
 
 //======================================================================
