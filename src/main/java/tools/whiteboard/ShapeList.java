@@ -283,7 +283,7 @@ public class ShapeList implements PropertyValue{
 	
 	/**
 	 * Reads in the same order serializeOut writes: shapes, an int commitIndex, then a short image
-	 * code. The image code is checked, and the list is left without an image either way.
+	 * code followed by the URL or the image bytes that serializeOut writes with it.
 	 */
 	public void serializeIn(DataInputStream in) throws IOException{
 		synchronized(this){
@@ -303,6 +303,15 @@ public class ShapeList implements PropertyValue{
 			}else{
 				myImageBytes = null;
 				myImageURL = null;
+				if (imgType == ShapeList.IMAGE_URL){
+					myImageURL = in.readUTF();
+				}else if (imgType == ShapeList.IMAGE_BYTES_COMPRESSED){
+					int compressedLength = in.readInt();
+					int length = in.readInt();
+					byte[] data = new byte[compressedLength == 0 ? length : compressedLength];
+					in.readFully(data);
+					myImageBytes = compressedLength == 0 ? data : new ZlibCompressor().decompress(data, compressedLength, length);
+				}
 			}
 		}
 	}

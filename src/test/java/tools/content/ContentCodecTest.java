@@ -1,5 +1,6 @@
 package tools.content;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -26,6 +27,7 @@ import protocol.Message2;
 import tools.whiteboard.IWBShapeConstants.WBRTTI;
 import tools.whiteboard.QFont;
 import tools.whiteboard.QtShapeData;
+import tools.whiteboard.ShapeList;
 import tools.whiteboard.clientNext.WBMetaShape;
 
 /** The whiteboard's shapes and the agenda travel through the message codec unchanged. */
@@ -80,6 +82,20 @@ public class ContentCodecTest {
             assertEquals(7, request.getInt(0));
             assertEquals(sent.getRTTI().toString(), sent, new WBMetaShape((QtShapeData) request.getObject(1)));
         }
+    }
+
+    @Test
+    public void aShapeListKeepsItsImageAndWhatFollowsIt() throws Exception {
+        ShapeList withUrl = new ShapeList();
+        withUrl.setImageURLString("https://h/board.png");
+        ShapeList withBytes = new ShapeList();
+        byte[] image = new byte[600];
+        image[599] = 7;
+        withBytes.setImageBytes(image);
+        Message2 message = travel(new Message2(390, withUrl, withBytes, new IntHolder(9)));
+        assertEquals("https://h/board.png", ((ShapeList) message.getObject(0)).getImageURLString());
+        assertArrayEquals(image, ((ShapeList) message.getObject(1)).getImageBytes());
+        assertEquals(9, message.getInt(2));
     }
 
     @Test
