@@ -20,8 +20,7 @@ import logging.Log2;
 import socket.SocketWrapper;
 
 /**
- * Opens the connection through an HTTP proxy using CONNECT. TLS is added only for secure port-443
- * targets.
+ * Opens the connection through an HTTP proxy using CONNECT. TLS is added for secure targets.
  */
 public final class ProxyTunnelTransport extends androidx.activity.result.Transport {
     private SocketWrapper connection;
@@ -155,8 +154,7 @@ public final class ProxyTunnelTransport extends androidx.activity.result.Transpo
         try {
             socket = new Socket(proxyHost, proxyPort);
             tunnelThroughProxy(socket, targetHost, targetPort);
-            // With useSsl on any port other than 443, the tunnel stays plain.
-            if (useSsl && (targetPort == 443)) {
+            if (useSsl) {
                 // autoClose is true, so closing the TLS socket also closes the tunnel socket.
                 Socket directSocket = ((SSLSocketFactory)SSLSocketFactory
                         .getDefault()).createSocket(socket, targetHost,

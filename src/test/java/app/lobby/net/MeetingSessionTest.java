@@ -3,10 +3,18 @@ package app.lobby.net;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.net.InetAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.Collections;
+import java.util.List;
 import java.util.Vector;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -166,6 +174,41 @@ public class MeetingSessionTest {
         new Thread(login).start();
         assertEquals(1, (int) login.get(10, TimeUnit.SECONDS));
         dropping.close();
+    }
+
+    @Test
+    public void aSecureTunnelSpeaksTlsPastTheProxyOnAnyPort() throws Exception {
+        ServerSocket proxy = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+        ProxySelector system = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return Collections.singletonList(new Proxy(Proxy.Type.HTTP, proxy.getLocalSocketAddress()));
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
+        new Thread(() -> {
+            try {
+                new ProxyTunnelTransport(7010, "127.0.0.1", true).open();
+            } catch (IOException e) {
+            }
+        }).start();
+        try (Socket tunnel = proxy.accept()) {
+            BufferedReader request = new BufferedReader(new InputStreamReader(tunnel.getInputStream(), "US-ASCII"));
+            assertEquals("CONNECT 127.0.0.1:7010 HTTP/1.0", request.readLine());
+            while (!request.readLine().isEmpty()) {
+            }
+            tunnel.getOutputStream().write("HTTP/1.0 200 Connection established\r\n\r\n".getBytes("US-ASCII"));
+            tunnel.setSoTimeout(5000);
+            // a TLS handshake record, not silence on a plain tunnel
+            assertEquals(0x16, tunnel.getInputStream().read());
+        } finally {
+            ProxySelector.setDefault(system);
+            proxy.close();
+        }
     }
 
     @Test
