@@ -141,6 +141,8 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
     /** The shared screen, zoomed, is as wide as the space it has. */
     public static boolean fullWidth;
     private static boolean audioFocusLost;
+    /** The handler that was in place before the first meeting screen: it still ends the app after a crash report. */
+    private static Thread.UncaughtExceptionHandler previousExceptionHandler;
     private PeoplePanelPerson micPerson;
     private String sessionKey;
     private NativeWebRtcContextRegistry webRtcRegistry;
@@ -2311,6 +2313,9 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (!(Thread.getDefaultUncaughtExceptionHandler() instanceof MelviVanActivity)) {
+            previousExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
+        }
         Thread.setDefaultUncaughtExceptionHandler(this);
         getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -3119,6 +3124,9 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
                     .append(crashDetails).toString());
         } catch (Exception fatalErr) {
             fatalErr.printStackTrace();
+        }
+        if (previousExceptionHandler != null) {
+            previousExceptionHandler.uncaughtException(thread, throwable);
         }
     }
 

@@ -10,15 +10,20 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.garrinix.melvivan.R;
 
 import org.junit.Test;
 
-/** An invitation by e-mail with the meeting's guest link, and a crash reported by e-mail. */
+/** An invitation by e-mail with the meeting's guest link, and a crash reported by e-mail, then handed on. */
 public class MailTest extends MeetingTestBase {
 
     @Test
     public void inviteMailCarriesTheGuestLinkAndACrashIsReportedByMail() throws Exception {
+        List<Throwable> passedOn = new ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> passedOn.add(e));
         signIn("carol", "carol-pw");
         joinFromList("Design review");
         waitFor(() -> joined(screen), "meeting");
@@ -44,5 +49,7 @@ public class MailTest extends MeetingTestBase {
         assertEquals(Intent.ACTION_SENDTO, report.getAction());
         String details = report.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(details, details.contains("User = carol") && details.contains("broken on purpose"));
+        // then handed on to the handler that ends the app
+        assertEquals("broken on purpose", passedOn.get(0).getMessage());
     }
 }
