@@ -4,8 +4,7 @@
  * the REST API of meetings, enrollments and users (a valid sign-in token on every /api call but
  * the sign-in itself, else 401), and the meetings' links (MeetingSettings), which point the app at
  * the meeting server it was told of. HTTPS on 127.0.0.1 with the self-signed key the build makes
- * (target/webserver.p12), and the same on a plain HTTP listener (the next port) for the sign-in
- * link, whose protocol is http://. One handler per path; data in WebData, seeded from seed.json.
+ * (target/webserver.p12). One handler per path; data in WebData, seeded from seed.json.
  *
  * Alone (with a meeting server): mvn -q test-compile exec:java -Dexec.classpathScope=test
  * -Dexec.mainClass=webserver.WebServer [-Dport=8443] [-Dmeetingport=7010]
@@ -14,9 +13,7 @@ package webserver;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
-import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.FileInputStream;
@@ -48,9 +45,8 @@ public final class WebServer {
     private final MeetingSettings meetingSettings = new MeetingSettings(data);
     private final Recordings recordings = new Recordings(data, meetingSettings);
     private final HttpsServer server;
-    private final HttpServer plain;
 
-    /** Starts on 127.0.0.1 at the port (0: any free one), plain HTTP at the next one (0: any free one). */
+    /** Starts on 127.0.0.1 at the port (0: any free one). */
     public WebServer(int port) throws Exception {
         data.load();
         KeyStore keys = KeyStore.getInstance("PKCS12");
@@ -63,13 +59,11 @@ public final class WebServer {
         ssl.init(keyManagers.getKeyManagers(), null, null);
         server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
-        plain = HttpServer.create(new InetSocketAddress("127.0.0.1", port == 0 ? 0 : port + 1), 0);
         server.setExecutor(Executors.newFixedThreadPool(4, r -> {
             Thread t = new Thread(r, "webserver");
             t.setDaemon(true);
             return t;
         }));
-        plain.setExecutor(server.getExecutor());
         handle("/SiteRoots/main/Install/SMOS/SmosConfig.jsp", this::smosConfig);
         handle("/", this::siteConfig);
         handle("/saml/", this::singleSignOn);
@@ -86,17 +80,11 @@ public final class WebServer {
         handle("/scaleimage/", content::thumbnail);
         handle("/SiteRoots/main/", content::page);
         server.start();
-        plain.start();
     }
 
     /** The server name the app is given: 127.0.0.1:port. */
     public String serverName() {
         return "127.0.0.1:" + server.getAddress().getPort();
-    }
-
-    /** The same server's name on its plain HTTP listener. */
-    public String plainServerName() {
-        return "127.0.0.1:" + plain.getAddress().getPort();
     }
 
     /** The meeting server the meetings' links point at (started by whoever starts this server). */
@@ -111,7 +99,6 @@ public final class WebServer {
 
     public void stop() {
         server.stop(0);
-        plain.stop(0);
     }
 
     public static void main(String[] args) throws Exception {
@@ -119,7 +106,7 @@ public final class WebServer {
         meetingserver.MeetingServer meetings = new meetingserver.MeetingServer(Integer.parseInt(System.getProperty("meetingport", "7010")));
         meetings.start();
         server.setMeetingServer(meetings);
-        System.out.println("web server on https://" + server.serverName() + " and http://" + server.plainServerName() + ", meeting server on 127.0.0.1:" + meetings.getPort());
+        System.out.println("web server on https://" + server.serverName() + ", meeting server on 127.0.0.1:" + meetings.getPort());
         System.out.println("sites: " + server.data.sites.keySet());
         for (JSONObject user : server.data.users.values()) {
             System.out.println("user " + user.getString("login") + " / " + user.getString("password") + " on " + user.get("sites"));
@@ -157,7 +144,7 @@ public final class WebServer {
         }
 
         String base() {
-            return (exchange instanceof HttpsExchange ? "https://" : "http://") + exchange.getRequestHeaders().getFirst("Host");
+            return "https://" + exchange.getRequestHeaders().getFirst("Host");
         }
     }
 
@@ -166,7 +153,7 @@ public final class WebServer {
     }
 
     private void handle(String context, Handler handler) {
-        HttpHandler forward = new HttpHandler() {
+        server.createContext(context, new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
                 try {
@@ -177,9 +164,7 @@ public final class WebServer {
                     exchange.close();
                 }
             }
-        };
-        server.createContext(context, forward);
-        plain.createContext(context, forward);
+        });
     }
 
     static void send(HttpExchange exchange, int status, String body) throws IOException {

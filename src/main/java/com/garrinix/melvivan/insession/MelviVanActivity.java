@@ -1631,7 +1631,7 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
                                 credPayload.put("siteName", siteName);
                                 credPayload.put("username", userName);
                                 savePayload.put("credentials", credPayload);
-                                savePayload.put("protocol", "http://");
+                                savePayload.put("protocol", "https://");
                                 AppSession.storeSession(savePayload, this);
                                 appSession.saveSession(savePayload, null);
                             } catch (JSONException jsonEx) {

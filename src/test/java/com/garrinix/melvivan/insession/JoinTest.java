@@ -69,7 +69,7 @@ public class JoinTest extends MeetingTestBase {
 
     @Test
     public void bootstrapLinkSavesTheSignInAndOpensTheLauncher() throws Exception {
-        screen = open(signInLink(web.plainServerName() + "/demo/carol"));
+        screen = open(signInLink(web.serverName() + "/demo/carol"));
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(HomePageActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(screen.isFinishing());
