@@ -143,6 +143,12 @@ public class ContentJobsTest extends MeetingTestBase {
         waitFor(() -> java.util.Arrays.equals(new int[] {1, 50, session().getLocalClientId()}, playerState(carol.session)), "play(50) at carol");
         page.paused();
         waitFor(() -> java.util.Arrays.equals(new int[] {2, 50, session().getLocalClientId()}, playerState(carol.session)), "pause() at carol");
+
+        // on to the next item and back: the player is put in again
+        screen.onRightAgendaClick(null);
+        waitFor(() -> item(session()) == 8, "the next item");
+        screen.onLeftAgendaClick(null);
+        waitFor(() -> item(session()) == 7 && holder.getChildCount() == 1, "the player again");
     }
 
     /** The embedded player's state in the room (property 201: play 1 or pause 2, seconds, client). */

@@ -1579,7 +1579,7 @@ public class MelviVanActivity extends Activity implements Thread.UncaughtExcepti
 
     static void playYoutube(MelviVanActivity activity, String videoId) {
         YoutubeRenderer renderer = activity.youtubeRenderer;
-        if (renderer == null || !renderer.getVideoId().equals(videoId)) {
+        if (renderer == null || !renderer.getVideoId().equals(videoId) || !renderer.isPlayerLoaded()) {
             (activity.youtubeRenderer = new YoutubeRenderer(activity, videoId, activity.messenger,
                     activity.permissionFlags)).render();
         }
